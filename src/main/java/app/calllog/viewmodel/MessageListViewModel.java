@@ -1,0 +1,30 @@
+package app.calllog.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import app.dialogs.ListUpdateObserver;
+import app.monitor.ExcludedContactDao;
+
+import com.bradevio.ixnelio.database.AppDatabase;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+public class MessageListViewModel extends AndroidViewModel {
+    public final ExcludedContactDao repository;
+    public final MutableLiveData templates;
+    public final HashSet selected;
+
+    public MessageListViewModel(Application app) {
+        super(app);
+        repository = new ExcludedContactDao(AppDatabase.getInstance(app));
+        // templates starts as an empty list, so observers see an empty list rather than null
+        // before the first database result arrives.
+        templates = new MutableLiveData(new ArrayList());
+        selected = new HashSet();
+        repository.getAll().observeForever(new ListUpdateObserver(10, this));
+    }
+}

@@ -1,0 +1,252 @@
+package app.carousel;
+
+import app.monitor.ExcludedContactDao;
+import app.monitor.MonitorHelper;
+import app.monitor.RecurringMessageRepository;
+import app.monitor.ReminderRepository;
+
+import app.calls.dao.CallLogDao;
+import app.calls.dao.SubscriptionManager;
+
+import app.ixnelio.helpers.DispatchTask;
+import app.ixnelio.helpers.TaskRunnable;
+
+import app.calllog.ui.fragments.FragmentHolder;
+
+import app.tasks.ExcludedContactTask;
+import app.tasks.RecurringMessageDeleteTask;
+
+import androidx.lifecycle.A_2;
+import androidx.lifecycle.D_2;
+
+import com.bradevio.ixnelio.R;
+
+import app.dialogs.CustomerTemplateObserver;
+
+import app.reminder.AddReminderFragment;
+import app.reminder.CompletedRemindersFragment;
+import app.reminder.CompletedRemindersFragment2;
+import app.reminder.ReminderListFragment;
+import app.reminder.ReminderListFragment2;
+import app.reminder.UpdateResultObserver;
+
+import app.calllog.viewmodel.BirthReminderTask;
+import app.calllog.viewmodel.BirthReminderViewModel;
+import app.calllog.viewmodel.CustomerReminderViewModel;
+import app.calllog.viewmodel.CustomerReminderViewModel2;
+import app.calllog.viewmodel.MessageListViewModel;
+import app.calllog.viewmodel.MessageTemplateViewModel;
+import app.calllog.viewmodel.ReminderInsertTask;
+import app.calllog.viewmodel.ReminderSaveTask;
+import app.calllog.viewmodel.ReminderViewModel;
+import app.calllog.viewmodel.TemplateViewModel;
+import app.calllog.viewmodel.TemplateWriteTask;
+
+/**
+ * Shared button handler for many dialogs. actionId decides what target and payload are cast to, so
+ * every instance must be created with the types its branch expects, or the click throws
+ * ClassCastException.
+ */
+public final class ActionDialogListener implements android.content.DialogInterface.OnClickListener {
+    public final int actionId;
+    public final Object payload;
+    public final Object target;
+
+    public ActionDialogListener(Object target, int i, Object payload) {
+        this.actionId = i;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(android.content.DialogInterface dialog, int which) {
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (this.actionId) {
+            case 0:
+                String[] permissions = com.bradevio.ixnelio.MainActivity.permissions;
+                com.bradevio.ixnelio.MainActivity mainActivity = (com.bradevio.ixnelio.MainActivity) target;
+                mainActivity.getClass();
+                // The payload's editor field must hold a SharedPreferences.Editor. apply() updates
+                // the in-memory preferences immediately, so checkSubscription already runs without
+                // the old stop reason.
+                android.content.SharedPreferences.Editor editor = (android.content.SharedPreferences.Editor) ((ReminderRepository) payload).editor;
+                editor.remove("service_stop_reason");
+                editor.apply();
+                mainActivity.subscriptionChecker.checkSubscription();
+                return;
+            case 1:
+                com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity customerReminderTemplateActivity = (com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity) target;
+                TemplateViewModel templateViewModel = customerReminderTemplateActivity.viewModel;
+                templateViewModel.getClass();
+                A_2 result = new D_2();
+                // The task gets the same result object that is observed on the next line, with the
+                // activity as owner. The outcome is therefore handled only through that observer.
+                com.bradevio.ixnelio.database.AppDatabase.executor.execute(new TaskRunnable(templateViewModel, (com.bradevio.ixnelio.models.CustomerReminderTemplate) payload, result, 12));
+                result.e(customerReminderTemplateActivity, new CustomerTemplateObserver(customerReminderTemplateActivity, 1));
+                return;
+            case 2:
+                com.bradevio.ixnelio.activities.ExcludedContactsListActivity excludedContactsListActivity = (com.bradevio.ixnelio.activities.ExcludedContactsListActivity) target;
+                MessageListViewModel messageListViewModel = excludedContactsListActivity.viewModel;
+                ExcludedContactDao excludedContactDao = messageListViewModel.repository;
+                excludedContactDao.getClass();
+                com.bradevio.ixnelio.models.ExcludedContact excludedContact = (com.bradevio.ixnelio.models.ExcludedContact) payload;
+                ((java.util.concurrent.ExecutorService) excludedContactDao.executor).execute(new ExcludedContactTask(excludedContactDao, excludedContact, 1));
+                messageListViewModel.selected.remove(excludedContact);
+                A_2 contactsData = messageListViewModel.templates;
+                java.util.List list = (java.util.List) contactsData.d();
+                // If no list has been loaded yet, only the stored row is deleted.
+                if (list != null) {
+                    list.remove(excludedContact);
+                    contactsData.l(list);
+                }
+                android.widget.Toast.makeText(excludedContactsListActivity, "Contact deleted", 0).show();
+                return;
+            case 3:
+                com.bradevio.ixnelio.models.ServiceTemplate serviceTemplate = (com.bradevio.ixnelio.models.ServiceTemplate) payload;
+                com.bradevio.ixnelio.activities.ServiceListActivity serviceListActivity = (com.bradevio.ixnelio.activities.ServiceListActivity) ((FragmentHolder) target).owner;
+                try {
+                    // Deletes by _id with a bound argument. For example, id 42 becomes "_id = ?"
+                    // with {"42"}. The list reload and toast run only if the delete does not
+                    // throw.
+                    String[] whereArgs = {String.valueOf(serviceTemplate.getId())};
+                    serviceListActivity.dbHelper.getWritableDatabase().delete("service_templates", "_id = ?", whereArgs);
+                    serviceListActivity.loadTemplates();
+                    android.widget.Toast.makeText(serviceListActivity, "Template deleted successfully", 0).show();
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("ServiceListActivity", "Error deleting template", e);
+                    android.widget.Toast.makeText(serviceListActivity, "Error deleting template", 0).show();
+                    return;
+                }
+            case 4:
+                CustomerReminderViewModel customerReminderViewModel = ((CompletedRemindersFragment) target).viewModel;
+                customerReminderViewModel.getClass();
+                com.bradevio.ixnelio.database.AppDatabase.executor.execute(new DispatchTask(customerReminderViewModel, 22, (com.bradevio.ixnelio.models.CustomerReminder) payload));
+                return;
+            case 5:
+                CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) ((FragmentHolder) target).owner;
+                ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
+                reminderViewModel.getClass();
+                reminderViewModel.executor.execute(new ReminderInsertTask(reminderViewModel, (com.bradevio.ixnelio.models.Reminder) payload, 2));
+                android.widget.Toast.makeText(completedRemindersFragment2.Q(), "Reminder deleted", 0).show();
+                return;
+            case 6:
+                AddReminderFragment addReminderFragment = (AddReminderFragment) target;
+                android.widget.EditText editText = (android.widget.EditText) payload;
+                addReminderFragment.getClass();
+                try {
+                    // Empty or non-numeric text throws NumberFormatException, and zero or negative
+                    // numbers are rejected. Both cases uncheck the custom chip. For example, "7"
+                    // adds 7 and labels the chip "7 Days".
+                    int parseInt = Integer.parseInt(editText.getText().toString());
+                    if (parseInt <= 0) {
+                        android.widget.Toast.makeText(addReminderFragment.Q(), "Please enter a valid number of days", 0).show();
+                        ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.customChip)).setChecked(false);
+                        return;
+                    }
+                    java.util.ArrayList arrayList = addReminderFragment.selectedDays;
+                    // A day count that is already selected is ignored, and the chip's text and
+                    // checked state are left unchanged.
+                    if (!arrayList.contains(Integer.valueOf(parseInt))) {
+                        arrayList.add(Integer.valueOf(parseInt));
+                        com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.customChip);
+                        chip.setText(parseInt + " Days");
+                        chip.setChecked(true);
+                        return;
+                    }
+                    return;
+                } catch (NumberFormatException e) {
+                    android.widget.Toast.makeText(addReminderFragment.Q(), "Please enter a valid number", 0).show();
+                    ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.customChip)).setChecked(false);
+                    return;
+                }
+            case 7:
+                ReminderListFragment reminderListFragment = (ReminderListFragment) target;
+                com.bradevio.ixnelio.models.CustomerReminder customerReminder = (com.bradevio.ixnelio.models.CustomerReminder) payload;
+                CustomerReminderViewModel2 customerReminderViewModel2 = reminderListFragment.viewModel;
+                customerReminderViewModel2.getClass();
+                D_2 updateResult = new D_2();
+                // The update result is observed with the fragment's owner from r().
+                // UpdateResultObserver receives the same reminder so it can act on it once the
+                // save reports back.
+                com.bradevio.ixnelio.database.AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder, updateResult, 0));
+                updateResult.e(reminderListFragment.r(), new UpdateResultObserver(reminderListFragment, customerReminder, 2));
+                return;
+            case 8:
+                ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) target).owner;
+                ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
+                reminderViewModel2.getClass();
+                reminderViewModel2.executor.execute(new ReminderInsertTask(reminderViewModel2, (com.bradevio.ixnelio.models.Reminder) payload, 2));
+                android.widget.Toast.makeText(reminderListFragment2.Q(), "Reminder deleted", 0).show();
+                return;
+            case 9:
+                com.bradevio.ixnelio.ui.BirthReminderActivity birthReminderActivity = (com.bradevio.ixnelio.ui.BirthReminderActivity) target;
+                BirthReminderViewModel birthReminderViewModel = birthReminderActivity.viewModel;
+                birthReminderViewModel.getClass();
+                birthReminderViewModel.executor.execute(new BirthReminderTask(birthReminderViewModel, (com.bradevio.ixnelio.models.BirthReminder) payload, 3));
+                return;
+            case 10:
+                int i = com.bradevio.ixnelio.ui.RecurringMessageActivity.NO_VALUE;
+                com.bradevio.ixnelio.ui.RecurringMessageActivity recurringMessageActivity = (com.bradevio.ixnelio.ui.RecurringMessageActivity) target;
+                com.bradevio.ixnelio.models.RecurringMessage recurringMessage = (com.bradevio.ixnelio.models.RecurringMessage) payload;
+                recurringMessageActivity.getClass();
+                try {
+                    // The try covers only handing the task to the executor. Errors thrown later on
+                    // the executor thread are not caught here.
+                    RecurringMessageRepository repository = recurringMessageActivity.viewModel.repository;
+                    repository.getClass();
+                    ((java.util.concurrent.ExecutorService) repository.executor).execute(new RecurringMessageDeleteTask(repository, recurringMessage, 2));
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("RecurringMessageActivity", "Error deleting message", e);
+                    android.widget.Toast.makeText(recurringMessageActivity, "Error deleting message", 0).show();
+                    return;
+                }
+            case 11:
+                MessageTemplateViewModel messageTemplateViewModel = ((com.bradevio.ixnelio.ui.TemplateManagementActivity) target).viewModel;
+                messageTemplateViewModel.getClass();
+                messageTemplateViewModel.executor.execute(new TemplateWriteTask(messageTemplateViewModel, (com.bradevio.ixnelio.models.MessageTemplate) payload, 2));
+                return;
+            case 12:
+                com.bradevio.ixnelio.models.UserProfile userProfile = (com.bradevio.ixnelio.models.UserProfile) target;
+                String whiteLabelSupportNumber = userProfile.getWhiteLabelSupportNumber();
+                android.app.Activity activity = (android.app.Activity) payload;
+                // A null or empty support number is logged and toasted, and no fallback number is
+                // used here.
+                if (whiteLabelSupportNumber != null && !whiteLabelSupportNumber.isEmpty()) {
+                    try {
+                        // Only digits and '+' are kept from the number, while the message text is
+                        // URI-encoded, including its newline. For example, "+1 (555) 010-0199"
+                        // becomes "+15550100199".
+                        String str = "https://api.whatsapp.com/send/?phone=" + whiteLabelSupportNumber.replaceAll("[^0-9+]", "") + "&text=" + android.net.Uri.encode("Hello, I need to renew my subscription for " + userProfile.getWhiteLabelName() + "\nMy registered number: " + userProfile.getMobile());
+                        android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW");
+                        intent.setData(android.net.Uri.parse(str));
+                        activity.startActivity(intent);
+                        android.util.Log.d("SubscriptionManager", "Opening WhatsApp with support contact: ".concat(whiteLabelSupportNumber));
+                    } catch (Exception e) {
+                        android.util.Log.e("SubscriptionManager", "Error opening WhatsApp", e);
+                        android.widget.Toast.makeText(activity, "Could not open WhatsApp. Please try again later.", 0).show();
+                    }
+                } else {
+                    android.util.Log.e("SubscriptionManager", "Support contact is null or empty");
+                    android.widget.Toast.makeText(activity, "Support contact not available. Please try again later.", 0).show();
+                }
+                break;
+            default:
+                // Opens the profile screen marked as coming from the subscription dialog and
+                // closes that dialog. The profile refresh then continues in the background through
+                // MonitorHelper.
+                SubscriptionManager subscriptionManager = (SubscriptionManager) target;
+                subscriptionManager.getClass();
+                android.app.Activity currentActivity = (android.app.Activity) payload;
+                android.content.Intent intent = new android.content.Intent(currentActivity, com.bradevio.ixnelio.activities.ProfileInfoActivity.class);
+                intent.putExtra("from_subscription_dialog", true);
+                currentActivity.startActivity(intent);
+                subscriptionManager.dismissDialog();
+                android.widget.Toast.makeText(currentActivity, R.string.right_now_we_would_redirect_to_upgrade_subscription, 0).show();
+                ((CallLogDao) subscriptionManager.profileSource).refreshProfile(new MonitorHelper(subscriptionManager, currentActivity));
+                return;
+        }
+    }
+}

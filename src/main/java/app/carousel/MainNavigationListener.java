@@ -1,0 +1,206 @@
+package app.carousel;
+
+import com.bradevio.ixnelio.MainActivity;
+import com.bradevio.ixnelio.R;
+
+/**
+ * One click listener serves MainActivity's navigation buttons, and actionId selects the
+ * destination. Most branches catch launch failures, log under the "MainActivity" tag and show a
+ * toast, so a screen that fails to open does not take the main activity down.
+ */
+public final class MainNavigationListener implements android.view.View.OnClickListener {
+    public final int actionId;
+    public final MainActivity activity;
+
+    public MainNavigationListener(MainActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        MainActivity activity = this.activity;
+        switch (this.actionId) {
+            case 0: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    // No parent is passed, so the layout is inflated detached. It is attached when
+                    // the dialog is built from the builder below.
+                    android.view.View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_support, (android.view.ViewGroup) null);
+                    // If inflation returns null, nothing is shown and the click ends after
+                    // logging.
+                    if (dialogView == null) {
+                        android.util.Log.e("MainActivity", "Failed to inflate dialog_support layout");
+                        return;
+                    }
+                    C1.b_2 alertBuilder = new C1.b_2(activity);
+                    ((g.d) alertBuilder.f).s = dialogView;
+                    // The dialog is created before the buttons are wired, so each
+                    // SupportLinkListener holds the instance it will dismiss once its link opens.
+                    g.h dialog = alertBuilder.b();
+                    com.google.android.material.button.MaterialButton videoButton = (com.google.android.material.button.MaterialButton) dialogView.findViewById(R.id.btnVideoUrl);
+                    com.google.android.material.button.MaterialButton supportButton = (com.google.android.material.button.MaterialButton) dialogView.findViewById(R.id.btnSupport);
+                    com.google.android.material.button.MaterialButton moreInfoButton = (com.google.android.material.button.MaterialButton) dialogView.findViewById(R.id.btnMoreInfo);
+                    // A button missing from the layout is simply left unwired. The dialog still
+                    // shows with whatever buttons were found.
+                    if (videoButton != null) {
+                        videoButton.setOnClickListener(new SupportLinkListener(activity, dialog, 0));
+                    }
+                    if (supportButton != null) {
+                        supportButton.setOnClickListener(new SupportLinkListener(activity, dialog, 1));
+                    }
+                    if (moreInfoButton != null) {
+                        moreInfoButton.setOnClickListener(new SupportLinkListener(activity, dialog, 2));
+                    }
+                    dialog.show();
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error showing support dialog", e);
+                    android.widget.Toast.makeText(activity, "Error showing support options", 0).show();
+                    return;
+                }
+            }
+            case 1: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.TemplateManagementActivity.class));
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening message template", e);
+                    android.widget.Toast.makeText(activity, "Error opening message template", 0).show();
+                    return;
+                }
+            }
+            case 2: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.BirthReminderActivity.class));
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening birthday reminder", e);
+                    android.widget.Toast.makeText(activity, "Error opening birthday reminder", 0).show();
+                    return;
+                }
+            }
+            case 3: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.ExcludedContactsListActivity.class));
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening exclude contacts", e);
+                    android.widget.Toast.makeText(activity, "Error opening exclude contacts", 0).show();
+                    return;
+                }
+            }
+            case 4: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.SingleMessageActivity.class));
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening single message", e);
+                    android.widget.Toast.makeText(activity, "Error opening single message", 0).show();
+                    return;
+                }
+            }
+            case 5: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.ReminderActivity.class));
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening reminder activity", e);
+                    android.widget.Toast.makeText(activity, "Error opening reminders", 0).show();
+                    return;
+                }
+            }
+            case 6: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                android.content.Intent intent = new android.content.Intent("android.settings.ACCESSIBILITY_SETTINGS");
+                activity.startActivity(intent);
+                return;
+            }
+            case 7: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.CustomerReminderActivity.class));
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening customer reminder activity", e);
+                    android.widget.Toast.makeText(activity, "Error opening customer reminders", 0).show();
+                    return;
+                }
+            }
+            case 8: {
+                com.bradevio.ixnelio.models.UserProfile userProfile = activity.profileStore.getData();
+                if (userProfile != null && userProfile.getWhiteLabelDomain() != null && !userProfile.getWhiteLabelDomain().isEmpty()) {
+                    String url = "https://" + userProfile.getWhiteLabelDomain();
+                    android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
+                    // Chrome is tried first. The catch below retries the same intent without a
+                    // package restriction.
+                    intent.setPackage("com.android.chrome");
+                    try {
+                        activity.startActivity(intent);
+                        return;
+                    } catch (android.content.ActivityNotFoundException e) {
+                        // Chrome is not installed, let the system pick a browser
+                        intent.setPackage(null);
+                        activity.startActivity(intent);
+                        return;
+                    }
+                }
+                android.widget.Toast.makeText(activity, "Domain not configured", 0).show();
+                return;
+            }
+            case 9: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.CallLogsActivity.class));
+                    return;
+                } catch (Exception e) {
+                    // These branches print the stack trace instead of logging under a tag. They
+                    // put the exception message into the toast, which can read "null" when the
+                    // exception has no message.
+                    e.printStackTrace();
+                    android.widget.Toast.makeText(activity, "Error opening call logs: " + e.getMessage(), 0).show();
+                    return;
+                }
+            }
+            case 10: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.SettingsActivity.class));
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    android.widget.Toast.makeText(activity, "Error opening settings: " + e.getMessage(), 0).show();
+                    return;
+                }
+            }
+            // Any id above 10 opens the service list.
+            default: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.ServiceListActivity.class));
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    android.widget.Toast.makeText(activity, "Error opening services: " + e.getMessage(), 0).show();
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.carousel;
+
+import com.bradevio.ixnelio.MainActivity;
+
+/**
+ * Handles the buttons inside the support dialog. The dialog is dismissed only after startActivity
+ * returns, so on failure it stays open and a toast explains the error.
+ */
+public final class SupportLinkListener implements android.view.View.OnClickListener {
+    public final int actionId;
+    public final g.h dialog;
+    public final MainActivity activity;
+
+    public SupportLinkListener(MainActivity activity, g.h alertDialog, int i) {
+        this.actionId = i;
+        this.activity = activity;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        MainActivity activity = this.activity;
+        g.h alertDialog = this.dialog;
+        switch (this.actionId) {
+            case 0: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://help.example/How-To-Use-Mobile-App")));
+                    alertDialog.dismiss();
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening video URL", e);
+                    android.widget.Toast.makeText(activity, "Error opening video", 0).show();
+                    return;
+                }
+            }
+            case 1: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    activity.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://api.whatsapp.com/send/?phone=910000000000&text=Need%20Support%20For%20Call%20To%20Whatsapp%20App")));
+                    alertDialog.dismiss();
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening WhatsApp", e);
+                    android.widget.Toast.makeText(activity, "Error opening WhatsApp", 0).show();
+                    return;
+                }
+            }
+            default: {
+                String[] permissions = MainActivity.permissions;
+                activity.getClass();
+                try {
+                    com.bradevio.ixnelio.models.UserProfile userProfile = activity.profileStore.getData();
+                    // With no profile, or with a null or blank support number, the built-in number
+                    // is used.
+                    String whiteLabelSupportNumber = userProfile != null ? userProfile.getWhiteLabelSupportNumber() : "";
+                    if (whiteLabelSupportNumber == null || whiteLabelSupportNumber.trim().isEmpty()) {
+                        whiteLabelSupportNumber = "910000000000";
+                    }
+                    // Everything except digits is stripped, including '+', unlike the renewal
+                    // link. For example, "+1 (555) 010-0199" becomes "15550100199".
+                    String str = "https://api.whatsapp.com/send/?phone=" + whiteLabelSupportNumber.replaceAll("[^0-9]", "") + "&text=I%20Want%20To%20Know%20More%20About%20App%20Licence";
+                    android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW");
+                    intent.setData(android.net.Uri.parse(str));
+                    activity.startActivity(intent);
+                    alertDialog.dismiss();
+                    return;
+                } catch (Exception e) {
+                    android.util.Log.e("MainActivity", "Error opening WhatsApp for license support", e);
+                    android.widget.Toast.makeText(activity, "Error opening WhatsApp", 0).show();
+                    return;
+                }
+            }
+        }
+    }
+}

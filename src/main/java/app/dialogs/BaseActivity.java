@@ -1,0 +1,7 @@
+package app.dialogs;
+
+/**
+ * Declares no members of its own; everything comes from the superclass.
+ */
+public abstract class BaseActivity extends g.k_2 {
+}

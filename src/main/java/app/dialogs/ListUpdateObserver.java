@@ -1,0 +1,196 @@
+package app.dialogs;
+
+import android.util.Log;
+import android.widget.ArrayAdapter;
+
+import androidx.lifecycle.Observer;
+
+import app.reminder.ReminderEditFragment;
+import app.reminder.ReminderHistoryFragment;
+import app.reminder.ReminderListFragment;
+import app.reminder.ReminderListFragment2;
+import app.ui.list.CallLogAdapter;
+import app.ui.list.ExcludedContactAdapter;
+import app.calllog.viewmodel.MessageListViewModel;
+
+import com.bradevio.ixnelio.activities.ExcludedContactsListActivity;
+import com.bradevio.ixnelio.models.CallLog;
+import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import com.bradevio.ixnelio.ui.RecurringMessageActivity;
+import com.bradevio.ixnelio.ui.TemplateManagementActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Routes LiveData list updates to one of several screens. kind picks the branch and fixes the
+ * concrete type that target is cast to, so the two must be passed as a matching pair.
+ */
+public final class ListUpdateObserver implements Observer {
+    // kind selects which screen's list this observer updates
+    public final int kind;
+    public final Object target;
+
+    public ListUpdateObserver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        // Stays 0, which is View.VISIBLE, so every setVisibility(... emptyFlag) below means
+        // "show".
+        int emptyFlag = 0;
+        Object target = this.target;
+        int kind = this.kind;
+        // Every branch reads the value as a List; a value of any other type fails this cast before
+        // any branch runs.
+        List list = (List) value;
+        switch (kind) {
+            case 0: {
+                ExcludedContactsListActivity activity = (ExcludedContactsListActivity) target;
+                ExcludedContactAdapter adapter = activity.adapter;
+                // The adapter's list is swapped before the notify call so the redraw reads the new
+                // contents.
+                adapter.contacts = list;
+                adapter.notifyDataChanged();
+                int emptyFlag2 = (list == null || list.isEmpty()) ? 1 : 0;
+                activity.recyclerView.setVisibility(emptyFlag2 != 0 ? 8 : 0);
+                // An empty or null list shows emptyView (0) and hides the list (8). A non-empty
+                // list does the reverse.
+                activity.emptyView.setVisibility(emptyFlag2 == 0 ? 8 : emptyFlag);
+                return;
+            }
+            case 1:
+                ((CallLogAdapter) target).updateItems(list);
+                return;
+            case 2: {
+                ReminderHistoryFragment fragment = (ReminderHistoryFragment) target;
+                // A null list is handled like an empty one. The adapter is not given the empty
+                // list, so its previous items stay in it while the list view is hidden.
+                if (list == null || list.isEmpty()) {
+                    fragment.recyclerView.setVisibility(8);
+                    fragment.emptyView.setVisibility(0);
+                    return;
+                } else {
+                    fragment.adapter.submitList(list);
+                    fragment.recyclerView.setVisibility(0);
+                    fragment.emptyView.setVisibility(8);
+                    return;
+                }
+            }
+            case 3: {
+                ReminderEditFragment fragment2 = (ReminderEditFragment) target;
+                // Null hides the contact list and leaves the adapter unchanged.
+                if (list == null) {
+                    fragment2.contactList.setVisibility(8);
+                    return;
+                }
+                // Only the first entry is kept. For example, three matching CallLog rows show as
+                // one row, and an empty list shows none.
+                List singletonList = list.isEmpty() ? new ArrayList() : Collections.singletonList((CallLog) list.get(0));
+                fragment2.adapter.updateItems(singletonList);
+                fragment2.contactList.setVisibility(singletonList.isEmpty() ? 8 : emptyFlag);
+                return;
+            }
+            case 4: {
+                ReminderListFragment reminderListFragment = (ReminderListFragment) target;
+                // A null value leaves the adapter and both views as they were.
+                if (list != null) {
+                    reminderListFragment.reminderAdapter.submitList(list);
+                    boolean isEmpty = list.isEmpty();
+                    reminderListFragment.emptyView.setVisibility(isEmpty ? 0 : 8);
+                    reminderListFragment.reminderList.setVisibility(isEmpty ? 8 : emptyFlag);
+                }
+                return;
+            }
+            case 5:
+                if (list != null) {
+                    ArrayAdapter adapter2 = (ArrayAdapter) target;
+                    // "All" is always re-added at position 0, so data item n sits at adapter
+                    // position n + 1.
+                    adapter2.clear();
+                    adapter2.add("All");
+                    adapter2.addAll(list);
+                    return;
+                }
+                return;
+            case 6: {
+                ReminderListFragment2 fragment3 = (ReminderListFragment2) target;
+                fragment3.adapter.updateItems(list);
+                boolean isEmpty2 = list.isEmpty();
+                fragment3.emptyView.setVisibility(isEmpty2 ? 0 : 8);
+                fragment3.recyclerView.setVisibility(isEmpty2 ? 8 : emptyFlag);
+                return;
+            }
+            case 7: {
+                BirthReminderActivity activity2 = (BirthReminderActivity) target;
+                activity2.adapter.updateItems(list);
+                if (list == null || list.isEmpty()) {
+                    activity2.recyclerView.setVisibility(8);
+                    activity2.emptyView.setVisibility(0);
+                    return;
+                } else {
+                    activity2.recyclerView.setVisibility(0);
+                    activity2.emptyView.setVisibility(8);
+                    return;
+                }
+            }
+            case 8: {
+                RecurringMessageActivity activity3 = (RecurringMessageActivity) target;
+                try {
+                    // If the adapter is not set yet, the update is dropped and the views stay as
+                    // they were.
+                    if (activity3.adapter != null) {
+                        if (list == null) {
+                            // Null becomes an empty list, so the adapter never receives null and
+                            // the empty view is shown.
+                            list = Collections.emptyList();
+                        }
+                        activity3.adapter.updateItems(list);
+                        if (list == null || list.isEmpty()) {
+                            activity3.recyclerView.setVisibility(8);
+                            activity3.emptyView.setVisibility(0);
+                            return;
+                        } else {
+                            activity3.recyclerView.setVisibility(0);
+                            activity3.emptyView.setVisibility(8);
+                            return;
+                        }
+                    }
+                    return;
+                } catch (Exception e) {
+                    Log.e("RecurringMessageActivity", "Error updating messages", e);
+                    return;
+                }
+            }
+            case 9: {
+                TemplateManagementActivity activity4 = (TemplateManagementActivity) target;
+                activity4.adapter.updateItems(list);
+                if (list == null || list.isEmpty()) {
+                    activity4.recyclerView.setVisibility(8);
+                    activity4.emptyView.setVisibility(0);
+                    return;
+                } else {
+                    activity4.recyclerView.setVisibility(0);
+                    activity4.emptyView.setVisibility(8);
+                    return;
+                }
+            }
+            default: {
+                MessageListViewModel messageListViewModel = (MessageListViewModel) target;
+                HashSet hashSet = messageListViewModel.selected;
+                // The selection is replaced, not merged. Duplicates in the list collapse in the
+                // set.
+                hashSet.clear();
+                hashSet.addAll(list);
+                // A fresh copy is posted, so the LiveData value is never the same list object that
+                // arrived here.
+                messageListViewModel.templates.setValue(new ArrayList(list));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.dialogs;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.activities.ProfileInfoActivity;
+import com.bradevio.ixnelio.models.ProfileResponse;
+import com.bradevio.ixnelio.models.UserProfile;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Action 0 is the initial load, and it falls back to the cached profile whenever the server result
+ * is unusable. Any other action is a refresh, which leaves the current display as is.
+ */
+public final class ProfileFetchCallback implements Callback {
+    public final int action;
+    public final ProfileInfoActivity activity;
+
+    public ProfileFetchCallback(ProfileInfoActivity profileInfoActivity, int i) {
+        this.action = i;
+        this.activity = profileInfoActivity;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable th) {
+        switch (action) {
+            case 0:
+                ProfileInfoActivity profileInfoActivity = this.activity;
+                // A reply that arrives after the activity is destroyed must not touch its views.
+                if (!profileInfoActivity.destroyed) {
+                    profileInfoActivity.swipeRefresh.setRefreshing(false);
+                    ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
+                    Toast.makeText(profileInfoActivity, "Network error: " + th.getMessage(), 0).show();
+                }
+                return;
+            default:
+                ProfileInfoActivity profileInfoActivity2 = this.activity;
+                if (!profileInfoActivity2.destroyed) {
+                    profileInfoActivity2.swipeRefresh.setRefreshing(false);
+                    Toast.makeText(profileInfoActivity2, "Network error: " + th.getMessage(), 0).show();
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        switch (action) {
+            case 0:
+                ProfileInfoActivity profileInfoActivity = this.activity;
+                if (profileInfoActivity.destroyed) {
+                    return;
+                }
+                // The spinner is stopped before any result check, so every path below leaves it
+                // off.
+                profileInfoActivity.swipeRefresh.setRefreshing(false);
+                if (!response.isSuccessful() || response.body() == null) {
+                    ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
+                    Toast.makeText(profileInfoActivity, "Failed to fetch profile", 0).show();
+                    return;
+                }
+                ProfileResponse profileResponse = (ProfileResponse) response.body();
+                if (!profileResponse.isSuccessful()) {
+                    ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
+                    Toast.makeText(profileInfoActivity, profileResponse.getMessage(), 0).show();
+                    return;
+                }
+                UserProfile userProfile2 = profileResponse.toUserProfile();
+                // A null profile saves and shows nothing, and no message appears.
+                if (userProfile2 != null) {
+                    profileInfoActivity.profileCache.saveProfile(userProfile2);
+                    profileInfoActivity.showProfile(userProfile2);
+                    Log.d("ProfileInfoActivity", "Profile updated from server - Days Left: " + userProfile2.getDaysLeft() + ", Expired: " + userProfile2.isExpired());
+                    return;
+                }
+                return;
+            default:
+                ProfileInfoActivity profileInfoActivity2 = this.activity;
+                if (profileInfoActivity2.destroyed) {
+                    return;
+                }
+                profileInfoActivity2.swipeRefresh.setRefreshing(false);
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(profileInfoActivity2, "Failed to refresh profile", 0).show();
+                    return;
+                }
+                ProfileResponse profileResponse2 = (ProfileResponse) response.body();
+                if (!profileResponse2.isSuccessful()) {
+                    Toast.makeText(profileInfoActivity2, profileResponse2.getMessage(), 0).show();
+                    return;
+                }
+                UserProfile userProfile = profileResponse2.toUserProfile();
+                if (userProfile == null) {
+                    return;
+                }
+                profileInfoActivity2.profileCache.saveProfile(userProfile);
+                profileInfoActivity2.showProfile(userProfile);
+                // The extra is read with default false, so the status toast only appears when this
+                // screen was opened with it set to true.
+                if (profileInfoActivity2.getIntent().getBooleanExtra("from_subscription_dialog", false)) {
+                    // daysLeft of 0 or less counts as still expired even when isExpired() is
+                    // false.
+                    if (userProfile.isExpired() || userProfile.getDaysLeft() <= 0) {
+                        Toast.makeText(profileInfoActivity2, R.string.profile_still_expired_contact_support, 0).show();
+                    } else {
+                        Toast.makeText(profileInfoActivity2, R.string.profile_active_thank_you, 0).show();
+                    }
+                }
+                Log.d("ProfileInfoActivity", "Profile refreshed from server - Days Left: " + userProfile.getDaysLeft() + ", Expired: " + userProfile.isExpired());
+                return;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.dialogs;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.material.datepicker.H_2;
+import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.s_2;
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.activities.SnoozeDialogActivity;
+
+/**
+ * Mode 0 handles the confirm button. Any other mode closes the activity without snoozing.
+ */
+public final class SnoozeDialogClickListener implements View.OnClickListener {
+
+    public final SnoozeDialogActivity activity;
+    public final int mode;
+
+    public SnoozeDialogClickListener(SnoozeDialogActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                int checkedId = activity.snoozeOptionsGroup.getCheckedRadioButtonId();
+                // -1 means no radio button is checked, so the user gets a toast and the activity
+                // stays open.
+                if (checkedId == -1) {
+                    Toast.makeText(activity, 2131820671, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // The snooze is only set later, from PickerResultListener mode 0, once a time is
+                // chosen as well.
+                if (checkedId == R.id.rightTime) {
+                    r_2 builder = r_2.b();
+                    builder.b = activity.getString(R.string.select_date);
+                    builder.a = 0;
+                    builder.e = H_2.f().getTimeInMillis();
+                    final s_2 picker = builder.a();
+
+                    picker.c0(new PickerResultListener(0, activity));
+                    picker.b0(activity.m(), "datePicker");
+                    return;
+                }
+
+                long snoozeDuration = 0;
+
+                if (checkedId == R.id.btn5m) {
+                    snoozeDuration = 5 * 60 * 1000L;
+                } else if (checkedId == R.id.btn15m) {
+                    snoozeDuration = 15 * 60 * 1000L;
+                } else if (checkedId == R.id.btn30m) {
+                    snoozeDuration = 30 * 60 * 1000L;
+                } else if (checkedId == R.id.btn60m) {
+                    snoozeDuration = 60 * 60 * 1000L;
+                } else {
+                    // An unrecognised id returns without snoozing or closing.
+                    return;
+                }
+
+                // snoozeFor takes an absolute epoch time, not a duration. For example, 15 minutes
+                // adds 900000 ms to now.
+                activity.snoozeFor(System.currentTimeMillis() + snoozeDuration);
+                return;
+
+            default:
+
+                int i1 = SnoozeDialogActivity.DEFAULT_FLAGS;
+                activity.finish();
+                return;
+        }
+
+    }
+}

@@ -1,0 +1,120 @@
+package app.ixnelio.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import app.carousel.DialogCancelListener;
+import app.dialogs.PickerResultListener;
+import app.ui.list.SmsSender;
+
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.datepicker.C_2;
+import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.s_2;
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.ui.CallLogsActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Applies the date chip chosen in CallLogsActivity. Also returns a picked contact to whoever
+ * started the activity.
+ */
+public final class CallLogsFilterListener implements A1.j_2, SmsSender {
+    public final CallLogsActivity activity;
+
+    public CallLogsFilterListener(CallLogsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // A1.j_2
+    public void a(ChipGroup chipGroup, ArrayList arrayList) {
+        final int i = CallLogsActivity.INITIAL_STATE;
+        CallLogsActivity activity = this.activity;
+        activity.getClass();
+        // An empty selection leaves the current filters untouched. Only the first checked chip id
+        // is used.
+        if (!arrayList.isEmpty()) {
+            int intValue = ((Integer) arrayList.get(0)).intValue();
+            // Truncated to local midnight today, so every range covers whole days.
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            if (intValue == R.id.chipToday) {
+                activity.startTimeFilter = Long.valueOf(calendar.getTimeInMillis());
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                // End is one millisecond before the next midnight, so the range is inclusive:
+                // 00:00:00.000 to 23:59:59.999 today.
+                activity.endTimeFilter = Long.valueOf(calendar.getTimeInMillis() - 1);
+                StringBuilder sb = new StringBuilder("Today filter applied. Start: ");
+                sb.append(new Date(activity.startTimeFilter.longValue()));
+                sb.append(", End: ");
+                sb.append(new Date(activity.endTimeFilter.longValue()));
+                Log.d("CallLogsActivity", sb.toString());
+                activity.applyFilters();
+            } else {
+                if (intValue == R.id.chipYesterday) {
+                    // Yesterday runs from midnight yesterday to one millisecond before midnight
+                    // today.
+                    calendar.add(Calendar.DAY_OF_MONTH, -1);
+                    activity.startTimeFilter = Long.valueOf(calendar.getTimeInMillis());
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                    activity.endTimeFilter = Long.valueOf(calendar.getTimeInMillis() - 1);
+                    StringBuilder sb2 = new StringBuilder("Yesterday filter applied. Start: ");
+                    sb2.append(new Date(activity.startTimeFilter.longValue()));
+                    sb2.append(", End: ");
+                    sb2.append(new Date(activity.endTimeFilter.longValue()));
+                    // Log times for debug purposes:
+                    Log.d("CallLogsActivity", sb2.toString());
+                    activity.applyFilters();
+                } else {
+                    if (intValue == R.id.chipLastWeek) {
+                        // Last week is the seven days before today and excludes today. On day 10
+                        // it spans day 3 00:00 to day 9 23:59:59.999.
+                        calendar.add(Calendar.DAY_OF_MONTH, -7);
+                        activity.startTimeFilter = Long.valueOf(calendar.getTimeInMillis());
+                        calendar.add(Calendar.DAY_OF_MONTH, 7);
+                        activity.endTimeFilter = Long.valueOf(calendar.getTimeInMillis() - 1);
+                        StringBuilder sb3 = new StringBuilder("Last week filter applied. Start: ");
+                        sb3.append(new Date(activity.startTimeFilter.longValue()));
+                        sb3.append(", End: ");
+                        sb3.append(new Date(activity.endTimeFilter.longValue()));
+                        Log.d("CallLogsActivity", sb3.toString());
+                        activity.applyFilters();
+                        return;
+                    }
+                    if (intValue == R.id.chipCustom) {
+                        // Custom sets no bounds here. All listeners are attached to the picker
+                        // before it is shown.
+                        r_2 builder = new r_2(new C_2());
+                        builder.b = "Select Date Range";
+                        builder.a = 0;
+                        s_2 picker = builder.a();
+                        picker.c0(new PickerResultListener(2, activity));
+                        picker.t0.add(new DialogCancelListener(activity, 2));
+                        picker.u0.add(new DatePickerDismissListener(activity, picker));
+                        // Show the custom date picker:
+                        picker.b0(activity.m(), picker.toString());
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // app.ui.list.SmsSender
+    public void send(String number, String name) {
+        final int i = CallLogsActivity.INITIAL_STATE;
+        Activity activity = this.activity;
+        activity.getClass();
+        Intent intent = new Intent();
+        intent.putExtra("contact_number", number);
+        intent.putExtra("contact_name", name);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+    }
+}

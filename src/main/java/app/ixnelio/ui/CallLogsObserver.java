@@ -1,0 +1,208 @@
+package app.ixnelio.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.E_2;
+
+import com.bradevio.ixnelio.models.CallStats;
+import com.bradevio.ixnelio.ui.CallLogsActivity;
+
+import java.util.List;
+
+/**
+ * Observer shared by several CallLogsActivity data streams. type decides what obj holds and which
+ * views it updates.
+ */
+public final class CallLogsObserver implements E_2 {
+    public final int type;
+    public final CallLogsActivity activity;
+
+    public CallLogsObserver(CallLogsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        String sb;
+        CallLogsActivity activity = this.activity;
+        switch (type) {
+            case 0:
+                Integer num = (Integer) obj;
+                activity.receivedCountView.setText(String.valueOf(num));
+                return;
+            case 1:
+                Long l = (Long) obj;
+                // A null duration is shown as formatDuration(0).
+                activity.receivedDurationView.setText(CallLogsActivity.formatDuration(l != null ? l.longValue() : 0L));
+                return;
+            case 2:
+                Integer num2 = (Integer) obj;
+                activity.outgoingCountView.setText(String.valueOf(num2));
+                return;
+            case 3:
+                Long l2 = (Long) obj;
+                activity.outgoingDurationView.setText(CallLogsActivity.formatDuration(l2 != null ? l2.longValue() : 0L));
+                return;
+            case 4:
+                // While loading, the loading view and summary list are shown and the log list is
+                // hidden. The reverse holds once loading ends.
+                Boolean bool = (Boolean) obj;
+                activity.loadingView.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
+                activity.logsRecyclerView.setVisibility(bool.booleanValue() ? View.GONE : View.VISIBLE);
+                activity.summaryRecyclerView.setVisibility(bool.booleanValue() ? View.VISIBLE : View.GONE);
+                return;
+            case 5:
+                CallStats callStats = (CallStats) obj;
+                // Null stats leave all count and duration views as they were.
+                if (callStats != null) {
+                    activity.missedCountView.setText(String.valueOf(callStats.getMissedCount()));
+                    activity.missedDurationView.setText(callStats.getMissedDuration());
+                    activity.receivedCountView.setText(String.valueOf(callStats.getReceivedCount()));
+                    activity.receivedDurationView.setText(callStats.getReceivedDuration());
+                    activity.outgoingCountView.setText(String.valueOf(callStats.getOutgoingCount()));
+                    activity.outgoingDurationView.setText(callStats.getOutgoingDuration());
+                    return;
+                }
+                int i2 = CallLogsActivity.INITIAL_STATE;
+                activity.getClass();
+                return;
+            case 6:
+                List list = (List) obj;
+                final int i3 = CallLogsActivity.INITIAL_STATE;
+                activity.getClass();
+                // Logs the number of loaded logs, or 0 for a null list. Then builds the summary
+                // and observes counts over all time.
+                Log.d("CallLogsActivity", "Initial data loaded: " + (list != null ? list.size() : 0) + " logs");
+                activity.updateSummary(list);
+                activity.observeCounts(null, null);
+                return;
+            case 7:
+                // Types 7 and 10 always show 00:00:00 for missed duration. It stays at full
+                // opacity when there is no filter or the filter is MISSED, and drops to 0.5
+                // otherwise.
+                activity.missedDurationView.setText("00:00:00");
+                String str2 = activity.callTypeFilter;
+                if (str2 == null || "MISSED".equals(str2)) {
+                    activity.missedDurationView.setAlpha(1.0f);
+                    return;
+                } else {
+                    activity.missedDurationView.setAlpha(0.5f);
+                    return;
+                }
+            case 8:
+                Long l3 = (Long) obj;
+                // Same dimming rule as missed: full opacity with no filter or a RECEIVED filter,
+                // 0.5 otherwise.
+                activity.receivedDurationView.setText(CallLogsActivity.formatDuration(l3 != null ? l3.longValue() : 0L));
+                String str3 = activity.callTypeFilter;
+                if (str3 == null || "RECEIVED".equals(str3)) {
+                    activity.receivedDurationView.setAlpha(1.0f);
+                    return;
+                } else {
+                    activity.receivedDurationView.setAlpha(0.5f);
+                    return;
+                }
+            case 9:
+                Long l4 = (Long) obj;
+                activity.outgoingDurationView.setText(CallLogsActivity.formatDuration(l4 != null ? l4.longValue() : 0L));
+                String str4 = activity.callTypeFilter;
+                if (str4 == null || "OUTGOING".equals(str4)) {
+                    activity.outgoingDurationView.setAlpha(1.0f);
+                    return;
+                } else {
+                    activity.outgoingDurationView.setAlpha(0.5f);
+                    return;
+                }
+            case 10:
+                Long l5 = (Long) obj;
+                activity.missedDurationView.setText("00:00:00");
+                String str5 = activity.callTypeFilter;
+                if (str5 == null || "MISSED".equals(str5)) {
+                    activity.missedDurationView.setAlpha(1.0f);
+                    return;
+                } else {
+                    activity.missedDurationView.setAlpha(0.5f);
+                    return;
+                }
+            case 11:
+                Long l6 = (Long) obj;
+                activity.receivedDurationView.setText(CallLogsActivity.formatDuration(l6 != null ? l6.longValue() : 0L));
+                String str6 = activity.callTypeFilter;
+                if (str6 == null || "RECEIVED".equals(str6)) {
+                    activity.receivedDurationView.setAlpha(1.0f);
+                    return;
+                } else {
+                    activity.receivedDurationView.setAlpha(0.5f);
+                    return;
+                }
+            case 12:
+                Long l7 = (Long) obj;
+                activity.outgoingDurationView.setText(CallLogsActivity.formatDuration(l7 != null ? l7.longValue() : 0L));
+                String str7 = activity.callTypeFilter;
+                if (str7 == null || "OUTGOING".equals(str7)) {
+                    activity.outgoingDurationView.setAlpha(1.0f);
+                    return;
+                } else {
+                    activity.outgoingDurationView.setAlpha(0.5f);
+                    return;
+                }
+            case 13:
+                List list2 = (List) obj;
+                // A null list leaves the adapter and summary unchanged.
+                if (list2 != null) {
+                    activity.logsAdapter.setLogs(list2);
+                    activity.updateSummary(list2);
+                    return;
+                }
+                final int i4 = CallLogsActivity.INITIAL_STATE;
+                activity.getClass();
+                return;
+            case 14:
+                List list3 = (List) obj;
+                final int i5 = CallLogsActivity.INITIAL_STATE;
+                activity.getClass();
+                if (list3 != null) {
+                    // Example log line: "Received filtered logs: 12 (Filter: Date, CallType:
+                    // MISSED)". A null list does nothing.
+                    StringBuilder sb2 = new StringBuilder("Received filtered logs: ");
+                    sb2.append(list3.size());
+                    sb2.append(" (Filter: ");
+                    sb2.append(activity.startTimeFilter != null ? "Date" : "None");
+                    sb2.append(", CallType: ");
+                    String str8 = activity.callTypeFilter;
+                    if (str8 != null) {
+                        sb = str8;
+                    } else {
+                        sb = "None";
+                    }
+                    sb2.append(sb);
+                    sb2.append(")");
+                    Log.d("CallLogsActivity", sb2.toString());
+
+                    activity.updateSummary(list3);
+                    Long l8 = activity.startTimeFilter;
+                    // Counts use the date range only when both bounds are set. Otherwise they
+                    // cover all time.
+                    if (l8 == null || activity.endTimeFilter == null) {
+                        activity.observeCounts(null, null);
+                        return;
+                    } else {
+                        activity.observeCounts(l8, activity.endTimeFilter);
+                        return;
+                    }
+                }
+                return;
+            case 15:
+                Integer num3 = (Integer) obj;
+                activity.missedCountView.setText(String.valueOf(num3));
+                return;
+            default:
+                // Every type from 16 up is treated as a missed-call duration.
+                Long l9 = (Long) obj;
+                activity.missedDurationView.setText(CallLogsActivity.formatDuration(l9 != null ? l9.longValue() : 0L));
+                return;
+        }
+    }
+}

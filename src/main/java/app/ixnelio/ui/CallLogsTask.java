@@ -1,0 +1,65 @@
+package app.ixnelio.ui;
+
+import android.widget.Toast;
+
+import com.bradevio.ixnelio.ui.CallLogsActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Work item for CallLogsActivity. Types 0 and 1 show export toasts, type 2 loads the next page,
+ * and any other type reloads from the start.
+ */
+public final class CallLogsTask implements Runnable {
+    public final int type;
+    public final CallLogsActivity activity;
+
+    public CallLogsTask(CallLogsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList arrayList;
+        CallLogsActivity activity = this.activity;
+        switch (type) {
+            case 0:
+                final int initialState = CallLogsActivity.INITIAL_STATE;
+                activity.getClass();
+                Toast.makeText(activity, "Error creating CSV file", 0).show();
+                return;
+            case 1:
+                final int initialState2 = CallLogsActivity.INITIAL_STATE;
+                activity.getClass();
+                Toast.makeText(activity, "No call logs to export", 0).show();
+                return;
+            case 2:
+                // Load the next page of logs
+                if (activity.callTypeFilter != null) {
+                    String str = activity.callTypeFilter;
+                    Long l = activity.startTimeFilter;
+                    Long l2 = activity.endTimeFilter;
+                    arrayList = activity.database.callLogDao().getLogsByType(str, l, l2, activity.scrollOffset * 50);
+                } else {
+                    arrayList = activity.database.callLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, activity.scrollOffset * 50);
+                }
+                // The rows are posted to the handler; CallLogsUpdater type 1 appends them to the
+                // list.
+                activity.handler.post(new CallLogsUpdater(activity, arrayList, 1));
+                return;
+            default:
+                if (activity.callTypeFilter != null) {
+                    String str2 = activity.callTypeFilter;
+                    Long l3 = activity.startTimeFilter;
+                    Long l4 = activity.endTimeFilter;
+                    arrayList = activity.database.callLogDao().getLogsByType(str2, l3, l4, 0);
+                } else {
+                    arrayList = activity.database.callLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, 0);
+                }
+                // The reload starts at offset 0, and type 0 replaces the whole list.
+                activity.handler.post(new CallLogsUpdater(activity, arrayList, 0));
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ixnelio.ui;
+
+import android.view.View;
+
+import com.bradevio.ixnelio.ui.CallLogsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies loaded rows through the activity's handler. Type 0 replaces the list and any other type
+ * appends a page.
+ */
+public final class CallLogsUpdater implements Runnable {
+    public final int type;
+    public final CallLogsActivity activity;
+    public final ArrayList logs;
+
+    public CallLogsUpdater(CallLogsActivity activity, ArrayList logs, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.logs = logs;
+    }
+
+    @Override
+    public final void run() {
+        CallLogsActivity activity = this.activity;
+        switch (type) {
+            case 0:
+                List list2 = logs;
+                activity.logsAdapter.setLogs(list2);
+                activity.loadingView.setVisibility(View.GONE);
+                if (list2.isEmpty()) {
+                    activity.emptyLogsView.setVisibility(View.VISIBLE);
+                    activity.logsRecyclerView.setVisibility(View.GONE);
+                } else {
+                    activity.emptyLogsView.setVisibility(View.GONE);
+                    activity.logsRecyclerView.setVisibility(View.VISIBLE);
+                }
+                // A first load of 50 or more rows enables paging. With exactly 50 rows, one more
+                // fetch runs and comes back empty.
+                activity.showAll = list2.size() >= 50;
+                return;
+            default:
+                // Append the loaded page to the current list
+                final int initialState = CallLogsActivity.INITIAL_STATE;
+                activity.getClass();
+                List list3 = logs;
+                // The adapter's current items are copied, so setLogs receives a new list
+                // containing old and new rows.
+                ArrayList arrayList = new ArrayList(activity.logsAdapter.g.f);
+                if (!list3.isEmpty()) {
+                    arrayList.addAll(list3);
+                    activity.logsAdapter.setLogs(arrayList);
+                } else {
+                    // An empty page ends paging for this filter.
+                    activity.showAll = false;
+                }
+                // loading is cleared on both paths so the scroll listener can request the next
+                // page.
+                activity.loading = false;
+                activity.logsAdapter.setLoading(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ixnelio.ui;
+
+import android.content.DialogInterface;
+
+import com.google.android.material.datepicker.s_2;
+import com.bradevio.ixnelio.ui.CallLogsActivity;
+
+/**
+ * When the date picker closes with no range chosen, the chip selection is cleared, so no chip
+ * stays checked without a range behind it.
+ */
+public final class DatePickerDismissListener implements DialogInterface.OnDismissListener {
+    public final CallLogsActivity activity;
+    public final s_2 datePicker;
+
+    public DatePickerDismissListener(CallLogsActivity activity, s_2 datePicker) {
+        this.activity = activity;
+        this.datePicker = datePicker;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        final int i = CallLogsActivity.INITIAL_STATE;
+        final CallLogsActivity activity2 = activity;
+        activity2.getClass();
+        // Check if the date picker was dismissed without a selection
+        if (datePicker.d0().a() == null) {
+            activity2.dateChipGroup.l.b();
+        }
+    }
+}

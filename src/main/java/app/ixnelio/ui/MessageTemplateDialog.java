@@ -1,0 +1,354 @@
+package app.ixnelio.ui;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.OpenableColumns;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.K_2;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.p_2;
+
+import app.calllog.viewmodel.MessageTemplateViewModel;
+import app.ixnelio.helpers.UriResultCallback;
+import app.textinput.ActionFocusListener;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.materialswitch.MaterialSwitch;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.bradevio.ixnelio.models.MessageTemplate;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Dialog to add or edit a MessageTemplate. It is in edit mode when the arguments carry a
+ * "template" parcelable.
+ */
+public class MessageTemplateDialog extends o_2 {
+    public MessageTemplateViewModel viewModel;
+    public MessageTemplate template;
+    public EditText nameInput, messageInput;
+    public MaterialAutoCompleteTextView callTypeInput;
+    public MaterialSwitch activeSwitch;
+    public MaterialButton saveButton;
+    public MaterialButton cancelButton;
+    public ScrollView scrollView;
+    public TextView titleView;
+    public MaterialButton attachButton;
+    public TextView attachmentName;
+    public View attachmentContainer;
+    public View removeAttachmentButton;
+    public Uri attachmentUri;
+
+    public p_2 filePicker;
+
+    @Override
+    public final void A(Bundle savedInstanceState) {
+        super.A(savedInstanceState);
+        // Picked URIs go to UriResultCallback with 9. RecurringMessageDialog uses the same
+        // callback class with 10.
+        filePicker = N(new UriResultCallback(9, this), new K_2(1));
+    }
+
+    @Override
+    public final void G(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 100) {
+            if (K_2.o(permissions, grantResults)) {
+                filePicker.a("*/*");
+            } else {
+                Toast.makeText(l(), 2131820990, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public final void I() {
+        super.I();
+        Dialog dialog = this.m0;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                window.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                // The window is 85% of the screen width, so a 1080 px wide display gives 918 px.
+                // Height wraps the content.
+                int width = (int) (displayMetrics.widthPixels * 0.85);
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
+                layoutParams.width = width;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(layoutParams);
+                // Resize mode is combined with starting the keyboard hidden.
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | 
+                                      WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                window.setBackgroundDrawableResource(2131230870);
+            }
+        }
+    }
+
+    @Override
+    public final Dialog Y() {
+        viewModel = (MessageTemplateViewModel) new f2.o_2(P()).c(MessageTemplateViewModel.class);
+        Bundle args = this.j;
+        // Missing arguments or a missing key leave template null, which means add mode. The title
+        // and the save path both depend on this.
+        template = args != null ? (MessageTemplate) args.getParcelable("template") : null;
+
+        // Inflation and the dropdown adapter both use this themed context, so the views get that
+        // theme.
+        k.d themedContext = new k.d(Q(), 2131886744);
+        View view = LayoutInflater.from(themedContext).inflate(2131492945, null);
+        
+        titleView = view.findViewById(2131296504);
+        nameInput = view.findViewById(2131297004);
+        messageInput = view.findViewById(2131296680);
+        callTypeInput = view.findViewById(2131296412);
+        activeSwitch = view.findViewById(2131296998);
+        attachButton = view.findViewById(2131296342);
+        attachmentContainer = view.findViewById(2131296361);
+        attachmentName = view.findViewById(2131296363);
+        removeAttachmentButton = view.findViewById(2131296849);
+        MaterialButton extraButton = view.findViewById(2131296871);
+        saveButton = view.findViewById(2131296386);
+        cancelButton = view.findViewById(2131296413);
+        scrollView = view.findViewById(2131296882);
+
+        titleView.setText(template != null ? "Edit Template" : "Add Template");
+
+        // Set up message input for better scrolling
+        messageInput.setVerticalScrollBarEnabled(true);
+        messageInput.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
+        messageInput.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        messageInput.setTextIsSelectable(true);
+
+        // Handle scrolling
+        messageInput.setOnTouchListener(new ParentTouchListener());
+
+        messageInput.setOnFocusChangeListener(new ActionFocusListener(3, this));
+
+        if (template != null) {
+            nameInput.setText(template.getName());
+            messageInput.setText(template.getMessageText());
+            // Passing false avoids filtering the dropdown. The text is the enum's toString, and
+            // save parses it with valueOf, so toString must stay the constant name.
+            callTypeInput.setText(template.getCallResponseType().toString(), false);
+            activeSwitch.setChecked(template.isActive());
+            
+            if (template.getAttachmentUri() != null) {
+                // The stored attachment is reloaded into attachmentUri, so saving without changes
+                // keeps it. Without this, save would write null.
+                attachmentUri = Uri.parse(template.getAttachmentUri());
+                attachmentName.setText(getDisplayName(attachmentUri));
+                attachmentContainer.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // Handle attachment button click
+        attachButton.setOnClickListener(new MessageTemplateClickListener(this, 0));
+
+        // Handle remove attachment button click
+        removeAttachmentButton.setOnClickListener(new MessageTemplateClickListener(this, 1));
+
+        // These entries must be the same strings that valueOf parses on save. A new
+        // CallResponseType value needs adding here.
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(themedContext, android.R.layout.simple_dropdown_item_1line);
+        adapter.addAll(
+            MessageTemplate.CallResponseType.RECEIVED.toString(),
+            MessageTemplate.CallResponseType.MISSED.toString(),
+            MessageTemplate.CallResponseType.OUTGOING.toString()
+        );
+        callTypeInput.setAdapter(adapter);
+
+        // Handle save button click
+        MessageTemplateClickListener saveListener = new MessageTemplateClickListener(this, 2);
+        saveButton.setOnClickListener(saveListener);
+
+        cancelButton.setOnClickListener(new MessageTemplateClickListener(this, 3));
+
+        // Create dialog
+        C1.b_2 builder = new C1.b_2(themedContext);
+        ((g.d) builder.f).s = view;
+
+        Dialog dialog = builder.b();
+        // Outside taps do not close the dialog, so typed input is not lost by a stray touch.
+        dialog.setCanceledOnTouchOutside(false);
+
+        // Set up window for proper keyboard handling
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
+        }
+
+        return dialog;
+    }
+
+    /**
+     * Falls back to uri.toString() when the query gives no row, no DISPLAY_NAME column, or a null
+     * name, so the result is never null. The cursor is closed by try-with-resources even when it
+     * is null.
+     */
+    public final String getDisplayName(Uri uri) {
+        String result = null;
+        try (Cursor cursor = Q().getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                if (nameIndex != -1) {
+                    result = cursor.getString(nameIndex);
+                }
+            }
+        }
+        if (result == null) {
+            result = uri.toString();
+        }
+        return result;
+    }
+
+    /**
+     * Copies the picked content into the app's files directory. Returns the file, or null on any
+     * failure; unknown or unsupported types also show a toast.
+     */
+    public final File copyAttachment(Uri imageUri) {
+        try {
+            Context context = Q();
+            ContentResolver resolver = context.getContentResolver();
+
+            // Get original filename
+            String originalFileName = getDisplayName(imageUri);
+            // getDisplayName never returns null, so only an empty name reaches the fallback.
+            if (originalFileName == null || originalFileName.isEmpty()) {
+                originalFileName = "attachment.tmp";
+            }
+
+            // Detect file extension from MIME type
+            String mimeType = resolver.getType(imageUri);
+            // The MIME type is tried first and the path suffix only as a fallback. For example, a
+            // path ending "IMG.JPG" gives "jpg".
+            String extension = mimeType != null ? MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) : null;
+
+            // Fallback to file extension if MIME type fails
+            if (extension == null) {
+                String path = imageUri.getPath();
+                if (path != null) {
+                    int dotIndex = path.lastIndexOf(".");
+                    if (dotIndex >= 0) {
+                        extension = path.substring(dotIndex + 1).toLowerCase();
+                    }
+                }
+            }
+
+            // Validate file type
+            if (extension == null) {
+                Toast.makeText(context, "Could not determine file type", Toast.LENGTH_SHORT).show();
+                return null;
+            }
+
+            String ext = extension.toLowerCase();
+            MessageTemplate.AttachmentType attachmentType;
+
+            // Only these extensions are accepted. Anything else returns before any file is
+            // written.
+            switch (ext) {
+                case "jpg":
+                case "jpeg":
+                case "png":
+                    attachmentType = MessageTemplate.AttachmentType.IMAGE;
+                    break;
+                case "mp4":
+                case "3gp":
+                case "mkv":
+                    attachmentType = MessageTemplate.AttachmentType.VIDEO;
+                    break;
+                case "pdf":
+                    attachmentType = MessageTemplate.AttachmentType.PDF;
+                    break;
+                case "gif":
+                    attachmentType = MessageTemplate.AttachmentType.GIF;
+                    break;
+                default:
+                    Toast.makeText(context, "Unsupported file type. Supported types: Images (JPG, PNG), Videos (MP4, 3GP, MKV), PDF, and GIF", Toast.LENGTH_LONG).show();
+                    return null;
+            }
+
+            // Get customized timestamp (first two digits)
+            long timestampLong = System.currentTimeMillis();
+            // Keeps only the first two digits of the epoch millis string. For example,
+            // 1700000000000 gives "17".
+            String timestamp = String.valueOf(timestampLong).substring(0, 2);
+
+            // Split original file name and extension
+            String nameWithoutExt = originalFileName;
+            String originalExt = "";
+            int dotIndex = originalFileName.lastIndexOf('.');
+            // Requiring dotIndex > 0 means a name like ".hidden" keeps its whole text and gets no
+            // extension.
+            if (dotIndex > 0) {
+                nameWithoutExt = originalFileName.substring(0, dotIndex);
+                originalExt = originalFileName.substring(dotIndex);
+            }
+
+            // Remove special characters from filename except for dots and hyphens
+            String sanitizedName = nameWithoutExt.replaceAll("[^a-zA-Z0-9.-]", "_");
+            
+            // Create new filename with original name, timestamp, and extension
+            String newFileName = sanitizedName + "_" + timestamp + originalExt;
+
+            File outputFile = new File(context.getFilesDir(), newFileName);
+            try (InputStream in = resolver.openInputStream(imageUri);
+                 OutputStream out = new FileOutputStream(outputFile)) {
+                // Returns null before any bytes are copied.
+                if (in == null) {
+                    return null;
+                }
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            }
+
+            // Generate FileProvider URI
+            Uri fileProviderUri = FileProvider.c(
+                context,
+                "com.ixnelio.wb.fileprovider",
+                outputFile
+            );
+
+            // Store both the FileProvider URI and the actual attachment type
+            if (template != null) {
+                // The absolute path is stored as the attachment URI, which the delete code reads
+                // back through Uri.parse().getPath(). The content URI is stored separately. In add
+                // mode, template is null and nothing is stored.
+                template.setAttachmentUri(outputFile.getAbsolutePath());
+                template.setContentUri(fileProviderUri.toString());
+                template.setAttachmentType(attachmentType);
+            }
+
+            return outputFile;
+        } catch (Exception e) {
+            Log.e("MessageTemplateDialog", "Error copying attachment", e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package app.ixnelio.ui;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.K_2;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.p_2;
+
+import app.calllog.viewmodel.RecurringMessageViewModel;
+import app.ixnelio.helpers.UriResultCallback;
+import app.textinput.ActionClickListener;
+import app.ui.list.ClickActionListener;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.bradevio.ixnelio.models.RecurringMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.UUID;
+
+/**
+ * Dialog to add or edit a RecurringMessage. It is in edit mode when the arguments carry a
+ * "message" parcelable.
+ */
+public class RecurringMessageDialog extends o_2 {
+    public RecurringMessageViewModel viewModel;
+    public RecurringMessage message;
+    public p_2 filePicker;
+    public Uri attachmentUri;
+
+    @Override
+    public final void A(Bundle savedInstanceState) {
+        super.A(savedInstanceState);
+        // Picked URIs go to UriResultCallback with 10.
+        filePicker = N(new UriResultCallback(10, this), new K_2(1));
+    }
+
+    @Override
+    public final void G(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 100) {
+            if (K_2.o(permissions, grantResults)) {
+                filePicker.a("*/*");
+            } else {
+                Toast.makeText(l(), 2131820990, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public final Dialog Y() {
+        viewModel = (RecurringMessageViewModel) new f2.o_2(P()).c(RecurringMessageViewModel.class);
+        Bundle args = this.j;
+        // Null means add mode, which picks the title below and makes the save listener create a
+        // new message.
+        message = args != null ? (RecurringMessage) args.getParcelable("message") : null;
+
+        View view = LayoutInflater.from(Q()).inflate(2131492946, null);
+        
+        EditText phoneInput = view.findViewById(2131296803);
+        EditText messageInput = view.findViewById(2131296680);
+        EditText intervalInput = view.findViewById(2131296623);
+        TextView timeView = view.findViewById(2131296682);
+        Button attachButton = view.findViewById(2131296360);
+        View attachmentContainer = view.findViewById(2131296361);
+        TextView attachmentName = view.findViewById(2131296363);
+        View removeAttachmentButton = view.findViewById(2131296849);
+        SwitchMaterial activeSwitch = view.findViewById(2131296677);
+
+        timeView.setOnClickListener(new ClickActionListener(this, 7, timeView));
+
+        // Handle attachment button click
+        attachButton.setOnClickListener(new ActionClickListener(12, this));
+
+        // Handle remove attachment button click
+        removeAttachmentButton.setOnClickListener(new ClickActionListener(this, 8, attachmentContainer));
+
+        if (message != null) {
+            phoneInput.setText(message.getPhoneNumber());
+            messageInput.setText(message.getMessageText());
+            intervalInput.setText(String.valueOf(message.getIntervalDays()));
+            timeView.setText(message.getMessageTime());
+            activeSwitch.setChecked(message.isActive());
+
+            if (message.getAttachmentUri() != null) {
+                attachmentUri = Uri.parse(message.getAttachmentUri());
+                // Keeps only the text after the last '/'. For example,
+                // ".../files/attachment_ab12.pdf" gives "attachment_ab12.pdf". The full URI is
+                // used when there is no segment.
+                String path = attachmentUri.getLastPathSegment();
+                if (path != null) {
+                    int lastSlash = path.lastIndexOf('/');
+                    if (lastSlash != -1) {
+                        path = path.substring(lastSlash + 1);
+                    }
+                }
+                if (path == null) {
+                    path = attachmentUri.toString();
+                }
+                attachmentName.setText(path);
+                attachmentContainer.setVisibility(View.VISIBLE);
+            }
+        }
+
+        C1.b_2 builder = new C1.b_2(Q());
+        builder.n(message == null ? 2131820583 : 2131820648);
+        ((g.d) builder.f).s = view;
+
+        // The field views are handed to the listener directly, since this class does not keep them
+        // as fields.
+        builder.l(android.R.string.ok, new RecurringMessageSaveListener(this, phoneInput, messageInput, intervalInput, timeView, activeSwitch));
+        builder.j(android.R.string.cancel, null);
+
+        return builder.b();
+    }
+
+    /**
+     * Copies content into the files directory under a random name. Unlike the template dialog,
+     * there is no type check, the display name is not used, and message is never changed. Returns
+     * null on any failure.
+     */
+    public final File copyAttachment(Uri imageUri) {
+        try {
+            Context context = Q();
+            ContentResolver resolver = context.getContentResolver();
+            String mimeType = Q().getContentResolver().getType(imageUri);
+            String extension = null;
+
+            if (mimeType != null) {
+                extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+            }
+
+            // Fallback to file extension if MIME type fails
+            if (extension == null) {
+                String path = imageUri.getPath();
+                if (path != null) {
+                    int dotIndex = path.lastIndexOf(".");
+                    if (dotIndex >= 0) {
+                        // The extension is not lowercased here, so ".JPG" stays "JPG".
+                        extension = path.substring(dotIndex + 1);
+                    }
+                }
+            }
+
+            // Generate unique file name
+            String baseName = "attachment_" + UUID.randomUUID().toString();
+            String fileName = baseName;
+            if (extension != null && !extension.isEmpty()) {
+                // Without an extension, the name is just attachment_ followed by the UUID.
+                fileName += "." + extension;
+            }
+
+            File outputFile = new File(context.getFilesDir(), fileName);
+            InputStream in = resolver.openInputStream(imageUri);
+
+            // Returns before the output stream is opened, so no file is created in this case.
+            if (in == null) return null;
+
+            FileOutputStream out = new FileOutputStream(outputFile);
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.close();
+            in.close();
+            return outputFile;
+        } catch (Exception e) {
+            Log.e("RecurringMessageDialog", "Error copying attachment", e);
+            return null;
+        }
+    }
+}

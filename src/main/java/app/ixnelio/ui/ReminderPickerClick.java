@@ -1,0 +1,87 @@
+package app.ixnelio.ui;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import permission.SelfPermissions;
+
+/**
+ * Click listener for picking date, time, attachments, and clearing attachments
+ */
+public final class ReminderPickerClick implements View.OnClickListener {
+    public final int mode;
+    public final BirthReminderDialog owner;
+
+    public ReminderPickerClick(BirthReminderDialog owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                BirthReminderDialog owner = this.owner;
+                TextView display = owner.birthDateView;
+                Calendar dateCalendar = Calendar.getInstance();
+                // The picker opens on the saved birth date when it parses, otherwise on today; a
+                // parse failure is only logged.
+                if (owner.reminder != null && owner.reminder.getBirthDate() != null) {
+                    try {
+                        dateCalendar.setTime(owner.dateFormat.parse(owner.reminder.getBirthDate()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                new DatePickerDialog(owner.Q(), new ReminderDateListener(owner, dateCalendar, display), dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                break;
+            case 1:
+                BirthReminderDialog owner2 = this.owner;
+                TextView display2 = owner2.reminderTimeView;
+                Calendar timeCalendar = Calendar.getInstance();
+                if (owner2.reminder != null && owner2.reminder.getReminderTime() != null) {
+                    try {
+                        // The picker opens on the saved time when it parses, otherwise on the
+                        // current time.
+                        timeCalendar.setTime(owner2.timeFormat.parse(owner2.reminder.getReminderTime()));
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                // true selects the 24-hour picker.
+                new TimePickerDialog(owner2.Q(), new ReminderTimeListener(owner2, timeCalendar, display2), timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(Calendar.MINUTE), true).show();
+                break;
+            case 2:
+                BirthReminderDialog owner3 = this.owner;
+                Context context = owner3.l();
+                int sdk = Build.VERSION.SDK_INT;
+                // From API 33 the three media permissions take the place of the storage ones. All
+                // of them must return 0 (granted) before the picker opens; otherwise the whole set
+                // is requested.
+                if (sdk >= 33
+                        ? SelfPermissions.check(context, "android.permission.READ_MEDIA_IMAGES") == 0
+                        && SelfPermissions.check(context, "android.permission.READ_MEDIA_VIDEO") == 0
+                        && SelfPermissions.check(context, "android.permission.READ_MEDIA_AUDIO") == 0
+                        : SelfPermissions.check(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                        && SelfPermissions.check(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    owner3.pickerLauncher.launch("*/*");
+                } else if (sdk >= 33) {
+                    owner3.O(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"});
+                } else {
+                    owner3.O(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+                }
+                break;
+            default:
+                BirthReminderDialog owner4 = this.owner;
+                // With the URI null, the next save stores no attachment; 8 is View.GONE.
+                owner4.attachmentUri = null;
+                owner4.attachmentLayout.setVisibility(8);
+                break;
+        }
+    }
+}

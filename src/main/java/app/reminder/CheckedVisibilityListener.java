@@ -1,0 +1,45 @@
+package app.reminder;
+
+import android.widget.CompoundButton;
+
+/**
+ * Mode 0 is wired to the repeat switch, mode 1 to the "until" radio, and any other value to the
+ * "count" radio.
+ */
+public final class CheckedVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final AddReminderFragment fragment;
+
+    public CheckedVisibilityListener(AddReminderFragment addReminderFragment, int i) {
+        this.mode = i;
+        this.fragment = addReminderFragment;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        AddReminderFragment addReminderFragment = this.fragment;
+        switch (this.mode) {
+            case 0:
+                // 0 and 8 are View.VISIBLE and View.GONE. The repeat options follow the switch
+                // both on and off.
+                addReminderFragment.repeatOptions.setVisibility(z ? 0 : 8);
+                break;
+            case 1:
+                // Only the radio that becomes checked acts. The unchecked one's callback changes
+                // nothing, so the pair never override each other.
+                if (z) {
+                    addReminderFragment.countContainer.setVisibility(8);
+                    addReminderFragment.untilContainer.setVisibility(0);
+                    break;
+                }
+                break;
+            default:
+                if (z) {
+                    addReminderFragment.untilContainer.setVisibility(8);
+                    addReminderFragment.countContainer.setVisibility(0);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.reminder;
+
+import android.view.View;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.bradevio.ixnelio.models.CustomerReminder;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public final class DatePickerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ReminderListFragment fragment;
+    public final CustomerReminder reminder;
+    public final TextInputEditText textField;
+    public final SimpleDateFormat format;
+
+    public DatePickerClickListener(ReminderListFragment reminderListFragment, CustomerReminder customerReminder, TextInputEditText textInputEditText, SimpleDateFormat simpleDateFormat, int i) {
+        this.mode = i;
+        this.fragment = reminderListFragment;
+        this.reminder = customerReminder;
+        this.textField = textInputEditText;
+        this.format = simpleDateFormat;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                androidx.fragment.app.w_2 host = this.fragment;
+                Calendar instance = Calendar.getInstance();
+                CustomerReminder customerReminder = this.reminder;
+                // A trigger time of 0 or less counts as unset, and the picker opens on now.
+                if (customerReminder.getTriggerDateTime() > 0) {
+                    instance.setTimeInMillis(customerReminder.getTriggerDateTime());
+                }
+                com.google.android.material.datepicker.r_2 b = com.google.android.material.datepicker.r_2.b();
+                b.b = "Select Reminder Date";
+                b.a = 0;
+                b.e = instance.getTimeInMillis();
+                com.google.android.material.datepicker.s_2 a = b.a();
+                // Kind 1 writes the picked date into the same field, in the shared dd/MM/yyyy
+                // pattern.
+                a.c0(new DateSelectionListener(this.textField, 1, this.format));
+                // Each picker gets its own tag, so the trigger-date and end-date pickers are told
+                // apart.
+                a.b0(host.n(), "REMINDER_DATE_PICKER");
+                return;
+            default:
+                androidx.fragment.app.w_2 host2 = this.fragment;
+                Calendar instance2 = Calendar.getInstance();
+                CustomerReminder customerReminder2 = this.reminder;
+                // repeatUntil is a nullable Long. When it is null, the end-date picker opens on
+                // now.
+                if (customerReminder2.getRepeatUntil() != null) {
+                    instance2.setTimeInMillis(customerReminder2.getRepeatUntil().longValue());
+                }
+                com.google.android.material.datepicker.r_2 b2 = com.google.android.material.datepicker.r_2.b();
+                b2.b = "Select End Date";
+                b2.a = 0;
+                b2.e = instance2.getTimeInMillis();
+                com.google.android.material.datepicker.s_2 a2 = b2.a();
+                a2.c0(new DateSelectionListener(this.textField, 0, this.format));
+                a2.b0(host2.n(), "END_DATE_PICKER");
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.reminder;
+
+import java.util.Calendar;
+
+public final class DateSelectListener implements com.google.android.material.datepicker.t_2 {
+    public final ReminderEditFragment fragment;
+    /**
+     * true copies month and day from the pick; false copies only the day of month.
+     */
+    public final boolean repeatYearly;
+
+    public DateSelectListener(ReminderEditFragment reminderEditFragment, boolean z) {
+        this.fragment = reminderEditFragment;
+        this.repeatYearly = z;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Long l = (Long) obj;
+        ReminderEditFragment reminderEditFragment = this.fragment;
+        Calendar instance = Calendar.getInstance();
+        // Changes are written into the fragment's existing calendar, so it must already be set.
+        // Its year, and its time for both modes, are kept.
+        instance.setTimeInMillis(l.longValue());
+        boolean z = this.repeatYearly;
+        if (!z) {
+            int i = instance.get(5);
+            reminderEditFragment.dayOfMonth = i;
+            reminderEditFragment.calendar.set(5, i);
+        } else if (z) {
+            reminderEditFragment.dayOfMonth = instance.get(5);
+            int i2 = instance.get(2);
+            reminderEditFragment.monthOfYear = i2;
+            reminderEditFragment.calendar.set(2, i2);
+            reminderEditFragment.calendar.set(5, reminderEditFragment.dayOfMonth);
+        } else {
+            reminderEditFragment.calendar.set(1, instance.get(1));
+            reminderEditFragment.calendar.set(2, instance.get(2));
+            reminderEditFragment.calendar.set(5, instance.get(5));
+        }
+        reminderEditFragment.updateDateField();
+    }
+}

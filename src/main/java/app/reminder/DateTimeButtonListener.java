@@ -1,0 +1,49 @@
+package app.reminder;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.view.View;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.Calendar;
+
+public final class DateTimeButtonListener implements View.OnClickListener {
+    public final int mode;
+    public final ReminderListFragment2 fragment;
+    public final Calendar calendar;
+    public final MaterialButton dateButton;
+    public final MaterialButton timeButton;
+
+    /**
+     * The same calendar and both buttons go to the set listeners, so a pick in either dialog
+     * updates one shared value.
+     */
+    public DateTimeButtonListener(ReminderListFragment2 reminderListFragment2, Calendar calendar, MaterialButton materialButton, MaterialButton materialButton2, int i) {
+        this.mode = i;
+        this.fragment = reminderListFragment2;
+        this.calendar = calendar;
+        this.dateButton = materialButton;
+        this.timeButton = materialButton2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                androidx.fragment.app.w_2 host = this.fragment;
+                Calendar calendar = this.calendar;
+                // Preloads the dialog from the shared calendar. Both use 0-based months, so no
+                // shift is needed.
+                new DatePickerDialog(host.Q(), new DateSetListener(host, calendar, this.dateButton, this.timeButton, 1), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                return;
+            default:
+                androidx.fragment.app.w_2 host2 = this.fragment;
+                Calendar calendar2 = this.calendar;
+                // false shows a 12-hour clock. The initial hour is still read as 0–23 from the
+                // calendar.
+                new TimePickerDialog(host2.Q(), new TimeSetListener(host2, calendar2, this.dateButton, this.timeButton, 1), calendar2.get(11), calendar2.get(12), false).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.reminder;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.r_2;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeModel;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * kind 0 opens the reminder date picker, kind 1 the time picker, and any other kind the end date
+ * picker. Each picker starts from the shared calendar's current value and writes its result back
+ * into it.
+ */
+public final class PickerClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Calendar calendar;
+    public final SimpleDateFormat format;
+    public final TextInputEditText dateField;
+    public final CompletedRemindersFragment owner;
+
+    public PickerClickListener2(CompletedRemindersFragment completedRemindersFragment, Calendar calendar, TextInputEditText dateField, SimpleDateFormat format, int i) {this.kind = i; this.owner = completedRemindersFragment; this.calendar = calendar; this.dateField = dateField;this.format = format;}
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:  {
+                CompletedRemindersFragment fragment = owner;
+                final r_2 builder = r_2.b();
+                builder.b = "Select reminder date";
+                builder.a = 0;
+                // The picker opens at the calendar's current value rather than today.
+                builder.e = calendar.getTimeInMillis();
+                final MaterialDatePicker datePicker = builder.a();
+                datePicker.c0(new DateSelectedListener(calendar, this.dateField, format, 1));
+                // Each picker has its own tag, so the date, time and end date pickers are told
+                // apart in the fragment manager.
+                datePicker.b0(fragment.k(), "reminder_date_picker");
+                break;
+            }
+
+            case 1:  {
+                final CompletedRemindersFragment fragment = this.owner;
+                final TimeModel timeModel = new TimeModel(1);
+                timeModel.q(0);
+                timeModel.p(0);
+                // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so the picker
+                // opens at the stored time.
+                timeModel.p(this.calendar.get(11));
+                timeModel.q(this.calendar.get(12));
+
+                final MaterialTimePicker timePicker = new MaterialTimePicker();
+                final Bundle args = new Bundle();
+                args.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
+                args.putInt("TIME_PICKER_TITLE_RES", 0);
+                // The title is passed as text, with the title resource left at 0.
+                args.putCharSequence("TIME_PICKER_TITLE_TEXT", "Select reminder time");
+                args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
+                args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
+                args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
+                timePicker.T(args);
+
+                // Gets the same calendar, field and format, so the chosen time lands in the shared
+                // value.
+                final PickerClickListener3 PickerClickListener3 = new PickerClickListener3(calendar, timePicker, this.dateField, format);
+
+                timePicker.r0.add(PickerClickListener3);
+                timePicker.b0(fragment.k(), "reminder_time_picker");
+                break;
+            }
+
+            default:{
+                final CompletedRemindersFragment fragment = this.owner;
+                final r_2 builder = r_2.b();
+                builder.b = "Select end date";
+                builder.a = 0;
+                builder.e = calendar.getTimeInMillis();
+                final MaterialDatePicker datePicker = builder.a();
+                datePicker.c0(new DateSelectedListener(calendar, this.dateField, format, 0));
+                datePicker.b0(fragment.k(), "end_date_picker");
+                break;
+            }
+        }
+    }
+
+    }

@@ -1,0 +1,86 @@
+package app.reminder;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Field meaning depends on `mode`. In modes 0 and 1, `host` is CompletedRemindersFragment2 and
+ * `target`/`extra` are the date and time buttons. In mode 2, `host` is a MaterialTimePicker,
+ * `target` a text field and `extra` its format.
+ */
+public final class PickerClickListener3 implements View.OnClickListener {
+    public final Object extra;
+    public final Fragment host;
+    public final Calendar calendar;
+    public final TextView target;
+    public final int mode;
+
+    public PickerClickListener3(CompletedRemindersFragment2 completedRemindersFragment2, Calendar calendar, MaterialButton materialButton, MaterialButton materialButton2, int i) {
+        this.mode = i;
+        this.host = completedRemindersFragment2;
+        this.calendar = calendar;
+        this.target = materialButton;
+        this.extra = materialButton2;
+    }
+
+    public PickerClickListener3(Calendar calendar, MaterialTimePicker materialTimePicker, TextInputEditText textInputEditText, SimpleDateFormat simpleDateFormat) {
+        this.mode = 2;
+        this.calendar = calendar;
+        this.host = materialTimePicker;
+        this.target = textInputEditText;
+        this.extra = simpleDateFormat;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.mode) {
+            case 0:
+                int year;
+                int month;
+                int dayOfMonth;
+                CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) this.host;
+                completedRemindersFragment2.getClass();
+                Calendar calendar = this.calendar;
+                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The
+                // picker opens on the calendar's current date.
+                year = calendar.get(1);
+                month = calendar.get(2);
+                dayOfMonth = calendar.get(5);
+                new DatePickerDialog(completedRemindersFragment2.requireContext(), new DateSetListener(completedRemindersFragment2, calendar, (MaterialButton) this.target, (MaterialButton) this.extra, 0), year, month, dayOfMonth).show();
+                return;
+            case 1:
+                int hour;
+                int minutes;
+                CompletedRemindersFragment2 completedRemindersFragment22 = (CompletedRemindersFragment2) this.host;
+                completedRemindersFragment22.getClass();
+                Calendar calendar2 = this.calendar;
+                // 11 and 12 are HOUR_OF_DAY and MINUTE. false shows a 12-hour picker while the
+                // calendar keeps 24-hour values.
+                hour = calendar2.get(11);
+                minutes = calendar2.get(12);
+                new TimePickerDialog(completedRemindersFragment22.requireContext(), new TimeSetListener(completedRemindersFragment22, calendar2, (MaterialButton) this.target, (MaterialButton) this.extra, 0), hour, minutes, false).show();
+                return;
+            default:
+                MaterialTimePicker materialTimePicker = (MaterialTimePicker) this.host;
+                final int hour2 = materialTimePicker.getHour();
+                final Calendar calendar3 = this.calendar;
+                // This copies the picked hour and minute into the shared calendar. Seconds and
+                // milliseconds keep whatever it already held.
+                calendar3.set(11, hour2);
+                calendar3.set(12, materialTimePicker.getMinute());
+                ((TextInputEditText) this.target).setText(((SimpleDateFormat) this.extra).format(calendar3.getTime()));
+                return;
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.reminder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calls.dao.CallLogDao2;
+import app.calllog.viewmodel.CallLogViewModel;
+import app.calllog.viewmodel.ReminderViewModel;
+import helpers.CallLogListener;
+import app.ixnelio.helpers.DispatchTask;
+import app.dialogs.ListUpdateObserver;
+import textinput.TextChangeWatcher;
+import app.ui.list.CallLogAdapter;
+import listeners.CheckChangeListener;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.bradevio.ixnelio.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Form for a new reminder. calendar stays null until a weekday or date is picked. dayOfWeek,
+ * dayOfMonth and monthOfYear hold -1 until then, and repeatMode holds "NONE" until a repeat
+ * interval is chosen.
+ */
+public class ReminderEditFragment extends androidx.fragment.app.w_2 {
+    public Calendar calendar;
+    public CallLogViewModel contactViewModel;
+    public TextInputEditText dateInput;
+    public int dayOfMonth = -1;
+    public int dayOfWeek = -1;
+    public TextInputLayout inputLayout;
+    public int monthOfYear = -1;
+    public TextInputEditText nameInput;
+    public TextInputEditText phoneInput;
+    public TextInputEditText smsInput;
+    public CallLogAdapter adapter;
+    public RecyclerView contactList;
+    public ReminderViewModel reminderViewModel;
+    public SwitchCompat repeatSwitch;
+    public String repeatMode = "NONE";
+
+    @Override
+    public final void y(int i, int i2, Intent intent) {
+        // Result of the contact picker: copy the chosen phone number
+        if (i == 1 && i2 == -1 && intent != null) {
+            Uri data = intent.getData();
+            String[] strArr = {"data1"};
+            Cursor query = P().getContentResolver().query(data, strArr, null, null, null);
+            if (query != null) {
+                // An empty cursor leaves the field as it was, but the cursor is still closed.
+                if (query.moveToFirst()) {
+                    String string = query.getString(query.getColumnIndex(strArr[0]));
+                    this.phoneInput.setText(string);
+                }
+                query.close();
+            }
+        }
+    }
+
+    @Override
+    public final void A(Bundle bundle) {
+        super.A(bundle);
+        this.reminderViewModel = (ReminderViewModel) new CallLogDao2(P()).get(ReminderViewModel.class);
+        this.contactViewModel = (CallLogViewModel) new CallLogDao2(this).get(CallLogViewModel.class);
+        // Null makes showDatePicker open on today until a date is chosen.
+        this.calendar = null;
+        new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
+    }
+
+    @Override
+    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131492954, viewGroup, false);
+        this.nameInput = (TextInputEditText) inflate.findViewById(R.id.nameInput);
+        this.phoneInput = (TextInputEditText) inflate.findViewById(R.id.phoneInput);
+        this.smsInput = (TextInputEditText) inflate.findViewById(R.id.smsInput);
+        this.dateInput = (TextInputEditText) inflate.findViewById(R.id.dateInput);
+        this.repeatSwitch = (SwitchCompat) inflate.findViewById(R.id.repeatSwitch);
+        this.inputLayout = (TextInputLayout) inflate.findViewById(R.id.phoneOutlineInput);
+        this.contactList = (RecyclerView) inflate.findViewById(R.id.contactList);
+        return inflate;
+    }
+
+    @Override
+    public final void K(View view, Bundle bundle) {
+        this.dateInput.setText("Select Date & Time *");
+        // Not focusable but clickable, so a tap goes to the click listener instead of opening the
+        // keyboard. The placeholder stays until updateDateField replaces it.
+        this.dateInput.setFocusable(false);
+        this.dateInput.setClickable(true);
+        this.dateInput.setOnClickListener(new EditFormClickListener(this, 2));
+        this.inputLayout.setEndIconOnClickListener(new EditFormClickListener(this, 1));
+        this.repeatSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
+        Context context = Q();
+        CallLogAdapter callLogAdapter = new CallLogAdapter(context);
+        this.adapter = callLogAdapter;
+        callLogAdapter.listener = new CallLogListener(7, this);
+        this.contactList.setAdapter(callLogAdapter);
+        RecyclerView recyclerView = this.contactList;
+        Q();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.inputLayout.setStartIconOnClickListener(new EditFormClickListener(this, 4));
+        this.phoneInput.addTextChangedListener(new TextChangeWatcher(2, this));
+        // Filtered logs feed the contact list through this observer, tied to this fragment's
+        // lifecycle.
+        this.contactViewModel.filteredLogs.e(r(), new ListUpdateObserver(3, this));
+        CallLogViewModel callLogViewModel = this.contactViewModel;
+        DispatchTask dispatchCallLogs = new DispatchTask(callLogViewModel, 21, "");
+        callLogViewModel.executor.execute(dispatchCallLogs);
+        ((FloatingActionButton) P().findViewById(R.id.fab)).setOnClickListener(new EditFormClickListener(this, 3));
+        view.setOnClickListener(new EditFormClickListener(this, 0));
+    }
+
+    public final void showDatePicker(boolean z) {
+        com.google.android.material.datepicker.r_2 builder = com.google.android.material.datepicker.r_2.b();
+        builder.a = z ? 2131820952 : 2131820953;
+        builder.b = null;
+        // Start from the chosen date, or today if none was chosen yet
+        Calendar calendar = this.calendar;
+        builder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.H_2.f().getTimeInMillis();
+        com.google.android.material.datepicker.s_2 picker = builder.a();
+        // z passes through so the picked date is applied as monthly (day only) or yearly (month
+        // and day).
+        picker.c0(new DateSelectListener(this, z));
+        picker.b0(k(), "datePicker");
+    }
+
+    /**
+     * Needs calendar to be set. Each caller assigns or updates it just before calling.
+     */
+    public final void updateDateField() {
+        // The 12-hour pattern shows hour 15 as "03" with "PM".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
+        this.dateInput.setText(simpleDateFormat.format(this.calendar.getTime()));
+    }
+}

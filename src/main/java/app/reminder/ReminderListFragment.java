@@ -1,0 +1,167 @@
+package app.reminder;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import alert.AlertBuilder;
+import app.calls.dao.CallLogDao2;
+import app.calllog.viewmodel.CustomerReminderViewModel2;
+import app.carousel.ActionDialogListener;
+import app.dialogs.ListUpdateObserver;
+import dialogs.PickerClickListener;
+import app.ui.list.ClickActionListener;
+import app.ui.list.CustomerActionCallback;
+import app.ui.list.CustomerReminderAdapter;
+import dialog.AlertDialog;
+import dialog.AlertParams;
+import data.ReminderDao;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.models.CustomerReminder;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+public class ReminderListFragment extends androidx.fragment.app.w_2 implements CustomerActionCallback {
+    public CustomerReminderViewModel2 viewModel;
+    public RecyclerView reminderList;
+    public View emptyView;
+    public ReminderDao reminderDao;
+
+    public CustomerReminderAdapter reminderAdapter;
+
+    public AutoCompleteTextView statusFilter;
+    public AutoCompleteTextView recipientFilter;
+
+    @Override
+    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(2131492955, viewGroup, false);
+    }
+
+    @Override
+    public final void onItemClick(CustomerReminder customerReminder) {
+        // Mode passed to PickerClickListener for the time field.
+        int i = 5;
+        View inflate = LayoutInflater.from(Q()).inflate(2131492942, (ViewGroup) null);
+        TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(R.id.name_input);
+        TextInputEditText textInputEditText2 = (TextInputEditText) inflate.findViewById(R.id.phone_input);
+        TextInputEditText textInputEditText3 = (TextInputEditText) inflate.findViewById(R.id.date_input);
+        TextInputEditText textInputEditText4 = (TextInputEditText) inflate.findViewById(R.id.time_picker);
+        TextInputEditText textInputEditText5 = (TextInputEditText) inflate.findViewById(R.id.remind_minutes_input);
+        TextInputEditText textInputEditText6 = (TextInputEditText) inflate.findViewById(R.id.repeat_until_input);
+        TextInputEditText textInputEditText7 = (TextInputEditText) inflate.findViewById(R.id.sms_input);
+        TextInputEditText textInputEditText8 = (TextInputEditText) inflate.findViewById(R.id.whatsapp_input);
+        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) inflate.findViewById(R.id.template_dropdown);
+        Button saveBtn = (Button) inflate.findViewById(R.id.save_button);
+        View viewById2 = inflate.findViewById(R.id.cancel_button);
+        textInputEditText.setText(customerReminder.getCustomerName());
+        textInputEditText2.setText(customerReminder.getCustomerPhone());
+        // This one format instance goes to the date pickers that write the fields and to the save
+        // listener, so both use dd/MM/yyyy. The time field uses 24-hour HH:mm, so 2:05 pm shows as
+        // "14:05".
+        final SimpleDateFormat outputDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        // A trigger time of 0 or less leaves both date and time blank rather than showing the
+        // epoch.
+        if (customerReminder.getTriggerDateTime() > 0) {
+            Date date = new Date(customerReminder.getTriggerDateTime());
+            textInputEditText3.setText(outputDateFormat.format(date));
+            textInputEditText4.setText(timeFormat.format(date));
+        }
+        // A null repeatUntil leaves the end-date field blank.
+        if (customerReminder.getRepeatUntil() != null) {
+            textInputEditText6.setText(outputDateFormat.format(new Date(customerReminder.getRepeatUntil())));
+        }
+        // String.valueOf always yields text, so an unset reminder time shows its numeric value,
+        // such as "0".
+        textInputEditText5.setText(String.valueOf(customerReminder.getRemindBefore()));
+        textInputEditText7.setText(customerReminder.getSmsMessage());
+        textInputEditText8.setText(customerReminder.getWhatsappMessage());
+        AlertBuilder builder = new AlertBuilder(Q());
+        ((AlertParams) builder.params).view = inflate;
+        // Created before the listeners because the save and cancel listeners are handed the
+        // dialog.
+        AlertDialog dialog = builder.create();
+        saveBtn.setOnClickListener(new ReminderSaveClickListener(this, textInputEditText3, textInputEditText4, textInputEditText6, outputDateFormat, textInputEditText5, customerReminder, textInputEditText, textInputEditText2, textInputEditText7, textInputEditText8, autoCompleteTextView, dialog));
+        textInputEditText3.setOnClickListener(new DatePickerClickListener(this, customerReminder, textInputEditText3, outputDateFormat, 0));
+        textInputEditText4.setOnClickListener(new PickerClickListener(this, customerReminder, textInputEditText4, i));
+        textInputEditText6.setOnClickListener(new DatePickerClickListener(this, customerReminder, textInputEditText6, outputDateFormat, 1));
+        // Templates load on the database executor, not inline in this click.
+        AppDatabase.executor.execute(new TemplateLoadTask(this, autoCompleteTextView, textInputEditText, textInputEditText2, textInputEditText7, textInputEditText8, 1));
+        viewById2.setOnClickListener(new ClickActionListener(this, 6, dialog));
+        // Shown only after every field and listener is wired.
+        dialog.show();
+    }
+
+    @Override
+    public final void onDeleteClick(CustomerReminder customerReminder) {
+            AlertBuilder alertBuilder = new AlertBuilder(Q());
+            AlertParams alertParams = (AlertParams) alertBuilder.params;
+            alertParams.title = "Delete Reminder";
+            alertParams.message = "Are you sure you want to delete this reminder?";
+            // Deletion goes through the confirm button's listener only. Cancel passes null, so it
+            // just closes the dialog.
+            ActionDialogListener cl = new ActionDialogListener(this, 7, customerReminder);
+            alertBuilder.setPositiveButton("Delete", cl);
+            alertBuilder.setNegativeButton("Cancel", null);
+            alertBuilder.show();
+    }
+
+    @Override
+    public final void K(View view, Bundle bundle) {
+
+        CustomerReminderViewModel2 viewModel = (CustomerReminderViewModel2) new CallLogDao2(this).get(CustomerReminderViewModel2.class);
+        this.viewModel = viewModel;
+
+        this.reminderDao = AppDatabase.getInstance(Q()).getOutgoingCallTimingDao();
+
+        this.emptyView = view.findViewById(R.id.empty_text_view);
+        this.reminderList = (RecyclerView) view.findViewById(R.id.reminder_recycler_view);
+        this.statusFilter =  view.findViewById(R.id.filter_by_date);
+        this.recipientFilter = view.findViewById(R.id.filter_by_recipient);
+
+        Context context = Q();
+        CustomerReminderAdapter customerReminderAdapter = new CustomerReminderAdapter(context, this);
+        this.reminderAdapter = customerReminderAdapter;
+
+        Q();
+        reminderList.setLayoutManager(new LinearLayoutManager(1));
+        this.reminderList.setAdapter(customerReminderAdapter);
+
+        String[] filterByStatus = {"All", "Today", "Tomorrow", "This Week", "This Month"};
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(Q(), android.R.layout.simple_dropdown_item_1line, filterByStatus);
+        statusFilter.setAdapter(statusAdapter);
+        // false sets the text without filtering, so the dropdown still lists every option rather
+        // than only "All".
+        statusFilter.setText("All", false);
+
+        // Listeners are attached after the initial text, and setText does not fire item clicks, so
+        // start-up triggers no filter change.
+        statusFilter.setOnItemClickListener(new FilterItemClickListener(this, 0));
+
+        // Starts empty; the observer on upcoming fills the recipient choices.
+        ArrayAdapter<String> recipientAdapter = new ArrayAdapter<>(Q(), android.R.layout.simple_dropdown_item_1line, new ArrayList<>());
+        this.recipientFilter.setAdapter(recipientAdapter);
+        this.recipientFilter.setText("All", false);
+
+        viewModel.upcoming.e(r(), new ListUpdateObserver(5, recipientAdapter));
+        recipientFilter.setOnItemClickListener(new FilterItemClickListener(this, 1));
+
+        // Filtered reminders reach the list through this observer, tied to the view lifecycle.
+        viewModel.filtered.e(r(), new ListUpdateObserver(4, this) );
+
+    }
+}

@@ -1,0 +1,52 @@
+package app.reminder;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.button.MaterialButton;
+
+import java.util.Calendar;
+
+/**
+ * `mode` 0 belongs to CompletedRemindersFragment2; any other value belongs to
+ * ReminderListFragment2. The host cast depends on this.
+ */
+public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    public final Calendar calendar;
+    public final MaterialButton dateButton;
+    public final Fragment host;
+    public final MaterialButton timeButton;
+    public final int mode;
+
+    public TimeSetListener(Fragment fragment, Calendar calendar, MaterialButton materialButton, MaterialButton materialButton2, int i) {
+        this.mode = i;
+        this.host = fragment;
+        this.calendar = calendar;
+        this.dateButton = materialButton;
+        this.timeButton = materialButton2;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        switch (this.mode) {
+            case 0:
+                ((CompletedRemindersFragment2) this.host).getClass();
+                Calendar calendar = this.calendar;
+                // 11 is HOUR_OF_DAY (0–23, whatever the picker's display) and 12 is MINUTE. The
+                // date, seconds and milliseconds keep their earlier values.
+                calendar.set(11, hourOfDay);
+                calendar.set(12, minute);
+                CompletedRemindersFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
+                return;
+            default:
+                ((ReminderListFragment2) this.host).getClass();
+                Calendar calendar2 = this.calendar;
+                calendar2.set(11, hourOfDay);
+                calendar2.set(12, minute);
+                ReminderListFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.reminder;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import com.bradevio.ixnelio.models.CustomerReminder;
+
+/**
+ * kinds 0 and 1 report an update result and dismiss the dialog held in payload. Any other kind
+ * treats payload as a saved CustomerReminder.
+ */
+public final class UpdateResultObserver implements Observer {
+    public final int kind;
+    public final androidx.fragment.app.w_2 owner;
+    public final Object payload;
+
+    public UpdateResultObserver(androidx.fragment.app.w_2 reminderListFragment2, Object customerReminder, int i) {
+        this.kind = i;
+        this.owner = reminderListFragment2;
+        this.payload = customerReminder;
+    }
+
+    @Override
+    public final void onChanged(Object object) {
+        switch (this.kind) {
+            case 0:  {
+                CompletedRemindersFragment fragment = (CompletedRemindersFragment) owner;
+                // Unboxing a null result throws NullPointerException.
+                Boolean success = (Boolean) object;
+
+                // The dialog is dismissed only on success, so after a failure the user keeps the
+                // entered values and can retry.
+                if (success) {
+                    Toast.makeText(
+                                    fragment.Q(), "Reminder updated successfully", Toast.LENGTH_SHORT)
+                            .show();
+                    ((g.h) payload).dismiss();
+                } else {
+                    Toast.makeText(fragment.Q(), "Failed to update reminder", Toast.LENGTH_SHORT)
+                            .show();
+                }
+                break;
+            }
+            case 1:  {
+                g.h dialogx;
+                ReminderListFragment f = (ReminderListFragment) owner;
+                Boolean success = (Boolean) object;
+                if (success) {
+                    Toast.makeText(app.res.ids.Q(), "Reminder updated successfully", Toast.LENGTH_SHORT).show();
+                    dialogx = (g.h) payload;
+                    dialogx.dismiss();
+                } else Toast.makeText(app.res.ids.Q(), "Failed to update reminder", Toast.LENGTH_SHORT).show();
+                break;
+            }
+            default:  {
+                ReminderListFragment f = (ReminderListFragment) owner;
+                Boolean success = (Boolean) object;
+                if (success) {
+                    Context ctx = app.res.ids.Q();
+                    CustomerReminder saved = (CustomerReminder) payload;
+                    long reminderId = saved.getId();
+                    C0.v_2 wm = C0.v_2.O(ctx);
+                    // Cancel the scheduled work tagged with this reminder's id
+                    String tag = "reminder_" + reminderId;
+                    L0.b_2 WorkManager = new L0.b_2(wm, tag, 1);
+                    wm.f.d(WorkManager);
+                }
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,159 @@
+package app.reminder2;
+
+import app.tasks.Data;
+import app.tasks.ExistingWorkPolicy;
+import app.tasks.OneTimeWorkRequest;
+import app.tasks.OneTimeWorkRequestBuilder;
+
+import C0.v_2;
+
+import android.content.Context;
+
+import app.calls.dao.CustomerReminderDao;
+import app.sqlite.wrap.StatementWrapper;
+import app.statements.StatementPool;
+import app.persistence.RoomDatabaseBase;
+
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.database.AppDatabase_Impl;
+import com.bradevio.ixnelio.models.CustomerReminder;
+import com.bradevio.ixnelio.workers.CustomerReminderWorker;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Mode 0 stores a new reminder and schedules its worker; any other mode writes the delivery
+ * outcome.
+ */
+public final class ReminderTask implements Runnable {
+    public final CustomerReminder reminder;
+    public final Context context;
+    public final int mode;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                Context context = this.context;
+                AppDatabase db = AppDatabase.getInstance(context);
+                CustomerReminderDao dao = db.getMessageLogDao();
+                CustomerReminder reminder = this.reminder;
+
+                // Save to database
+                long id = dao.insertReminder(reminder);
+                reminder.setId(id);
+
+                long currentTime = System.currentTimeMillis();
+                // For example, a trigger 10 minutes ahead gives a delay of 600000 ms.
+                long delay = reminder.getTriggerDateTime() - currentTime;
+                // A trigger time now or in the past gives 0; the reminder is then stored, but no
+                // work is scheduled.
+                delay = Math.max(0, delay);
+
+                if (delay > 0) {
+                    // Create work request
+                    Map<String, Object> keyValueMap = new HashMap<>();
+                    // The worker receives the new row id, so the insert has to come first.
+                    keyValueMap.put("reminder_id", reminder.getId());
+                    Data inputData = new Data(keyValueMap);
+                    Data.c(inputData);
+
+                    OneTimeWorkRequestBuilder workRequestBuilder = new OneTimeWorkRequestBuilder(CustomerReminderWorker.class);
+                    workRequestBuilder.workSpec.input = inputData;
+
+                    OneTimeWorkRequestBuilder oneTimeWorkRequestBuilder = workRequestBuilder
+                            .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                            .addTag("reminder_" + reminder.getId());
+
+                    OneTimeWorkRequest workRequest = (OneTimeWorkRequest) oneTimeWorkRequestBuilder.build();
+
+                    // Enqueue work
+                    v_2 manager = v_2.O(context);
+                    // There is one unique work name per reminder, and REPLACE cancels pending work
+                    // under the same name.
+                    manager.l("reminder_" + reminder.getId(), ExistingWorkPolicy.REPLACE, workRequest);
+                }
+                break;
+            default:
+                db = AppDatabase.getInstance(this.context);
+                dao = db.getMessageLogDao();
+                reminder = this.reminder;
+
+                // States are checked in the order sent, failed, cancelled. A reminder in none of
+                // these states writes nothing.
+                if (reminder.isSent()) {
+                    // Message was successfully sent
+                    dao.updateDeliveryStatus(
+                            reminder.getId(),
+                            "SENT",
+                            null,
+                            System.currentTimeMillis(),
+                            System.currentTimeMillis()
+                    );
+                } else if (reminder.isFailed()) {
+                    // Message failed, store its message and the next retry time if needed
+                    long nextRetryTime = 0;
+                    if (reminder.getAttempts() < 3) {
+                        // Will retry if we have fewer than 3 attempts
+                        nextRetryTime = System.currentTimeMillis() +
+                                (15 * 60 * 1000 * (reminder.getAttempts())); // 15 min x attempts count
+                    }
+                    // Attempts 0 gives the current time, an immediate retry; 2 gives 30 minutes
+                    // later; 3 or more stores no retry time.
+                    Long retryAt = nextRetryTime > 0 ? nextRetryTime : null;
+                    long reminderId = reminder.getId();
+                    String statusMessage = reminder.getStatusMessage();
+                    long updatedAt = System.currentTimeMillis();
+
+                    // Bind message, retry time, update time and id, then run the update in a transaction
+                    RoomDatabaseBase database = (AppDatabase_Impl) dao.database;
+                    database.assertNotSuspendingTransaction();
+                    StatementPool failureStatement = (K0.h) dao.failureStatement;
+                    StatementWrapper statement = failureStatement.acquire();
+                    // Indexes 1 to 4 must match the placeholder order in the failure statement's
+                    // SQL.
+                    if (statusMessage == null) {
+                        statement.bindNull(1);
+                    } else {
+                        statement.bindString(1, statusMessage);
+                    }
+                    if (retryAt == null) {
+                        statement.bindNull(2);
+                    } else {
+                        statement.bindLong(2, retryAt);
+                    }
+                    statement.bindLong(3, updatedAt);
+                    statement.bindLong(4, reminderId);
+                    try {
+                        database.beginTransaction();
+                        try {
+                            statement.executeUpdateDelete();
+                            database.setTransactionSuccessful();
+                        } finally {
+                            database.endTransaction();
+                        }
+                    } finally {
+                        // Returned to the pool even when the update throws.
+                        failureStatement.release(statement);
+                    }
+                } else if (reminder.isCancelled()) {
+                    // This message was cancelled
+                    dao.updateDeliveryStatus(
+                            reminder.getId(),
+                            "CANCELLED",
+                            reminder.getStatusMessage(),
+                            System.currentTimeMillis(),
+                            System.currentTimeMillis()
+                    );
+                }
+        }
+    }
+
+    public ReminderTask(Context context, CustomerReminder reminder, int mode) {
+        this.mode = mode;
+        this.context = context;
+        this.reminder = reminder;
+    }
+}

@@ -1,0 +1,236 @@
+package app.textinput;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.K_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import alerts.AlertBuilder;
+import app.ixnelio.ui.BirthReminderDialog;
+import app.ixnelio.ui.MessageTemplateDialog;
+import app.ixnelio.ui.RecurringMessageDialog;
+import app.reminder.DialogClickListener;
+import app.ui.list.CallLogAdapter;
+import app.ui.list.CallLogViewHolder;
+import app.ui.list.ContactAdapter;
+import dialogs.SnoozeDialog;
+import repository.ContactRepository;
+import viewmodel.ExcludedContactViewModel;
+import worker.RepositoryTask;
+
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity;
+import com.bradevio.ixnelio.activities.EditCustomerReminderTemplateActivity;
+import com.bradevio.ixnelio.activities.ExcludeContactActivity;
+import com.bradevio.ixnelio.activities.ExcludedContactsListActivity;
+import com.bradevio.ixnelio.activities.ServiceListActivity;
+import com.bradevio.ixnelio.activities.ServiceTemplateActivity;
+import com.bradevio.ixnelio.models.CallLog;
+import com.bradevio.ixnelio.models.ExcludedContact;
+import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import com.bradevio.ixnelio.ui.RecurringMessageActivity;
+import com.bradevio.ixnelio.ui.TemplateManagementActivity;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Click listener that runs one of several click actions, chosen by {@link #clickAction}.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+  /**
+   * Selects the branch in onClick. The target must be the type that branch casts to, or the click
+   * throws ClassCastException.
+   */
+  public final int                clickAction;
+  public final Object target;
+  
+  public ActionClickListener(int clickAction, Object target) {
+    this.clickAction = clickAction;
+    this.target = target;
+  }
+  
+  @Override
+  @SuppressWarnings("unchecked")
+  public final void onClick(View v) {
+    final Object target = this.target;
+    switch(clickAction) {
+      case 0:
+        ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) target;
+        EditText editText = delegate.editText;
+        if(editText != null) {
+          Editable text = editText.getText();
+          if(text != null) {
+            // The text is cleared in place. The icon state is refreshed even when there was no
+            // text to clear.
+            text.clear();
+          }
+          delegate.refreshIconState();
+        }
+        return;
+      case 1:
+        ((DropdownEndIconDelegate) target).showHideDropdown();
+        return;
+      case 2:
+        PasswordEndIconDelegate passwordEndIconDelegate = (PasswordEndIconDelegate) target;
+        TextView passwordField = passwordEndIconDelegate.editText;
+        if(passwordField != null) {
+          // The cursor position is captured before masking is toggled and is restored afterwards
+          // only if it is non-negative.
+          int selection = passwordField.getSelectionEnd();
+          if(passwordEndIconDelegate.editText == null
+                  || !(passwordEndIconDelegate.editText.getTransformationMethod()
+                  instanceof PasswordTransformationMethod)) {
+            passwordEndIconDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+          } else {
+            passwordEndIconDelegate.editText.setTransformationMethod(null);
+          }
+          if(selection >= 0) {
+            passwordEndIconDelegate.editText.setSelection(selection);
+          }
+          passwordEndIconDelegate.refreshIconState();
+        }
+        return;
+      case 3:
+        com.google.android.material.datepicker.s_2 _picker = (com.google.android.material.datepicker.s_2) target;
+        _picker.Q0.setEnabled(_picker.d0().h());
+        _picker.O0.toggle();
+        // Flips between 0 and 1; any value other than 1 becomes 1.
+        _picker.D0 = _picker.D0 == 1 ? 0 : 1;
+        _picker.h0(_picker.O0);
+        _picker.g0();
+        return;
+      case 4: {
+        final CustomerReminderTemplateActivity customerReminderTemplateActivity = (CustomerReminderTemplateActivity) target;
+        customerReminderTemplateActivity.startActivity(new Intent(customerReminderTemplateActivity, EditCustomerReminderTemplateActivity.class));
+        return;
+      }
+      case 5: {
+        ExcludeContactActivity activity = (ExcludeContactActivity) target;
+        ContactAdapter contactAdapter = activity.adapter;
+        // The selected contacts are collected first, then each one is inserted as a fresh copy.
+        ArrayList<ExcludedContact> selected = new ArrayList<>();
+        for(ExcludedContact contact : (ArrayList<ExcludedContact>) contactAdapter.contacts) {
+          if(contact.isSelected()) {
+            selected.add(contact);
+          }
+        }
+        for(ExcludedContact contact : selected) {
+          ExcludedContact copy = new ExcludedContact();
+          copy.setName(contact.getName());
+          copy.setPhoneNumber(contact.getPhoneNumber());
+          ExcludedContactViewModel viewModel = activity.viewModel;
+          String phoneNumber = copy.getPhoneNumber();
+          // Keep only the digits and match on the last seven of them
+          String normalized = "";
+          // For example, "+1 (555) 123-4567" becomes "15551234567" and then "1234567". Fewer than
+          // seven digits are kept whole, and a null number gives "".
+          if(phoneNumber != null) {
+            normalized = phoneNumber.replaceAll("[^0-9]", "");
+            if(normalized.length() >= 7) {
+              normalized = normalized.substring(normalized.length() - 7);
+            }
+          }
+          copy.setPhoneNumber(phoneNumber);
+          copy.setNormalizedNumber(normalized);
+          ContactRepository repository = viewModel.repository;
+          RepositoryTask task = new RepositoryTask(repository, copy, 0);
+          ((ExecutorService) repository.executor).execute(task);
+        }
+        activity.finish();
+        return;
+      }
+      case 6: {
+        final ExcludedContactsListActivity excludedContactsListActivity = (ExcludedContactsListActivity) target;
+        excludedContactsListActivity.startActivity(new Intent(excludedContactsListActivity, ExcludeContactActivity.class));
+        return;
+      }
+      case 7: {
+        final ServiceListActivity serviceListActivity = (ServiceListActivity) target;
+        // Started for a result with request code 100.
+        serviceListActivity.startActivityForResult(new Intent(serviceListActivity, ServiceTemplateActivity.class), 100);
+        return;
+      }
+      case 8:
+        CallLogViewHolder holder = (CallLogViewHolder) target;
+        int position;
+        {
+          RecyclerView recyclerView = holder.r;
+          if(recyclerView == null) {
+            // A holder that is not attached to a RecyclerView gives -1, and the click is ignored.
+            position = -1;
+          } else {
+            position = recyclerView.G(holder);
+          }
+        }
+        if(position != -1) {
+          CallLogAdapter adapter = holder.adapter;
+          // With no listener set, the click does nothing.
+          if(adapter.listener != null) {
+            CallLog log = (CallLog) adapter.m(position);
+            adapter.listener.onItemClick(log.getPhoneNumber(), log.getContactName());
+          }
+        }
+        return;
+      case 9:
+        ((SnoozeDialog) target).X(false, false);
+        return;
+      case 10:
+        final BirthReminderActivity _birthReminderActivity = (BirthReminderActivity) target;
+        BirthReminderDialog birthReminderDialog = new BirthReminderDialog();
+        Bundle reminderArgs = new Bundle();
+        birthReminderDialog.T(reminderArgs);
+        birthReminderDialog.b0(_birthReminderActivity.m(), "add_reminder");
+        return;
+      case 11:
+        final RecurringMessageActivity recurringMessageActivity = (RecurringMessageActivity) target;
+        try {
+          RecurringMessageDialog dialog = new RecurringMessageDialog();
+          Bundle bundle = new Bundle();
+          // The dialog is given an explicitly null "message" argument.
+          bundle.putParcelable("message", null);
+          dialog.T(bundle);
+          dialog.b0(recurringMessageActivity.m(), "add_recurring_message");
+        } catch(Exception e) {
+          Log.e("RecurringMessageActivity", "Error showing add dialog", e);
+          Toast.makeText(recurringMessageActivity, "Error adding message", Toast.LENGTH_SHORT).show();
+        }
+        return;
+      case 12:
+        RecurringMessageDialog recurringMessageDialog = (RecurringMessageDialog) target;
+        if(K_2.p(recurringMessageDialog.Q())) {
+          // Opens the picker for any MIME type.
+          recurringMessageDialog.filePicker.a("*/*");
+        } else if(K_2.F(recurringMessageDialog)) {
+          // Explains the storage permission first; the OK button is handled by DialogClickListener
+          // mode 2.
+          AlertBuilder builder = new AlertBuilder(recurringMessageDialog.Q());
+          builder.setTitle(R.string.need_storage_permission);
+          builder.setMessage(R.string.file_explain);
+          builder.setPositiveButton(android.R.string.ok, new DialogClickListener(2, recurringMessageDialog));
+          builder.setNegativeButton(android.R.string.cancel, null);
+          builder.show();
+        } else {
+          K_2.z(recurringMessageDialog);
+        }
+        return;
+      default: {
+        // Every clickAction above 12 lands here and is treated as a TemplateManagementActivity.
+        final TemplateManagementActivity templateManagementActivity = (TemplateManagementActivity) target;
+        MessageTemplateDialog messageTemplateDialog = new MessageTemplateDialog();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("template", null);
+        messageTemplateDialog.T(bundle);
+        messageTemplateDialog.b0(templateManagementActivity.m(), "add_template");
+      }
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package app.ui.list;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.bradevio.ixnelio.models.BirthReminder;
+import com.bradevio.ixnelio.ui.BirthReminderActivity;
+
+import app.ixnelio.birthday.BirthReminderHost;
+import app.ixnelio.ui.BirthReminderDialog;
+import app.carousel.ActionDialogListener;
+
+/**
+ * Click handler for a birthday reminder row; modes 0 and 1 behave the same.
+ */
+public final class BirthReminderClickListener implements View.OnClickListener {
+
+    // 0 and 1 open the edit dialog, any other value asks to delete the reminder
+    public final int mode;
+    public final BirthReminderHost host;
+    public final BirthReminder reminder;
+
+    public BirthReminderClickListener(BirthReminderHost host, BirthReminder reminder, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.reminder = reminder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                // A null host makes the click do nothing.
+                if (host != null) {
+                    BirthReminderActivity activity = (BirthReminderActivity) host.owner;
+                    BirthReminderDialog dialog = new BirthReminderDialog();
+                    Bundle bundle = new Bundle();
+                    // The dialog gets the reminder as a Parcelable under "reminder". It is shown
+                    // with the tag "edit_reminder" in both modes.
+                    bundle.putParcelable("reminder", reminder);
+                    dialog.T(bundle);
+                    dialog.b0(activity.m(), "edit_reminder");
+                }
+                break;
+            case 1:
+                if (host != null) {
+                    BirthReminderActivity activity = (BirthReminderActivity) host.owner;
+                    BirthReminderDialog dialog = new BirthReminderDialog();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("reminder", reminder);
+                    dialog.T(bundle);
+                    dialog.b0(activity.m(), "edit_reminder");
+                }
+                break;
+            default:
+                if (host != null) {
+                    BirthReminderActivity activity = (BirthReminderActivity) host.owner;
+                    L.i builder = new L.i(activity);
+                    g.d params = (g.d) builder.f;
+                    params.d = "Delete Reminder";
+                    params.f = "Are you sure you want to delete this birthday reminder?";
+                    // Delete runs code 9 with the activity itself, not the host. Cancel gets no
+                    // listener.
+                    builder.g("Delete", new ActionDialogListener(activity, 9, reminder));
+                    builder.f("Cancel", null);
+                    builder.h();
+                }
+        }
+    }
+}

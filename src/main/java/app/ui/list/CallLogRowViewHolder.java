@@ -1,0 +1,32 @@
+package app.ui.list;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bradevio.ixnelio.R;
+
+import j0.h0_2;
+
+/**
+ * All views are found once here, so binding only sets values.
+ */
+public final class CallLogRowViewHolder extends h0_2 {
+
+    public final ImageView callTypeIcon;
+    public final TextView contactNameView;
+    public final TextView phoneNumberView;
+    public final TextView timestampView;
+    public final ImageButton callButton;
+
+    public CallLogRowViewHolder(View itemView) {
+        super(itemView);
+        callTypeIcon = itemView.findViewById(R.id.callTypeIcon);
+        contactNameView = itemView.findViewById(2131296443);
+        phoneNumberView = itemView.findViewById(2131296803);
+        timestampView = itemView.findViewById(2131296408);
+        // Same id as the message button in CallLogViewHolder.
+        callButton = itemView.findViewById(2131297079);
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.list;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bradevio.ixnelio.R;
+
+import j0.h0_2;
+
+import app.textinput.ActionClickListener;
+
+/**
+ * Keeps its adapter so listeners can reach its context, database, executor and main handler.
+ */
+public final class CallLogViewHolder extends h0_2 {
+
+    public final CallLogAdapter controller;
+    public final TextView contactNameView;
+    public final TextView phoneNumberView;
+    public final TextView timestampView;
+    public final TextView durationView;
+    public final TextView callCountView;
+
+    public final ImageView callTypeIcon;
+    public final ImageButton dialButton;
+    public final ImageButton messageButton;
+
+    public CallLogViewHolder(CallLogAdapter controller, View view) {
+        super(view);
+        this.controller = controller;
+
+        callTypeIcon = view.findViewById(R.id.callTypeIcon);
+        contactNameView = view.findViewById(2131296444);
+        phoneNumberView = view.findViewById(2131296806);
+        timestampView = view.findViewById(2131297033);
+        durationView = view.findViewById(R.id.callDuration);
+        callCountView = view.findViewById(R.id.callCount);
+
+        dialButton = view.findViewById(R.id.dialButton);
+        messageButton = view.findViewById(2131297079);
+
+        // The row click is set once per holder with code 8 and this holder, not a CallLog.
+        view.setOnClickListener(
+                new ActionClickListener(
+                        8, this)
+        );
+    }
+}

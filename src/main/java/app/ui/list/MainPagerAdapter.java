@@ -1,0 +1,62 @@
+package app.ui.list;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.ixnelio.helpers.StringUtils;
+import app.reminder.CompletedRemindersFragment2;
+import app.reminder.ReminderEditFragment;
+import app.reminder.ReminderListFragment2;
+
+/**
+ * Three fixed pages. getItemCount and the cases in createFragment must change together.
+ */
+public final class MainPagerAdapter extends FragmentStateAdapter {
+    public MainPagerAdapter(AppCompatActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public final int getItemCount() {
+        // ViewPager2 only requests positions below this count.
+        return 3;
+    }
+
+    @Override
+    public final Fragment createFragment(int position) {
+        Fragment fragment;
+
+        // Every call builds a new fragment. FragmentStateAdapter restores saved state into it.
+        switch (position) {
+            case 0:
+                fragment = new ReminderEditFragment();
+                break;
+            case 1:
+                fragment = new ReminderListFragment2();
+                break;
+            case 2:
+                fragment = new CompletedRemindersFragment2();
+                break;
+
+            default:
+                // Positions outside 0 to 2 throw, e.g. "Invalid position: 3".
+                throw new IllegalStateException(StringUtils.concatIntSuffix(position, "Invalid position: "));
+        }
+        // Report the retain-instance usage to strict mode, then mark the fragment as retained
+        b0.c_2 policy = b0.d.a;
+        b0.d.b(new b0.a_2(fragment, "Attempting to set retain instance for fragment " + fragment));
+        b0.d.a(fragment);
+        b0.b_2 flag = b0.b_2.DETECT_RETAIN_INSTANCE_USAGE;
+        fragment.E = true;
+        FragmentManager manager = fragment.v;
+        if (manager != null) {
+            manager.L.c(fragment);
+        } else {
+            fragment.F_3 = true;
+        }
+
+        return fragment;
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.models.UserProfile;
+
+import j0.h0_2;
+
+public class ProfileHeaderAdapter extends j0.J_2 {
+    private static final int TYPE_WHITE_LABEL = 0;
+    public final UserProfile profile;
+
+    public ProfileHeaderAdapter(UserProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public int a() {
+        // Always three rows: the white-label header and two spacer rows.
+        return 3;
+    }
+
+    @Override
+    public int c(int position) {
+        // Position 0 is the header, and 1 and 2 map to types 1 and 2. Anything past 2 also gets
+        // type 2.
+        switch (position) {
+            case 0:
+                return TYPE_WHITE_LABEL;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            default:
+                return 2;
+        }
+    }
+
+    @Override
+    public h0_2 g(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (viewType) {
+            case TYPE_WHITE_LABEL:
+                View whiteLabelView = inflater.inflate(R.layout.item_profile_white_label, parent, false);
+                WhiteLabelViewHolder whiteLabelHolder = new WhiteLabelViewHolder(whiteLabelView);
+                // The holder's constructor leaves these views null, so they must be looked up here
+                // before any bind.
+                whiteLabelHolder.nameText = whiteLabelView.findViewById(R.id.white_label_name);
+                whiteLabelHolder.logoImage = whiteLabelView.findViewById(R.id.white_label_logo);
+                return whiteLabelHolder;
+            case 1:
+                return new EmptyViewHolder(inflater.inflate(R.layout.item_empty_small, parent, false));
+            default:
+                return new EmptyViewHolder(inflater.inflate(R.layout.item_empty_view_holder, parent, false));
+        }
+    }
+
+    @Override
+    public void f(h0_2 holder, int position) {
+        // Only header rows get data. The spacer rows show their layouts unchanged.
+        switch (holder.f) {
+            case TYPE_WHITE_LABEL:
+                WhiteLabelViewHolder whiteLabelHolder = (WhiteLabelViewHolder) holder;
+                // A null profile or null name falls back to the app name. An empty name is used as
+                // it is.
+                String whiteLabelName = (profile != null && profile.getWhiteLabelName() != null) 
+                    ? profile.getWhiteLabelName() 
+                    : whiteLabelHolder.a.getContext().getString(R.string.app_name);
+                whiteLabelHolder.nameText.setText(whiteLabelHolder.a.getContext().getString(R.string.powered_by, whiteLabelName));
+                
+                // Load logo or use default app icon
+                if (profile != null && profile.getWhiteLabelLogo() != null && !profile.getWhiteLabelLogo().isEmpty()) {
+                    Context context = whiteLabelHolder.a.getContext();
+                    n1.f_2.c(context,
+                            "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                    RequestManager requestManager = Glide.b(context).j.b(context);
+                    String whiteLabelLogo = profile.getWhiteLabelLogo();
+                    j1.a_2 request = new RequestBuilder(requestManager.e, requestManager, Drawable.class, requestManager.f)
+                            .w(whiteLabelLogo);
+                    a1.m_2 defaultStrategy = a1.m_2.b;
+                    ((RequestBuilder) request.n(new a1.g_2())).u(whiteLabelHolder.logoImage);
+                } else {
+                    // A null or empty logo string lands here. Setting the icon explicitly replaces
+                    // any image left from an earlier bind.
+                    whiteLabelHolder.logoImage.setImageResource(R.mipmap.ic_launcher);
+                }
+                break;
+        }
+    }
+}

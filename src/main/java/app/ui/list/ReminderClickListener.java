@@ -1,0 +1,88 @@
+package app.ui.list;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.carousel.ActionDialogListener;
+import app.dialog.SnoozeDialog;
+import app.holder.FragmentHolder;
+import app.reminder.ReminderListFragment2;
+
+import com.bradevio.ixnelio.models.Reminder;
+
+/**
+ * Handles clicks on a reminder row. index picks the action: 0 and 3 edit, 1 dial, 2 open a
+ * WhatsApp chat, 4 confirm delete, anything else snooze.
+ */
+public final class ReminderClickListener implements View.OnClickListener {
+    public final int index;
+    public final ScheduleListAdapter owner;
+    public final Reminder reminder;
+
+    public ReminderClickListener(ScheduleListAdapter owner, Reminder reminder, int index) {
+        this.index = index;
+        this.owner = owner;
+        this.reminder = reminder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String phoneNumber;
+        final Intent intent;
+        FragmentHolder ref;
+        final Reminder mReminder = reminder;
+        int rowIndex = index;
+        switch (rowIndex) {
+            case 0:
+                // owner.host must be a FragmentHolder whose fragment is a ReminderListFragment2.
+                // Any other host fails the cast.
+                ReminderListFragment2.showEditDialog((ReminderListFragment2) ((FragmentHolder) owner.host).fragment, mReminder);
+                break;
+            case 1:
+                ref = ((FragmentHolder) owner.host);
+                phoneNumber = mReminder.getPhoneNumber();
+                // ACTION_DIAL only opens the dialer with the number filled in. It places no call
+                // and needs no call permission.
+                intent = new Intent("android.intent.action.DIAL");
+                intent.setData(Uri.parse("tel:" + phoneNumber));
+                ((ReminderListFragment2) ref.fragment).startIntent(intent);
+                break;
+            case 2:
+                ref = ((FragmentHolder) owner.host);
+                // The send link needs a bare number, so "+" and spaces are removed, e.g. "+1 555
+                // 0100" becomes "15550100". Other characters, such as dashes, stay.
+                phoneNumber = mReminder.getPhoneNumber().replace("+", "").replace(" ", "");
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + phoneNumber));
+                ((ReminderListFragment2) ref.fragment).startIntent(intent);
+                break;
+            case 3:
+                ReminderListFragment2.showEditDialog((ReminderListFragment2) ((FragmentHolder) owner.host).fragment, mReminder);
+                break;
+            case 4:
+                final FragmentHolder mFragmentHolder = ((FragmentHolder) owner.host);
+
+                C1.b_2 builder = new C1.b_2(((ReminderListFragment2) mFragmentHolder.fragment).Q());
+
+                g.d mAlertParams = (g.d) builder.f;
+                mAlertParams.d = "Delete Reminder";
+                mAlertParams.f = "Are you sure you want to delete this reminder?";
+
+                // Only Delete carries an action. Cancel passes no listener.
+                builder.m("Delete", new ActionDialogListener(mFragmentHolder, 8, mReminder));
+
+                builder.k("Cancel", null);
+
+                builder.h();
+                break;
+            default:
+                final ReminderListFragment2 mReminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) owner.host).fragment;
+                // The reminder is put into the view model before the dialog is shown, because the
+                // dialog itself is given no reminder.
+                mReminderListFragment2.viewModel.deleteResult.setValue(mReminder);
+                new SnoozeDialog().b0(mReminderListFragment2.k(), "snooze_dialog");
+                break;
+        }
+    }
+}

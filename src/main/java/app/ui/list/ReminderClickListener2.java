@@ -1,0 +1,81 @@
+package app.ui.list;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.reminder.CompletedRemindersFragment2;
+import app.carousel.ActionDialogListener;
+import app.reminder.SnoozeDialog;
+
+import com.bradevio.ixnelio.models.Reminder;
+
+import host.FragmentHolder;
+
+/**
+ * The action code picks the behaviour. Every branch treats the host's fragment as
+ * CompletedRemindersFragment2, so any other fragment throws ClassCastException.
+ */
+public final class ReminderClickListener2 implements View.OnClickListener {
+    final int action;
+    final ReminderAdapter adapter;
+    final Reminder reminder;
+
+    public ReminderClickListener2(ReminderAdapter reminderAdapter, Reminder reminder, int action) {
+        this.action = action;
+        this.adapter = reminderAdapter;
+        this.reminder = reminder;
+    }
+
+    public void onClick(View view) {
+        switch (this.action) {
+            // Code 0 (row tap) and code 3 (edit button) both open the edit dialog.
+            case 0:
+                final CompletedRemindersFragment2 fragment = (CompletedRemindersFragment2) this.adapter.reminderHost.fragment;
+                CompletedRemindersFragment2.showEditDialog(fragment, this.reminder);
+                return;
+            case 1:
+                final FragmentHolder adapterFrag = (FragmentHolder) this.adapter.reminderHost;
+                String phoneNumber = this.reminder.getPhoneNumber();
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+                phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
+                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag).fragment).W(phoneIntent);
+
+                return;
+
+            case 2:
+                final FragmentHolder adapterFrag_1 = (FragmentHolder) this.adapter.reminderHost;
+                // Plus signs and spaces are stripped for the link, so "+12 345 678" becomes
+                // "12345678".
+                String phone = this.reminder.getPhoneNumber().replace("+", "").replace(" ", "");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + phone));
+                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag_1).fragment).W(intent);
+                return;
+
+            case 3:
+                CompletedRemindersFragment2.showEditDialog((CompletedRemindersFragment2) ((FragmentHolder) this.adapter.reminderHost).fragment, this.reminder);
+                return;
+            case 4:
+                FragmentHolder adapterFrag_2 = this.adapter.reminderHost;
+                C1.b_2 alertBuilder = new C1.b_2(((CompletedRemindersFragment2) adapterFrag_2.fragment).Q());
+                g.d dialogViews = (g.d) alertBuilder.f;
+                dialogViews.d = "Delete Reminder";
+                dialogViews.f = "Are you sure you want to delete this reminder?";
+                // Deletion happens only from the dialog's Delete button, which hands on code 5.
+                // Cancel just closes the dialog.
+                alertBuilder.m("Delete", new ActionDialogListener(adapterFrag_2, 5, this.reminder));
+                alertBuilder.k("Cancel", null);
+                alertBuilder.h();
+                return;
+            default:
+                // Code 5 (snooze button) and any unknown code end here. The reminder is posted
+                // before the dialog opens.
+                final CompletedRemindersFragment2 fragment_2 = (CompletedRemindersFragment2) this.adapter.reminderHost.fragment;
+                fragment_2.viewModel.deleteResult.l(this.reminder);
+                SnoozeDialog snoozeDialog = new SnoozeDialog();
+                snoozeDialog.b0(fragment_2.k(), "snooze_dialog");
+
+        }
+    }
+}

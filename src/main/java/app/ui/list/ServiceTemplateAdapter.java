@@ -1,0 +1,128 @@
+package app.ui.list;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.activities.ServiceListActivity;
+import com.bradevio.ixnelio.models.ServiceTemplate;
+
+import app.ixnelio.services.FragmentHolder;
+
+import j0.h0_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Adapter over service templates; host goes to every row's click listeners, which ignore clicks
+ * when it is null.
+ */
+public final class ServiceTemplateAdapter extends j0.J_2 {
+
+    private static final String TAG = "ServiceTemplateAdapter";
+
+    /**
+     * Raw list of ServiceTemplate; a() counts null as empty, and updateTemplates never stores
+     * null.
+     */
+    public List templates;
+    public final FragmentHolder host;
+    public final ServiceListActivity activity;
+
+    public ServiceTemplateAdapter(ServiceListActivity activity, ArrayList data, FragmentHolder host) {
+        this.activity = activity;
+        templates = data;
+        this.host = host;
+    }
+
+    @Override
+    public final h0_2 g(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity)
+                .inflate(R.layout.item_service_template, parent, false);
+
+        ServiceTemplateViewHolder holder = new ServiceTemplateViewHolder(view);
+        holder.customerNameView = view.findViewById(R.id.customerNameText);
+        holder.serviceNameView = view.findViewById(R.id.serviceNameText);
+        holder.nextReminderView = view.findViewById(R.id.nextReminderText);
+        holder.intervalView = view.findViewById(R.id.intervalText);
+        holder.deleteButton = view.findViewById(2131296702);
+        return holder;
+    }
+
+    @Override
+    public final void f(h0_2 viewHolder, int position) {
+        ServiceTemplateViewHolder holder = (ServiceTemplateViewHolder) viewHolder;
+
+        // A failure on one row is only logged, so the rest of the list still binds. Views set
+        // before the failure keep their new values; the others keep what they had.
+        try {
+            ServiceTemplate template = (ServiceTemplate) this.templates.get(position);
+
+            holder.customerNameView.setText(template.getCustomerName());
+            holder.serviceNameView.setText(template.getServiceName());
+
+            // Uses the device locale: day, short month name, year, then 24-hour time.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy 'at' HH:mm", Locale.getDefault());
+
+            Calendar cal = Calendar.getInstance();
+            Date firstReminderDate = template.getFirstReminderDate();
+            TextView reminderView = holder.nextReminderView;
+            // Without a first reminder date the row shows a fixed placeholder.
+            if (firstReminderDate != null) {
+                cal.setTimeInMillis(template.getFirstReminderDate().getTime());
+                reminderView.setText("Next: " + dateFormat.format(cal.getTime()));
+            } else {
+                reminderView.setText("No upcoming reminders");
+            }
+
+            // Default-locale format, so 3 gives "Every 3 months".
+            String intervalsText = String.format("Every %d months", template.getMonthlyIntervals());
+            holder.intervalView.setText(intervalsText);
+
+            // New listeners on every bind replace the old ones, so a recycled row acts on the
+            // template it now shows.
+            TemplateClickListener controller = new TemplateClickListener(this, template, 0);
+            holder.a.setOnClickListener(controller);
+
+            controller = new TemplateClickListener(this, template, 1);
+            holder.deleteButton.setOnClickListener(controller);
+        } catch (Exception e) {
+            int objPos = position;
+            Log.e(TAG, "Error binding template at position " + objPos, e);
+        }
+    }
+
+    @Override
+    public final int a() {
+        return templates != null ? templates.size() : 0;
+    }
+
+    /**
+     * Replaces the whole list, logs 0 for null, stores an empty list instead of null, then calls
+     * d().
+     */
+    public final void updateTemplates(ArrayList list) {
+        try {
+            Log.d(TAG, "Updating adapter with " +
+                    (list != null ? list.size() : 0) + " templates");
+
+            if (list == null) {
+                list = new ArrayList<>();
+            }
+
+            this.templates = list;
+            d();
+
+        } catch (Exception e) {
+            Log.e(TAG, "Error updating adapter data", e);
+        }
+    }
+}

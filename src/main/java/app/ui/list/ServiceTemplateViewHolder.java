@@ -1,0 +1,22 @@
+package app.ui.list;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import j0.h0_2;
+
+/**
+ * The view fields stay null until the adapter's g assigns them after inflating the row.
+ */
+public final class ServiceTemplateViewHolder extends h0_2 {
+    public TextView customerNameView;
+    public TextView serviceNameView;
+    public TextView nextReminderView;
+    public TextView intervalView;
+    public ImageButton deleteButton;
+
+    public ServiceTemplateViewHolder(View view) {
+        super(view);
+    }
+}

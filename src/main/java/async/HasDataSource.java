@@ -1,0 +1,8 @@
+package async;
+
+public interface HasDataSource {
+    /**
+     * Anything able to report the DataSource it belongs to.
+     */
+    DataSource getSource();
+}

@@ -1,0 +1,510 @@
+package com.bradevio.ixnelio.ui;
+
+import app.ixnelio.helpers.CallTask;
+
+import app.monitor.ExcludedContactDao;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.models.CallLog;
+
+import app.ui.list.CallLogAdapter;
+
+import app.calls.dao.CallLogCallable;
+import app.calls.dao.CallLogDao;
+import app.calls.dao.CallLogDao2;
+
+import base.HostActivity;
+
+import decoration.ListItemDecoration;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import room.QueryStatement;
+import room.TrackingLiveData;
+
+import app.ixnelio.ui.CallLogsClickListener;
+import app.ixnelio.ui.CallLogsFilterListener;
+import app.ixnelio.ui.CallLogsObserver;
+import app.ixnelio.ui.CallLogsScrollListener;
+import app.ixnelio.ui.CallLogsTask;
+import app.ixnelio.ui.LogAdapter;
+
+import app.reminder2.CallLogSync;
+
+import app.calllog.viewmodel.CallLogViewModel;
+
+/**
+ * Shows stored call logs with per-type counts and durations, date and type filters, search and
+ * export. A null filter field means that field is not filtered.
+ */
+public class CallLogsActivity extends HostActivity {
+
+    private static final String TAG = "CallLogsActivity";
+
+    public CallLogViewModel viewModel;
+
+    public CallLogAdapter logsAdapter;
+
+    public RecyclerView logsRecyclerView;
+    public TextView emptyLogsView;
+    /**
+     * One of "MISSED", "RECEIVED" or "OUTGOING", or null for all types.
+     */
+    public String callTypeFilter = null;
+    /**
+     * A time range applies only when both bounds are set. A single bound is ignored by
+     * applyFilters.
+     */
+    public Long startTimeFilter = null;
+    public Long endTimeFilter = null;
+    public boolean loading = false;
+
+    public boolean showAll = true;
+
+    public int scrollOffset = 0;
+    public AppDatabase database;
+
+    /**
+     * The no-argument Handler binds to the looper of the thread that builds the activity, which is
+     * the main thread.
+     */
+    public final Handler handler = new Handler();
+    public ExecutorService executor;
+    public TextView missedCountView, receivedCountView, outgoingCountView;
+    public TextView missedDurationView, receivedDurationView, outgoingDurationView;
+    public LinearLayout missedFilterLayout, receivedFilterLayout, outgoingFilterLayout;
+    public ChipGroup dateChipGroup;
+    public View loadingView;
+    public FloatingActionButton exportFab;
+    public RecyclerView summaryRecyclerView;
+    public LogAdapter summaryAdapter;
+
+    /**
+     * The query currently feeding the list. applyFilters replaces it and removes this activity's
+     * observers from the old one first, so only one query drives logsAdapter.
+     */
+    public TrackingLiveData logsLiveData;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_call_logs);
+        database = AppDatabase.getInstance(this);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle("Call Logs");
+
+            toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
+        }
+
+        missedCountView = findViewById(R.id.missed_call);
+        receivedCountView = findViewById(R.id.received_call);
+        outgoingCountView = findViewById(R.id.outgoing_call);
+        missedDurationView = findViewById(R.id.missed_call_duration);
+        receivedDurationView = findViewById(R.id.received_call_duration);
+        outgoingDurationView = findViewById(R.id.outgoing_call_duration);
+        missedFilterLayout = findViewById(R.id.missed_call_layout);
+        receivedFilterLayout = findViewById(R.id.received_call_layout);
+        outgoingFilterLayout = findViewById(R.id.outgoing_call_layout);
+        logsRecyclerView = findViewById(R.id.rvLogs);
+        emptyLogsView = findViewById(R.id.empty_logs_notification);
+        dateChipGroup = findViewById(R.id.dateChipGroup);
+        Chip btnChipCustom = findViewById(R.id.btnChipCustom);
+        loadingView = findViewById(R.id.loadingView);
+        summaryRecyclerView = findViewById(R.id.summary_recycler_view);
+
+        btnChipCustom.setOnClickListener(new CallLogsClickListener(this, 0));
+        viewModel = new CallLogDao2(this).get(CallLogViewModel.class);
+
+        logsAdapter = new CallLogAdapter(this);
+
+        // Check if we're in selection mode
+        boolean isForSelection = getIntent().getBooleanExtra("isForSelection", false);
+        if (isForSelection) {
+            logsAdapter.listener = new CallLogsFilterListener(this);
+        } else {
+            logsAdapter.listener = null;
+        }
+
+        logsRecyclerView.setAdapter(logsAdapter);
+        logsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        logsRecyclerView.g(new ListItemDecoration(this));
+        logsRecyclerView.h(new CallLogsScrollListener(0, this));
+        // A single worker runs tasks one at a time, in order. The first load below and any export
+        // queue behind each other.
+        executor = Executors.newSingleThreadExecutor();
+
+        findViewById(R.id.btnFilter).setOnClickListener(new CallLogsClickListener(this, 2));
+
+        exportFab = findViewById(R.id.exportFab);
+        exportFab.setOnClickListener(new CallLogsClickListener(this, 3));
+
+        logsRecyclerView.h(new CallLogsScrollListener(1, this));
+
+        // All three type filters start unselected and fully opaque, matching callTypeFilter being
+        // null.
+        missedFilterLayout.setSelected(false);
+        receivedFilterLayout.setSelected(false);
+        outgoingFilterLayout.setSelected(false);
+        missedFilterLayout.setAlpha(1.0f);
+        receivedFilterLayout.setAlpha(1.0f);
+        outgoingFilterLayout.setAlpha(1.0f);
+
+        // One instance serves all three type layouts. Only the clicked view tells them apart.
+        CallLogsClickListener clickListener = new CallLogsClickListener(this, 1);
+        missedFilterLayout.setOnClickListener(clickListener);
+        receivedFilterLayout.setOnClickListener(clickListener);
+        outgoingFilterLayout.setOnClickListener(clickListener);
+
+        // Set up chip group selection listener
+        dateChipGroup.setOnCheckedStateChangeListener(new CallLogsFilterListener(this));
+
+        // Initialize summary adapter
+        summaryAdapter = new LogAdapter();
+        summaryRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        summaryRecyclerView.setAdapter(summaryAdapter);
+
+        // Observe loading state
+        viewModel.loading.observe(this, new CallLogsObserver(this, 4));
+
+        // Observe pending logs for summary
+        viewModel.pendingLogs.observe(this, new CallLogsObserver(this, 5));
+
+        // Observe call counts and total durations per call type
+        CallLogDao missedCountDao = database.getCallLogDao();
+        // Each summary query is tracked on "call_logs" and runs again whenever that table changes.
+        // These six totals cover the whole table and ignore the current filters. The 0 passed to
+        // acquire is the number of bound arguments.
+        QueryStatement missedCountQuery = QueryStatement.acquire(0, "SELECT COUNT(*) FROM call_logs WHERE callType = 'MISSED'");
+        missedCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(missedCountDao, missedCountQuery, 10)).observe(this, new CallLogsObserver(this, 15));
+
+        CallLogDao missedDurationDao = database.getCallLogDao();
+        // In SQL, SUM over no matching rows gives NULL, while COUNT(*) gives 0.
+        QueryStatement missedDurationQuery = QueryStatement.acquire(0, "SELECT SUM(duration) FROM call_logs WHERE callType = 'MISSED'");
+        missedDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(missedDurationDao, missedDurationQuery, 1)).observe(this, new CallLogsObserver(this, 16));
+
+        CallLogDao receivedCountDao = database.getCallLogDao();
+        QueryStatement receivedCountQuery = QueryStatement.acquire(0, "SELECT COUNT(*) FROM call_logs WHERE callType = 'RECEIVED'");
+        receivedCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(receivedCountDao, receivedCountQuery, 11)).observe(this, new CallLogsObserver(this, 0));
+
+        CallLogDao receivedDurationDao = database.getCallLogDao();
+        QueryStatement receivedDurationQuery = QueryStatement.acquire(0, "SELECT SUM(duration) FROM call_logs WHERE callType = 'RECEIVED'");
+        receivedDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(receivedDurationDao, receivedDurationQuery, 2)).observe(this, new CallLogsObserver(this, 1));
+
+        CallLogDao outgoingCountDao = database.getCallLogDao();
+        QueryStatement outgoingCountQuery = QueryStatement.acquire(0, "SELECT COUNT(*) FROM call_logs WHERE callType = 'OUTGOING'");
+        outgoingCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(outgoingCountDao, outgoingCountQuery, 0)).observe(this, new CallLogsObserver(this, 2));
+
+        CallLogDao outgoingDurationDao = database.getCallLogDao();
+        QueryStatement outgoingDurationQuery = QueryStatement.acquire(0, "SELECT SUM(duration) FROM call_logs WHERE callType = 'OUTGOING'");
+        outgoingDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(outgoingDurationDao, outgoingDurationQuery, 3)).observe(this, new CallLogsObserver(this, 3));
+
+        // Observe call logs
+        if (logsLiveData != null && logsLiveData.c > 0) {
+            logsLiveData.removeObservers(this);
+        }
+        logsLiveData = viewModel.getCallLogs();
+        logsLiveData.observe(this, new CallLogsObserver(this, 6));
+
+        // Paging state is reset, and the loading view is shown before the first background load is
+        // queued, so it is visible while that load runs.
+        scrollOffset = 0;
+        showAll = true;
+        loading = false;
+        loadingView.setVisibility(View.VISIBLE);
+        executor.execute(new CallLogsTask(this, 3));
+    }
+
+    /**
+     * Splits seconds into hours, minutes and seconds, e.g. 3725 becomes "01:02:05". Hours are not
+     * wrapped at 24: 90000 becomes "25:00:00". Negative input is not rejected: -65 becomes
+     * "00:-1:-5".
+     */
+    public static String formatDuration(long durationInSeconds) {
+        if (durationInSeconds == 0L) return "00:00:00"; // Handle zero duration
+        long hours = durationInSeconds / 3600;
+        long minutes = (durationInSeconds % 3600) / 60;
+        long seconds = durationInSeconds % 60;
+        // The default locale can change the digit characters String.format prints.
+        return String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu resource
+        getMenuInflater().inflate(R.menu.menu_search_view, menu);
+
+        // Get the search view
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        // The menu item must declare the appcompat SearchView as its action view, or this cast
+        // throws ClassCastException.
+        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) searchItem.getActionView();
+
+        // Make search text white using ID from androidx.appcompat.R
+        EditText searchEditText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        searchEditText.setTextColor(getResources().getColor(android.R.color.white));
+        searchEditText.setHintTextColor(getResources().getColor(android.R.color.white));
+
+        // Make search icons white using ID from androidx.appcompat.R
+        ImageView searchIcon = searchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
+        if (searchIcon != null) {
+            searchIcon.setColorFilter(getResources().getColor(android.R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+
+        ImageView closeIcon = searchView.findViewById(androidx.appcompat.R.id.search_close_btn);
+        if (closeIcon != null) {
+            closeIcon.setColorFilter(getResources().getColor(android.R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+
+        // Set hint text
+        searchView.setQueryHint("Search by name or number");
+
+        // Make search view full width
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+
+        // Set up search listener
+        searchView.setOnQueryTextListener(new ExcludedContactDao(this, searchView, 9));
+
+        // Observe filtered logs
+        viewModel.filteredLogs.observe(this, new CallLogsObserver(this, 13));
+
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            // shutdown() refuses new tasks but lets queued ones finish.
+            executor.shutdown();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_search) {
+            return true;
+        } else if (id == R.id.action_export) {
+            exportLogs();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Rebuilds the list query from the three filter fields, newest first. Both time bounds are
+     * inclusive. With no filters it uses the same source as the first load.
+     */
+    public final void applyFilters() {
+        Log.d(TAG, "Applying filters - CallType: " + callTypeFilter +
+                ", StartTime: " + (startTimeFilter != null ? new Date(startTimeFilter) : "none") +
+                ", EndTime: " + (endTimeFilter != null ? new Date(endTimeFilter) : "none"));
+
+        // Remove observer from previous LiveData if it exists
+        if (logsLiveData != null && logsLiveData.c > 0) {
+            logsLiveData.removeObservers(this);
+        }
+
+        // Create new LiveData with current filters
+        if (startTimeFilter != null && endTimeFilter != null) {
+            if (callTypeFilter != null) {
+                String callType = callTypeFilter;
+                CallLogDao dao = viewModel.database.getCallLogDao();
+                // The first argument to acquire must equal the placeholder count. Bind indexes
+                // start at 1.
+                QueryStatement query = QueryStatement.acquire(3,
+                        "SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? AND callType = ? ORDER BY timestamp DESC");
+                query.bindLong(1, startTimeFilter);
+                query.bindLong(2, endTimeFilter);
+                if (callType == null) {
+                    query.bindNull(3);
+                } else {
+                    query.bindString(3, callType);
+                }
+                logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                        new CallLogCallable(dao, query, 6));
+            } else {
+                CallLogDao dao = viewModel.database.getCallLogDao();
+                QueryStatement query = QueryStatement.acquire(2,
+                        "SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? ORDER BY timestamp DESC");
+                query.bindLong(1, startTimeFilter);
+                query.bindLong(2, endTimeFilter);
+                logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                        new CallLogCallable(dao, query, 5));
+            }
+        } else if (callTypeFilter != null) {
+            CallLogDao dao = viewModel.database.getCallLogDao();
+            QueryStatement query = QueryStatement.acquire(1, "SELECT * FROM call_logs WHERE callType = ? ORDER BY timestamp DESC");
+            query.bindString(1, callTypeFilter);
+            logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                    new CallLogCallable(dao, query, 7));
+        } else {
+            // No filter is set, so the unfiltered view model query is used.
+            logsLiveData = viewModel.getCallLogs();
+        }
+
+        logsLiveData.observe(this, new CallLogsObserver(this, 14));
+    }
+
+    /**
+     * Exports logs on the background executor. The date range comes from the checked chip, not
+     * from startTimeFilter and endTimeFilter, and the type comes from callTypeFilter. With no chip
+     * checked, both bounds stay null, meaning all dates. The custom chip always stops here with a
+     * toast.
+     */
+    public final void exportLogs() {
+        if (viewModel == null) {
+            Log.e(TAG, "ViewModel is null");
+            return;
+        }
+
+        // Get the current filter values
+        Long startTime = null;
+        Long endTime = null;
+
+        // Get the selected chip ID from the chip group
+        int selectedChipId = dateChipGroup.getCheckedChipId();
+
+        // Determine filter based on selected chip
+        if (selectedChipId != -1 && selectedChipId != View.NO_ID) {
+            Calendar calendar = Calendar.getInstance();
+
+            if (selectedChipId == R.id.btnChipToday) {
+                startTime = CallLogSync.startOfDay(calendar.getTimeInMillis());
+                endTime = CallLogSync.endOfDay(calendar.getTimeInMillis());
+                Log.d(TAG, "Exporting today's logs");
+            } else if (selectedChipId == R.id.btnChipYesterday) {
+                // Calendar.add handles year boundaries, e.g. 1 January steps back to 31 December
+                // of the previous year.
+                calendar.add(Calendar.DAY_OF_YEAR, -1);
+                startTime = CallLogSync.startOfDay(calendar.getTimeInMillis());
+                endTime = CallLogSync.endOfDay(calendar.getTimeInMillis());
+                Log.d(TAG, "Exporting yesterday's logs");
+            } else if (selectedChipId == R.id.btnChipWeek) {
+                Calendar weekCalendar = Calendar.getInstance();
+                weekCalendar.setTimeInMillis(System.currentTimeMillis());
+                // Move back to Monday of the current week
+                weekCalendar.add(Calendar.DAY_OF_YEAR, -((weekCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+                long weekStart = CallLogSync.startOfDay(weekCalendar.getTimeInMillis());
+                weekCalendar.setTimeInMillis(System.currentTimeMillis());
+                // The range ends at the end of today, not the end of the week.
+                long weekEnd = CallLogSync.endOfDay(weekCalendar.getTimeInMillis());
+                startTime = weekStart;
+                endTime = weekEnd;
+                Log.d(TAG, "Exporting week's logs - Start: " + new Date(weekStart) + ", End: " + new Date(weekEnd));
+            } else if (selectedChipId == R.id.chipCustom) {
+                Log.w(TAG, "No custom date range selected");
+                Toast.makeText(this, "Please select a date range first", Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
+
+        // Get the current call type filter
+        String callTypeFilter = this.callTypeFilter;
+
+        Log.d(TAG, "Starting export with filters - Type: " + callTypeFilter +
+                ", StartTime: " + (startTime != null ? new Date(startTime) : "null") +
+                ", EndTime: " + (endTime != null ? new Date(endTime) : "null"));
+
+        // Start export on the background executor
+        executor.execute(new CallTask(this, startTime, endTime, callTypeFilter, 4));
+    }
+
+    /**
+     * Both bounds are needed for the per-range totals. Otherwise all-time totals per type are
+     * observed.
+     */
+    public final void observeCounts(Long startTime, Long endTime) {
+        if (startTime != null && endTime != null) {
+            viewModel.getTotalDurationInRange("MISSED", startTime, endTime).observe(this, new CallLogsObserver(this, 7));
+            viewModel.getTotalDurationInRange("RECEIVED", startTime, endTime).observe(this, new CallLogsObserver(this, 8));
+            viewModel.getTotalDurationInRange("OUTGOING", startTime, endTime).observe(this, new CallLogsObserver(this, 9));
+        } else {
+            viewModel.getTotalDurationByType("MISSED").observe(this, new CallLogsObserver(this, 10));
+            viewModel.getTotalDurationByType("RECEIVED").observe(this, new CallLogsObserver(this, 11));
+            viewModel.getTotalDurationByType("OUTGOING").observe(this, new CallLogsObserver(this, 12));
+        }
+    }
+
+    /**
+     * Fills the list and recounts the three call types from the given logs, so the counts match
+     * what is shown. Other type values are not counted. getCallType() must not return null,
+     * because a switch on a null String throws NullPointerException. Durations are set only in the
+     * empty case.
+     */
+    public final void updateSummary(List<CallLog> logs) {
+        if (logs != null && !logs.isEmpty()) {
+            emptyLogsView.setVisibility(View.GONE);
+            logsRecyclerView.setVisibility(View.VISIBLE);
+            logsAdapter.setLogs(logs); // Pass the logs directly
+
+            int missedCount = 0;
+            int receivedCount = 0;
+            int outgoingCount = 0;
+
+            for (CallLog log : logs) {
+                switch (log.getCallType()) {
+                    case "MISSED":
+                        missedCount++;
+                        break;
+                    case "RECEIVED":
+                        receivedCount++;
+                        break;
+                    case "OUTGOING":
+                        outgoingCount++;
+                        break;
+                }
+            }
+
+            missedCountView.setText(String.valueOf(missedCount));
+            receivedCountView.setText(String.valueOf(receivedCount));
+            outgoingCountView.setText(String.valueOf(outgoingCount));
+        } else {
+            // A null or empty list resets all six summary fields. The duration text matches
+            // formatDuration(0).
+            logsRecyclerView.setVisibility(View.GONE);
+            emptyLogsView.setVisibility(View.VISIBLE);
+            missedCountView.setText("0");
+            receivedCountView.setText("0");
+            outgoingCountView.setText("0");
+            missedDurationView.setText("00:00:00");
+            receivedDurationView.setText("00:00:00");
+            outgoingDurationView.setText("00:00:00");
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.bradevio.ixnelio.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.models.MessageTemplate;
+
+import app.ixnelio.ui.TemplateAdapter;
+import base.HostActivity;
+import app.calls.dao.CallLogDao2;
+import app.calllog.viewmodel.MessageTemplateViewModel;
+
+/**
+ * Screen for listing, adding, editing and deleting message templates and for choosing the default
+ * one. Every change goes through the view model, and the screen updates only when the observed
+ * list emits.
+ */
+public class TemplateManagementActivity extends HostActivity {
+   public RecyclerView recyclerView;
+   public TemplateAdapter adapter;
+   public View emptyView;
+   public MessageTemplateViewModel viewModel;
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      setContentView(R.layout.activity_template_management);
+
+      Toolbar toolbar = findViewById(R.id.toolbar);
+      setSupportActionBar(toolbar);
+      if (getSupportActionBar() != null) {
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         getSupportActionBar().setTitle("Message Templates");
+      }
+
+
+      setTheme(R.style.Widget_AppTheme_EditText);
+
+      viewModel = (MessageTemplateViewModel) new CallLogDao2(this).get(MessageTemplateViewModel.class);
+
+      recyclerView = findViewById(R.id.templatesRecyclerView);
+      emptyView = findViewById(R.id.emptyView);
+
+      // Each adapter action is passed straight to the view model; the adapter itself never changes
+      // the list.
+      adapter = new TemplateAdapter(new TemplateAdapter.TemplateActionListener(){
+         @Override
+         public void onEdit(MessageTemplate template) {
+            // The edited template is written only from the dialog's callback.
+            TemplateDialogFragment dialog = TemplateDialogFragment.newInstance(template, updated -> viewModel.update(updated));
+            dialog.show(getSupportFragmentManager(), "edit_template");
+         }
+         @Override
+         public void onDelete(MessageTemplate template) {
+            viewModel.delete(template);
+         }
+         @Override
+         public void onSetDefault(MessageTemplate template) {
+            viewModel.setAsDefault(template);
+         }
+      });
+
+      recyclerView.setAdapter(adapter);
+      recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+      // Bound to this activity's lifecycle, so updates stop once it is destroyed. The empty view
+      // is set on every emission, so an empty list always shows it.
+      viewModel.allTemplates.observe(this, templates -> {
+         adapter.submitList(templates);
+         emptyView.setVisibility(templates.isEmpty() ? View.VISIBLE : View.GONE);
+      });
+
+
+      FloatingActionButton fab = findViewById(R.id.addFabButton);
+      fab.setOnClickListener(v -> {
+         TemplateDialogFragment dialog = TemplateDialogFragment.newInstance(template -> viewModel.insert(template));
+         dialog.show(getSupportFragmentManager(), "add_template");
+      });
+   }
+
+   @Override
+   public final boolean onOptionsItemSelected(MenuItem item) {
+      int id = item.getItemId();
+      // The toolbar's up arrow behaves like the back button.
+      if (id == android.R.id.home) {
+         onBackPressed();
+         return true;
+      }
+      return super.onOptionsItemSelected(item);
+   }
+}

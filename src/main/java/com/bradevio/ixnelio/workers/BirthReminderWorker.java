@@ -1,0 +1,173 @@
+package com.bradevio.ixnelio.workers;
+
+import tasks.Data;
+import app.tasks.DbUtil;
+import tasks.OneTimeWorkRequest;
+import tasks.OneTimeWorkRequestBuilder;
+import tasks.WorkPolicy;
+import app.tasks.WorkRequestBuilder;
+import tasks.WorkResult;
+
+import app.ixnelio.helpers.WorkManager;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.fragment.app.K_2;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.calls.dao.ReminderStore;
+import app.calls.dao.SmsReminderHelper;
+
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.database.AppDatabase_Impl;
+import com.bradevio.ixnelio.models.BirthReminder;
+import com.bradevio.ixnelio.models.Converters;
+import com.bradevio.ixnelio.models.MessageType;
+
+import persistence.QueryStatement;
+import persistence.RoomDatabaseBase;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sends today's birthday messages and moves each processed reminder one year ahead. It must run
+ * off the main thread, as the database check below requires.
+ */
+public class BirthReminderWorker extends Worker {
+
+    public BirthReminderWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public final WorkResult doWork() {
+        Context context = this.e;
+        // The query picks active reminders whose nextScheduledTime falls on today's local date.
+        // The stored value is in milliseconds, so dividing by 1000 turns 1700000000000 into
+        // 1700000000 seconds for 'unixepoch'.
+        ReminderStore reminderDao = AppDatabase.getInstance(context).getBirthReminderDao();
+
+        // Get today's reminders
+        QueryStatement query = QueryStatement.acquire(0,
+                "SELECT `birth_reminders`.`id` AS `id`, `birth_reminders`.`personName` AS `personName`, `birth_reminders`.`phoneNumber` AS `phoneNumber`, `birth_reminders`.`birthDate` AS `birthDate`, `birth_reminders`.`reminderTime` AS `reminderTime`, `birth_reminders`.`whatsappMessage` AS `whatsappMessage`, `birth_reminders`.`smsMessage` AS `smsMessage`, `birth_reminders`.`attachmentUri` AS `attachmentUri`, `birth_reminders`.`isActive` AS `isActive`, `birth_reminders`.`nextScheduledTime` AS `nextScheduledTime`, `birth_reminders`.`messageType` AS `messageType` FROM birth_reminders WHERE isActive = 1 AND date(nextScheduledTime/1000, 'unixepoch', 'localtime') = date('now', 'localtime')");
+        RoomDatabaseBase database = (AppDatabase_Impl) reminderDao.database;
+        // Throws on the main thread instead of blocking the UI with the query.
+        database.assertNotMainThread();
+        Cursor cursor = DbUtil.query(database, query);
+        List<BirthReminder> todayReminders;
+        try {
+            todayReminders = new ArrayList<>(cursor.getCount());
+            // Column indexes 0 to 10 follow the SELECT list order. Reordering the query means
+            // renumbering these reads.
+            while (cursor.moveToNext()) {
+                BirthReminder reminder = new BirthReminder();
+                reminder.setId(cursor.getInt(0));
+                reminder.setPersonName(cursor.isNull(1) ? null : cursor.getString(1));
+                reminder.setPhoneNumber(cursor.isNull(2) ? null : cursor.getString(2));
+                reminder.setBirthDate(cursor.isNull(3) ? null : cursor.getString(3));
+                reminder.setReminderTime(cursor.isNull(4) ? null : cursor.getString(4));
+                reminder.setWhatsappMessage(cursor.isNull(5) ? null : cursor.getString(5));
+                reminder.setSmsMessage(cursor.isNull(6) ? null : cursor.getString(6));
+                reminder.setAttachmentUri(cursor.isNull(7) ? null : cursor.getString(7));
+                reminder.setActive(cursor.getInt(8) != 0);
+                reminder.setNextScheduledTime(cursor.getLong(9));
+                reminder.setMessageType(Converters.fromString(cursor.isNull(10) ? null : cursor.getString(10)));
+                todayReminders.add(reminder);
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+
+        // Each reminder has its own try, so one failure does not stop the rest. A reminder that
+        // throws before scheduling keeps today's nextScheduledTime.
+        for (BirthReminder reminder : todayReminders) {
+            try {
+                MessageType type = reminder.getMessageType();
+
+                // Send WhatsApp
+                if (type == MessageType.WHATSAPP || type == MessageType.BOTH) {
+                    sendWhatsAppMessage(reminder);
+                }
+
+                // Send SMS
+                if (type == MessageType.SMS || type == MessageType.BOTH) {
+                    // SMS errors are caught here so the yearly rescheduling below still runs when
+                    // sending fails.
+                    try {
+                        new SmsReminderHelper(context, 8).sendSms(reminder.getPhoneNumber(), reminder.getSmsMessage());
+                    } catch (Exception e) {
+                        Log.e("BirthReminderWorker", "Error sending SMS: " + e.getMessage());
+                    }
+                }
+
+                // Schedule next year's reminder
+                scheduleNextReminder(reminder, reminderDao);
+
+            } catch (Exception e) {
+                Log.e("BirthReminderWorker", "Error processing reminder: " + e.getMessage());
+            }
+        }
+
+        // Returns success even if every reminder failed, so WorkManager never retries this run.
+        return WorkResult.success();
+    }
+
+    public final void sendWhatsAppMessage(BirthReminder reminder) {
+        try {
+            Uri attachmentUri = null;
+            if (reminder.getAttachmentUri()!= null) {
+                attachmentUri = Uri.parse(reminder.getAttachmentUri());
+            }
+            // Any exception from the send is logged and swallowed, so the caller still
+            // reschedules.
+            K_2.A(
+                    this.e,
+                    reminder.getPhoneNumber(),
+                    reminder.getWhatsappMessage(),
+                    attachmentUri
+            );
+        } catch (Exception e) {
+            Log.e("BirthReminderWorker", "Error sending WhatsApp message: " + e.getMessage());
+        }
+    }
+
+    public final void scheduleNextReminder(BirthReminder reminder, ReminderStore reminderDao) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(reminder.getNextScheduledTime());
+        // Adds one calendar year to the stored time in the default time zone, keeping the time of
+        // day.
+        calendar.add(Calendar.YEAR, 1);
+
+        // Update next scheduled time
+        long nextTime = calendar.getTimeInMillis();
+        reminder.setNextScheduledTime(nextTime);
+        // Saves the reminder with the advanced time under its existing id.
+        reminderDao.insert(reminder);
+
+        // Schedule next reminder
+        String workName = "birth_reminder_" + reminder.getId();
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("reminder_id", reminder.getId());
+        Data inputData = new Data(values);
+        Data.serialize(inputData);
+        WorkRequestBuilder builder = new OneTimeWorkRequestBuilder(BirthReminderWorker.class);
+        builder.workSpec.input = inputData;
+        // The delay is a fixed 365 days from now, counted independently of nextTime.
+        OneTimeWorkRequest workRequest = (OneTimeWorkRequest) ((OneTimeWorkRequestBuilder) builder
+                .setInitialDelay(365L, TimeUnit.DAYS)).build();
+        WorkManager.getInstance(this.e).enqueueUniqueWork(
+                workName,
+                WorkPolicy.REPLACE,
+                workRequest
+        );
+    }
+}

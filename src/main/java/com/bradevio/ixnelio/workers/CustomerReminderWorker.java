@@ -1,0 +1,139 @@
+package com.bradevio.ixnelio.workers;
+
+import app.tasks.DbUtil;
+import tasks.FailureResult;
+import tasks.WorkResult;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.fragment.app.K_2;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.database.AppDatabase_Impl;
+import com.bradevio.ixnelio.models.CustomerReminder;
+
+import app.calls.dao.CustomerReminderDao;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import persistence.QueryStatement;
+import persistence.RoomDatabaseBase;
+
+import app.reminder2.ReminderStatusManager;
+
+/**
+ * Sends one customer reminder, looked up by id, and waits for the outcome.
+ */
+public class CustomerReminderWorker extends Worker {
+    public CustomerReminderWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @Override
+    public final WorkResult doWork() {
+       Object value = this.f.b.values.get("reminder_id");
+       long reminderId = -1;
+       // Only a Long is accepted. A missing key or a value of another type, such as an Integer,
+       // leaves -1 and fails the work.
+       if (value instanceof Long) {
+          reminderId = (long) value;
+       }
+        if (reminderId == -1) return new FailureResult();
+
+        Context context = this.e;
+        CustomerReminderDao dao = AppDatabase.getInstance(context).getMessageLogDao();
+        QueryStatement query = QueryStatement.acquire(1, "SELECT * FROM customer_reminders WHERE id = ?");
+        query.bindLong(1, reminderId);
+        RoomDatabaseBase database = (AppDatabase_Impl) dao.database;
+        database.assertNotMainThread();
+        Cursor cursor = DbUtil.query(database, query);
+        CustomerReminder reminder;
+        try {
+            // Columns are looked up by name, so the column order of SELECT * does not matter.
+            int idColumn = K_2.k(cursor, "id");
+            int customerNameColumn = K_2.k(cursor, "customer_name");
+            int customerPhoneColumn = K_2.k(cursor, "customer_phone");
+            int templateIdColumn = K_2.k(cursor, "template_id");
+            int templateNameColumn = K_2.k(cursor, "template_name");
+            int smsMessageColumn = K_2.k(cursor, "sms_message");
+            int whatsappMessageColumn = K_2.k(cursor, "whatsapp_message");
+            int triggerDateTimeColumn = K_2.k(cursor, "trigger_date_time");
+            int originalTriggerDateTimeColumn = K_2.k(cursor, "original_trigger_date_time");
+            int deliveryMethodColumn = K_2.k(cursor, "delivery_method");
+            int isRepeatColumn = K_2.k(cursor, "is_repeat");
+            int repeatTypeColumn = K_2.k(cursor, "repeat_type");
+            int repeatUntilColumn = K_2.k(cursor, "repeat_until");
+            int repeatCountColumn = K_2.k(cursor, "repeat_count");
+            int remindBeforeColumn = K_2.k(cursor, "remind_before");
+            int statusColumn = K_2.k(cursor, "status");
+            int statusMessageColumn = K_2.k(cursor, "status_message");
+            int createdDateTimeColumn = K_2.k(cursor, "created_date_time");
+            int completedDateTimeColumn = K_2.k(cursor, "completed_date_time");
+            int lastModifiedDateTimeColumn = K_2.k(cursor, "last_modified_date_time");
+            int attemptsColumn = K_2.k(cursor, "attempts");
+            int nextAttemptDateTimeColumn = K_2.k(cursor, "next_attempt_date_time");
+            int attachmentsColumn = K_2.k(cursor, "attachments");
+            // The id matches at most one row. With no row, reminder stays null and the work fails.
+            if (cursor.moveToFirst()) {
+                reminder = new CustomerReminder();
+                reminder.setId(cursor.getLong(idColumn));
+                reminder.setCustomerName(cursor.isNull(customerNameColumn) ? null : cursor.getString(customerNameColumn));
+                reminder.setCustomerPhone(cursor.isNull(customerPhoneColumn) ? null : cursor.getString(customerPhoneColumn));
+                reminder.setTemplateId(cursor.getLong(templateIdColumn));
+                reminder.setTemplateName(cursor.isNull(templateNameColumn) ? null : cursor.getString(templateNameColumn));
+                reminder.setSmsMessage(cursor.isNull(smsMessageColumn) ? null : cursor.getString(smsMessageColumn));
+                reminder.setWhatsappMessage(cursor.isNull(whatsappMessageColumn) ? null : cursor.getString(whatsappMessageColumn));
+                reminder.setTriggerDateTime(cursor.getLong(triggerDateTimeColumn));
+                reminder.setOriginalTriggerDateTime(cursor.getLong(originalTriggerDateTimeColumn));
+                reminder.setDeliveryMethod(cursor.isNull(deliveryMethodColumn) ? null : cursor.getString(deliveryMethodColumn));
+                reminder.setRepeat(cursor.getInt(isRepeatColumn) != 0);
+                reminder.setRepeatType(cursor.isNull(repeatTypeColumn) ? null : cursor.getString(repeatTypeColumn));
+                // Nullable columns become boxed nulls; the rest are read as primitives.
+                reminder.setRepeatUntil(cursor.isNull(repeatUntilColumn) ? null : Long.valueOf(cursor.getLong(repeatUntilColumn)));
+                reminder.setRepeatCount(cursor.isNull(repeatCountColumn) ? null : Integer.valueOf(cursor.getInt(repeatCountColumn)));
+                reminder.setRemindBefore(cursor.getInt(remindBeforeColumn));
+                reminder.setStatus(cursor.isNull(statusColumn) ? null : cursor.getString(statusColumn));
+                reminder.setStatusMessage(cursor.isNull(statusMessageColumn) ? null : cursor.getString(statusMessageColumn));
+                reminder.setCreatedDateTime(cursor.getLong(createdDateTimeColumn));
+                reminder.setCompletedDateTime(cursor.isNull(completedDateTimeColumn) ? null : Long.valueOf(cursor.getLong(completedDateTimeColumn)));
+                reminder.setLastModifiedDateTime(cursor.getLong(lastModifiedDateTimeColumn));
+                reminder.setAttempts(cursor.getInt(attemptsColumn));
+                reminder.setNextAttemptDateTime(cursor.isNull(nextAttemptDateTimeColumn) ? null : Long.valueOf(cursor.getLong(nextAttemptDateTimeColumn)));
+                reminder.setAttachments(cursor.isNull(attachmentsColumn) ? null : cursor.getString(attachmentsColumn));
+            } else {
+                reminder = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+
+        if (reminder == null) return new FailureResult();
+
+        CountDownLatch latch = new CountDownLatch(1);
+        // The callback may run on another thread, so the result is passed back through an
+        // AtomicBoolean and a latch.
+        AtomicBoolean success = new AtomicBoolean(false);
+
+        ReminderStatusManager.processReminder(context, reminder, r -> {
+           success.set(r.getStatus() == ReminderStatusManager.ReminderStatus.SENT);
+           latch.countDown();
+        });
+
+        try {
+            // If no callback arrives within 2 minutes, success stays false and the work fails.
+            latch.await(2, java.util.concurrent.TimeUnit.MINUTES);
+        } catch (InterruptedException e) {
+            // An interrupted wait also fails the work instead of leaving the send unresolved.
+            return new FailureResult();
+        }
+
+        // Only a SENT status counts as success. Any other status fails without a retry.
+        return success.get() ? WorkResult.success() : new FailureResult();
+    }
+}

@@ -1,0 +1,203 @@
+package com.bradevio.ixnelio.workers;
+
+import tasks.BackoffPolicy;
+import tasks.Data;
+import tasks.FailureResult;
+import app.tasks.NetworkType;
+import tasks.OneTimeWorkRequest;
+import tasks.OneTimeWorkRequestBuilder;
+import tasks.RetryResult;
+import app.tasks.WorkConstraints;
+import tasks.WorkPolicy;
+import app.tasks.WorkRequestBuilder;
+import tasks.WorkResult;
+
+import app.ixnelio.helpers.WorkManager;
+
+import checks.Intrinsics;
+
+import updates.ProgressUpdateTask;
+import updates.ProgressUpdater;
+
+import futures.SettableResult;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.fragment.app.K_2;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.wellador.SendResult;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import collections.ImmutableSetHelper;
+
+/**
+ * Sends one message to a phone number. It either sends now, asks for a retry, or stores the
+ * message until the device is unlocked or online.
+ */
+public class MessageSendWorker extends Worker {
+
+    private static final int DEFAULT_RETRY_COUNT = 0;
+    /**
+     * Messages older than 60 minutes (3,600,000 ms) are discarded rather than sent late.
+     */
+    public static final long MAX_MESSAGE_AGE_MS = TimeUnit.MINUTES.toMillis(60);
+
+    public MessageSendWorker(
+            Context context,
+            WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public final WorkResult doWork() {
+        Context context = this.e;
+        WorkerParameters params = this.f;
+        Data inputValues = params.b;
+        String phoneNumber = inputValues.getString("phone_number");
+        String message = inputValues.getString("message_text");
+        String attachmentUriString = inputValues.getString("attachment_uri");
+        int retryCount = DEFAULT_RETRY_COUNT;
+        Object value = inputValues.values.get("retry_count");
+        // A missing or non-Integer retry_count counts as 0. A missing timestamp defaults to now,
+        // so such a message never counts as too old.
+        if (value instanceof Integer) retryCount = (Integer) value;
+        long timestamp = System.currentTimeMillis();
+        value = inputValues.values.get("timestamp");
+        if (value instanceof Long) {
+           timestamp = (long) value;
+        }
+
+        if (phoneNumber == null || message == null) {
+            Log.e("MessageSendWorker", "Missing required data - Phone: " + phoneNumber + ", Message: " + message);
+            return new FailureResult();
+        }
+
+        // Check message age
+        if (System.currentTimeMillis() - timestamp > MAX_MESSAGE_AGE_MS) {
+            Log.d("MessageSendWorker", "Message too old, discarding");
+            return new FailureResult();
+        }
+
+        Uri attachment = null;
+        if (attachmentUriString != null) {
+            attachment = Uri.parse(attachmentUriString);
+        }
+
+        Log.d("MessageSendWorker", String.format(
+                "Processing message for number: %s, retry: %d/%d", 
+                phoneNumber, retryCount, 3));
+
+        try {
+            // Check if device is locked or no internet
+            boolean isLocked = false;
+            KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+            if (km != null) {
+                isLocked = km.isKeyguardLocked();
+            }
+            boolean hasInternet = K_2.r(context);
+            boolean isTextOnly = (attachment == null);
+            // A locked device with no attachment still sends at once and skips the internet check.
+            // Messages with attachments go through the checks below.
+            if (isTextOnly && isLocked) {
+                Log.d("MessageSendWorker", "Text-only message with locked device - sending directly through WhatsAppService");
+                // Directly send the text-only message
+                SendResult result = K_2.A(context, phoneNumber, message, null);
+                if (result == SendResult.SUCCESS) {
+                    return WorkResult.success();
+                } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
+                    return new RetryResult();
+                } else {
+                    return new FailureResult();
+                }
+            }
+            
+            if (isLocked || !hasInternet) {
+                Log.d("MessageSendWorker", "Device is locked or no internet - storing message data for later");
+                SharedPreferences prefs = context.getSharedPreferences("whatsapp_pending_messages", Context.MODE_PRIVATE);
+                // Keys use the original timestamp, so two messages with the same timestamp
+                // overwrite each other's stored fields.
+                String messageKey = "pending_message_" + timestamp;
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString(messageKey + "_phone", phoneNumber)
+                        .putString(messageKey + "_message", message)
+                        .putString(messageKey + "_attachment", attachmentUriString)
+                        .putLong(messageKey + "_timestamp", timestamp)
+                        .putBoolean(messageKey + "_is_locked", isLocked)
+                        .putBoolean(messageKey + "_no_internet", !hasInternet);
+                editor.apply();
+
+                // Schedule network-specific work if needed
+                if (!hasInternet) {
+                    LinkedHashSet triggers = new LinkedHashSet<>();
+                    NetworkType networkType = NetworkType.CONNECTED;
+                    Intrinsics.checkNotNullParameter(networkType, "networkType");
+                    Set contentUriTriggers = ImmutableSetHelper.toSet(triggers);
+                    WorkConstraints constraints = new WorkConstraints(networkType, false, false, false, false, -1L, -1L,
+                            contentUriTriggers);
+                    // Re-enqueues with the unchanged input, so retry_count and timestamp carry
+                    // over and the 60-minute age limit still applies.
+                    WorkRequestBuilder builder = (OneTimeWorkRequestBuilder) new OneTimeWorkRequestBuilder(MessageSendWorker.class)
+                        .setInputData(params.b);
+                    builder.workSpec.constraints = constraints;
+                    OneTimeWorkRequest workRequest = (OneTimeWorkRequest) ((OneTimeWorkRequestBuilder) builder
+                        .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5L, TimeUnit.SECONDS)).build();
+                    
+                    // REPLACE under a timestamp-based name keeps at most one waiting request per
+                    // timestamp.
+                    WorkManager.getInstance(context).enqueueUniqueWork(
+                        "send_message_" + timestamp,
+                        WorkPolicy.REPLACE,
+                        workRequest
+                    );
+                }
+
+                // This run ends as failed; the stored data or the new request carries the message
+                // forward.
+                return new FailureResult();
+            }
+
+            // If we get here, device is unlocked and has internet - send the message
+            SendResult result = K_2.A(context, phoneNumber, message, attachment);
+
+            if (result == SendResult.SUCCESS) {
+                return WorkResult.success();
+            } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
+                // The retry data has retry_count plus one and keeps the first timestamp.
+                HashMap<String, Object> retryValues = new HashMap<>();
+                retryValues.put("phone_number", phoneNumber);
+                retryValues.put("message_text", message);
+                retryValues.put("attachment_uri", attachmentUriString);
+                retryValues.put("retry_count", retryCount + 1);
+                retryValues.put("timestamp", timestamp);
+                Data retryInputData = new Data(retryValues);
+                Data.serialize(retryInputData);
+
+                // Publish the incremented retry data as progress of this work
+                ProgressUpdater progressUpdater = params.f;
+                UUID id = params.a;
+                SettableResult future = new SettableResult();
+                // The progress update is dispatched and not awaited before the retry result is
+                // returned.
+                ProgressUpdateTask task = new ProgressUpdateTask(progressUpdater, id, retryInputData, future, 0);
+                progressUpdater.taskExecutor.execute(task);
+                return new RetryResult();
+            } else {
+                return new FailureResult();
+            }
+        } catch (Exception e) {
+            Log.e("MessageSendWorker", "Error processing message", e);
+            return new FailureResult();
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.bradevio.ixnelio.workers;
+
+import app.monitor.ReminderRepository;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.android.material.datepicker.DeleteOldRemindersTask;
+import com.bradevio.ixnelio.models.Reminder;
+
+import app.calls.dao.SmsReminderHelper;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+import scheduling.ScheduleReminderTask;
+
+/**
+ * Notifies every stored reminder, schedules the next occurrence of repeating ones, and posts
+ * cleanup of old reminders.
+ */
+public class ReminderCheckWorker extends Worker {
+    public ReminderCheckWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        Context context = getApplicationContext();
+        try {
+            Log.d("ReminderCheckWorker", "Starting reminder check...");
+
+            // Get all reminders
+            ReminderRepository repository = new ReminderRepository(context);
+            SmsReminderHelper notificationHelper = new SmsReminderHelper(context, 9);
+            // Every reminder returned here is notified on each run. No due-time filter is applied
+            // at this point.
+            ArrayList<Reminder> reminders = (ArrayList<Reminder>) repository.getAllReminders();
+
+            // Process each reminder
+            for (Reminder reminder : reminders) {
+                // Show notification
+                notificationHelper.showReminderNotification(reminder);
+
+                // If repeating reminder, schedule next occurrence
+                if (reminder.isRepeat()) {
+                    scheduleReminderTrigger(repository, reminder);
+                }
+            }
+
+            // Clean up old reminders (older than 30 days)
+            long thirtyDaysAgo = System.currentTimeMillis() - (30 * 24 * 60 * 60 * 1000L);
+            // The cutoff is now minus 2,592,000,000 ms. The L keeps the product in long, because
+            // that value exceeds int range.
+            DeleteOldRemindersTask deleteTask = new DeleteOldRemindersTask(repository, thirtyDaysAgo, 1);
+            ((ExecutorService) repository.executorService).execute(deleteTask);
+
+            Log.d("ReminderCheckWorker", "Reminder check completed successfully");
+            // Cleanup and scheduling run on the repository's executor. Success is returned before
+            // they finish, and their errors never trigger a retry.
+            return Result.success();
+
+        } catch (Exception e) {
+            Log.e("ReminderCheckWorker", "Error during reminder check: " + e.getMessage());
+            return Result.retry(); // Retry if something went wrong
+        }
+    }
+
+    /**
+     * The next trigger is counted from now, not from the reminder's previous trigger time.
+     */
+    public static void scheduleReminderTrigger(ReminderRepository repository, Reminder reminder) {
+        long currentTime = System.currentTimeMillis();
+        String repeatType = reminder.getRepeatType();
+        String repeatValue = reminder.getRepeatValue();
+        // The value stays -1 when the repeat type is unknown or null, or when a custom value is
+        // not a number. In those cases nothing is scheduled.
+        long nextTriggerTime = -1;
+
+        try {
+            switch (repeatType.toLowerCase()) {
+                case "daily":
+                    nextTriggerTime = currentTime + (24 * 60 * 60 * 1000); // One day later
+                    break;
+
+                case "weekly":
+                    nextTriggerTime = currentTime + (7 * 24 * 60 * 60 * 1000); // One week later
+                    break;
+
+                case "monthly":
+                    nextTriggerTime = currentTime + (30L * 24 * 60 * 60 * 1000); // Approximate one month later
+                    break;
+
+                case "custom":
+                    int days = Integer.parseInt(repeatValue);
+                    // Example: a value of "3" gives now + 259,200,000 ms. Zero or negative days
+                    // still pass the > 0 check below.
+                    nextTriggerTime = currentTime + (days * 24L * 60 * 60 * 1000);
+                    break;
+            }
+        } catch (Exception e) {
+            Log.e("ReminderCheckWorker", "Error calculating next trigger time: " + e.getMessage());
+        }
+
+        // Schedule the next trigger if we have a valid time
+        if (nextTriggerTime > 0) {
+            ScheduleReminderTask scheduleTask = new ScheduleReminderTask(repository, reminder.getId(), nextTriggerTime);
+            ((ExecutorService) repository.executorService).execute(scheduleTask);
+        }
+    }
+}
