@@ -1,11 +1,11 @@
 package app.calls.dao;
 
-import app.database.QueryStatement;
-import app.tasks.DbUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import androidx.fragment.app.K_2;
+import androidx.room.util.CursorUtil;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.CallLog;
@@ -35,13 +35,13 @@ public final class CallLogCallable implements Callable<Object> {
      * This class releases the statement only in finalize, so it stays open after call() returns,
      * and the same callable can run call() more than once.
      */
-    public final QueryStatement statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * No argument is checked here. A null dao or statement surfaces as a NullPointerException only
      * when call() or finalize runs.
      */
-    public CallLogCallable(CallLogDao dao, QueryStatement statement, int queryType) {
+    public CallLogCallable(CallLogDao dao, RoomSQLiteQuery statement, int queryType) {
         this.queryType = queryType;
         this.dao = dao;
         this.statement = statement;
@@ -56,7 +56,7 @@ public final class CallLogCallable implements Callable<Object> {
             // or columns are ignored. The result is null both for an empty result and for a NULL
             // value, so callers cannot tell those two cases apart.
             case 0:
-                Cursor cursor = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Integer result = null;
                     // moveToFirst returns false on an empty cursor, and the short-circuit then
@@ -72,7 +72,7 @@ public final class CallLogCallable implements Callable<Object> {
             // Same as case 0, but read through getLong, so values above Integer.MAX_VALUE survive.
             // For example, 3000000000 comes back intact, whereas getInt could not hold it.
             case 1:
-                Cursor cursor1 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor1 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Long result = null;
                     if (cursor1.moveToFirst() && !cursor1.isNull(0)) {
@@ -85,7 +85,7 @@ public final class CallLogCallable implements Callable<Object> {
             // Reads exactly like case 1. Only the statement the caller supplies with this
             // queryType differs.
             case 2:
-                Cursor cursor2 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor2 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Long result = null;
                     if (cursor2.moveToFirst() && !cursor2.isNull(0)) {
@@ -97,7 +97,7 @@ public final class CallLogCallable implements Callable<Object> {
                 }
             // Reads exactly like case 1. Only the supplied statement differs.
             case 3:
-                Cursor cursor3 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor3 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Long result = null;
                     if (cursor3.moveToFirst() && !cursor3.isNull(0)) {
@@ -109,7 +109,7 @@ public final class CallLogCallable implements Callable<Object> {
                 }
             // List query whose columns are taken at fixed positions rather than looked up by name.
             case 4:
-                Cursor cursor4 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor4 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     // These positions assume the query selects exactly id, phoneNumber,
                     // contactName, callType, timestamp, duration, date, callCount, isProcessed,
@@ -197,18 +197,18 @@ public final class CallLogCallable implements Callable<Object> {
             // instead of a fixed position. The query's column order may therefore differ, while
             // the names must still match these strings.
             case 5:
-                Cursor cursor5 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor5 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
-                    int _cursorIndexOfId1 = K_2.k(cursor5, "id");
-                    int _cursorIndexOfPhoneNumber1 = K_2.k(cursor5, "phoneNumber");
-                    int _cursorIndexOfContactName1 = K_2.k(cursor5, "contactName");
-                    int _cursorIndexOfCallType1 = K_2.k(cursor5, "callType");
-                    int _cursorIndexOfTimestamp1 = K_2.k(cursor5, "timestamp");
-                    int _cursorIndexOfDuration1 = K_2.k(cursor5, "duration");
-                    int _cursorIndexOfDate1 = K_2.k(cursor5, "date");
-                    int _cursorIndexOfCallCount1 = K_2.k(cursor5, "callCount");
-                    int _cursorIndexOfIsProcessed1 = K_2.k(cursor5, "isProcessed");
-                    int _cursorIndexOfSystemCallLogId1 = K_2.k(cursor5, "systemCallLogId");
+                    int _cursorIndexOfId1 = CursorUtil.getColumnIndexOrThrow(cursor5, "id");
+                    int _cursorIndexOfPhoneNumber1 = CursorUtil.getColumnIndexOrThrow(cursor5, "phoneNumber");
+                    int _cursorIndexOfContactName1 = CursorUtil.getColumnIndexOrThrow(cursor5, "contactName");
+                    int _cursorIndexOfCallType1 = CursorUtil.getColumnIndexOrThrow(cursor5, "callType");
+                    int _cursorIndexOfTimestamp1 = CursorUtil.getColumnIndexOrThrow(cursor5, "timestamp");
+                    int _cursorIndexOfDuration1 = CursorUtil.getColumnIndexOrThrow(cursor5, "duration");
+                    int _cursorIndexOfDate1 = CursorUtil.getColumnIndexOrThrow(cursor5, "date");
+                    int _cursorIndexOfCallCount1 = CursorUtil.getColumnIndexOrThrow(cursor5, "callCount");
+                    int _cursorIndexOfIsProcessed1 = CursorUtil.getColumnIndexOrThrow(cursor5, "isProcessed");
+                    int _cursorIndexOfSystemCallLogId1 = CursorUtil.getColumnIndexOrThrow(cursor5, "systemCallLogId");
                     List<com.bradevio.ixnelio.models.CallLog> _result1 = new ArrayList<>(cursor5.getCount());
                     while (cursor5.moveToNext()) {
                         com.bradevio.ixnelio.models.CallLog _item1 = new com.bradevio.ixnelio.models.CallLog();
@@ -268,18 +268,18 @@ public final class CallLogCallable implements Callable<Object> {
                 }
             // Same name-based mapping as case 5. Only the supplied statement differs.
             case 6:
-                Cursor cursor6 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor6 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
-                    int _cursorIndexOfId2 = K_2.k(cursor6, "id");
-                    int _cursorIndexOfPhoneNumber2 = K_2.k(cursor6, "phoneNumber");
-                    int _cursorIndexOfContactName2 = K_2.k(cursor6, "contactName");
-                    int _cursorIndexOfCallType2 = K_2.k(cursor6, "callType");
-                    int _cursorIndexOfTimestamp2 = K_2.k(cursor6, "timestamp");
-                    int _cursorIndexOfDuration2 = K_2.k(cursor6, "duration");
-                    int _cursorIndexOfDate2 = K_2.k(cursor6, "date");
-                    int _cursorIndexOfCallCount2 = K_2.k(cursor6, "callCount");
-                    int _cursorIndexOfIsProcessed2 = K_2.k(cursor6, "isProcessed");
-                    int _cursorIndexOfSystemCallLogId2 = K_2.k(cursor6, "systemCallLogId");
+                    int _cursorIndexOfId2 = CursorUtil.getColumnIndexOrThrow(cursor6, "id");
+                    int _cursorIndexOfPhoneNumber2 = CursorUtil.getColumnIndexOrThrow(cursor6, "phoneNumber");
+                    int _cursorIndexOfContactName2 = CursorUtil.getColumnIndexOrThrow(cursor6, "contactName");
+                    int _cursorIndexOfCallType2 = CursorUtil.getColumnIndexOrThrow(cursor6, "callType");
+                    int _cursorIndexOfTimestamp2 = CursorUtil.getColumnIndexOrThrow(cursor6, "timestamp");
+                    int _cursorIndexOfDuration2 = CursorUtil.getColumnIndexOrThrow(cursor6, "duration");
+                    int _cursorIndexOfDate2 = CursorUtil.getColumnIndexOrThrow(cursor6, "date");
+                    int _cursorIndexOfCallCount2 = CursorUtil.getColumnIndexOrThrow(cursor6, "callCount");
+                    int _cursorIndexOfIsProcessed2 = CursorUtil.getColumnIndexOrThrow(cursor6, "isProcessed");
+                    int _cursorIndexOfSystemCallLogId2 = CursorUtil.getColumnIndexOrThrow(cursor6, "systemCallLogId");
                     List<com.bradevio.ixnelio.models.CallLog> _result2 = new ArrayList<>(cursor6.getCount());
                     while (cursor6.moveToNext()) {
                         com.bradevio.ixnelio.models.CallLog _item2 = new com.bradevio.ixnelio.models.CallLog();
@@ -339,18 +339,18 @@ public final class CallLogCallable implements Callable<Object> {
                 }
             // Same name-based mapping as case 5. Only the supplied statement differs.
             case 7:
-                Cursor cursor7 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor7 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
-                    int _cursorIndexOfId3 = K_2.k(cursor7, "id");
-                    int _cursorIndexOfPhoneNumber3 = K_2.k(cursor7, "phoneNumber");
-                    int _cursorIndexOfContactName3 = K_2.k(cursor7, "contactName");
-                    int _cursorIndexOfCallType3 = K_2.k(cursor7, "callType");
-                    int _cursorIndexOfTimestamp3 = K_2.k(cursor7, "timestamp");
-                    int _cursorIndexOfDuration3 = K_2.k(cursor7, "duration");
-                    int _cursorIndexOfDate3 = K_2.k(cursor7, "date");
-                    int _cursorIndexOfCallCount3 = K_2.k(cursor7, "callCount");
-                    int _cursorIndexOfIsProcessed3 = K_2.k(cursor7, "isProcessed");
-                    int _cursorIndexOfSystemCallLogId3 = K_2.k(cursor7, "systemCallLogId");
+                    int _cursorIndexOfId3 = CursorUtil.getColumnIndexOrThrow(cursor7, "id");
+                    int _cursorIndexOfPhoneNumber3 = CursorUtil.getColumnIndexOrThrow(cursor7, "phoneNumber");
+                    int _cursorIndexOfContactName3 = CursorUtil.getColumnIndexOrThrow(cursor7, "contactName");
+                    int _cursorIndexOfCallType3 = CursorUtil.getColumnIndexOrThrow(cursor7, "callType");
+                    int _cursorIndexOfTimestamp3 = CursorUtil.getColumnIndexOrThrow(cursor7, "timestamp");
+                    int _cursorIndexOfDuration3 = CursorUtil.getColumnIndexOrThrow(cursor7, "duration");
+                    int _cursorIndexOfDate3 = CursorUtil.getColumnIndexOrThrow(cursor7, "date");
+                    int _cursorIndexOfCallCount3 = CursorUtil.getColumnIndexOrThrow(cursor7, "callCount");
+                    int _cursorIndexOfIsProcessed3 = CursorUtil.getColumnIndexOrThrow(cursor7, "isProcessed");
+                    int _cursorIndexOfSystemCallLogId3 = CursorUtil.getColumnIndexOrThrow(cursor7, "systemCallLogId");
                     List<com.bradevio.ixnelio.models.CallLog> _result3 = new ArrayList<>(cursor7.getCount());
                     while (cursor7.moveToNext()) {
                         com.bradevio.ixnelio.models.CallLog _item3 = new com.bradevio.ixnelio.models.CallLog();
@@ -410,7 +410,7 @@ public final class CallLogCallable implements Callable<Object> {
                 }
             // Reads exactly like case 1, returning a Long or null.
             case 8:
-                Cursor cursor8 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor8 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Long result = null;
                     if (cursor8.moveToFirst() && !cursor8.isNull(0)) {
@@ -422,7 +422,7 @@ public final class CallLogCallable implements Callable<Object> {
                 }
             // Reads exactly like case 1, returning a Long or null.
             case 9:
-                Cursor cursor9 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor9 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Long result = null;
                     if (cursor9.moveToFirst() && !cursor9.isNull(0)) {
@@ -434,7 +434,7 @@ public final class CallLogCallable implements Callable<Object> {
                 }
             // Reads exactly like case 0, returning an Integer or null.
             case 10:
-                Cursor cursor10 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor10 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Integer result = null;
                     if (cursor10.moveToFirst() && !cursor10.isNull(0)) {
@@ -447,7 +447,7 @@ public final class CallLogCallable implements Callable<Object> {
             // Every queryType not listed above, including negative values, lands here and gets
             // case 0's Integer result. An unknown type therefore raises no error.
             default:
-                Cursor cursor11 = DbUtil.query((AppDatabase_Impl) dao.primary, statement);
+                Cursor cursor11 = DBUtil.query((AppDatabase_Impl) dao.primary, statement, false, null);
                 try {
                     Integer result = null;
                     if (cursor11.moveToFirst() && !cursor11.isNull(0)) {

@@ -1,8 +1,9 @@
 package app.calls.dao;
 
-import B0.K_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import J1.n_2;
+import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -15,15 +16,15 @@ import com.bradevio.ixnelio.models.CustomerReminder;
 
 import java.util.ArrayList;
 
-import k0.q_2;
-import k0.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import app.sqlite.wrap.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the customer_reminders table. Every write method wraps a single adapter or
- * statement call between __db.c() and __db.j(), with __db.n() reached only when that call returns
- * normally.
+ * statement call between beginTransaction() and endTransaction(), with setTransactionSuccessful()
+ * reached only when that call returns normally.
  */
 public final class CustomerReminderDao {
 
@@ -37,32 +38,23 @@ public final class CustomerReminderDao {
     public CustomerReminderDao(AppDatabase_Impl __db) {
         this.database = __db;
         this.insertAdapter = new CallRecordDao(__db, 9);
-        this.updateAdapter = new ReminderWriteAdapter(__db, 4);
-        this.deleteAdapter = new ReminderWriteAdapter(__db, 5);
+        this.updateAdapter = new ReminderWriteAdapter(__db, 5);
+        this.deleteAdapter = new ReminderWriteAdapter(__db, 4);
         this.updateStatusStatement = new DaoStatement(__db, 25);
         this.cleanupStatement = new DaoStatement(__db, 26);
     }
 
-    /**
-     * This constructor sets only database and cleanupStatement. The adapters and
-     * updateStatusStatement stay null, and database is not an AppDatabase_Impl, so the read and
-     * write methods below rely on an instance from the first constructor.
-     */
-    public CustomerReminderDao(X2.d taskRunner) {
-        this.database = taskRunner;
-        this.cleanupStatement = b3.j_2.a_3;
-    }
-
     public final void updateReminder(final CustomerReminder reminder) {
-        final q_2 __db = (AppDatabase_Impl) this.database;
-        __db.b();
-        __db.c();
-        // If the adapter call throws, __db.n() is skipped, but __db.j() in the finally still runs.
+        final RoomDatabase __db = (AppDatabase_Impl) this.database;
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        // If the adapter call throws, setTransactionSuccessful() is skipped, but endTransaction() in
+        // the finally still runs.
         try {
-            ((ReminderWriteAdapter) this.updateAdapter).q(reminder);
-            __db.n();
+            ((ReminderWriteAdapter) this.updateAdapter).handle(reminder);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -75,38 +67,38 @@ public final class CustomerReminderDao {
         // The comparison is inclusive. With trigger_date_time 1000 and currentTime 1000, the row
         // is returned.
         final String _sql = "SELECT * FROM customer_reminders WHERE status = 'PENDING' AND trigger_date_time <= ? ORDER BY trigger_date_time ASC";
-        final s_2 _statement = s_2.g(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Argument positions start at 1, and this query has exactly one placeholder.
-        _statement.k(1, currentTime);
-        final q_2 __db = (AppDatabase_Impl) this.database;
-        __db.b();
-        final Cursor _cursor = K_2.C(__db, _statement);
+        _statement.bindLong(1, currentTime);
+        final RoomDatabase __db = (AppDatabase_Impl) this.database;
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column positions are looked up by name once before the loop, so the mapping does not
             // depend on the column order SELECT * produces.
-            final int _cursorIndexOfId = androidx.fragment.app.K_2.k(_cursor, "id");
-            final int _cursorIndexOfCustomerName = androidx.fragment.app.K_2.k(_cursor, "customer_name");
-            final int _cursorIndexOfCustomerPhone = androidx.fragment.app.K_2.k(_cursor, "customer_phone");
-            final int _cursorIndexOfTemplateId = androidx.fragment.app.K_2.k(_cursor, "template_id");
-            final int _cursorIndexOfTemplateName = androidx.fragment.app.K_2.k(_cursor, "template_name");
-            final int _cursorIndexOfSmsMessage = androidx.fragment.app.K_2.k(_cursor, "sms_message");
-            final int _cursorIndexOfWhatsappMessage = androidx.fragment.app.K_2.k(_cursor, "whatsapp_message");
-            final int _cursorIndexOfTriggerDateTime = androidx.fragment.app.K_2.k(_cursor, "trigger_date_time");
-            final int _cursorIndexOfOriginalTriggerDateTime = androidx.fragment.app.K_2.k(_cursor, "original_trigger_date_time");
-            final int _cursorIndexOfDeliveryMethod = androidx.fragment.app.K_2.k(_cursor, "delivery_method");
-            final int _cursorIndexOfIsRepeat = androidx.fragment.app.K_2.k(_cursor, "is_repeat");
-            final int _cursorIndexOfRepeatType = androidx.fragment.app.K_2.k(_cursor, "repeat_type");
-            final int _cursorIndexOfRepeatUntil = androidx.fragment.app.K_2.k(_cursor, "repeat_until");
-            final int _cursorIndexOfRepeatCount = androidx.fragment.app.K_2.k(_cursor, "repeat_count");
-            final int _cursorIndexOfRemindBefore = androidx.fragment.app.K_2.k(_cursor, "remind_before");
-            final int _cursorIndexOfStatus = androidx.fragment.app.K_2.k(_cursor, "status");
-            final int _cursorIndexOfStatusMessage = androidx.fragment.app.K_2.k(_cursor, "status_message");
-            final int _cursorIndexOfCreatedDateTime = androidx.fragment.app.K_2.k(_cursor, "created_date_time");
-            final int _cursorIndexOfCompletedDateTime = androidx.fragment.app.K_2.k(_cursor, "completed_date_time");
-            final int _cursorIndexOfLastModifiedDateTime = androidx.fragment.app.K_2.k(_cursor, "last_modified_date_time");
-            final int _cursorIndexOfAttempts = androidx.fragment.app.K_2.k(_cursor, "attempts");
-            final int _cursorIndexOfNextAttemptDateTime = androidx.fragment.app.K_2.k(_cursor, "next_attempt_date_time");
-            final int _cursorIndexOfAttachments = androidx.fragment.app.K_2.k(_cursor, "attachments");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfCustomerName = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_name");
+            final int _cursorIndexOfCustomerPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_phone");
+            final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+            final int _cursorIndexOfTemplateName = CursorUtil.getColumnIndexOrThrow(_cursor, "template_name");
+            final int _cursorIndexOfSmsMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "sms_message");
+            final int _cursorIndexOfWhatsappMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "whatsapp_message");
+            final int _cursorIndexOfTriggerDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "trigger_date_time");
+            final int _cursorIndexOfOriginalTriggerDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "original_trigger_date_time");
+            final int _cursorIndexOfDeliveryMethod = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_method");
+            final int _cursorIndexOfIsRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "is_repeat");
+            final int _cursorIndexOfRepeatType = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_type");
+            final int _cursorIndexOfRepeatUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_until");
+            final int _cursorIndexOfRepeatCount = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat_count");
+            final int _cursorIndexOfRemindBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "remind_before");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfStatusMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "status_message");
+            final int _cursorIndexOfCreatedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_date_time");
+            final int _cursorIndexOfCompletedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_date_time");
+            final int _cursorIndexOfLastModifiedDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_modified_date_time");
+            final int _cursorIndexOfAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "attempts");
+            final int _cursorIndexOfNextAttemptDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "next_attempt_date_time");
+            final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
             // The list is presized to the row count, so it never grows while being filled.
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -250,36 +242,36 @@ public final class CustomerReminderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.n();
+            _statement.release();
         }
     }
 
     /**
-     * Returns whatever the insert adapter's s() gives back for the new row. The insert runs inside
-     * the same c()/n()/j() bracket as the other writes.
+     * Returns the id of the new row, from the insert adapter. The insert runs inside
+     * the same transaction bracket as the other writes.
      */
     public final long insertReminder(final CustomerReminder reminder) {
-        final q_2 __db = (AppDatabase_Impl) this.database;
-        __db.b();
-        __db.c();
+        final RoomDatabase __db = (AppDatabase_Impl) this.database;
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final long _result = ((CallRecordDao) this.insertAdapter).s(reminder);
-            __db.n();
+            final long _result = ((CallRecordDao) this.insertAdapter).insertAndReturnId(reminder);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
     public final void deleteReminder(final CustomerReminder reminder) {
-        final q_2 __db = (AppDatabase_Impl) this.database;
-        __db.b();
-        __db.c();
+        final RoomDatabase __db = (AppDatabase_Impl) this.database;
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            ((ReminderWriteAdapter) this.deleteAdapter).q(reminder);
-            __db.n();
+            ((ReminderWriteAdapter) this.deleteAdapter).handle(reminder);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
+            __db.endTransaction();
         }
     }
 
@@ -294,44 +286,44 @@ public final class CustomerReminderDao {
         final Long completedDateTime,
         final long lastModifiedDateTime
     ) {
-        final q_2 __db = (AppDatabase_Impl) this.database;
-        __db.b();
-        final n_2 __stmt = (DaoStatement) this.updateStatusStatement;
-        final l_2 _stmt = __stmt.a();
+        final RoomDatabase __db = (AppDatabase_Impl) this.database;
+        __db.assertNotSuspendingTransaction();
+        final SharedSQLiteStatement __stmt = (DaoStatement) this.updateStatusStatement;
+        final SupportSQLiteStatement _stmt = __stmt.acquire();
         // Binding order is status, statusMessage, completedDateTime, lastModifiedDateTime,
         // reminderId. It must match the placeholder order of that statement, with the id last.
         int _argIndex = 1;
-        // status is passed straight to j() with no null branch, unlike statusMessage and
+        // status is passed straight to bindString() with no null branch, unlike statusMessage and
         // completedDateTime.
-        _stmt.j(_argIndex, status);
+        _stmt.bindString(_argIndex, status);
         _argIndex = 2;
         if (statusMessage == null) {
-            _stmt.q(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j(_argIndex, statusMessage);
+            _stmt.bindString(_argIndex, statusMessage);
         }
         _argIndex = 3;
         if (completedDateTime == null) {
-            _stmt.q(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.k(_argIndex, completedDateTime);
+            _stmt.bindLong(_argIndex, completedDateTime);
         }
         _argIndex = 4;
-        _stmt.k(_argIndex, lastModifiedDateTime);
+        _stmt.bindLong(_argIndex, lastModifiedDateTime);
         _argIndex = 5;
-        _stmt.k(_argIndex, reminderId);
+        _stmt.bindLong(_argIndex, reminderId);
         // _stmt is obtained and bound before the try. The outer finally passes it back to __stmt
         // even when execution or the inner finally throws.
         try {
-            __db.c();
+            __db.beginTransaction();
             try {
-                _stmt.b();
-                __db.n();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
+                __db.endTransaction();
             }
         } finally {
-            __stmt.n(_stmt);
+            __stmt.release(_stmt);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.calls.dao;
 
-import app.tasks.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -9,8 +10,8 @@ import com.bradevio.ixnelio.models.MessageTemplate;
 
 import app.monitor.DaoStatement;
 import app.monitor.ReminderWriteAdapter;
-import app.room.QueryStatement;
-import app.room.RoomDatabaseBase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Writes go through the adapters built once here; each read acquires its own statement and
@@ -37,7 +38,7 @@ public final class MessageTemplateDao implements DaoInterface {
   // nothing.
   @Override
   public final void updateTemplate(final MessageTemplate template) {
-    this.database.assertOpen();
+    this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
       this.updateAdapter.handle(template);
@@ -53,7 +54,7 @@ public final class MessageTemplateDao implements DaoInterface {
     // which one is returned. A null callType binds NULL, which matches nothing, so the result is
     // null.
     final String _sql = "SELECT * FROM message_templates WHERE call_response_type = ? AND isActive = 1 LIMIT 1";
-    final QueryStatement _statement = QueryStatement.acquire(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
     _tmp = callType == null ? null : callType.name();
@@ -62,21 +63,21 @@ public final class MessageTemplateDao implements DaoInterface {
     } else {
       _statement.bindString(_argIndex, _tmp);
     }
-    this.database.assertOpen();
-    final RoomDatabaseBase db = this.database;
-    final Cursor _cursor = DbUtil.query(db, _statement);
+    this.database.assertNotSuspendingTransaction();
+    final RoomDatabase db = this.database;
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // Columns are looked up by name, unlike the positional reads in MessageTemplateListCallable,
       // so column order does not matter here.
-      final int _cursorIndexOfId = androidx.fragment.app.K_2.k(_cursor, "id");
-      final int _cursorIndexOfName = androidx.fragment.app.K_2.k(_cursor, "name");
-      final int _cursorIndexOfMessageText = androidx.fragment.app.K_2.k(_cursor, "messageText");
-      final int _cursorIndexOfCallType = androidx.fragment.app.K_2.k(_cursor, "call_response_type");
-      final int _cursorIndexOfIsActive = androidx.fragment.app.K_2.k(_cursor, "isActive");
-      final int _cursorIndexOfAttachmentUri = androidx.fragment.app.K_2.k(_cursor, "attachment_uri");
-      final int _cursorIndexOfContentUri = androidx.fragment.app.K_2.k(_cursor, "content_uri");
-      final int _cursorIndexOfAttachmentType = androidx.fragment.app.K_2.k(_cursor, "attachment_type");
-      final int _cursorIndexOfAttachmentCaption = androidx.fragment.app.K_2.k(_cursor, "attachment_caption");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfMessageText = CursorUtil.getColumnIndexOrThrow(_cursor, "messageText");
+      final int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "call_response_type");
+      final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+      final int _cursorIndexOfAttachmentUri = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_uri");
+      final int _cursorIndexOfContentUri = CursorUtil.getColumnIndexOrThrow(_cursor, "content_uri");
+      final int _cursorIndexOfAttachmentType = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_type");
+      final int _cursorIndexOfAttachmentCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment_caption");
       final MessageTemplate _result;
       // When no row matches, the method returns null rather than an empty template.
       if (_cursor.moveToFirst()) {

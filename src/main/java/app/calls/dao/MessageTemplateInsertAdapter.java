@@ -2,12 +2,12 @@ package app.calls.dao;
 
 import com.bradevio.ixnelio.models.MessageTemplate;
 
-import app.room.InsertionAdapter;
-import app.room.RoomDatabaseBase;
-import app.sqlite.wrap.StatementWrapper;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class MessageTemplateInsertAdapter extends InsertionAdapter {
-  public MessageTemplateInsertAdapter(RoomDatabaseBase database) {
+public final class MessageTemplateInsertAdapter extends EntityInsertionAdapter {
+  public MessageTemplateInsertAdapter(RoomDatabase database) {
     super(database);
   }
 
@@ -24,7 +24,7 @@ public final class MessageTemplateInsertAdapter extends InsertionAdapter {
    * constant leaves old rows unreadable by valueOf. isActive is stored as 1 or 0.
    */
   @Override
-  public final void bind(StatementWrapper statement, Object obj) {
+  public final void bind(SupportSQLiteStatement statement, Object obj) {
     final MessageTemplate entity = (MessageTemplate) obj;
     statement.bindLong(1, entity.getId());
     if (entity.getName() == null) {

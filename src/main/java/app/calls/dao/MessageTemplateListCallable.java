@@ -1,12 +1,12 @@
 package app.calls.dao;
 
-import app.tasks.DbUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
 import com.bradevio.ixnelio.models.MessageTemplate;
 
-import app.room.QueryStatement;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public final class MessageTemplateListCallable implements Callable {
   public final MessageTemplateDao dao;
 
-  public final QueryStatement _statement;
+  public final RoomSQLiteQuery _statement;
 
-  public MessageTemplateListCallable(MessageTemplateDao dao, QueryStatement statement) {
+  public MessageTemplateListCallable(MessageTemplateDao dao, RoomSQLiteQuery statement) {
     this.dao = dao;
     this._statement = statement;
   }
@@ -28,7 +28,7 @@ public final class MessageTemplateListCallable implements Callable {
   public final Object call() {
     // Positions 0 to 8 assume the statement selects exactly these nine columns in this order; any
     // other projection misreads fields or throws.
-    Cursor _cursor = DbUtil.query(this.dao.database, this._statement);
+    Cursor _cursor = DBUtil.query(this.dao.database, this._statement, false, null);
     ArrayList<MessageTemplate> _result;
     try {
       int _count = _cursor.getCount();

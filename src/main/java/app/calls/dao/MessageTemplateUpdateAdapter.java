@@ -2,12 +2,12 @@ package app.calls.dao;
 
 import com.bradevio.ixnelio.models.MessageTemplate;
 
-import app.room.InsertionAdapter;
-import app.room.RoomDatabaseBase;
-import app.sqlite.wrap.StatementWrapper;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class MessageTemplateUpdateAdapter extends InsertionAdapter {
-  public MessageTemplateUpdateAdapter(RoomDatabaseBase database) {
+public final class MessageTemplateUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+  public MessageTemplateUpdateAdapter(RoomDatabase database) {
     super(database);
   }
 
@@ -22,7 +22,7 @@ public final class MessageTemplateUpdateAdapter extends InsertionAdapter {
    * Same encoding as the insert adapter: enums by name(), isActive as 1 or 0, nulls bound as NULL.
    */
   @Override
-  public final void bind(StatementWrapper statement, Object obj) {
+  public final void bind(SupportSQLiteStatement statement, Object obj) {
     final MessageTemplate entity = (MessageTemplate) obj;
     statement.bindLong(1, entity.getId());
     if (entity.getName() == null) {

@@ -1,7 +1,7 @@
 package app.calls.dao;
 
-import app.database.QueryStatement;
-import app.tasks.DbUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -32,13 +32,13 @@ public final class ReminderCallable implements Callable<Object> {
      * Released only in finalize. The statement stays open after call() returns, and call() may run
      * again on it.
      */
-    public final QueryStatement statement;
+    public final RoomSQLiteQuery statement;
 
     /**
      * Arguments are stored unchecked. A null dao or statement is noticed only when call() or
      * finalize uses it.
      */
-    public ReminderCallable(CustomerReminderDao dao, QueryStatement statement, int queryType) {
+    public ReminderCallable(CustomerReminderDao dao, RoomSQLiteQuery statement, int queryType) {
         this.queryType = queryType;
         this.dao = dao;
         this.statement = statement;
@@ -52,7 +52,7 @@ public final class ReminderCallable implements Callable<Object> {
             case 0:
                 // The cursor is closed in the matching finally block, whether the loop finishes or
                 // a read throws partway through a row.
-                Cursor cursor = DbUtil.query((AppDatabase_Impl) dao.database, statement);
+                Cursor cursor = DBUtil.query((AppDatabase_Impl) dao.database, statement, false, null);
                 try {
                     // Fixed positions 0 to 22. The query must return at least 23 columns in
                     // exactly this order, starting with id, customerName and customerPhone and
@@ -244,7 +244,7 @@ public final class ReminderCallable implements Callable<Object> {
             // Same 23 fixed positions and the same field mapping as case 0. A change to the column
             // layout has to be made in all three branches together.
             case 1:
-                Cursor cursor1 = DbUtil.query((AppDatabase_Impl) dao.database, statement);
+                Cursor cursor1 = DBUtil.query((AppDatabase_Impl) dao.database, statement, false, null);
                 try {
                     // The position table is identical to case 0's, so the query for this queryType
                     // must select the same columns in the same order.
@@ -417,7 +417,7 @@ public final class ReminderCallable implements Callable<Object> {
             // uses the same layout as case 0, so an unknown type still maps rows instead of
             // failing.
             default:
-                Cursor cursor2 = DbUtil.query((AppDatabase_Impl) dao.database, statement);
+                Cursor cursor2 = DBUtil.query((AppDatabase_Impl) dao.database, statement, false, null);
                 try {
                     // Same fixed positions as case 0. A query supplied with any other queryType
                     // must also return these 23 columns in this order.

@@ -1,12 +1,13 @@
 package app.calls.dao;
 
-import app.db.QueryStatement;
+import androidx.room.RoomSQLiteQuery;
 import app.profile.SubscriptionProfile;
-import app.tasks.DbUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
+import dao.RecurringMessageDaoImpl;
 import com.bradevio.ixnelio.models.BirthReminder;
 import com.bradevio.ixnelio.models.Converters;
 import com.bradevio.ixnelio.models.ExcludedContact;
@@ -24,9 +25,9 @@ public final class ReminderQuery implements Callable {
     */
    public final int kind;
    public final Object dao;
-   public final QueryStatement statement;
+   public final RoomSQLiteQuery statement;
 
-   public ReminderQuery(Object dao, QueryStatement statement, int kind) {
+   public ReminderQuery(Object dao, RoomSQLiteQuery statement, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.statement = statement;
@@ -38,7 +39,7 @@ public final class ReminderQuery implements Callable {
       case 0: {
          // Columns are read by position, so the statement's column order must match the indices
          // used below.
-         Cursor cursor = DbUtil.query((AppDatabase_Impl)((ReminderStore)dao).callback, statement);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((ReminderStore)dao).db, statement, false, null);
          ArrayList list;
          try {
             // Capacity comes from the row count, so the list never resizes while rows are added.
@@ -67,7 +68,7 @@ public final class ReminderQuery implements Callable {
          return list;
       }
       case 1: {
-         Cursor cursor = DbUtil.query((AppDatabase_Impl)((ContentInfoHelper)dao).source, statement);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((ContentInfoHelper)dao).source, statement, false, null);
          ArrayList list;
          try {
             list = new ArrayList(cursor.getCount());
@@ -86,7 +87,7 @@ public final class ReminderQuery implements Callable {
          return list;
       }
       case 2: {
-         Cursor cursor = DbUtil.query((AppDatabase_Impl)((SubscriptionManager)dao).context, statement);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((RecurringMessageDaoImpl)dao).database, statement, false, null);
          ArrayList list;
          try {
             list = new ArrayList(cursor.getCount());
@@ -109,7 +110,7 @@ public final class ReminderQuery implements Callable {
          return list;
       }
       default: {
-         Cursor cursor = DbUtil.query((AppDatabase_Impl)((UserProfileDao)dao).database, statement);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((UserProfileDao)dao).database, statement, false, null);
          Object result;
          try {
             // Only the first row is read. With no rows the result stays null.
@@ -125,8 +126,8 @@ public final class ReminderQuery implements Callable {
                profile.name = cursor.isNull(1) ? null : cursor.getString(1);
                profile.label = cursor.isNull(2) ? null : cursor.getString(2);
                profile.detail = cursor.isNull(3) ? null : cursor.getString(3);
-               profile.status = cursor.getInt(4);
-               profile.type = cursor.isNull(5) ? null : cursor.getString(5);
+               profile.daysLeft = cursor.getInt(4);
+               profile.status = cursor.isNull(5) ? null : cursor.getString(5);
                profile.value = cursor.isNull(6) ? null : cursor.getString(6);
                profile.level = cursor.getInt(7);
                profile.code = cursor.isNull(8) ? null : cursor.getString(8);

@@ -1,6 +1,7 @@
 package app.calls.dao;
 
-import app.tasks.DbUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
@@ -16,15 +17,14 @@ import java.util.concurrent.Callable;
  */
 public final class ReminderQueryCallable implements Callable {
     public final int variant;
-    public final k0.s_2 statement;
+    public final RoomSQLiteQuery statement;
     public final ReminderDao owner;
 
     @Override
     public final Object call() {
         switch (this.variant) {
             case 0: {
-                Cursor cursor = DbUtil.C((AppDatabase_Impl) this.owner.a,
-                        this.statement);
+                Cursor cursor = DBUtil.query((AppDatabase_Impl) this.owner.database, this.statement, false, null);
                 try {
                     // Columns are read by position 0 to 11, so the query's column order must match
                     // this mapping. Text columns map NULL to null, and numeric ones read NULL as
@@ -52,8 +52,7 @@ public final class ReminderQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor cursor2 = DbUtil.C((AppDatabase_Impl) this.owner.a,
-                        this.statement);
+                Cursor cursor2 = DBUtil.query((AppDatabase_Impl) this.owner.database, this.statement, false, null);
                 try {
                     ArrayList arrayList2 = new ArrayList(cursor2.getCount());
                     while (cursor2.moveToNext()) {
@@ -84,15 +83,15 @@ public final class ReminderQueryCallable implements Callable {
     public final void finalize() {
         switch (this.variant) {
             case 0:
-                this.statement.n();
+                this.statement.release();
                 break;
             default:
-                this.statement.n();
+                this.statement.release();
                 break;
         }
     }
 
-    public ReminderQueryCallable(ReminderDao reminderDao, k0.s_2 queryStatement, int variant) {
+    public ReminderQueryCallable(ReminderDao reminderDao, RoomSQLiteQuery queryStatement, int variant) {
         this.variant = variant;
         this.owner = reminderDao;
         this.statement = queryStatement;

@@ -1,6 +1,7 @@
 package app.calls.dao;
 
-import app.tasks.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.notification.NotificationPoster;
 
@@ -24,9 +25,9 @@ import app.monitor.DaoStatement;
 
 import app.monitor.Scope;
 
-import app.room.QueryStatement;
+import androidx.room.RoomSQLiteQuery;
 
-import app.room.RoomDatabaseBase;
+import androidx.room.RoomDatabase;
 
 import app.flow.Collector;
 
@@ -160,13 +161,6 @@ public final class SmsReminderHelper implements Callback {
       }
    }
 
-   public SmsReminderHelper(AppDatabase_Impl database) {
-      kind = 0;
-      this.first = database;
-      this.second = new CallRecordDao(database, 11);
-      new DaoStatement(database, 28);
-   }
-
    /**
     * Any kind other than 6 or 7 leaves first and second null.
     */
@@ -297,79 +291,7 @@ public final class SmsReminderHelper implements Callback {
       return s2.h.a;
    }
 
-    public void loadMessageLogs(String phoneNumber) {
-        QueryStatement _statement = QueryStatement.acquire(1, "SELECT * FROM message_logs WHERE phoneNumber = ? ORDER BY lastMessageTime DESC");
-        int _argIndex = 1;
-        // A null number binds NULL, and phoneNumber = NULL matches no row in SQL, so null yields
-        // no logs.
-        if (phoneNumber == null) {
-            _statement.bindNull(_argIndex);
-        } else {
-            _statement.bindString(_argIndex, phoneNumber);
-        }
-        RoomDatabaseBase db = (AppDatabase_Impl) this.first;
-        db.assertOpen();
-        Cursor _cursor = DbUtil.query(db, _statement);
-        try {
-            // Columns are found by name, so the column order of SELECT * does not matter.
-            int _cursorIndexOfId = androidx.fragment.app.K_2.k(_cursor, "id");
-            int _cursorIndexOfPhoneNumber = androidx.fragment.app.K_2.k(_cursor, "phoneNumber");
-            int _cursorIndexOfMessage = androidx.fragment.app.K_2.k(_cursor, "message");
-            int _cursorIndexOfCallType = androidx.fragment.app.K_2.k(_cursor, "callType");
-            int _cursorIndexOfTimestamp = androidx.fragment.app.K_2.k(_cursor, "timestamp");
-            int _cursorIndexOfLastMessageTime = androidx.fragment.app.K_2.k(_cursor, "lastMessageTime");
-            int _cursorIndexOfSent = androidx.fragment.app.K_2.k(_cursor, "sent");
-            int _cursorIndexOfError = androidx.fragment.app.K_2.k(_cursor, "error");
-            int _count = _cursor.getCount();
-            ArrayList<MessageLog> _result = new ArrayList<MessageLog>(_count);
-            while (_cursor.moveToNext()) {
-                MessageLog _item = new MessageLog();
-                int _tmp = _cursor.getInt(_cursorIndexOfId);
-                _item.setId(_tmp);
-                String _tmpPhoneNumber;
-                if (_cursor.isNull(_cursorIndexOfPhoneNumber)) {
-                    _tmpPhoneNumber = null;
-                } else {
-                    _tmpPhoneNumber = _cursor.getString(_cursorIndexOfPhoneNumber);
-                }
-                _item.setPhoneNumber(_tmpPhoneNumber);
-                String _tmpMessage;
-                if (_cursor.isNull(_cursorIndexOfMessage)) {
-                    _tmpMessage = null;
-                } else {
-                    _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
-                }
-                _item.setMessage(_tmpMessage);
-                String _tmpCallType;
-                if (_cursor.isNull(_cursorIndexOfCallType)) {
-                    _tmpCallType = null;
-                } else {
-                    _tmpCallType = _cursor.getString(_cursorIndexOfCallType);
-                }
-                _item.setCallType(_tmpCallType);
-                long _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
-                _item.setTimestamp(_tmpTimestamp);
-                long _tmpLastMessageTime = _cursor.getLong(_cursorIndexOfLastMessageTime);
-                _item.setLastMessageTime(_tmpLastMessageTime);
-                int _tmp_1 = _cursor.getInt(_cursorIndexOfSent);
-                // sent is stored as an integer; any nonzero value reads as true.
-                boolean _tmpSent = _tmp_1 != 0;
-                _item.setSent(_tmpSent);
-                String _tmpError;
-                if (_cursor.isNull(_cursorIndexOfError)) {
-                    _tmpError = null;
-                } else {
-                    _tmpError = _cursor.getString(_cursorIndexOfError);
-                }
-                _item.setError(_tmpError);
-                _result.add(_item);
-            }
-        } finally {
-            // Runs even when a getter throws, so the cursor is closed and the acquired statement
-            // returned on every path.
-            _cursor.close();
-            _statement.release();
-        }
+
     }
 
     /**

@@ -1,9 +1,8 @@
 package app.calls.dao;
 
-import app.tasks.DbUtil;
+import androidx.room.util.DBUtil;
 import app.tasks.TaskRunner;
 
-import M2.I;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +19,6 @@ import androidx.fragment.app.K_2;
 import com.bradevio.ixnelio.MainActivity;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
-import com.bradevio.ixnelio.models.RecurringMessage;
 import com.bradevio.ixnelio.models.UserProfile;
 import com.bradevio.ixnelio.services.WellaDorService;
 import com.bradevio.ixnelio.services.ContactCleanupService;
@@ -28,8 +26,6 @@ import com.bradevio.ixnelio.services.CustomerReminderService;
 import com.bradevio.ixnelio.services.ReminderService;
 
 import app.wellador.BaseService;
-import app.monitor.CallRecordDao;
-import app.monitor.ReminderWriteAdapter;
 import app.carousel.ActionDialogListener;
 import app.reminder2.DismissDialogListener;
 import app.reminder2.SubscriptionCheckCallback;
@@ -37,29 +33,17 @@ import m2.BirthReminderHost;
 
 import k0.v_2;
 
-import L0.p_2;
-import N0.a_2;
 
-import java.util.concurrent.ExecutorService;
 
 /**
- * Each constructor fills the fields with different types, and the methods cast them. Each method
- * therefore works only with the constructor whose types it expects: the database methods need the
- * AppDatabase_Impl one, runInBackground needs the ExecutorService one, and the dialog and
- * subscription methods need the ContextWrapper one.
+ * The subscription gate: checks the cached profile, stops or restarts the services and shows the
+ * expired-subscription dialog.
  */
 public final class SubscriptionManager {
     public final Object profileRepo;
     public final Object context;
     public final Object profileSource;
     public Object dialog;
-
-    public SubscriptionManager(AppDatabase_Impl appDatabase_Impl) {
-        this.context = appDatabase_Impl;
-        this.profileRepo = new CallRecordDao(appDatabase_Impl, 14);
-        this.dialog = new ReminderWriteAdapter(appDatabase_Impl, 10);
-        this.profileSource = new ReminderWriteAdapter(appDatabase_Impl, 11);
-    }
 
     public static void startServicesIfStopped(SubscriptionManager subscriptionManager) {
         ContextWrapper contextWrapper = (ContextWrapper) subscriptionManager.context;
@@ -94,8 +78,7 @@ public final class SubscriptionManager {
         }
         UserProfileDao userProfileDao = (UserProfileDao) ((BirthReminderHost) this.profileRepo).f;
         userProfileDao.getClass();
-        k0.s_2 query = k0.s_2.g(0,
-                "SELECT `user_profile`.`id` AS `id`, `user_profile`.`whiteLabelName` AS `whiteLabelName`, `user_profile`.`whiteLabelDomain` AS `whiteLabelDomain`, `user_profile`.`whiteLabelSupportInfo` AS `whiteLabelSupportInfo`, `user_profile`.`daysLeft` AS `daysLeft`, `user_profile`.`status` AS `status`, `user_profile`.`userName` AS `userName`, `user_profile`.`packageType` AS `packageType`, `user_profile`.`mobileNumber` AS `mobileNumber`, `user_profile`.`logoUrl` AS `logoUrl`, `user_profile`.`localLogoPath` AS `localLogoPath`, `user_profile`.`lastUpdated` AS `lastUpdated` FROM user_profile WHERE id = 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `user_profile`.`id` AS `id`, `user_profile`.`whiteLabelName` AS `whiteLabelName`, `user_profile`.`whiteLabelDomain` AS `whiteLabelDomain`, `user_profile`.`whiteLabelSupportInfo` AS `whiteLabelSupportInfo`, `user_profile`.`daysLeft` AS `daysLeft`, `user_profile`.`status` AS `status`, `user_profile`.`userName` AS `userName`, `user_profile`.`packageType` AS `packageType`, `user_profile`.`mobileNumber` AS `mobileNumber`, `user_profile`.`logoUrl` AS `logoUrl`, `user_profile`.`localLogoPath` AS `localLogoPath`, `user_profile`.`lastUpdated` AS `lastUpdated` FROM user_profile WHERE id = 1", 0);
         AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) userProfileDao.f;
         ReminderQuery reminderQuery = new ReminderQuery(userProfileDao, query, 3);
         // Watches the user_profile table, so the check runs again when that table changes; only
@@ -116,50 +99,6 @@ public final class SubscriptionManager {
                 Log.e("SubscriptionManager", "Error dismissing dialog", e);
             }
             this.dialog = null;
-        }
-    }
-
-    public void runInBackground(Runnable runnable) {
-        ((p_2) this.context).execute(runnable);
-    }
-
-    public RecurringMessage getRecurringMessage(int id) {
-        k0.s_2 query = k0.s_2.g(1, "SELECT * FROM recurring_messages WHERE id = ?");
-        query.k(1, id);
-        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.context;
-        appDatabase_Impl.b();
-        Cursor cursor = DbUtil.C(appDatabase_Impl,
-                query);
-        try {
-            // Because of SELECT *, column positions are looked up by name rather than assumed.
-            int idIndex = K_2.k(cursor, "id");
-            int phoneNumberIndex = K_2.k(cursor, "phoneNumber");
-            int messageTextIndex = K_2.k(cursor, "messageText");
-            int intervalDaysIndex = K_2.k(cursor, "intervalDays");
-            int messageTimeIndex = K_2.k(cursor, "messageTime");
-            int isActiveIndex = K_2.k(cursor, "isActive");
-            int lastSentTimeIndex = K_2.k(cursor, "last_sent_time");
-            int nextScheduledTimeIndex = K_2.k(cursor, "next_scheduled_time");
-            int attachmentUriIndex = K_2.k(cursor, "attachment_uri");
-            RecurringMessage recurringMessage = null;
-            // Only the first row is read. No matching id gives null.
-            if (cursor.moveToFirst()) {
-                RecurringMessage loaded = new RecurringMessage();
-                loaded.setId(cursor.getInt(idIndex));
-                loaded.setPhoneNumber(cursor.isNull(phoneNumberIndex) ? null : cursor.getString(phoneNumberIndex));
-                loaded.setMessageText(cursor.isNull(messageTextIndex) ? null : cursor.getString(messageTextIndex));
-                loaded.setIntervalDays(cursor.getInt(intervalDaysIndex));
-                loaded.setMessageTime(cursor.isNull(messageTimeIndex) ? null : cursor.getString(messageTimeIndex));
-                loaded.setActive(cursor.getInt(isActiveIndex) != 0);
-                loaded.setLastSentTime(cursor.getLong(lastSentTimeIndex));
-                loaded.setNextScheduledTime(cursor.getLong(nextScheduledTimeIndex));
-                loaded.setAttachmentUri(cursor.isNull(attachmentUriIndex) ? null : cursor.getString(attachmentUriIndex));
-                recurringMessage = loaded;
-            }
-            return recurringMessage;
-        } finally {
-            cursor.close();
-            query.n();
         }
     }
 
@@ -200,25 +139,6 @@ public final class SubscriptionManager {
         Dialog dialog = alertBuilder.b();
         this.dialog = dialog;
         dialog.show();
-    }
-
-    public void saveRecurringMessage(RecurringMessage recurringMessage) {
-        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.context;
-        appDatabase_Impl.b();
-        appDatabase_Impl.c();
-        try {
-            ((ReminderWriteAdapter) this.profileSource).q(recurringMessage);
-            appDatabase_Impl.n();
-        } finally {
-            appDatabase_Impl.j();
-        }
-    }
-
-    public SubscriptionManager(ExecutorService executorService) {
-        this.dialog = new Handler(Looper.getMainLooper());
-        this.profileSource = new a_2(this);
-        this.context = new p_2(executorService);
-        this.profileRepo = new I((p_2) this.context);
     }
 
     public SubscriptionManager(ContextWrapper contextWrapper) {

@@ -1,13 +1,13 @@
 package app.calls.dao;
 
-import app.room.RoomDatabaseBase;
-import app.sqlite.StatementPool;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class TemplateStatementQuery extends StatementPool {
+public final class TemplateStatementQuery extends SharedSQLiteStatement {
   public final int queryId;
 
-  public TemplateStatementQuery(RoomDatabaseBase database, int queryId) {
+  public TemplateStatementQuery(RoomDatabase database, int queryId) {
     super(database);
     this.queryId = queryId;
   }

@@ -2,18 +2,19 @@ package com.bradevio.ixnelio.database;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import dao.BirthReminderDao;
+import app.calls.dao.ChildViewHelper;
+import app.calls.dao.ContentInfoHelper;
+import app.calls.dao.ReminderStore;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import dao.CustomerReminderTemplateDao;
-import dao.ExcludedContactDao;
 import dao.MessageLogDao;
 import dao.OutgoingCallTimingDao;
-import dao.QueuedMessageDao;
-import dao.RecurringMessageDao;
-import dao.ReminderDao;
+import dao.RecurringMessageDaoImpl;
+import app.calls.dao.ReminderDao;
 import app.calls.dao.UserProfileDao;
 
 import data.AppMigration;
@@ -22,19 +23,16 @@ import app.calls.dao.MessageTemplateDao;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import persistence.DatabaseBuilder;
-import persistence.RoomDatabaseBase;
-
 /**
  * Room database with one abstract accessor per DAO. AppDatabase_Impl supplies the bodies.
  */
-public abstract class AppDatabase extends RoomDatabaseBase {
+public abstract class AppDatabase extends RoomDatabase {
 
     public abstract UserProfileDao getUserProfileDao();
 
     public abstract CustomerReminderTemplateDao getCustomerReminderTemplateDao();
 
-    public abstract ExcludedContactDao getExcludedContactDao();
+    public abstract ContentInfoHelper getExcludedContactDao();
 
     public abstract ReminderDao getReminderDao();
 
@@ -46,11 +44,11 @@ public abstract class AppDatabase extends RoomDatabaseBase {
 
     public abstract CallLogDao getCallLogDao();
 
-    public abstract RecurringMessageDao getRecurringMessageDao();
+    public abstract RecurringMessageDaoImpl getRecurringMessageDao();
 
-    public abstract BirthReminderDao getBirthReminderDao();
+    public abstract ReminderStore getBirthReminderDao();
 
-    public abstract QueuedMessageDao getQueuedMessageDao();
+    public abstract ChildViewHelper getQueuedMessageDao();
 
     public abstract OutgoingCallTimingDao getOutgoingCallTimingDao();
 
@@ -87,7 +85,7 @@ public abstract class AppDatabase extends RoomDatabaseBase {
                 if (INSTANCE == null) {
                     // The application context is used so the long-lived singleton holds no
                     // Activity.
-                    DatabaseBuilder builder = c_2.f(context.getApplicationContext(),
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(),
                             AppDatabase.class, "appdata.db");
                     // Every migration must be registered here; adding a constant above without
                     // listing it has no effect.
@@ -101,7 +99,7 @@ public abstract class AppDatabase extends RoomDatabaseBase {
                     );
                     // Published only after the migrations are added, so the field never holds an
                     // unconfigured builder result.
-                    INSTANCE = (AppDatabase) builder.build();
+                    INSTANCE = builder.build();
                 }
             }
         }

@@ -2,25 +2,23 @@ package com.bradevio.ixnelio.database;
 
 import android.content.Context;
 
-import adapters.InsertAdapter;
-import app.monitor.ReminderWriteAdapter;
-import adapters.SharedStatement;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import checks.NullChecks;
-
-import com.google.android.material.datepicker.r_2;
-
-import dao.BirthReminderDao;
+import app.calls.dao.ChildViewHelper;
+import app.calls.dao.ContentInfoHelper;
+import app.calls.dao.ReminderStore;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
+import app.monitor.CallRecordDao;
 import dao.CustomerReminderTemplateDao;
-import dao.ExcludedContactDao;
 import dao.MessageLogDao;
 import dao.OutgoingCallTimingDao;
-import dao.QueuedMessageDao;
-import dao.RecurringMessageDao;
 import dao.RecurringMessageDaoImpl;
-import dao.ReminderDao;
+import app.calls.dao.ReminderDao;
 import app.calls.dao.UserProfileDao;
 
 import app.calls.dao.MessageTemplateDao;
@@ -36,13 +34,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import persistence.DatabaseConfiguration;
-import persistence.TableTracker;
-
-import sqlite.OpenHelper;
-
-import sqliteframework.HelperConfiguration;
-
 /**
  * Concrete database. Each DAO is created on first request and then reused for the life of this
  * instance.
@@ -53,21 +44,20 @@ public final class AppDatabase_Impl extends AppDatabase {
      * All DAO fields are volatile so the unlocked fast path in each getter sees an object that was
      * fully constructed under the lock.
      */
-    public volatile BirthReminderDao _birthReminderDao;
+    public volatile ReminderStore _birthReminderDao;
     public volatile CustomerReminderDao _customerReminderDao;
     public volatile MessageTemplateDao _messageTemplateDao;
     public volatile MessageLogDao _messageLogDao;
     public volatile CustomerReminderTemplateDao _customerReminderTemplateDao;
-    public volatile ExcludedContactDao _excludedContactDao;
+    public volatile ContentInfoHelper _excludedContactDao;
     public volatile ReminderDao _reminderDao;
     /**
-     * Stored as the implementation type. getRecurringMessageDao hands it out through the
-     * RecurringMessageDao type.
+     * Stored and handed out as the implementation type.
      */
     public volatile RecurringMessageDaoImpl _recurringMessageDao;
     public volatile OutgoingCallTimingDao _outgoingCallTimingDao;
     public volatile CallLogDao _callLogDao;
-    public volatile QueuedMessageDao _queuedMessageDao;
+    public volatile ChildViewHelper _queuedMessageDao;
     public volatile UserProfileDao _userProfileDao;
 
     static {
@@ -114,10 +104,10 @@ public final class AppDatabase_Impl extends AppDatabase {
      * The two empty maps mean there are no shadow tables and no views.
      */
     @Override
-    public final TableTracker createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap(0);
         HashMap viewTables = new HashMap(0);
-        return new TableTracker(this, shadowTablesMap, viewTables, "birth_reminders", "call_logs", "message_logs", "recurring_messages", "excluded_contacts", "message_templates", "queued_messages", "reminders", "outgoing_call_timing", "customer_reminders", "customer_reminder_templates", "user_profile");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "birth_reminders", "call_logs", "message_logs", "recurring_messages", "excluded_contacts", "message_templates", "queued_messages", "reminders", "outgoing_call_timing", "customer_reminders", "customer_reminder_templates", "user_profile");
     }
 
     /**
@@ -125,14 +115,43 @@ public final class AppDatabase_Impl extends AppDatabase {
      * helper through the configured factory.
      */
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        r_2 _openCallback = new r_2(configuration, new SchemaCallback(this), "b581b738a53d41bb6c8466fef4118faa", "69cb8be87b0f2885cd1499605e34d795");
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new SchemaCallback(this), "b581b738a53d41bb6c8466fef4118faa", "69cb8be87b0f2885cd1499605e34d795");
         Context context = configuration.context;
-        // A null context fails here, naming the parameter, instead of failing later inside the
-        // helper.
-        NullChecks.checkNotNullParameter(context, "context");
-        HelperConfiguration helperConfig = new HelperConfiguration(context, configuration.name, _openCallback, false, false);
+        SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(context)
+                .name(configuration.name).callback(_openCallback).build();
         return configuration.sqliteOpenHelperFactory.create(helperConfig);
+    }
+
+    /**
+     * Empties every table in one transaction, then checkpoints and compacts the file.
+     */
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            for (String table : new String[] {"birth_reminders", "call_logs", "message_logs", "recurring_messages", "excluded_contacts", "message_templates", "queued_messages", "reminders", "outgoing_call_timing", "customer_reminders", "customer_reminder_templates", "user_profile"}) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    /**
+     * Called by SchemaCallback when the database opens, so that the invalidation tracker watches
+     * the tables of this connection.
+     */
+    public final void onOpenDatabase(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 
     /**
@@ -140,7 +159,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * in AppDatabase.getInstance.
      */
     @Override
-    public final List getAutoMigrations(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 
@@ -159,14 +178,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public final Map getRequiredTypeConverters() {
         HashMap map = new HashMap();
-        map.put(ExcludedContactDao.class, Collections.emptyList());
+        map.put(ContentInfoHelper.class, Collections.emptyList());
         map.put(ReminderDao.class, Collections.emptyList());
-        map.put(RecurringMessageDao.class, Collections.emptyList());
+        map.put(RecurringMessageDaoImpl.class, Collections.emptyList());
         map.put(OutgoingCallTimingDao.class, Collections.emptyList());
         map.put(CallLogDao.class, Collections.emptyList());
-        map.put(QueuedMessageDao.class, Collections.emptyList());
+        map.put(ChildViewHelper.class, Collections.emptyList());
         map.put(UserProfileDao.class, Collections.emptyList());
-        map.put(BirthReminderDao.class, Collections.emptyList());
+        map.put(ReminderStore.class, Collections.emptyList());
         map.put(CustomerReminderDao.class, Collections.emptyList());
         map.put(MessageTemplateDao.class, Collections.emptyList());
         map.put(MessageLogDao.class, Collections.emptyList());
@@ -175,14 +194,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final BirthReminderDao getBirthReminderDao() {
-        BirthReminderDao birthReminderDao;
+    public final ReminderStore getBirthReminderDao() {
+        ReminderStore birthReminderDao;
         if (this._birthReminderDao != null) {
             return this._birthReminderDao;
         }
         synchronized (this) {
             if (this._birthReminderDao == null) {
-                this._birthReminderDao = new BirthReminderDao(this);
+                this._birthReminderDao = new ReminderStore(this);
             }
             birthReminderDao = this._birthReminderDao;
         }
@@ -215,13 +234,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this._messageLogDao == null) {
-                // The new DAO is held in a local until its database and both adapters are set, so
+                // The new DAO is held in a local until its database and adapter are set, so
                 // the volatile field is only ever assigned a complete DAO.
                 MessageLogDao newMessageLogDao = new MessageLogDao();
                 newMessageLogDao.database = this;
-                newMessageLogDao.insertAdapter = new InsertAdapter(this, 10);
-                newMessageLogDao.writeAdapter = new ReminderWriteAdapter(this, 6);
-                new SharedStatement(this, 27);
+                newMessageLogDao.insertAdapter = new CallRecordDao(this, 11);
                 this._messageLogDao = newMessageLogDao;
             }
             messageLogDao = this._messageLogDao;
@@ -245,14 +262,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final QueuedMessageDao getQueuedMessageDao() {
-        QueuedMessageDao queuedMessageDao;
+    public final ChildViewHelper getQueuedMessageDao() {
+        ChildViewHelper queuedMessageDao;
         if (this._queuedMessageDao != null) {
             return this._queuedMessageDao;
         }
         synchronized (this) {
             if (this._queuedMessageDao == null) {
-                this._queuedMessageDao = new QueuedMessageDao(this);
+                this._queuedMessageDao = new ChildViewHelper(this);
             }
             queuedMessageDao = this._queuedMessageDao;
         }
@@ -278,7 +295,7 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same lazy pattern as the other getters, but it creates the implementation class directly.
      */
     @Override
-    public final RecurringMessageDao getRecurringMessageDao() {
+    public final RecurringMessageDaoImpl getRecurringMessageDao() {
         RecurringMessageDaoImpl recurringMessageDao;
         if (this._recurringMessageDao != null) {
             return this._recurringMessageDao;
@@ -323,14 +340,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ExcludedContactDao getExcludedContactDao() {
-        ExcludedContactDao excludedContactDao;
+    public final ContentInfoHelper getExcludedContactDao() {
+        ContentInfoHelper excludedContactDao;
         if (this._excludedContactDao != null) {
             return this._excludedContactDao;
         }
         synchronized (this) {
             if (this._excludedContactDao == null) {
-                this._excludedContactDao = new ExcludedContactDao(this);
+                this._excludedContactDao = new ContentInfoHelper(this);
             }
             excludedContactDao = this._excludedContactDao;
         }

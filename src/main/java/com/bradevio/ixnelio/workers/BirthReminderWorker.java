@@ -151,7 +151,7 @@ public class BirthReminderWorker extends Worker {
         long nextTime = calendar.getTimeInMillis();
         reminder.setNextScheduledTime(nextTime);
         // Saves the reminder with the advanced time under its existing id.
-        reminderDao.insert(reminder);
+        reminderDao.update(reminder);
 
         // Schedule next reminder
         String workName = "birth_reminder_" + reminder.getId();
