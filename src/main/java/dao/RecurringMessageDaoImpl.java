@@ -78,4 +78,29 @@ public final class RecurringMessageDaoImpl {
             appDatabase_Impl.endTransaction();
         }
     }
+
+    public long insert(RecurringMessage recurringMessage) {
+        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.database;
+        appDatabase_Impl.assertNotSuspendingTransaction();
+        appDatabase_Impl.beginTransaction();
+        try {
+            long id = ((CallRecordDao) this.insertAdapter).insertAndReturnId(recurringMessage);
+            appDatabase_Impl.setTransactionSuccessful();
+            return id;
+        } finally {
+            appDatabase_Impl.endTransaction();
+        }
+    }
+
+    public void delete(RecurringMessage recurringMessage) {
+        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.database;
+        appDatabase_Impl.assertNotSuspendingTransaction();
+        appDatabase_Impl.beginTransaction();
+        try {
+            ((ReminderWriteAdapter) this.deleteAdapter).handle(recurringMessage);
+            appDatabase_Impl.setTransactionSuccessful();
+        } finally {
+            appDatabase_Impl.endTransaction();
+        }
+    }
 }

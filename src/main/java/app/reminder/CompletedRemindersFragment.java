@@ -68,7 +68,7 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         viewModel = (CustomerReminderViewModel) new CallLogDao2(this).get(CustomerReminderViewModel.class);
 
-        reminderDao = AppDatabase.getInstance(requireContext()).getOutgoingCallTimingDao();
+        reminderDao = AppDatabase.getInstance(requireContext()).getCustomerReminderTemplateDao();
 
         emptyView = view.findViewById(R.id.empty_view);
         recyclerView = view.findViewById(R.id.recycler_view);

@@ -126,7 +126,7 @@ public class ReminderListFragment extends androidx.fragment.app.w_2 implements C
         CustomerReminderViewModel2 viewModel = (CustomerReminderViewModel2) new CallLogDao2(this).get(CustomerReminderViewModel2.class);
         this.viewModel = viewModel;
 
-        this.reminderDao = AppDatabase.getInstance(Q()).getOutgoingCallTimingDao();
+        this.reminderDao = AppDatabase.getInstance(Q()).getCustomerReminderTemplateDao();
 
         this.emptyView = view.findViewById(R.id.empty_text_view);
         this.reminderList = (RecyclerView) view.findViewById(R.id.reminder_recycler_view);

@@ -38,7 +38,7 @@ public final class ReminderTask implements Runnable {
             case 0:
                 Context context = this.context;
                 AppDatabase db = AppDatabase.getInstance(context);
-                CustomerReminderDao dao = db.getMessageLogDao();
+                CustomerReminderDao dao = db.getCustomerReminderDao();
                 CustomerReminder reminder = this.reminder;
 
                 // Save to database
@@ -78,7 +78,7 @@ public final class ReminderTask implements Runnable {
                 break;
             default:
                 db = AppDatabase.getInstance(this.context);
-                dao = db.getMessageLogDao();
+                dao = db.getCustomerReminderDao();
                 reminder = this.reminder;
 
                 // States are checked in the order sent, failed, cancelled. A reminder in none of

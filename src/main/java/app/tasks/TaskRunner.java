@@ -468,7 +468,7 @@ public final class TaskRunner implements Runnable {
                     CustomerReminderService service = (CustomerReminderService) periodic.target;
                     try {
                         long currentTimeMillis = System.currentTimeMillis();
-                        ArrayList dueReminders = service.database.customerReminderDao().getDueReminders(currentTimeMillis);
+                        ArrayList dueReminders = service.database.getCustomerReminderDao().getDueReminders(currentTimeMillis);
                         Log.d("CustomerReminderService", "Found " + dueReminders.size() + " due customer reminders");
                         if (!dueReminders.isEmpty()) {
                             for (Object item : dueReminders) {

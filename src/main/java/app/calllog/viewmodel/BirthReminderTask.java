@@ -5,6 +5,8 @@ import android.util.Log;
 import androidx.room.RoomDatabase;
 
 import app.calls.dao.ReminderStore;
+import app.monitor.CallRecordDao;
+import app.monitor.ReminderWriteAdapter;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.BirthReminder;
@@ -36,7 +38,7 @@ public final class BirthReminderTask implements Runnable {
                     // Insert inside a transaction and keep the generated row id
                     long id;
                     try {
-                        id = ((K0.b_2) dao.insertionAdapter).s(reminder);
+                        id = ((CallRecordDao) dao.insertionAdapter).insertAndReturnId(reminder);
                         db.setTransactionSuccessful();
                     } finally {
                         db.endTransaction();
@@ -70,7 +72,7 @@ public final class BirthReminderTask implements Runnable {
                 db.beginTransaction();
                 // Delete inside a transaction
                 try {
-                    ((K0.q_2) dao.deletionAdapter).q(reminder);
+                    ((ReminderWriteAdapter) dao.deletionAdapter).handle(reminder);
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();

@@ -6,9 +6,9 @@ import com.bradevio.ixnelio.models.CallStats
 import com.bradevio.ixnelio.workers.CallLogSyncWorker
 import app.calls.dao.CallLogDao
 import app.ixnelio.helpers.TaskRunnable
-import room.QueryStatement
-import room.RoomDatabaseBase
-import app.tasks.DbUtil
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+import androidx.room.util.DBUtil
 import java.util.Locale
 
 /**
@@ -24,7 +24,7 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
                     if (application.checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                         Log.e("CallLogViewModel", "READ_CALL_LOG permission not granted")
                         viewModel.errorMessage.postValue("Call log permission not granted")
-                        viewModel.loading.value = false
+                        viewModel.loading.postValue(false)
                         return
                     }
                     // The DAO query runs on this thread while the argument is built; only the
@@ -32,7 +32,7 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
                     Handler(android.os.Looper.getMainLooper()).post(
                         CallLogUpdateTask(
                             viewModel,
-                            viewModel.getDatabase().getCallLogDao().getAllCallLogs(),
+                            viewModel.database.getCallLogDao().getAllLogs(),
                             0
                         )
                     )
@@ -56,12 +56,12 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
 
             2 -> {
                 try {
-                    val dao: CallLogDao = viewModel.getDatabase().getCallLogDao()
+                    val dao: CallLogDao = viewModel.database.getCallLogDao()
                     var totalCount = 0
-                    val statement = QueryStatement.acquire(0, "SELECT COUNT(*) FROM call_logs")
-                    val database: RoomDatabaseBase = dao.database
+                    val statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs", 0)
+                    val database: RoomDatabase = dao.primary
                     database.assertNotSuspendingTransaction()
-                    val cursor = DbUtil.query(database, statement)
+                    val cursor = DBUtil.query(database, statement, false, null)
                     try {
                         // An empty cursor leaves totalCount at 0, so every estimate below is zero.
                         if (cursor.moveToFirst()) {
@@ -83,9 +83,9 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
                         pendingCount,
                         "00:00:00",
                         missedCount,
-                        "~" + CallLogViewModel.Companion.formatDuration((missedCount * 120).toLong()),
+                        "~" + CallLogViewModel.formatDuration((missedCount * 120).toLong()),
                         incomingCount,
-                        "~" + CallLogViewModel.Companion.formatDuration((incomingCount * 180).toLong())
+                        "~" + CallLogViewModel.formatDuration((incomingCount * 180).toLong())
                     )
                     viewModel.pendingLogs.postValue(stats)
                 } catch (e2: Exception) {
@@ -96,7 +96,7 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
 
             else -> {
                 try {
-                    val logs = viewModel.getDatabase().getCallLogDao().getAllCallLogs()
+                    val logs = viewModel.database.getCallLogDao().getAllLogs()
                     val query: String? = viewModel.searchQuery
                     // A query that is null or only whitespace counts as no filter.
                     if (query != null && !query.trim { it <= ' ' }.isEmpty()) {

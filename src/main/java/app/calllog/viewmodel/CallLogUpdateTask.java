@@ -1,6 +1,6 @@
 package app.calllog.viewmodel;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Publishes results via setValue, so this must run on the main thread. Kind 0 replaces both the
@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public final class CallLogUpdateTask implements Runnable {
     public final CallLogViewModel viewModel;
-    public final ArrayList items;
+    public final List items;
     public final int kind;
-    public CallLogUpdateTask(CallLogViewModel viewModel,ArrayList items,int kind){
+    public CallLogUpdateTask(CallLogViewModel viewModel,List items,int kind){
         this.kind = kind;
         this.viewModel = viewModel;
         this.items = items;

@@ -62,7 +62,7 @@ public class CallLogViewModel extends AndroidViewModel {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "SELECT `call_logs`.`id` AS `id`, `call_logs`.`phoneNumber` AS `phoneNumber`, `call_logs`.`contactName` AS `contactName`, `call_logs`.`callType` AS `callType`, `call_logs`.`timestamp` AS `timestamp`, `call_logs`.`duration` AS `duration`, `call_logs`.`date` AS `date`, `call_logs`.`callCount` AS `callCount`, `call_logs`.`isProcessed` AS `isProcessed`, `call_logs`.`systemCallLogId` AS `systemCallLogId` FROM call_logs ORDER BY timestamp DESC",
                 0);
-        RoomDatabase db = (AppDatabase_Impl) dao.db;
+        RoomDatabase db = (AppDatabase_Impl) dao.primary;
         LiveData result = db.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(dao, query, 4));
         // Every call also queues a fresh load and sets loading on the calling thread, so repeated
@@ -103,7 +103,7 @@ public class CallLogViewModel extends AndroidViewModel {
         query.bindString(1, callType);
         query.bindLong(2, startTime);
         query.bindLong(3, endTime);
-        RoomDatabase db = (AppDatabase_Impl) dao.db;
+        RoomDatabase db = (AppDatabase_Impl) dao.primary;
         return db.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(dao, query, 9));
     }
@@ -112,7 +112,7 @@ public class CallLogViewModel extends AndroidViewModel {
         CallLogDao dao = database.getCallLogDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = ?", 1);
         query.bindString(1, callType);
-        RoomDatabase db = (AppDatabase_Impl) dao.db;
+        RoomDatabase db = (AppDatabase_Impl) dao.primary;
         return db.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(dao, query, 8));
     }

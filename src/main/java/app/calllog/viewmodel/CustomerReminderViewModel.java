@@ -38,16 +38,16 @@ public class CustomerReminderViewModel extends AndroidViewModel {
     public CustomerReminderViewModel(@NonNull Application application) {
         super(application);
        this.database = AppDatabase.getInstance(application);
-       CustomerReminderDao dao = database.getMessageLogDao();
+       CustomerReminderDao dao = database.getCustomerReminderDao();
        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                "SELECT `customer_reminders`.`id` AS `id`, `customer_reminders`.`customer_name` AS `customer_name`, `customer_reminders`.`customer_phone` AS `customer_phone`, `customer_reminders`.`template_id` AS `template_id`, `customer_reminders`.`template_name` AS `template_name`, `customer_reminders`.`sms_message` AS `sms_message`, `customer_reminders`.`whatsapp_message` AS `whatsapp_message`, `customer_reminders`.`trigger_date_time` AS `trigger_date_time`, `customer_reminders`.`original_trigger_date_time` AS `original_trigger_date_time`, `customer_reminders`.`delivery_method` AS `delivery_method`, `customer_reminders`.`is_repeat` AS `is_repeat`, `customer_reminders`.`repeat_type` AS `repeat_type`, `customer_reminders`.`repeat_until` AS `repeat_until`, `customer_reminders`.`repeat_count` AS `repeat_count`, `customer_reminders`.`remind_before` AS `remind_before`, `customer_reminders`.`status` AS `status`, `customer_reminders`.`status_message` AS `status_message`, `customer_reminders`.`created_date_time` AS `created_date_time`, `customer_reminders`.`completed_date_time` AS `completed_date_time`, `customer_reminders`.`last_modified_date_time` AS `last_modified_date_time`, `customer_reminders`.`attempts` AS `attempts`, `customer_reminders`.`next_attempt_date_time` AS `next_attempt_date_time`, `customer_reminders`.`attachments` AS `attachments` FROM customer_reminders WHERE status IN ('SENT', 'CANCELLED') ORDER BY completed_date_time DESC",
                0);
-       RoomDatabase db = (AppDatabase_Impl) dao.db;
+       RoomDatabase db = (AppDatabase_Impl) dao.database;
        this.reminders = db.getInvalidationTracker().createLiveData(new String[]{"customer_reminders"},
                new ReminderCallable(dao, query, 2));
        // The cast relies on Transformations.map returning a MediatorLiveData instance.
        // OptionListMapper(0) makes "All" the first option.
-       this.summaries = (MediatorLiveData) Transformations.map(database.getOutgoingCallTimingDao().observeAll(), new OptionListMapper(0));
+       this.summaries = (MediatorLiveData) Transformations.map(database.getCustomerReminderTemplateDao().observeAll(), new OptionListMapper(0));
 
 
         // All three sources feed results, so a change to any one of them recomputes the list.

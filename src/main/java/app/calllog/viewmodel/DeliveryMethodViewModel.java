@@ -26,7 +26,7 @@ public class DeliveryMethodViewModel extends AndroidViewModel {
         super(application);
 
         database = AppDatabase.getInstance(application);
-        templates = database.getOutgoingCallTimingDao().observeAll();
+        templates = database.getCustomerReminderTemplateDao().observeAll();
 
     }
 

@@ -26,7 +26,7 @@ public final class ReminderSaveTask implements Runnable {
                 MutableLiveData result = this.result;
                 CustomerReminderViewModel2 model = this.viewModel;
                 try {
-                    model.database.getMessageLogDao().updateReminder(customerReminder);
+                    model.database.getCustomerReminderDao().updateReminder(customerReminder);
                     // postValue is used because run executes off the main thread. If several
                     // values are posted before dispatch, observers receive only the last one.
                     result.postValue(true);
@@ -42,7 +42,7 @@ public final class ReminderSaveTask implements Runnable {
                 MutableLiveData result = this.result;
                 CustomerReminderViewModel2 model = this.viewModel;
                 try {
-                    model.database.getMessageLogDao().deleteReminder(customerReminder);
+                    model.database.getCustomerReminderDao().deleteReminder(customerReminder);
                     result.postValue(true);
                 } catch (Exception e) {
                     result.postValue(false);

@@ -19,7 +19,7 @@ public class TemplateViewModel extends AndroidViewModel {
     public TemplateViewModel(@NonNull Application application) {
         super(application);
         database = AppDatabase.getInstance(application);
-        templates = database.getOutgoingCallTimingDao().observeAll();
+        templates = database.getCustomerReminderTemplateDao().observeAll();
     }
 
 

@@ -1,7 +1,7 @@
 package app.calllog.viewmodel;
 
 import app.calls.dao.MessageTemplateDao;
-import app.room.RoomDatabaseBase;
+import androidx.room.RoomDatabase;
 
 import com.bradevio.ixnelio.models.MessageTemplate;
 
@@ -29,7 +29,7 @@ public final class TemplateWriteTask implements Runnable {
                 MessageTemplateViewModel messageTemplateViewModel = this.viewModel;
                 try {
                     MessageTemplateDao dao = (MessageTemplateDao) messageTemplateViewModel.database.getMessageTemplateDao();
-                    RoomDatabaseBase db = dao.database;
+                    RoomDatabase db = dao.database;
                     // The insert runs inside an explicit transaction. setTransactionSuccessful
                     // must come before endTransaction, or endTransaction rolls the insert back.
                     db.assertNotSuspendingTransaction();
@@ -60,7 +60,7 @@ public final class TemplateWriteTask implements Runnable {
             default: {
                 MessageTemplate messageTemplate = this.template;
                 MessageTemplateDao dao = (MessageTemplateDao) this.viewModel.database.getMessageTemplateDao();
-                RoomDatabaseBase db = dao.database;
+                RoomDatabase db = dao.database;
                 db.assertNotSuspendingTransaction();
                 db.beginTransaction();
                 try {

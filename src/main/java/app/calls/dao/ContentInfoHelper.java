@@ -8,6 +8,7 @@ import app.monitor.CallRecordDao;
 import app.monitor.ReminderWriteAdapter;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
+import com.bradevio.ixnelio.models.ExcludedContact;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -66,6 +67,30 @@ public final class ContentInfoHelper {
         } finally {
             cursor.close();
             __statement.release();
+        }
+    }
+
+    public void insert(ExcludedContact contact) {
+        final RoomDatabase db = (AppDatabase_Impl) this.source;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            insertAdapter.insert(contact);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void delete(ExcludedContact contact) {
+        final RoomDatabase db = (AppDatabase_Impl) this.source;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            deleteAdapter.handle(contact);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

@@ -102,7 +102,7 @@ public final class CallTask implements Runnable {
                 try {
                     // The number is saved before the call type is examined. A null callType then
                     // throws at hashCode and ends in the catch with the number already stored.
-                    service.database.getNumberDao().saveNumber(number);
+                    service.database.getOutgoingCallTimingDao().saveNumber(number);
                     // Maps the call type to 0 (MISSED), 1 (RECEIVED), 2 (OUTGOING) or -1.
                     int hashCode = callType.hashCode();
                     // Each hash match is confirmed with equals, because different strings can

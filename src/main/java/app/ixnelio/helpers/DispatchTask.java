@@ -348,7 +348,7 @@ public final class DispatchTask implements Runnable {
             // Every kind not listed above, including negative ones, inserts the reminder through
             // the message-log DAO on the calling thread.
             default:
-                ((CustomerReminderViewModel) this.target).database.getMessageLogDao().insert((CustomerReminder) this.argument);
+                ((CustomerReminderViewModel) this.target).database.getCustomerReminderDao().insert((CustomerReminder) this.argument);
                 return;
         }
     }

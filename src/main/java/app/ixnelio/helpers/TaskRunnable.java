@@ -168,7 +168,7 @@ public final class TaskRunnable implements Runnable {
             case 4: {
                 CallLogViewHolder callLogViewHolder = (CallLogViewHolder) this.first;
                 CallLogAdapter callLogAdapter = callLogViewHolder.controller;
-                MessageTemplateDao messageTemplateDao = (MessageTemplateDao) callLogAdapter.database.getRecurringMessageDao();
+                MessageTemplateDao messageTemplateDao = callLogAdapter.database.getMessageTemplateDao();
                 MessageTemplate emailTemplate = messageTemplateDao.findActiveByCallType((MessageTemplate.CallResponseType) this.second);
                 // Without a template, a TaskRunner of kind 21 is posted to the main handler
                 // instead of sending.
@@ -194,7 +194,7 @@ public final class TaskRunnable implements Runnable {
                 SingleMessageAdapter singleMessageAdapter = (SingleMessageAdapter) this.first;
                 Activity activity = singleMessageAdapter.activity;
                 try {
-                    MessageTemplateDao messageTemplateDao = (MessageTemplateDao) singleMessageAdapter.database.getRecurringMessageDao();
+                    MessageTemplateDao messageTemplateDao = singleMessageAdapter.database.getMessageTemplateDao();
                     MessageTemplate template = (MessageTemplate) messageTemplateDao.findActiveByCallType(callType);
                     // Unlike the view holder path, an inactive template is rejected here too, and
                     // an empty attachment string counts as none.
@@ -226,7 +226,7 @@ public final class TaskRunnable implements Runnable {
                     Log.d("WellaDorService", "Getting message template for call type: ".concat(callType));
                     // Any value other than MISSED or RECEIVED maps to OUTGOING.
                     MessageTemplate.CallResponseType responseType = callType.equals("MISSED") ? MessageTemplate.CallResponseType.MISSED : callType.equals("RECEIVED") ? MessageTemplate.CallResponseType.RECEIVED : MessageTemplate.CallResponseType.OUTGOING;
-                    MessageTemplateDao messageTemplateDao = (MessageTemplateDao) wellaDorService.database.getRecurringMessageDao();
+                    MessageTemplateDao messageTemplateDao = wellaDorService.database.getMessageTemplateDao();
                     MessageTemplate template = (MessageTemplate) messageTemplateDao.findActiveByCallType(responseType);
                     if (template == null) {
                         Log.e("WellaDorService", "No active template found for call type: ".concat(callType));
@@ -262,7 +262,7 @@ public final class TaskRunnable implements Runnable {
                                             // the next send reuses it instead of rebuilding.
                                             uri = FileProvider.getUriForFile(wellaDorService.getApplicationContext(), "com.ixnelio.wb.fileprovider", file);
                                             template.setContentUri(uri.toString());
-                                            MessageTemplateDao templateDao = (MessageTemplateDao) wellaDorService.database.getRecurringMessageDao();
+                                            MessageTemplateDao templateDao = wellaDorService.database.getMessageTemplateDao();
                                             templateDao.updateTemplate(template);
                                             Log.d("WellaDorService", "Created content URI: " + uri + " for file: " + file.getPath());
                                         } else {
@@ -404,7 +404,7 @@ public final class TaskRunnable implements Runnable {
                     if (reminder.getStatus().equals("PENDING")) {
                         reminder.setCompletedDateTime(null);
                     }
-                    customerReminderViewModel.database.getMessageLogDao().update(reminder);
+                    customerReminderViewModel.database.getCustomerReminderDao().update(reminder);
                     // Observers get true after a stored update and false on any exception.
                     liveData.i(Boolean.TRUE);
                 } catch (Exception error) {
@@ -421,7 +421,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // The row id from the insert is written back into the reminder before it is
                     // published; a failure publishes null.
-                    reminder.setId(deliveryMethodViewModel.database.getMessageLogDao().insert(reminder));
+                    reminder.setId(deliveryMethodViewModel.database.getCustomerReminderDao().insert(reminder));
                     liveData.i(reminder);
                 } catch (Exception error) {
                     liveData.i(null);
@@ -434,7 +434,7 @@ public final class TaskRunnable implements Runnable {
                 TemplateViewModel templateViewModel = (TemplateViewModel) this.first;
                 templateViewModel.getClass();
                 try {
-                    ReminderDao reminderDao = templateViewModel.database.getOutgoingCallTimingDao();
+                    ReminderDao reminderDao = templateViewModel.database.getCustomerReminderTemplateDao();
                     k0.q_2 roomDatabase = (AppDatabase_Impl) reminderDao.database;
                     // j() sits in finally so it runs even when the deletion throws, while n() is
                     // reached only after the deletion returned; the outer catch then reports
@@ -470,7 +470,7 @@ public final class TaskRunnable implements Runnable {
                     // Id 0 marks a new template, which is inserted; any other id updates the
                     // existing row.
                     if (templateId == 0) {
-                        ReminderDao reminderDao = settingsViewModel.database.getOutgoingCallTimingDao();
+                        ReminderDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
                         k0.q_2 roomDatabase = (AppDatabase_Impl) reminderDao.database;
                         roomDatabase.b();
                         roomDatabase.c();
@@ -486,7 +486,7 @@ public final class TaskRunnable implements Runnable {
                         liveData.i(id > 0L);
                         break;
                     } else {
-                        ReminderDao reminderDao = settingsViewModel.database.getOutgoingCallTimingDao();
+                        ReminderDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
                         k0.q_2 roomDatabase = (AppDatabase_Impl) reminderDao.database;
                         roomDatabase.b();
                         roomDatabase.c();

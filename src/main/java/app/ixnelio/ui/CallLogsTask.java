@@ -40,9 +40,9 @@ public final class CallLogsTask implements Runnable {
                     String str = activity.callTypeFilter;
                     Long l = activity.startTimeFilter;
                     Long l2 = activity.endTimeFilter;
-                    arrayList = activity.database.callLogDao().getLogsByType(str, l, l2, activity.scrollOffset * 50);
+                    arrayList = activity.database.getCallLogDao().getLogsByType(str, l, l2, activity.scrollOffset * 50);
                 } else {
-                    arrayList = activity.database.callLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, activity.scrollOffset * 50);
+                    arrayList = activity.database.getCallLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, activity.scrollOffset * 50);
                 }
                 // The rows are posted to the handler; CallLogsUpdater type 1 appends them to the
                 // list.
@@ -53,9 +53,9 @@ public final class CallLogsTask implements Runnable {
                     String str2 = activity.callTypeFilter;
                     Long l3 = activity.startTimeFilter;
                     Long l4 = activity.endTimeFilter;
-                    arrayList = activity.database.callLogDao().getLogsByType(str2, l3, l4, 0);
+                    arrayList = activity.database.getCallLogDao().getLogsByType(str2, l3, l4, 0);
                 } else {
-                    arrayList = activity.database.callLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, 0);
+                    arrayList = activity.database.getCallLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, 0);
                 }
                 // The reload starts at offset 0, and type 0 replaces the whole list.
                 activity.handler.post(new CallLogsUpdater(activity, arrayList, 0));

@@ -121,7 +121,7 @@ public class CallLogAdapter extends j0.D_2 {
             executor.execute(() -> {
                 // The query runs off the main thread. Its result is stored on the item, then shown
                 // through the main-thread handler, since views may only be touched there.
-                int callCount = database.callLogDao().getCallCountForNumber(item.getPhoneNumber());
+                int callCount = database.getCallLogDao().getCallCountForNumber(item.getPhoneNumber());
                 item.setCallCount(callCount);
 
                 // Update UI on the main thread

@@ -78,7 +78,7 @@ public class EditCustomerReminderTemplateActivity extends AppCompatActivity {
         if (templateId != -1) {
             // Edit existing template
             setTitle("Edit Template");
-            ReminderDao dao = viewModel.database.customerReminderTemplateDao();
+            ReminderDao dao = viewModel.database.getCustomerReminderTemplateDao();
             // The statement has one placeholder. SQL bind positions start at 1, so the id is bound
             // at position 1.
             s_2 query = s_2.g(1, "SELECT * FROM customer_reminder_templates WHERE id = ?");

@@ -29,7 +29,7 @@ public class CustomerReminderCheckWorker extends Worker {
         AppDatabase db = AppDatabase.getInstance(context);
         long now = System.currentTimeMillis();
 
-        List<CustomerReminder> pendingReminders = db.getMessageLogDao().getPendingReminders(now);
+        List<CustomerReminder> pendingReminders = db.getCustomerReminderDao().getPendingReminders(now);
 
         for (CustomerReminder reminder : pendingReminders) {
             ReminderStatusManager.processReminder(context, reminder, null);

@@ -46,7 +46,7 @@ public class CustomerReminderWorker extends Worker {
         if (reminderId == -1) return new FailureResult();
 
         Context context = this.e;
-        CustomerReminderDao dao = AppDatabase.getInstance(context).getMessageLogDao();
+        CustomerReminderDao dao = AppDatabase.getInstance(context).getCustomerReminderDao();
         QueryStatement query = QueryStatement.acquire(1, "SELECT * FROM customer_reminders WHERE id = ?");
         query.bindLong(1, reminderId);
         RoomDatabaseBase database = (AppDatabase_Impl) dao.database;

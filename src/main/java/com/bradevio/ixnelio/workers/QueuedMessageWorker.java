@@ -58,7 +58,7 @@ public class QueuedMessageWorker extends Worker {
             }
 
             AppDatabase db = AppDatabase.getInstance(context);
-            List<QueuedMessage> queuedMessages = db.getUserProfileDao().getPendingMessages();
+            List<QueuedMessage> queuedMessages = db.getQueuedMessageDao().getPendingMessages();
 
             if (queuedMessages.isEmpty()) {
                 Log.d("QueuedMessageWorker", "No pending messages to process");
@@ -74,7 +74,7 @@ public class QueuedMessageWorker extends Worker {
 
                 if (success) {
                     message.setProcessed(true);
-                    db.getUserProfileDao().update(message);
+                    db.getQueuedMessageDao().update(message);
                 } else {
                     // A message gets at most three attempts. The third failure marks it processed,
                     // so the processed flag covers both sent and abandoned messages.
@@ -85,7 +85,7 @@ public class QueuedMessageWorker extends Worker {
                         message.setProcessed(true);
                     }
 
-                    db.getUserProfileDao().update(message);
+                    db.getQueuedMessageDao().update(message);
                     allSuccessful = false;
                 }
             }
@@ -93,7 +93,7 @@ public class QueuedMessageWorker extends Worker {
             // Clean up messages older than 7 days
             long weekAgo = System.currentTimeMillis() - (7 * 24 * 60 * 60 * 1000);
             // The cutoff is now minus 604,800,000 ms (7 days). The product still fits in an int.
-            db.getUserProfileDao().deleteOlderThan(weekAgo);
+            db.getQueuedMessageDao().deleteOlderThan(weekAgo);
 
             // Retry if any send failed in this pass, even when the others succeeded.
             return allSuccessful ? Result.success() : Result.retry();

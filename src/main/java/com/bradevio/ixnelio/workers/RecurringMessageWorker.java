@@ -45,7 +45,7 @@ public class RecurringMessageWorker extends Worker {
 
             // Get the message from database
             AppDatabase db = AppDatabase.getInstance(context);
-            RecurringMessage message = db.getExcludedContactDao().getById(messageId);
+            RecurringMessage message = db.getRecurringMessageDao().getById(messageId);
 
             // Returns success rather than failure, so nothing retries and no next run is
             // scheduled. This ends the chain for a deleted or inactive message.
@@ -86,7 +86,7 @@ public class RecurringMessageWorker extends Worker {
                     message.setLastSentTime(System.currentTimeMillis());
                     // The last sent time is set first because calculateNextDelay anchors on it.
                     message.setNextScheduledTime(calculateNextDelay(message));
-                    db.getExcludedContactDao().update(message);
+                    db.getRecurringMessageDao().update(message);
 
                     // Schedule next run using OneTimeWorkRequest
                     scheduleNextRun(message);

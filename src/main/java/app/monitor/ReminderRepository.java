@@ -1,0 +1,50 @@
+package app.monitor;
+
+import android.content.Context;
+
+import app.calls.dao.ReminderDao;
+
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.models.Reminder;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The reminders of the reminders table; callers run its methods on executor, off the main thread.
+ */
+public final class ReminderRepository {
+    public final ReminderDao reminderDao;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public ReminderRepository(Context context) {
+        this.reminderDao = AppDatabase.getInstance(context).getReminderDao();
+    }
+
+    public long insert(Reminder reminder) {
+        return reminderDao.insert(reminder);
+    }
+
+    public void update(Reminder reminder) {
+        reminderDao.update(reminder);
+    }
+
+    public void delete(Reminder reminder) {
+        reminderDao.delete(reminder);
+    }
+
+    public List<Reminder> getAllReminders() {
+        return reminderDao.getAll();
+    }
+
+    /** Moves the reminder to triggerDateTime, now being its last change. */
+    public void snooze(long reminderId, long triggerDateTime) {
+        reminderDao.snooze(reminderId, triggerDateTime, System.currentTimeMillis());
+    }
+
+    /** Deletes the completed reminders created before the cutoff. */
+    public void deleteOldReminders(long cutoff) {
+        reminderDao.deleteCompletedBefore(cutoff);
+    }
+}

@@ -1,0 +1,30 @@
+package app.tasks;
+
+import app.monitor.ExcludedContactDao;
+
+import com.bradevio.ixnelio.models.ExcludedContact;
+
+/**
+ * One write of an excluded contact on the repository's executor: 0 inserts, any other action
+ * deletes.
+ */
+public final class ExcludedContactTask implements Runnable {
+    public final ExcludedContactDao repository;
+    public final ExcludedContact contact;
+    public final int action;
+
+    public ExcludedContactTask(ExcludedContactDao repository, ExcludedContact contact, int action) {
+        this.repository = repository;
+        this.contact = contact;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        if (this.action == 0) {
+            repository.insert(contact);
+        } else {
+            repository.delete(contact);
+        }
+    }
+}
