@@ -14,14 +14,37 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
+import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+
+import app.calllog.viewmodel.CustomerReminderViewModel2;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import app.calls.dao.MessageTemplateDao;
+import app.calls.dao.ReminderQuery;
+import app.calls.dao.ReminderStore;
+import app.monitor.CallRecordDao;
+import app.monitor.ExcludedContactDao;
+import app.monitor.RecurringMessageRepository;
+import app.monitor.ReminderRepository;
+import app.monitor.ReminderWriteTask;
+import app.tasks.ExcludedContactTask;
+import app.tasks.RecurringMessageDeleteTask;
+
+import com.bradevio.ixnelio.models.BirthReminder;
 
 import com.bradevio.ixnelio.models.CallLog;
 import com.bradevio.ixnelio.models.CustomerReminder;
 import com.bradevio.ixnelio.models.CustomerReminderTemplate;
+import com.bradevio.ixnelio.models.ExcludedContact;
+import com.bradevio.ixnelio.models.MessageLog;
 import com.bradevio.ixnelio.models.MessageTemplate;
+import com.bradevio.ixnelio.models.QueuedMessage;
+import com.bradevio.ixnelio.models.RecurringMessage;
+import com.bradevio.ixnelio.models.Reminder;
+
+import dao.MessageLogDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** AppDatabase as the app opens it (AppDatabase.getInstance), table by table. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppDatabase db = AppDatabase.getInstance(context);
@@ -48,6 +72,17 @@ public class AppDatabaseTest {
     /** Room refuses queries on the main thread: the DAOs run on the app's database executor. */
     private static <T> T off(Callable<T> work) throws Exception {
         return AppDatabase.executor.submit(work).get();
+    }
+
+    /** Observes the LiveData until its newest value passes the check, letting Room's threads run. */
+    private static <T> T await(LiveData<T> data, java.util.function.Predicate<T> check) throws Exception {
+        List<T> seen = new ArrayList<>();
+        data.observeForever(seen::add);
+        for (int i = 0; i < 250 && (seen.isEmpty() || !check.test(seen.get(seen.size() - 1))); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return seen.isEmpty() ? null : seen.get(seen.size() - 1);
     }
 
     private static CustomerReminder reminder(String name, long trigger, String status) {
@@ -162,18 +197,12 @@ public class AppDatabaseTest {
     @Test
     public void templateListLiveDataSeesAWrite() throws Exception {
         LiveData<List<CustomerReminderTemplate>> templates = db.getCustomerReminderTemplateDao().observeAll();
-        List<List<CustomerReminderTemplate>> seen = new ArrayList<>();
-        templates.observeForever(seen::add);
         CustomerReminderTemplate template = new CustomerReminderTemplate();
         template.setName("Follow-up");
         template.setSmsTemplate("Hello {customer_name}");
         // Written as the app writes it: inside a transaction, whose end tells the tracker.
         off(() -> db.runInTransaction(() -> db.getCustomerReminderTemplateDao().insertAdapter.insertAndReturnId(template)));
-        for (int i = 0; i < 250 && (seen.isEmpty() || seen.get(seen.size() - 1).isEmpty()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        List<CustomerReminderTemplate> last = seen.get(seen.size() - 1);
+        List<CustomerReminderTemplate> last = await(templates, list -> !list.isEmpty());
         assertEquals(1, last.size());
         assertEquals("Hello {customer_name}", last.get(0).getSmsTemplate());
     }
@@ -203,5 +232,155 @@ public class AppDatabaseTest {
         assertEquals(7L, logs.get(0).getTimestamp());
         assertFalse(off(() -> migrated.getExcludedContactDao().isContactExcluded("+15550001")));
         migrated.close();
+    }
+
+    @Test
+    public void pendingCustomerRemindersLiveDataSeesAWrite() throws Exception {
+        CustomerReminderViewModel2 viewModel = new CustomerReminderViewModel2(RuntimeEnvironment.getApplication());
+        off(() -> db.getCustomerReminderDao().insertReminder(reminder("Ann", 1000, "PENDING")));
+        List<CustomerReminder> pending = await((LiveData<List<CustomerReminder>>) viewModel.reminders, list -> !list.isEmpty());
+        assertEquals("Ann", pending.get(0).getCustomerName());
+    }
+
+    @Test
+    public void remindersAreWrittenSnoozedAndCleanedUpThroughTheRepository() throws Exception {
+        ReminderRepository repository = new ReminderRepository(context);
+        Reminder done = new Reminder();
+        done.setTitle("Call back");
+        done.setStatus("COMPLETED");
+        done.setCreatedDateTime(1000);
+        Reminder open = new Reminder();
+        open.setTitle("Quote");
+        open.setStatus("PENDING");
+        open.setCreatedDateTime(1000);
+        off(() -> {
+            new ReminderWriteTask(repository, done, 1).run();
+            new ReminderWriteTask(repository, open, 1).run();
+            repository.snooze(open.getId(), 99000);
+            repository.deleteOldReminders(2000);
+            return null;
+        });
+        List<Reminder> left = off(repository::getAllReminders);
+        assertEquals(1, left.size());
+        assertEquals(open.getId(), left.get(0).getId());
+        assertEquals(99000, left.get(0).getTriggerDateTime());
+
+        off(() -> {
+            new ReminderWriteTask(repository, left.get(0), 2).run();
+            return null;
+        });
+        assertTrue(off(repository::getAllReminders).isEmpty());
+    }
+
+    @Test
+    public void excludedContactsMatchByNormalizedNumberOrEndingAndCanBeRemoved() throws Exception {
+        ExcludedContactDao repository = new ExcludedContactDao(db);
+        ExcludedContact contact = new ExcludedContact("Ann", "+1 (555) 123-4567");
+        off(() -> {
+            new ExcludedContactTask(repository, contact, 0).run();
+            return null;
+        });
+        List<ExcludedContact> all = await(repository.getAll(), list -> !list.isEmpty());
+        assertEquals("Ann", all.get(0).getName());
+        assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("1234567")));
+        assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("123-4567")));
+        assertFalse(off(() -> db.getExcludedContactDao().isContactExcluded("7654321")));
+
+        off(() -> {
+            new ExcludedContactTask(repository, all.get(0), 1).run();
+            return null;
+        });
+        assertFalse(off(() -> db.getExcludedContactDao().isContactExcluded("1234567")));
+    }
+
+    @Test
+    public void recurringMessagesAreInsertedUpdatedAndDeletedById() throws Exception {
+        RecurringMessageRepository repository = new RecurringMessageRepository();
+        repository.database = db;
+        RecurringMessage message = new RecurringMessage();
+        message.setPhoneNumber("+15550001");
+        message.setMessageText("Monthly check-in");
+        message.setIntervalDays(30);
+        off(() -> {
+            new RecurringMessageDeleteTask(repository, message, 0).run();
+            message.setIntervalDays(7);
+            new RecurringMessageDeleteTask(repository, message, 1).run();
+            return null;
+        });
+        RecurringMessage stored = off(() -> db.getRecurringMessageDao().getById(message.getId()));
+        assertEquals(7, stored.getIntervalDays());
+        off(() -> {
+            new RecurringMessageDeleteTask(repository, message, 2).run();
+            return null;
+        });
+        assertNull(off(() -> db.getRecurringMessageDao().getById(message.getId())));
+    }
+
+    @Test
+    public void queuedMessagesArePendingUntilProcessedAndOnlyOldProcessedOnesAreDeleted() throws Exception {
+        SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
+        String insert = "INSERT INTO queued_messages (phone_number, message, original_scheduled_time, source_id, retry_count, processed, created_at) VALUES (?, 'hi', ?, 0, 0, 0, ?)";
+        off(() -> {
+            sql.execSQL(insert, new Object[] {"+15550002", 2000, 100});
+            sql.execSQL(insert, new Object[] {"+15550001", 1000, 5000});
+            return null;
+        });
+        List<QueuedMessage> pending = off(() -> db.getQueuedMessageDao().getPendingMessages());
+        assertEquals("+15550001", pending.get(0).getPhoneNumber());
+        off(() -> {
+            for (QueuedMessage message : pending) {
+                message.setProcessed(true);
+                db.getQueuedMessageDao().update(message);
+            }
+            db.getQueuedMessageDao().deleteOlderThan(1000);
+            return null;
+        });
+        assertTrue(off(() -> db.getQueuedMessageDao().getPendingMessages()).isEmpty());
+        Cursor left = sql.query("SELECT created_at FROM queued_messages");
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals(5000, left.getLong(0));
+        left.close();
+    }
+
+    @Test
+    public void messageLogsOfANumberComeNewestFirst() throws Exception {
+        MessageLogDao dao = db.getMessageLogDao();
+        off(() -> {
+            db.runInTransaction(() -> {
+                for (long time : new long[] {1000, 3000, 2000}) {
+                    MessageLog log = new MessageLog();
+                    log.setPhoneNumber("+15550001");
+                    log.setLastMessageTime(time);
+                    ((CallRecordDao) dao.insertAdapter).insert(log);
+                }
+                MessageLog other = new MessageLog();
+                other.setPhoneNumber("+15550002");
+                ((CallRecordDao) dao.insertAdapter).insert(other);
+            });
+            return null;
+        });
+        List<MessageLog> logs = off(() -> dao.loadMessageLogs("+15550001"));
+        assertEquals(3, logs.size());
+        assertEquals(3000, logs.get(0).getLastMessageTime());
+        assertEquals(1000, logs.get(2).getLastMessageTime());
+    }
+
+    @Test
+    public void birthRemindersAreUpdatedInPlace() throws Exception {
+        ReminderStore dao = db.getBirthReminderDao();
+        BirthReminder reminder = new BirthReminder();
+        reminder.setPersonName("Ann");
+        reminder.setNextScheduledTime(1000);
+        off(() -> {
+            reminder.setId((int) (long) db.runInTransaction(() -> ((CallRecordDao) dao.insertionAdapter).insertAndReturnId(reminder)));
+            reminder.setNextScheduledTime(9000);
+            dao.update(reminder);
+            return null;
+        });
+        List<BirthReminder> all = (List<BirthReminder>) off(new ReminderQuery(dao,
+                RoomSQLiteQuery.acquire("SELECT * FROM birth_reminders ORDER BY nextScheduledTime", 0), 0));
+        assertEquals(1, all.size());
+        assertEquals(9000, all.get(0).getNextScheduledTime());
     }
 }
