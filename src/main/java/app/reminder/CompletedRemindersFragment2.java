@@ -27,8 +27,8 @@ import app.calllog.viewmodel.ReminderViewModel;
 import app.calls.dao.CallLogDao2;
 import app.calls.dao.ReminderDao;
 import app.calls.dao.ReminderQueryCallable;
-import app.database.base.QueryStatement;
-import app.database.base.RoomDatabaseBase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 import app.ui.list.ReminderAdapter;
 import app.util.FragmentHolder;
 
@@ -82,9 +82,8 @@ public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallb
         ReminderDao reminderDao = (ReminderDao) viewModel.repository.reminderDao;
         // The query binds no arguments and matches the stored text 'COMPLETED'. snooze writes
         // 'PENDING', so a snoozed reminder leaves this list on the next table change.
-        QueryStatement statement = QueryStatement.acquire(0,
-                "SELECT `reminders`.`id` AS `id`, `reminders`.`title` AS `title`, `reminders`.`phoneNumber` AS `phoneNumber`, `reminders`.`details` AS `details`, `reminders`.`triggerDateTime` AS `triggerDateTime`, `reminders`.`completedDateTime` AS `completedDateTime`, `reminders`.`createdDateTime` AS `createdDateTime`, `reminders`.`lastModifiedDateTime` AS `lastModifiedDateTime`, `reminders`.`isRepeat` AS `isRepeat`, `reminders`.`repeatType` AS `repeatType`, `reminders`.`repeatValue` AS `repeatValue`, `reminders`.`status` AS `status` FROM reminders WHERE status = 'COMPLETED' ORDER BY triggerDateTime DESC");
-        RoomDatabaseBase database = (AppDatabase_Impl) reminderDao.database;
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `reminders`.`id` AS `id`, `reminders`.`title` AS `title`, `reminders`.`phoneNumber` AS `phoneNumber`, `reminders`.`details` AS `details`, `reminders`.`triggerDateTime` AS `triggerDateTime`, `reminders`.`completedDateTime` AS `completedDateTime`, `reminders`.`createdDateTime` AS `createdDateTime`, `reminders`.`lastModifiedDateTime` AS `lastModifiedDateTime`, `reminders`.`isRepeat` AS `isRepeat`, `reminders`.`repeatType` AS `repeatType`, `reminders`.`repeatValue` AS `repeatValue`, `reminders`.`status` AS `status` FROM reminders WHERE status = 'COMPLETED' ORDER BY triggerDateTime DESC", 0);
+        RoomDatabase database = (AppDatabase_Impl) reminderDao.database;
         String[] tables = {"reminders"};
         ReminderQueryCallable callable = new ReminderQueryCallable(reminderDao, statement, 1);
         // The LiveData runs the query again after every write Room reports on "reminders". Tying

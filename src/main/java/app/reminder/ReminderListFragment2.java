@@ -18,8 +18,8 @@ import app.calls.dao.CallLogDao2;
 import app.calls.dao.ReminderDao;
 import app.calls.dao.ReminderQueryCallable;
 import app.common.FragmentHolder;
-import app.database.QueryStatement;
-import app.database.RoomDatabaseBase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 import app.dialogs.ListUpdateObserver;
 import app.ui.list.ScheduleListAdapter;
 
@@ -71,9 +71,8 @@ public class ReminderListFragment2 extends androidx.fragment.app.w_2 implements 
         // Observe pending reminders, ordered by trigger time
         ReminderDao reminderDao = (ReminderDao) this.viewModel.repository.dao;
         // Only rows with status 'PENDING' are returned, earliest triggerDateTime first.
-        QueryStatement query = QueryStatement.acquire(0,
-                "SELECT `reminders`.`id` AS `id`, `reminders`.`title` AS `title`, `reminders`.`phoneNumber` AS `phoneNumber`, `reminders`.`details` AS `details`, `reminders`.`triggerDateTime` AS `triggerDateTime`, `reminders`.`completedDateTime` AS `completedDateTime`, `reminders`.`createdDateTime` AS `createdDateTime`, `reminders`.`lastModifiedDateTime` AS `lastModifiedDateTime`, `reminders`.`isRepeat` AS `isRepeat`, `reminders`.`repeatType` AS `repeatType`, `reminders`.`repeatValue` AS `repeatValue`, `reminders`.`status` AS `status` FROM reminders WHERE status = 'PENDING' ORDER BY triggerDateTime ASC");
-        RoomDatabaseBase database = (AppDatabase_Impl) reminderDao.database;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `reminders`.`id` AS `id`, `reminders`.`title` AS `title`, `reminders`.`phoneNumber` AS `phoneNumber`, `reminders`.`details` AS `details`, `reminders`.`triggerDateTime` AS `triggerDateTime`, `reminders`.`completedDateTime` AS `completedDateTime`, `reminders`.`createdDateTime` AS `createdDateTime`, `reminders`.`lastModifiedDateTime` AS `lastModifiedDateTime`, `reminders`.`isRepeat` AS `isRepeat`, `reminders`.`repeatType` AS `repeatType`, `reminders`.`repeatValue` AS `repeatValue`, `reminders`.`status` AS `status` FROM reminders WHERE status = 'PENDING' ORDER BY triggerDateTime ASC", 0);
+        RoomDatabase database = (AppDatabase_Impl) reminderDao.database;
         // This must name every table the query reads. A change to a table left out would not
         // re-run the query.
         String[] tables = {"reminders"};

@@ -1,5 +1,6 @@
 package app.reminder2;
 
+import app.monitor.DaoStatement;
 import app.tasks.Data;
 import app.tasks.ExistingWorkPolicy;
 import app.tasks.OneTimeWorkRequest;
@@ -10,9 +11,9 @@ import C0.v_2;
 import android.content.Context;
 
 import app.calls.dao.CustomerReminderDao;
-import app.sqlite.wrap.StatementWrapper;
-import app.statements.StatementPool;
-import app.persistence.RoomDatabaseBase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import app.statements.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
@@ -108,10 +109,10 @@ public final class ReminderTask implements Runnable {
                     long updatedAt = System.currentTimeMillis();
 
                     // Bind message, retry time, update time and id, then run the update in a transaction
-                    RoomDatabaseBase database = (AppDatabase_Impl) dao.database;
+                    RoomDatabase database = (AppDatabase_Impl) dao.database;
                     database.assertNotSuspendingTransaction();
-                    StatementPool failureStatement = (K0.h) dao.failureStatement;
-                    StatementWrapper statement = failureStatement.acquire();
+                    SharedSQLiteStatement failureStatement = (DaoStatement) dao.failureStatement;
+                    SupportSQLiteStatement statement = failureStatement.acquire();
                     // Indexes 1 to 4 must match the placeholder order in the failure statement's
                     // SQL.
                     if (statusMessage == null) {

@@ -15,8 +15,8 @@ import com.bradevio.ixnelio.services.ContactCleanupService;
 import com.bradevio.ixnelio.services.CustomerReminderService;
 import com.bradevio.ixnelio.services.ReminderService;
 
-import app.subscription.SubscriptionProfile;
-import app.observable.ObservableData;
+import app.profile.SubscriptionProfile;
+import androidx.lifecycle.LiveData;
 
 /**
  * Observes one subscription profile value, stops or starts the app's services accordingly, then
@@ -26,9 +26,9 @@ public final class SubscriptionCheckCallback implements Observer<SubscriptionPro
     private static final String TAG = "SubscriptionManager";
 
     public final SubscriptionManager subscriptionManager;
-    public final ObservableData liveData;
+    public final LiveData liveData;
 
-    public SubscriptionCheckCallback(SubscriptionManager subscriptionManager, ObservableData liveData) {
+    public SubscriptionCheckCallback(SubscriptionManager subscriptionManager, LiveData liveData) {
         this.subscriptionManager = subscriptionManager;
         this.liveData = liveData;
 

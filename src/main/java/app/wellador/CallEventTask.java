@@ -10,13 +10,12 @@ import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.CallState;
 import com.bradevio.ixnelio.services.WellaDorService;
 
-import app.monitor.CallRecordDao;
+import dao.OutgoingCallTimingDao;
 import model.CallRecord;
 
 import java.util.Iterator;
 
-import K0.b_2;
-import k0.q_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Runs one call-handling step chosen by taskType: 0 saves an unknown number as a contact, 1
@@ -104,17 +103,17 @@ public final class CallEventTask implements Runnable {
                 // The start time is stamped when this task runs on the executor, not when OFFHOOK
                 // was reported.
                 CallRecord callRecord = new CallRecord(phoneNumber, System.currentTimeMillis());
-                CallRecordDao callLogDao = wellaDorService.callLogDao;
+                OutgoingCallTimingDao callLogDao = wellaDorService.callLogDao;
                 // Insert the start record inside a database transaction
-                q_2 database = (AppDatabase_Impl) callLogDao.database;
-                database.b();
-                database.c();
+                RoomDatabase database = callLogDao.database;
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    ((b_2) callLogDao.insertionAdapter).r(callRecord);
-                    database.n();
+                    callLogDao.insertionAdapter.insert(callRecord);
+                    database.setTransactionSuccessful();
                 } finally {
-                    // j() sits in finally so it runs whether or not the insert or n() throws.
-                    database.j();
+                    // endTransaction() sits in finally so it runs whether or not the insert throws.
+                    database.endTransaction();
                 }
                 Log.d("WellaDorService", "Stored outgoing call start time for: " + phoneNumber);
                 return;

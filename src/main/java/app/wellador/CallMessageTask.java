@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k0.q_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Decides whether a message may be sent for one finished call, then always runs CallTask with that
@@ -100,7 +100,7 @@ public final class CallMessageTask implements Runnable {
                 }
             }
 
-            q_2 database = service.database;
+            RoomDatabase database = service.database;
             // CallTask runs even when canCall is false; the flag carries the decision into it.
             CallTask callTask = new CallTask(service, number, callType, canCall, durationMs);
             database.c();

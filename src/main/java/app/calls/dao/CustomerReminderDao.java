@@ -33,7 +33,7 @@ public final class CustomerReminderDao {
     public Object updateAdapter;
     public Object deleteAdapter;
     public Object updateStatusStatement;
-    public Object cleanupStatement;
+    public Object failureStatement;
 
     public CustomerReminderDao(AppDatabase_Impl __db) {
         this.database = __db;
@@ -41,7 +41,7 @@ public final class CustomerReminderDao {
         this.updateAdapter = new ReminderWriteAdapter(__db, 5);
         this.deleteAdapter = new ReminderWriteAdapter(__db, 4);
         this.updateStatusStatement = new DaoStatement(__db, 25);
-        this.cleanupStatement = new DaoStatement(__db, 26);
+        this.failureStatement = new DaoStatement(__db, 26);
     }
 
     public final void updateReminder(final CustomerReminder reminder) {

@@ -31,7 +31,7 @@ import app.reminder2.DismissDialogListener;
 import app.reminder2.SubscriptionCheckCallback;
 import m2.BirthReminderHost;
 
-import k0.v_2;
+import androidx.lifecycle.LiveData;
 
 
 
@@ -79,12 +79,12 @@ public final class SubscriptionManager {
         UserProfileDao userProfileDao = (UserProfileDao) ((BirthReminderHost) this.profileRepo).f;
         userProfileDao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `user_profile`.`id` AS `id`, `user_profile`.`whiteLabelName` AS `whiteLabelName`, `user_profile`.`whiteLabelDomain` AS `whiteLabelDomain`, `user_profile`.`whiteLabelSupportInfo` AS `whiteLabelSupportInfo`, `user_profile`.`daysLeft` AS `daysLeft`, `user_profile`.`status` AS `status`, `user_profile`.`userName` AS `userName`, `user_profile`.`packageType` AS `packageType`, `user_profile`.`mobileNumber` AS `mobileNumber`, `user_profile`.`logoUrl` AS `logoUrl`, `user_profile`.`localLogoPath` AS `localLogoPath`, `user_profile`.`lastUpdated` AS `lastUpdated` FROM user_profile WHERE id = 1", 0);
-        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) userProfileDao.f;
+        AppDatabase_Impl appDatabase_Impl = userProfileDao.database;
         ReminderQuery reminderQuery = new ReminderQuery(userProfileDao, query, 3);
         // Watches the user_profile table, so the check runs again when that table changes; only
         // the row with id 1 is read.
-        v_2 live = appDatabase_Impl.d.a(new String[]{"user_profile"}, reminderQuery);
-        live.f(new SubscriptionCheckCallback(this, live));
+        LiveData live = appDatabase_Impl.getInvalidationTracker().createLiveData(new String[]{"user_profile"}, reminderQuery);
+        live.observeForever(new SubscriptionCheckCallback(this, live));
     }
 
     public void dismissDialog() {

@@ -32,7 +32,7 @@ import app.ui.list.CallLogViewHolder;
 import app.ui.list.ErrorToastTask;
 import app.ui.list.SingleMessageAdapter;
 
-import dao.ReminderDao;
+import dao.CustomerReminderTemplateDao;
 
 import app.calls.dao.MessageTemplateDao;
 import app.calls.dao.SubscriptionManager;
@@ -434,15 +434,15 @@ public final class TaskRunnable implements Runnable {
                 TemplateViewModel templateViewModel = (TemplateViewModel) this.first;
                 templateViewModel.getClass();
                 try {
-                    ReminderDao reminderDao = templateViewModel.database.getCustomerReminderTemplateDao();
-                    k0.q_2 roomDatabase = (AppDatabase_Impl) reminderDao.database;
+                    CustomerReminderTemplateDao reminderDao = templateViewModel.database.getCustomerReminderTemplateDao();
+                    androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
                     // j() sits in finally so it runs even when the deletion throws, while n() is
                     // reached only after the deletion returned; the outer catch then reports
                     // false.
                     roomDatabase.b();
                     roomDatabase.c();
                     try {
-                        ((K0.q_2) reminderDao.deletionAdapter).q(template);
+                        reminderDao.deletionAdapter.handle(template);
                         roomDatabase.n();
                     } finally {
                         roomDatabase.j();
@@ -470,13 +470,13 @@ public final class TaskRunnable implements Runnable {
                     // Id 0 marks a new template, which is inserted; any other id updates the
                     // existing row.
                     if (templateId == 0) {
-                        ReminderDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
-                        k0.q_2 roomDatabase = (AppDatabase_Impl) reminderDao.database;
+                        CustomerReminderTemplateDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
+                        androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
                         roomDatabase.b();
                         roomDatabase.c();
                         long id;
                         try {
-                            id = ((K0.b_2) reminderDao.insertAdapter).s(template);
+                            id = reminderDao.insertAdapter.insertAndReturnId(template);
                             roomDatabase.n();
                         } finally {
                             roomDatabase.j();
@@ -486,12 +486,12 @@ public final class TaskRunnable implements Runnable {
                         liveData.i(id > 0L);
                         break;
                     } else {
-                        ReminderDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
-                        k0.q_2 roomDatabase = (AppDatabase_Impl) reminderDao.database;
+                        CustomerReminderTemplateDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
+                        androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
                         roomDatabase.b();
                         roomDatabase.c();
                         try {
-                            ((K0.q_2) reminderDao.updateAdapter).q(template);
+                            reminderDao.updateAdapter.handle(template);
                             roomDatabase.n();
                         } finally {
                             roomDatabase.j();

@@ -20,8 +20,8 @@ import app.dialogs.EditTemplateObserver;
 import app.dao.TemplateQueryCallable;
 import app.dao.ReminderDao;
 
-import k0.q_2;
-import k0.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import app.calllog.viewmodel.SettingsViewModel;
 
@@ -81,9 +81,9 @@ public class EditCustomerReminderTemplateActivity extends AppCompatActivity {
             ReminderDao dao = viewModel.database.getCustomerReminderTemplateDao();
             // The statement has one placeholder. SQL bind positions start at 1, so the id is bound
             // at position 1.
-            s_2 query = s_2.g(1, "SELECT * FROM customer_reminder_templates WHERE id = ?");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customer_reminder_templates WHERE id = ?", 1);
             query.k(1, templateId);
-            q_2 db = (AppDatabase_Impl) dao.database;
+            RoomDatabase db = (AppDatabase_Impl) dao.database;
             String[] tables = {"customer_reminder_templates"};
             TemplateQueryCallable callable = new TemplateQueryCallable(dao, query, 1);
             db.d.a(tables, callable).observe(this, new EditTemplateObserver(this, 0));

@@ -44,8 +44,8 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import room.QueryStatement;
-import room.TrackingLiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
 import app.ixnelio.ui.CallLogsClickListener;
 import app.ixnelio.ui.CallLogsFilterListener;
@@ -108,7 +108,7 @@ public class CallLogsActivity extends HostActivity {
      * The query currently feeding the list. applyFilters replaces it and removes this activity's
      * observers from the old one first, so only one query drives logsAdapter.
      */
-    public TrackingLiveData logsLiveData;
+    public LiveData logsLiveData;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -203,33 +203,33 @@ public class CallLogsActivity extends HostActivity {
         // Each summary query is tracked on "call_logs" and runs again whenever that table changes.
         // These six totals cover the whole table and ignore the current filters. The 0 passed to
         // acquire is the number of bound arguments.
-        QueryStatement missedCountQuery = QueryStatement.acquire(0, "SELECT COUNT(*) FROM call_logs WHERE callType = 'MISSED'");
+        RoomSQLiteQuery missedCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'MISSED'", 0);
         missedCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(missedCountDao, missedCountQuery, 10)).observe(this, new CallLogsObserver(this, 15));
 
         CallLogDao missedDurationDao = database.getCallLogDao();
         // In SQL, SUM over no matching rows gives NULL, while COUNT(*) gives 0.
-        QueryStatement missedDurationQuery = QueryStatement.acquire(0, "SELECT SUM(duration) FROM call_logs WHERE callType = 'MISSED'");
+        RoomSQLiteQuery missedDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'MISSED'", 0);
         missedDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(missedDurationDao, missedDurationQuery, 1)).observe(this, new CallLogsObserver(this, 16));
 
         CallLogDao receivedCountDao = database.getCallLogDao();
-        QueryStatement receivedCountQuery = QueryStatement.acquire(0, "SELECT COUNT(*) FROM call_logs WHERE callType = 'RECEIVED'");
+        RoomSQLiteQuery receivedCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'RECEIVED'", 0);
         receivedCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(receivedCountDao, receivedCountQuery, 11)).observe(this, new CallLogsObserver(this, 0));
 
         CallLogDao receivedDurationDao = database.getCallLogDao();
-        QueryStatement receivedDurationQuery = QueryStatement.acquire(0, "SELECT SUM(duration) FROM call_logs WHERE callType = 'RECEIVED'");
+        RoomSQLiteQuery receivedDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'RECEIVED'", 0);
         receivedDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(receivedDurationDao, receivedDurationQuery, 2)).observe(this, new CallLogsObserver(this, 1));
 
         CallLogDao outgoingCountDao = database.getCallLogDao();
-        QueryStatement outgoingCountQuery = QueryStatement.acquire(0, "SELECT COUNT(*) FROM call_logs WHERE callType = 'OUTGOING'");
+        RoomSQLiteQuery outgoingCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'OUTGOING'", 0);
         outgoingCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(outgoingCountDao, outgoingCountQuery, 0)).observe(this, new CallLogsObserver(this, 2));
 
         CallLogDao outgoingDurationDao = database.getCallLogDao();
-        QueryStatement outgoingDurationQuery = QueryStatement.acquire(0, "SELECT SUM(duration) FROM call_logs WHERE callType = 'OUTGOING'");
+        RoomSQLiteQuery outgoingDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'OUTGOING'", 0);
         outgoingDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(outgoingDurationDao, outgoingDurationQuery, 3)).observe(this, new CallLogsObserver(this, 3));
 
@@ -347,8 +347,7 @@ public class CallLogsActivity extends HostActivity {
                 CallLogDao dao = viewModel.database.getCallLogDao();
                 // The first argument to acquire must equal the placeholder count. Bind indexes
                 // start at 1.
-                QueryStatement query = QueryStatement.acquire(3,
-                        "SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? AND callType = ? ORDER BY timestamp DESC");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? AND callType = ? ORDER BY timestamp DESC", 3);
                 query.bindLong(1, startTimeFilter);
                 query.bindLong(2, endTimeFilter);
                 if (callType == null) {
@@ -360,8 +359,7 @@ public class CallLogsActivity extends HostActivity {
                         new CallLogCallable(dao, query, 6));
             } else {
                 CallLogDao dao = viewModel.database.getCallLogDao();
-                QueryStatement query = QueryStatement.acquire(2,
-                        "SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? ORDER BY timestamp DESC");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? ORDER BY timestamp DESC", 2);
                 query.bindLong(1, startTimeFilter);
                 query.bindLong(2, endTimeFilter);
                 logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
@@ -369,7 +367,7 @@ public class CallLogsActivity extends HostActivity {
             }
         } else if (callTypeFilter != null) {
             CallLogDao dao = viewModel.database.getCallLogDao();
-            QueryStatement query = QueryStatement.acquire(1, "SELECT * FROM call_logs WHERE callType = ? ORDER BY timestamp DESC");
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE callType = ? ORDER BY timestamp DESC", 1);
             query.bindString(1, callTypeFilter);
             logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
                     new CallLogCallable(dao, query, 7));

@@ -1,7 +1,7 @@
 package com.bradevio.ixnelio.workers;
 
 import tasks.Data;
-import app.tasks.DbUtil;
+import androidx.room.util.DBUtil;
 import tasks.OneTimeWorkRequest;
 import tasks.OneTimeWorkRequestBuilder;
 import tasks.WorkPolicy;
@@ -28,8 +28,8 @@ import com.bradevio.ixnelio.models.BirthReminder;
 import com.bradevio.ixnelio.models.Converters;
 import com.bradevio.ixnelio.models.MessageType;
 
-import persistence.QueryStatement;
-import persistence.RoomDatabaseBase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,12 +56,11 @@ public class BirthReminderWorker extends Worker {
         ReminderStore reminderDao = AppDatabase.getInstance(context).getBirthReminderDao();
 
         // Get today's reminders
-        QueryStatement query = QueryStatement.acquire(0,
-                "SELECT `birth_reminders`.`id` AS `id`, `birth_reminders`.`personName` AS `personName`, `birth_reminders`.`phoneNumber` AS `phoneNumber`, `birth_reminders`.`birthDate` AS `birthDate`, `birth_reminders`.`reminderTime` AS `reminderTime`, `birth_reminders`.`whatsappMessage` AS `whatsappMessage`, `birth_reminders`.`smsMessage` AS `smsMessage`, `birth_reminders`.`attachmentUri` AS `attachmentUri`, `birth_reminders`.`isActive` AS `isActive`, `birth_reminders`.`nextScheduledTime` AS `nextScheduledTime`, `birth_reminders`.`messageType` AS `messageType` FROM birth_reminders WHERE isActive = 1 AND date(nextScheduledTime/1000, 'unixepoch', 'localtime') = date('now', 'localtime')");
-        RoomDatabaseBase database = (AppDatabase_Impl) reminderDao.database;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `birth_reminders`.`id` AS `id`, `birth_reminders`.`personName` AS `personName`, `birth_reminders`.`phoneNumber` AS `phoneNumber`, `birth_reminders`.`birthDate` AS `birthDate`, `birth_reminders`.`reminderTime` AS `reminderTime`, `birth_reminders`.`whatsappMessage` AS `whatsappMessage`, `birth_reminders`.`smsMessage` AS `smsMessage`, `birth_reminders`.`attachmentUri` AS `attachmentUri`, `birth_reminders`.`isActive` AS `isActive`, `birth_reminders`.`nextScheduledTime` AS `nextScheduledTime`, `birth_reminders`.`messageType` AS `messageType` FROM birth_reminders WHERE isActive = 1 AND date(nextScheduledTime/1000, 'unixepoch', 'localtime') = date('now', 'localtime')", 0);
+        RoomDatabase database = (AppDatabase_Impl) reminderDao.database;
         // Throws on the main thread instead of blocking the UI with the query.
         database.assertNotMainThread();
-        Cursor cursor = DbUtil.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List<BirthReminder> todayReminders;
         try {
             todayReminders = new ArrayList<>(cursor.getCount());

@@ -1,6 +1,6 @@
 package com.bradevio.ixnelio.workers;
 
-import app.tasks.DbUtil;
+import androidx.room.util.DBUtil;
 import tasks.FailureResult;
 import tasks.WorkResult;
 
@@ -21,8 +21,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import persistence.QueryStatement;
-import persistence.RoomDatabaseBase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import app.reminder2.ReminderStatusManager;
 
@@ -47,11 +47,11 @@ public class CustomerReminderWorker extends Worker {
 
         Context context = this.e;
         CustomerReminderDao dao = AppDatabase.getInstance(context).getCustomerReminderDao();
-        QueryStatement query = QueryStatement.acquire(1, "SELECT * FROM customer_reminders WHERE id = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customer_reminders WHERE id = ?", 1);
         query.bindLong(1, reminderId);
-        RoomDatabaseBase database = (AppDatabase_Impl) dao.database;
+        RoomDatabase database = (AppDatabase_Impl) dao.database;
         database.assertNotMainThread();
-        Cursor cursor = DbUtil.query(database, query);
+        Cursor cursor = DBUtil.query(database, query, false, null);
         CustomerReminder reminder;
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
