@@ -5,7 +5,7 @@ import app.monitor.MonitorHelper;
 import app.monitor.RecurringMessageRepository;
 import app.monitor.ReminderRepository;
 
-import app.calls.dao.CallLogDao;
+import app.profile.UserProfileCache;
 import app.calls.dao.SubscriptionManager;
 
 import app.ixnelio.helpers.DispatchTask;
@@ -245,7 +245,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 currentActivity.startActivity(intent);
                 subscriptionManager.dismissDialog();
                 android.widget.Toast.makeText(currentActivity, R.string.right_now_we_would_redirect_to_upgrade_subscription, 0).show();
-                ((CallLogDao) subscriptionManager.profileSource).refreshProfile(new MonitorHelper(subscriptionManager, currentActivity));
+                ((UserProfileCache) subscriptionManager.profileSource).refreshProfile(new MonitorHelper(subscriptionManager, currentActivity));
                 return;
         }
     }

@@ -27,6 +27,7 @@ import com.bradevio.ixnelio.services.ReminderService;
 
 import app.wellador.BaseService;
 import app.carousel.ActionDialogListener;
+import app.profile.UserProfileCache;
 import app.reminder2.DismissDialogListener;
 import app.reminder2.SubscriptionCheckCallback;
 import m2.BirthReminderHost;
@@ -103,7 +104,7 @@ public final class SubscriptionManager {
     }
 
     public boolean isSubscriptionExpired() {
-        UserProfile userProfile = ((CallLogDao) this.profileSource).getUserProfile();
+        UserProfile userProfile = ((UserProfileCache) this.profileSource).getUserProfile();
         // A missing profile, or daysLeft of 0 or below, counts as expired even when isExpired() is
         // false.
         return userProfile == null || userProfile.getDaysLeft() <= 0 || userProfile.isExpired();
@@ -120,7 +121,7 @@ public final class SubscriptionManager {
             Log.d("SubscriptionManager", "Dialog already showing");
             return;
         }
-        UserProfile userProfile = ((CallLogDao) this.profileSource).getUserProfile();
+        UserProfile userProfile = ((UserProfileCache) this.profileSource).getUserProfile();
         // Nothing is shown without a profile, because the renew action needs it.
         if (userProfile == null) {
             Log.e("SubscriptionManager", "Cannot show dialog - profile is null");
@@ -144,6 +145,6 @@ public final class SubscriptionManager {
     public SubscriptionManager(ContextWrapper contextWrapper) {
         this.context = contextWrapper;
         this.profileRepo = new BirthReminderHost(contextWrapper);
-        this.profileSource = new CallLogDao(contextWrapper);
+        this.profileSource = new UserProfileCache(contextWrapper);
     }
 }

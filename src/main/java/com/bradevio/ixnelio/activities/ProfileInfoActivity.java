@@ -33,7 +33,7 @@ import app.dialogs.ProfileRequestInterceptor;
 import app.dialogs.ProfileInfoClickListener;
 import app.dialogs.ProfileFetchCallback;
 
-import app.calls.dao.CallLogDao;
+import app.profile.UserProfileCache;
 
 import g.k_2;
 
@@ -62,7 +62,7 @@ public class ProfileInfoActivity extends k_2 {
     public ApiService apiService;
     public MaterialButton firstActionButton;
     public MaterialButton renewButton;
-    public CallLogDao profileCache;
+    public UserProfileCache profileCache;
     /**
      * Set in onDestroy. Enqueued requests can call back after the screen is gone, and showProfile
      * checks this flag so it never writes into dead views.
@@ -88,7 +88,7 @@ public class ProfileInfoActivity extends k_2 {
         setContentView(R.layout.activity_profile);
 
         // Initialize cache
-        profileCache = new CallLogDao(this);
+        profileCache = new UserProfileCache(this);
 
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);

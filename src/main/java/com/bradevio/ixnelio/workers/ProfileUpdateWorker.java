@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.calls.dao.CallLogDao;
+import app.profile.UserProfileCache;
 
 import com.bradevio.ixnelio.api.ApiService;
 import com.bradevio.ixnelio.models.ProfileResponse;
@@ -29,13 +29,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ProfileUpdateWorker extends Worker {
     public final ApiService apiService;
-    public final CallLogDao profileStore;
+    public final UserProfileCache profileStore;
 
     public ProfileUpdateWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
-        profileStore = new CallLogDao(context);
+        profileStore = new UserProfileCache(context);
         new BirthReminderHost(context);
-        new CallLogDao(context);
+        new UserProfileCache(context);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.sampleapp.example/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create())
