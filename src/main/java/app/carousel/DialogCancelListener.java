@@ -7,16 +7,16 @@ package app.carousel;
  */
 public final class DialogCancelListener implements android.content.DialogInterface.OnCancelListener {
     public final int actionId;
-    public final g.k_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
-    public DialogCancelListener(g.k_2 host, int i) {
+    public DialogCancelListener(androidx.appcompat.app.AppCompatActivity host, int i) {
         this.actionId = i;
         this.host = host;
     }
 
     @Override
     public final void onCancel(android.content.DialogInterface dialog) {
-        g.k_2 hostActivity = this.host;
+        androidx.appcompat.app.AppCompatActivity hostActivity = this.host;
         switch (this.actionId) {
             case 0: {
                 String[] permissions = com.bradevio.ixnelio.MainActivity.permissions;

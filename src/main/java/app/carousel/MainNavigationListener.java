@@ -34,11 +34,11 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                         android.util.Log.e("MainActivity", "Failed to inflate dialog_support layout");
                         return;
                     }
-                    C1.b_2 alertBuilder = new C1.b_2(activity);
-                    ((g.d) alertBuilder.f).s = dialogView;
+                    com.google.android.material.dialog.MaterialAlertDialogBuilder alertBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(activity);
+                    alertBuilder.setView(dialogView);
                     // The dialog is created before the buttons are wired, so each
                     // SupportLinkListener holds the instance it will dismiss once its link opens.
-                    g.h dialog = alertBuilder.b();
+                    androidx.appcompat.app.AlertDialog dialog = alertBuilder.create();
                     com.google.android.material.button.MaterialButton videoButton = (com.google.android.material.button.MaterialButton) dialogView.findViewById(R.id.btnVideoUrl);
                     com.google.android.material.button.MaterialButton supportButton = (com.google.android.material.button.MaterialButton) dialogView.findViewById(R.id.btnSupport);
                     com.google.android.material.button.MaterialButton moreInfoButton = (com.google.android.material.button.MaterialButton) dialogView.findViewById(R.id.btnMoreInfo);
@@ -141,7 +141,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 8: {
-                com.bradevio.ixnelio.models.UserProfile userProfile = activity.profileStore.getData();
+                com.bradevio.ixnelio.models.UserProfile userProfile = activity.profileStore.getUserProfile();
                 if (userProfile != null && userProfile.getWhiteLabelDomain() != null && !userProfile.getWhiteLabelDomain().isEmpty()) {
                     String url = "https://" + userProfile.getWhiteLabelDomain();
                     android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse(url));

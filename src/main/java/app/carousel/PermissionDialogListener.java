@@ -23,7 +23,7 @@ public final class PermissionDialogListener implements android.content.DialogInt
                 String[] permissions = MainActivity.permissions;
                 activity.getClass();
                 // Only SEND_SMS is requested here, not the whole MainActivity.permissions array.
-                C.f_2.d(activity, new String[]{"android.permission.SEND_SMS"}, 124);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.SEND_SMS"}, 124);
                 break;
             }
             case 1: {

@@ -8,10 +8,10 @@ import com.bradevio.ixnelio.MainActivity;
  */
 public final class SupportLinkListener implements android.view.View.OnClickListener {
     public final int actionId;
-    public final g.h dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final MainActivity activity;
 
-    public SupportLinkListener(MainActivity activity, g.h alertDialog, int i) {
+    public SupportLinkListener(MainActivity activity, androidx.appcompat.app.AlertDialog alertDialog, int i) {
         this.actionId = i;
         this.activity = activity;
         this.dialog = alertDialog;
@@ -20,7 +20,7 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(android.view.View view) {
         MainActivity activity = this.activity;
-        g.h alertDialog = this.dialog;
+        androidx.appcompat.app.AlertDialog alertDialog = this.dialog;
         switch (this.actionId) {
             case 0: {
                 String[] permissions = MainActivity.permissions;
@@ -52,7 +52,7 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
                 String[] permissions = MainActivity.permissions;
                 activity.getClass();
                 try {
-                    com.bradevio.ixnelio.models.UserProfile userProfile = activity.profileStore.getData();
+                    com.bradevio.ixnelio.models.UserProfile userProfile = activity.profileStore.getUserProfile();
                     // With no profile, or with a null or blank support number, the built-in number
                     // is used.
                     String whiteLabelSupportNumber = userProfile != null ? userProfile.getWhiteLabelSupportNumber() : "";

@@ -22,7 +22,7 @@ public final class PermissionDisclosureClickListener implements View.OnClickList
         PermissionDisclosureActivity permissionDisclosureActivity = this.activity;
         switch (action) {
             case 0:
-                ((SharedPreferences) permissionDisclosureActivity.preferences.value).edit().putBoolean("disclosure_accepted", true).commit();
+                ((SharedPreferences) permissionDisclosureActivity.preferences.sharedPreferences).edit().putBoolean("disclosure_accepted", true).commit();
                 permissionDisclosureActivity.startActivity(new Intent(permissionDisclosureActivity, LicenseValidationActivity.class));
                 permissionDisclosureActivity.finish();
                 return;

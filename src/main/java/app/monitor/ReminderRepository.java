@@ -7,7 +7,7 @@ import app.calls.dao.ReminderDao;
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.Reminder;
 
-import java.util.List;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,8 +34,13 @@ public final class ReminderRepository {
         reminderDao.delete(reminder);
     }
 
-    public List<Reminder> getAllReminders() {
+    public ArrayList<Reminder> getAllReminders() {
         return reminderDao.getAll();
+    }
+
+    /** The pending reminders that are due now. */
+    public ArrayList<Reminder> getDueReminders() {
+        return reminderDao.getDue(System.currentTimeMillis());
     }
 
     /** Moves the reminder to triggerDateTime, now being its last change. */

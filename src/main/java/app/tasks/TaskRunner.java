@@ -21,7 +21,7 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.appcompat.BaseActivity;
-import app.appcompat.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.callbacks.BirthReminderHost;
 import app.ixnelio.helpers.DispatchTask;
 import app.ixnelio.helpers.StringUtils;
@@ -414,12 +414,12 @@ public final class TaskRunner implements Runnable {
                     MainActivity activity = scheduler.activity;
                     activity.updateProfileInfo();
                     activity.updateSubscriptionInfo();
-                    if (activity.dialogHelper.shouldShow()) {
-                        Dialog dialog = (PopupDialog) activity.dialogHelper.dialog;
+                    if (activity.subscriptionChecker.isSubscriptionExpired()) {
+                        Dialog dialog = (AlertDialog) activity.subscriptionChecker.dialog;
                         // The dialog is shown only if it is absent or hidden, so a second copy is
                         // not stacked on a visible one.
                         if (dialog == null || !dialog.isShowing()) {
-                            activity.dialogHelper.show(activity);
+                            activity.subscriptionChecker.showExpiredDialog(activity);
                         }
                     }
                     return;

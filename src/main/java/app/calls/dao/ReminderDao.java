@@ -12,7 +12,6 @@ import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.Reminder;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Data access for the reminders table; its LiveData lists are ReminderQueryCallable's. Each write
@@ -150,12 +149,22 @@ public final class ReminderDao {
     }
 
     /** Every reminder, by trigger time. */
-    public List<Reminder> getAll() {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM reminders ORDER BY triggerDateTime ASC", 0);
+    public ArrayList<Reminder> getAll() {
+        return query(RoomSQLiteQuery.acquire("SELECT * FROM reminders ORDER BY triggerDateTime ASC", 0));
+    }
+
+    /** The pending reminders whose trigger time has come by now, earliest first. */
+    public ArrayList<Reminder> getDue(long now) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM reminders WHERE status = 'PENDING' AND triggerDateTime <= ? ORDER BY triggerDateTime ASC", 1);
+        query.bindLong(1, now);
+        return query(query);
+    }
+
+    private ArrayList<Reminder> query(RoomSQLiteQuery query) {
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
-            List<Reminder> result = new ArrayList<>(cursor.getCount());
+            ArrayList<Reminder> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Reminder reminder = new Reminder();
                 reminder.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));

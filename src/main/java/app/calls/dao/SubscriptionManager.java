@@ -14,7 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.bradevio.ixnelio.MainActivity;
 import com.bradevio.ixnelio.R;
@@ -30,7 +32,8 @@ import app.carousel.ActionDialogListener;
 import app.profile.UserProfileCache;
 import app.reminder2.DismissDialogListener;
 import app.reminder2.SubscriptionCheckCallback;
-import m2.BirthReminderHost;
+import app.prefs.BirthReminderHost;
+import com.bradevio.ixnelio.database.AppDatabase;
 
 import androidx.lifecycle.LiveData;
 
@@ -77,7 +80,7 @@ public final class SubscriptionManager {
             new Handler(Looper.getMainLooper()).post(new TaskRunner(28, this));
             return;
         }
-        UserProfileDao userProfileDao = (UserProfileDao) ((BirthReminderHost) this.profileRepo).f;
+        UserProfileDao userProfileDao = AppDatabase.getInstance((ContextWrapper) this.context).getUserProfileDao();
         userProfileDao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `user_profile`.`id` AS `id`, `user_profile`.`whiteLabelName` AS `whiteLabelName`, `user_profile`.`whiteLabelDomain` AS `whiteLabelDomain`, `user_profile`.`whiteLabelSupportInfo` AS `whiteLabelSupportInfo`, `user_profile`.`daysLeft` AS `daysLeft`, `user_profile`.`status` AS `status`, `user_profile`.`userName` AS `userName`, `user_profile`.`packageType` AS `packageType`, `user_profile`.`mobileNumber` AS `mobileNumber`, `user_profile`.`logoUrl` AS `logoUrl`, `user_profile`.`localLogoPath` AS `localLogoPath`, `user_profile`.`lastUpdated` AS `lastUpdated` FROM user_profile WHERE id = 1", 0);
         AppDatabase_Impl appDatabase_Impl = userProfileDao.database;
@@ -89,13 +92,13 @@ public final class SubscriptionManager {
     }
 
     public void dismissDialog() {
-        Dialog alertDialog = (g.h) this.dialog;
+        Dialog alertDialog = (AlertDialog) this.dialog;
 
         // The reference is cleared only when the dialog was showing. A dialog that is not showing
         // stays referenced.
         if (alertDialog != null && alertDialog.isShowing()) {
             try {
-                ((g.h) this.dialog).dismiss();
+                ((AlertDialog) this.dialog).dismiss();
             } catch (Exception e) {
                 Log.e("SubscriptionManager", "Error dismissing dialog", e);
             }
@@ -116,7 +119,7 @@ public final class SubscriptionManager {
             Log.d("SubscriptionManager", "Not showing dialog - not in MainActivity");
             return;
         }
-        Dialog alertDialog = (g.h) this.dialog;
+        Dialog alertDialog = (AlertDialog) this.dialog;
         if (alertDialog != null && alertDialog.isShowing()) {
             Log.d("SubscriptionManager", "Dialog already showing");
             return;
@@ -127,17 +130,15 @@ public final class SubscriptionManager {
             Log.e("SubscriptionManager", "Cannot show dialog - profile is null");
             return;
         }
-        C1.b_2 alertBuilder = new C1.b_2(activity);
-        alertBuilder.n(R.string.subscription_expired_title);
-        alertBuilder.i(R.string.subscription_expired_message);
-        ((g.d) alertBuilder.f).m = true;
-        alertBuilder.l(R.string.renew_subscription, new ActionDialogListener(userProfile, 12, activity));
+        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(activity);
+        alertBuilder.setTitle(R.string.subscription_expired_title);
+        alertBuilder.setMessage(R.string.subscription_expired_message);
+        alertBuilder.setCancelable(true);
+        alertBuilder.setPositiveButton(R.string.renew_subscription, new ActionDialogListener(userProfile, 12, activity));
         ActionDialogListener actionDialogListener = new ActionDialogListener(this, 13, activity);
-        g.d alertParams = (g.d) alertBuilder.f;
-        alertParams.k = alertParams.a.getText(R.string.exit_app);
-        alertParams.l = actionDialogListener;
-        alertBuilder.j(android.R.string.cancel, new DismissDialogListener());
-        Dialog dialog = alertBuilder.b();
+        alertBuilder.setNeutralButton(R.string.exit_app, actionDialogListener);
+        alertBuilder.setNegativeButton(android.R.string.cancel, new DismissDialogListener());
+        Dialog dialog = alertBuilder.create();
         this.dialog = dialog;
         dialog.show();
     }

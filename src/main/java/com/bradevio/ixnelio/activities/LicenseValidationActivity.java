@@ -57,7 +57,7 @@ public class LicenseValidationActivity extends AppCompatActivity {
         // Retrofit requires the base URL to end with "/", and endpoint paths resolve relative to
         // it.
         apiService = new Retrofit.Builder()
-                .baseUrl("https://service.example/api/v1/")
+                .baseUrl(ApiService.baseUrl("https://service.example/api/v1/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

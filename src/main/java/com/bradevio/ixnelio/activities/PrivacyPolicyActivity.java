@@ -5,11 +5,10 @@ import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bradevio.ixnelio.R;
-
-import g.k_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +18,7 @@ import java.util.Locale;
  * Shows the privacy policy as a static HTML page built at runtime from string resources, so its
  * text follows the device language the same way other resources do.
  */
-public class PrivacyPolicyActivity extends k_2 {
+public class PrivacyPolicyActivity extends AppCompatActivity {
     public WebView policyView;
 
     @Override
@@ -29,11 +28,11 @@ public class PrivacyPolicyActivity extends k_2 {
 
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (l() != null) {
-            l().E(true);
-            l().K(getString(R.string.privacy_policy_title, 
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.privacy_policy_title, 
                 getString(R.string.ixneLio)));
         }
 

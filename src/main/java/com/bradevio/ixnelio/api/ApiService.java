@@ -18,6 +18,14 @@ public interface ApiService {
     String BASE_URL = "https://api.service.example/api/v1/";
 
     /**
+     * The server that a caller reaches at the given base URL: that URL itself, unless the system
+     * property ixnelio.server names another (tests and tries point it at this machine).
+     */
+    static String baseUrl(String given) {
+        return System.getProperty("ixnelio.server", given);
+    }
+
+    /**
      * The form field names are the server's keys, so renaming a Java parameter is harmless but
      * changing a Field value is not.
      */

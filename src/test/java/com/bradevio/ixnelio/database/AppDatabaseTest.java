@@ -243,7 +243,7 @@ public class AppDatabaseTest {
     }
 
     @Test
-    public void remindersAreWrittenSnoozedAndCleanedUpThroughTheRepository() throws Exception {
+    public void remindersAreWrittenSnoozedCleanedUpAndDueThroughTheRepository() throws Exception {
         ReminderRepository repository = new ReminderRepository(context);
         Reminder done = new Reminder();
         done.setTitle("Call back");
@@ -253,14 +253,19 @@ public class AppDatabaseTest {
         open.setTitle("Quote");
         open.setStatus("PENDING");
         open.setCreatedDateTime(1000);
+        Reminder later = new Reminder();
+        later.setStatus("PENDING");
+        later.setTriggerDateTime(Long.MAX_VALUE);
         off(() -> {
             new ReminderWriteTask(repository, done, 1).run();
             new ReminderWriteTask(repository, open, 1).run();
+            new ReminderWriteTask(repository, later, 1).run();
             repository.snooze(open.getId(), 99000);
             repository.deleteOldReminders(2000);
             return null;
         });
-        List<Reminder> left = off(repository::getAllReminders);
+        assertEquals(2, off(repository::getAllReminders).size());
+        List<Reminder> left = off(repository::getDueReminders);
         assertEquals(1, left.size());
         assertEquals(open.getId(), left.get(0).getId());
         assertEquals(99000, left.get(0).getTriggerDateTime());
@@ -269,7 +274,7 @@ public class AppDatabaseTest {
             new ReminderWriteTask(repository, left.get(0), 2).run();
             return null;
         });
-        assertTrue(off(repository::getAllReminders).isEmpty());
+        assertTrue(off(repository::getDueReminders).isEmpty());
     }
 
     @Test
