@@ -1,5 +1,6 @@
 package app.reminder;
 
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import android.content.DialogInterface;
 
 import com.google.android.material.chip.Chip;
@@ -30,11 +31,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 MessageTemplateDialog messageTemplateDialog = (MessageTemplateDialog) this.owner;
-                androidx.fragment.app.K_2.z(messageTemplateDialog);
+                WhatsAppSender.requestStoragePermission(messageTemplateDialog);
                 return;
             default:
                 RecurringMessageDialog recurringMessageDialog = (RecurringMessageDialog) this.owner;
-                androidx.fragment.app.K_2.z(recurringMessageDialog);
+                WhatsAppSender.requestStoragePermission(recurringMessageDialog);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 
 import app.ixnelio.helpers.TaskRunnable;
 import com.bradevio.ixnelio.database.AppDatabase;
@@ -102,7 +102,7 @@ public abstract class ReminderStatusManager {
 
         try {
             // As with SMS, true only means this call did not throw.
-            K_2.A(context,
+            WhatsAppSender.send(context,
                     reminder.getCustomerPhone(),
                     reminder.getWhatsappMessage(),
                     null);

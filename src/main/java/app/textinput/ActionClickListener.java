@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alerts.AlertBuilder;
@@ -206,10 +206,10 @@ public final class ActionClickListener implements View.OnClickListener {
         return;
       case 12:
         RecurringMessageDialog recurringMessageDialog = (RecurringMessageDialog) target;
-        if(K_2.p(recurringMessageDialog.Q())) {
+        if(WhatsAppSender.hasStoragePermission(recurringMessageDialog.Q())) {
           // Opens the picker for any MIME type.
           recurringMessageDialog.filePicker.a("*/*");
-        } else if(K_2.F(recurringMessageDialog)) {
+        } else if(WhatsAppSender.shouldShowStorageRationale(recurringMessageDialog)) {
           // Explains the storage permission first; the OK button is handled by DialogClickListener
           // mode 2.
           AlertBuilder builder = new AlertBuilder(recurringMessageDialog.Q());
@@ -219,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
           builder.setNegativeButton(android.R.string.cancel, null);
           builder.show();
         } else {
-          K_2.z(recurringMessageDialog);
+          WhatsAppSender.requestStoragePermission(recurringMessageDialog);
         }
         return;
       default: {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.work.impl.WorkDatabase;
 
 import com.bradevio.ixnelio.database.AppDatabase;
@@ -74,7 +74,7 @@ public final class CallTask implements Runnable {
                 CallLogAdapter adapter = holder.controller;
                 // Sends on the calling thread, then posts the result to the main handler so that
                 // DispatchTask kind 8 shows its toast there.
-                SendResult result = K_2.A(adapter.context, ((CallLog) argumentValue).getPhoneNumber(), (String) secondArgumentValue, (Uri) extraValue);
+                SendResult result = WhatsAppSender.send(adapter.context, ((CallLog) argumentValue).getPhoneNumber(), (String) secondArgumentValue, (Uri) extraValue);
                 adapter.mainHandler.post(new DispatchTask(holder, 8, result));
                 return;
             }
@@ -86,7 +86,7 @@ public final class CallTask implements Runnable {
                 try {
                     // Strips everything but digits and '+'. For example, "+1 (555) 010-2030"
                     // becomes "+15550102030".
-                    K_2.A(activity, log.getPhoneNumber().replaceAll("[^0-9+]", ""), template.getMessageText(), uri);
+                    WhatsAppSender.send(activity, log.getPhoneNumber().replaceAll("[^0-9+]", ""), template.getMessageText(), uri);
                 } catch (Exception exception) {
                     Log.e("SingleMessageCallAdapter", "Error sending WhatsApp message", exception);
                     Toast.makeText(activity, "Error sending WhatsApp message. Please try again.", 0).show();

@@ -1,5 +1,6 @@
 package app.ixnelio.helpers;
 
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import C0.i;
 import C0.z_2;
 
@@ -284,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                         if (systemService != null && !systemService.isInteractive()) {
                             if (uri == null) {
                                 Log.d("WellaDorService", "Sending text-only message directly through WhatsAppService while device is locked");
-                                Intent intent = new Intent(wellaDorService, androidx.fragment.app.K_2.class);
+                                Intent intent = new Intent(wellaDorService, WhatsAppSender.class);
                                 intent.setAction("com.bradevio.ixnelio.action.SEND_MESSAGE");
                                 // In this branch third holds the phone number.
                                 intent.putExtra("com.bradevio.ixnelio.extra.PHONE_NUMBER", (String) this.third);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 
 import app.calllog.viewmodel.MessageTemplateViewModel;
 import app.calllog.viewmodel.TemplateWriteTask;
@@ -36,10 +36,10 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
         MessageTemplateDialog messageTemplateDialog = this.dialog;
         switch (i) {
             case 0:
-                if (K_2.p(messageTemplateDialog.Q())) {
+                if (WhatsAppSender.hasStoragePermission(messageTemplateDialog.Q())) {
                     messageTemplateDialog.filePicker.a("*/*");
                     return;
-                } else if (K_2.F(messageTemplateDialog)) {
+                } else if (WhatsAppSender.shouldShowStorageRationale(messageTemplateDialog)) {
                     C1.b_2 builder = new C1.b_2(messageTemplateDialog.Q());
                     builder.n(2131820989);
                     builder.i(2131820988);
@@ -48,7 +48,7 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
                     builder.h();
                     return;
                 } else {
-                    K_2.z(messageTemplateDialog);
+                    WhatsAppSender.requestStoragePermission(messageTemplateDialog);
                     return;
                 }
             case 1:

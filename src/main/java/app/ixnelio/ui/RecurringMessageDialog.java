@@ -1,5 +1,6 @@
 package app.ixnelio.ui;
 
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -51,7 +52,7 @@ public class RecurringMessageDialog extends o_2 {
     @Override
     public final void G(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (K_2.o(permissions, grantResults)) {
+            if (WhatsAppSender.allGranted(permissions, grantResults)) {
                 filePicker.a("*/*");
             } else {
                 Toast.makeText(l(), 2131820990, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 
 import com.bradevio.ixnelio.workers.MessageSendWorker;
 
@@ -152,7 +152,7 @@ public class UnlockReceiver extends BroadcastReceiver {
           }
 
           // Try immediate sending first using the stored phone number
-          SendResult result = K_2.A(context, storedPhone, message, attachmentUri);
+          SendResult result = WhatsAppSender.send(context, storedPhone, message, attachmentUri);
           Log.d(main_tag, "Immediate send result for " + storedPhone + ": " + result);
 
           // Remove message from shared preferences regardless of result

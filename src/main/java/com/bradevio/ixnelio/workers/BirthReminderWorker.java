@@ -15,7 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -128,7 +128,7 @@ public class BirthReminderWorker extends Worker {
             }
             // Any exception from the send is logged and swallowed, so the caller still
             // reschedules.
-            K_2.A(
+            WhatsAppSender.send(
                     this.e,
                     reminder.getPhoneNumber(),
                     reminder.getWhatsappMessage(),

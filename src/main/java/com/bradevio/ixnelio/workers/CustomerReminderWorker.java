@@ -1,5 +1,6 @@
 package com.bradevio.ixnelio.workers;
 
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import tasks.FailureResult;
 import tasks.WorkResult;
@@ -7,7 +8,6 @@ import tasks.WorkResult;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.fragment.app.K_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -55,29 +55,29 @@ public class CustomerReminderWorker extends Worker {
         CustomerReminder reminder;
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            int idColumn = K_2.k(cursor, "id");
-            int customerNameColumn = K_2.k(cursor, "customer_name");
-            int customerPhoneColumn = K_2.k(cursor, "customer_phone");
-            int templateIdColumn = K_2.k(cursor, "template_id");
-            int templateNameColumn = K_2.k(cursor, "template_name");
-            int smsMessageColumn = K_2.k(cursor, "sms_message");
-            int whatsappMessageColumn = K_2.k(cursor, "whatsapp_message");
-            int triggerDateTimeColumn = K_2.k(cursor, "trigger_date_time");
-            int originalTriggerDateTimeColumn = K_2.k(cursor, "original_trigger_date_time");
-            int deliveryMethodColumn = K_2.k(cursor, "delivery_method");
-            int isRepeatColumn = K_2.k(cursor, "is_repeat");
-            int repeatTypeColumn = K_2.k(cursor, "repeat_type");
-            int repeatUntilColumn = K_2.k(cursor, "repeat_until");
-            int repeatCountColumn = K_2.k(cursor, "repeat_count");
-            int remindBeforeColumn = K_2.k(cursor, "remind_before");
-            int statusColumn = K_2.k(cursor, "status");
-            int statusMessageColumn = K_2.k(cursor, "status_message");
-            int createdDateTimeColumn = K_2.k(cursor, "created_date_time");
-            int completedDateTimeColumn = K_2.k(cursor, "completed_date_time");
-            int lastModifiedDateTimeColumn = K_2.k(cursor, "last_modified_date_time");
-            int attemptsColumn = K_2.k(cursor, "attempts");
-            int nextAttemptDateTimeColumn = K_2.k(cursor, "next_attempt_date_time");
-            int attachmentsColumn = K_2.k(cursor, "attachments");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int customerNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "customer_name");
+            int customerPhoneColumn = CursorUtil.getColumnIndexOrThrow(cursor, "customer_phone");
+            int templateIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "template_id");
+            int templateNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "template_name");
+            int smsMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sms_message");
+            int whatsappMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "whatsapp_message");
+            int triggerDateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "trigger_date_time");
+            int originalTriggerDateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "original_trigger_date_time");
+            int deliveryMethodColumn = CursorUtil.getColumnIndexOrThrow(cursor, "delivery_method");
+            int isRepeatColumn = CursorUtil.getColumnIndexOrThrow(cursor, "is_repeat");
+            int repeatTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "repeat_type");
+            int repeatUntilColumn = CursorUtil.getColumnIndexOrThrow(cursor, "repeat_until");
+            int repeatCountColumn = CursorUtil.getColumnIndexOrThrow(cursor, "repeat_count");
+            int remindBeforeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "remind_before");
+            int statusColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int statusMessageColumn = CursorUtil.getColumnIndexOrThrow(cursor, "status_message");
+            int createdDateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "created_date_time");
+            int completedDateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "completed_date_time");
+            int lastModifiedDateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_modified_date_time");
+            int attemptsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attempts");
+            int nextAttemptDateTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "next_attempt_date_time");
+            int attachmentsColumn = CursorUtil.getColumnIndexOrThrow(cursor, "attachments");
             // The id matches at most one row. With no row, reminder stays null and the work fails.
             if (cursor.moveToFirst()) {
                 reminder = new CustomerReminder();

@@ -27,7 +27,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -105,14 +105,14 @@ public class MessageSendWorker extends Worker {
             if (km != null) {
                 isLocked = km.isKeyguardLocked();
             }
-            boolean hasInternet = K_2.r(context);
+            boolean hasInternet = WhatsAppSender.isOnline(context);
             boolean isTextOnly = (attachment == null);
             // A locked device with no attachment still sends at once and skips the internet check.
             // Messages with attachments go through the checks below.
             if (isTextOnly && isLocked) {
                 Log.d("MessageSendWorker", "Text-only message with locked device - sending directly through WhatsAppService");
                 // Directly send the text-only message
-                SendResult result = K_2.A(context, phoneNumber, message, null);
+                SendResult result = WhatsAppSender.send(context, phoneNumber, message, null);
                 if (result == SendResult.SUCCESS) {
                     return WorkResult.success();
                 } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
@@ -168,7 +168,7 @@ public class MessageSendWorker extends Worker {
             }
 
             // If we get here, device is unlocked and has internet - send the message
-            SendResult result = K_2.A(context, phoneNumber, message, attachment);
+            SendResult result = WhatsAppSender.send(context, phoneNumber, message, attachment);
 
             if (result == SendResult.SUCCESS) {
                 return WorkResult.success();

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.WhatsAppSender;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.WhatsAppSender;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;

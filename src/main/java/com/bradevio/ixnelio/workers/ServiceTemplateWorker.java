@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.util.Log;
 
-import androidx.fragment.app.K_2;
+import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -242,7 +242,7 @@ public class ServiceTemplateWorker extends Worker {
             Log.d("ServiceTemplateWorker", "Message content: " + message);
             Log.d("ServiceTemplateWorker", "Attachment URI: " + (attachment != null ? attachment.toString() : "none"));
             
-            SendResult result = K_2.A(getApplicationContext(), template.getPhoneNumber(), message, attachment);
+            SendResult result = WhatsAppSender.send(getApplicationContext(), template.getPhoneNumber(), message, attachment);
 
             // An invalid number is logged on its own but still returns false, so it is retried
             // like any other failure.
