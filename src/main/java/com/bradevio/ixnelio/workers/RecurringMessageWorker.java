@@ -85,7 +85,7 @@ public class RecurringMessageWorker extends Worker {
                     // Update last sent time and schedule next run
                     message.setLastSentTime(System.currentTimeMillis());
                     // The last sent time is set first because calculateNextDelay anchors on it.
-                    message.setNextScheduledTime(calculateNextDelay(message));
+                    message.setNextScheduledTime(System.currentTimeMillis() + calculateNextDelay(message));
                     db.getRecurringMessageDao().update(message);
 
                     // Schedule next run using OneTimeWorkRequest

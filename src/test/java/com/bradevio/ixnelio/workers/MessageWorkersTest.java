@@ -1,0 +1,163 @@
+package com.bradevio.ixnelio.workers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.Worker;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestWorkerBuilder;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import app.reminder2.ServiceTemplateDatabase;
+import app.tasks.RecurringMessageDeleteTask;
+import app.monitor.RecurringMessageRepository;
+
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.models.RecurringMessage;
+import com.bradevio.ixnelio.models.ServiceTemplate;
+
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** The workers that send WhatsApp messages, each run as WorkManager runs it (off the main thread). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageWorkersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ExecutorService background = Executors.newSingleThreadExecutor();
+    private AppDatabase db;
+
+    @Before
+    public void setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        db = AppDatabase.getInstance(app);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+        AppDatabase.INSTANCE = null;
+        background.shutdown();
+    }
+
+    private void installWhatsApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private ListenableWorker.Result run(Class<? extends Worker> type, Data input) throws Exception {
+        Worker worker = TestWorkerBuilder.from(app, type, background).setInputData(input).build();
+        return background.submit(worker::doWork).get();
+    }
+
+    private List<WorkInfo> enqueued() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfos(
+                androidx.work.WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get();
+    }
+
+    @Test
+    public void queuedMessagesAreSentOrCountedAndGiveUpAfterThreeFailures() throws Exception {
+        SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
+        long now = System.currentTimeMillis();
+        background.submit(() -> {
+            sql.execSQL("INSERT INTO queued_messages (phone_number, message, original_scheduled_time, source_id, retry_count, processed, created_at) VALUES ('9876543210', 'first try', 1, 0, 0, 0, ?)", new Object[] {now});
+            sql.execSQL("INSERT INTO queued_messages (phone_number, message, original_scheduled_time, source_id, retry_count, processed, created_at) VALUES ('9876543211', 'last try', 2, 0, 2, 0, ?)", new Object[] {now});
+        }).get();
+
+        // WhatsApp is not installed: both sends fail.
+        assertEquals(ListenableWorker.Result.retry(), run(QueuedMessageWorker.class, Data.EMPTY));
+        Cursor rows = sql.query("SELECT message, retry_count, processed FROM queued_messages ORDER BY original_scheduled_time");
+        rows.moveToFirst();
+        assertEquals(1, rows.getInt(1));
+        assertEquals(0, rows.getInt(2));
+        rows.moveToNext();
+        assertEquals(3, rows.getInt(1));
+        assertEquals(1, rows.getInt(2));
+        rows.close();
+
+        installWhatsApp();
+        assertEquals(ListenableWorker.Result.success(), run(QueuedMessageWorker.class, Data.EMPTY));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("first try", sent.getData().getQueryParameter("text"));
+        assertTrue(background.submit(() -> db.getQueuedMessageDao().getPendingMessages()).get().isEmpty());
+    }
+
+    @Test
+    public void aRecurringMessageIsSentAndItsNextRunScheduled() throws Exception {
+        installWhatsApp();
+        RecurringMessageRepository repository = new RecurringMessageRepository();
+        repository.database = db;
+        RecurringMessage message = new RecurringMessage();
+        message.setPhoneNumber("9876543210");
+        message.setMessageText("Monthly check-in");
+        message.setIntervalDays(30);
+        message.setMessageTime("09:30");
+        message.setActive(true);
+        background.submit(new RecurringMessageDeleteTask(repository, message, 0)).get();
+
+        long before = System.currentTimeMillis();
+        assertEquals(ListenableWorker.Result.success(),
+                run(RecurringMessageWorker.class, new Data.Builder().putInt("message_id", message.getId()).build()));
+        assertEquals("Monthly check-in", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
+        RecurringMessage stored = background.submit(() -> db.getRecurringMessageDao().getById(message.getId())).get();
+        assertTrue(stored.getLastSentTime() >= before);
+        assertTrue(stored.getNextScheduledTime() > before + 29L * 24 * 60 * 60 * 1000);
+        assertEquals(1, enqueued().size());
+    }
+
+    @Test
+    public void aServiceReminderIsSentCountedAndTheNextOneScheduled() throws Exception {
+        installWhatsApp();
+        ServiceTemplateDatabase templates = new ServiceTemplateDatabase(app);
+        ServiceTemplate template = new ServiceTemplate();
+        template.setCustomerName("Ann");
+        template.setServiceName("AC service");
+        template.setMessage("Your AC service is due");
+        template.setPhoneNumber("9876543210");
+        template.setFirstReminderDate(new Date());
+        template.setMonthlyIntervals(3);
+        template.setRemindBeforeDays(2);
+        template.setReminderTime("10:00");
+        template.setActive(true);
+        long id = templates.insertTemplate(template);
+
+        assertEquals(ListenableWorker.Result.success(),
+                run(ServiceTemplateWorker.class, new Data.Builder().putLong("template_id", id).build()));
+        assertEquals("Your AC service is due", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
+        ServiceTemplate stored = (ServiceTemplate) templates.loadTemplates().get(0);
+        assertEquals(1, stored.getRemindersSent());
+        assertNotNull(stored.getLastReminderSent());
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("service_template_" + id).get().isEmpty());
+    }
+}
