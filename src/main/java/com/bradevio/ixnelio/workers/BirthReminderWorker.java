@@ -1,14 +1,12 @@
 package com.bradevio.ixnelio.workers;
 
-import tasks.Data;
+import androidx.work.Data;
 import androidx.room.util.DBUtil;
-import tasks.OneTimeWorkRequest;
-import tasks.OneTimeWorkRequestBuilder;
-import tasks.WorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.ExistingWorkPolicy;
 import app.tasks.WorkRequestBuilder;
-import tasks.WorkResult;
 
-import app.ixnelio.helpers.WorkManager;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -48,8 +46,8 @@ public class BirthReminderWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
-        Context context = this.e;
+    public final Result doWork() {
+        Context context = getApplicationContext();
         // The query picks active reminders whose nextScheduledTime falls on today's local date.
         // The stored value is in milliseconds, so dividing by 1000 turns 1700000000000 into
         // 1700000000 seconds for 'unixepoch'.
@@ -117,7 +115,7 @@ public class BirthReminderWorker extends Worker {
         }
 
         // Returns success even if every reminder failed, so WorkManager never retries this run.
-        return WorkResult.success();
+        return Result.success();
     }
 
     public final void sendWhatsAppMessage(BirthReminder reminder) {
@@ -129,7 +127,7 @@ public class BirthReminderWorker extends Worker {
             // Any exception from the send is logged and swallowed, so the caller still
             // reschedules.
             WhatsAppSender.send(
-                    this.e,
+                    getApplicationContext(),
                     reminder.getPhoneNumber(),
                     reminder.getWhatsappMessage(),
                     attachmentUri
@@ -163,9 +161,9 @@ public class BirthReminderWorker extends Worker {
         // The delay is a fixed 365 days from now, counted independently of nextTime.
         OneTimeWorkRequest workRequest = (OneTimeWorkRequest) ((OneTimeWorkRequestBuilder) builder
                 .setInitialDelay(365L, TimeUnit.DAYS)).build();
-        WorkManager.getInstance(this.e).enqueueUniqueWork(
+        WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork(
                 workName,
-                WorkPolicy.REPLACE,
+                ExistingWorkPolicy.REPLACE,
                 workRequest
         );
     }

@@ -1,20 +1,17 @@
 package com.bradevio.ixnelio.workers;
 
-import tasks.BackoffPolicy;
+import androidx.work.BackoffPolicy;
 import app.tasks.ExistingWorkPolicy;
-import tasks.FailureResult;
-import tasks.ForegroundInfo;
+import androidx.work.ForegroundInfo;
 import app.tasks.NetworkType;
 import app.tasks.PeriodicWorkRequestBuilder;
-import tasks.RetryResult;
 import app.tasks.WorkConstraints;
 import app.tasks.WorkRequest;
 import app.tasks.WorkRequestBuilder;
-import tasks.WorkResult;
 
 import compat.NotificationBuilder;
 
-import app.ixnelio.helpers.WorkManager;
+import androidx.work.WorkManager;
 
 import permissions.PermissionCompat;
 
@@ -107,8 +104,8 @@ public class CallLogSyncWorker extends Worker {
     }
     
     @Override
-    public final WorkResult doWork() {
-        Context context = this.e;
+    public final Result doWork() {
+        Context context = getApplicationContext();
         try {
             // Run as foreground work while syncing
             ForegroundInfo foregroundInfo = createForegroundInfo();
@@ -125,22 +122,22 @@ public class CallLogSyncWorker extends Worker {
             // scheduling.
             if (PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("CallLogSyncWorker", "Call log permission not granted. Scheduling retry...");
-                return new RetryResult();
+                return Result.retry();
             }
 
             CallLogSyncRunnable runnable = new CallLogSyncRunnable(context, 3);
             // The sync runs on a separate executor, so success means it was handed off, not that
             // it finished.
             CallLogSync.executor.execute(runnable);
-            return WorkResult.success();
+            return Result.success();
         } catch (Exception e) {
             Log.e("CallLogSyncWorker", "Error syncing call logs", e);
-            return new FailureResult();
+            return Result.failure();
         }
     }
 
     public final ForegroundInfo createForegroundInfo() {
-        Context context = this.e;
+        Context context = getApplicationContext();
 
         // Create a notification channel for Android 8.0+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

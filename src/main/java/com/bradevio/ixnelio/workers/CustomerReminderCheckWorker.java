@@ -1,6 +1,5 @@
 package com.bradevio.ixnelio.workers;
 
-import tasks.WorkResult;
 
 import android.content.Context;
 
@@ -24,8 +23,8 @@ public class CustomerReminderCheckWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
-        Context context = this.e;
+    public final Result doWork() {
+        Context context = getApplicationContext();
         AppDatabase db = AppDatabase.getInstance(context);
         long now = System.currentTimeMillis();
 
@@ -35,6 +34,6 @@ public class CustomerReminderCheckWorker extends Worker {
             ReminderStatusManager.processReminder(context, reminder, null);
         }
 
-        return WorkResult.success();
+        return Result.success();
     }
 }

@@ -2,8 +2,6 @@ package com.bradevio.ixnelio.workers;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import tasks.FailureResult;
-import tasks.WorkResult;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -35,17 +33,17 @@ public class CustomerReminderWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
-       Object value = this.f.b.values.get("reminder_id");
+    public final Result doWork() {
+       Object value = getInputData().getKeyValueMap().get("reminder_id");
        long reminderId = -1;
        // Only a Long is accepted. A missing key or a value of another type, such as an Integer,
        // leaves -1 and fails the work.
        if (value instanceof Long) {
           reminderId = (long) value;
        }
-        if (reminderId == -1) return new FailureResult();
+        if (reminderId == -1) return Result.failure();
 
-        Context context = this.e;
+        Context context = getApplicationContext();
         CustomerReminderDao dao = AppDatabase.getInstance(context).getCustomerReminderDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customer_reminders WHERE id = ?", 1);
         query.bindLong(1, reminderId);
@@ -113,7 +111,7 @@ public class CustomerReminderWorker extends Worker {
             query.release();
         }
 
-        if (reminder == null) return new FailureResult();
+        if (reminder == null) return Result.failure();
 
         CountDownLatch latch = new CountDownLatch(1);
         // The callback may run on another thread, so the result is passed back through an
@@ -130,10 +128,10 @@ public class CustomerReminderWorker extends Worker {
             latch.await(2, java.util.concurrent.TimeUnit.MINUTES);
         } catch (InterruptedException e) {
             // An interrupted wait also fails the work instead of leaving the send unresolved.
-            return new FailureResult();
+            return Result.failure();
         }
 
         // Only a SENT status counts as success. Any other status fails without a retry.
-        return success.get() ? WorkResult.success() : new FailureResult();
+        return success.get() ? Result.success() : Result.failure();
     }
 }

@@ -1,18 +1,14 @@
 package com.bradevio.ixnelio.workers;
 
-import tasks.BackoffPolicy;
-import tasks.Data;
-import tasks.FailureResult;
+import androidx.work.BackoffPolicy;
+import androidx.work.Data;
 import app.tasks.NetworkType;
-import tasks.OneTimeWorkRequest;
-import tasks.OneTimeWorkRequestBuilder;
-import tasks.RetryResult;
+import androidx.work.OneTimeWorkRequest;
 import app.tasks.WorkConstraints;
-import tasks.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import app.tasks.WorkRequestBuilder;
-import tasks.WorkResult;
 
-import app.ixnelio.helpers.WorkManager;
+import androidx.work.WorkManager;
 
 import checks.Intrinsics;
 
@@ -60,8 +56,8 @@ public class MessageSendWorker extends Worker {
     }
 
     @Override
-    public final WorkResult doWork() {
-        Context context = this.e;
+    public final Result doWork() {
+        Context context = getApplicationContext();
         WorkerParameters params = this.f;
         Data inputValues = params.b;
         String phoneNumber = inputValues.getString("phone_number");
@@ -80,13 +76,13 @@ public class MessageSendWorker extends Worker {
 
         if (phoneNumber == null || message == null) {
             Log.e("MessageSendWorker", "Missing required data - Phone: " + phoneNumber + ", Message: " + message);
-            return new FailureResult();
+            return Result.failure();
         }
 
         // Check message age
         if (System.currentTimeMillis() - timestamp > MAX_MESSAGE_AGE_MS) {
             Log.d("MessageSendWorker", "Message too old, discarding");
-            return new FailureResult();
+            return Result.failure();
         }
 
         Uri attachment = null;
@@ -114,11 +110,11 @@ public class MessageSendWorker extends Worker {
                 // Directly send the text-only message
                 SendResult result = WhatsAppSender.send(context, phoneNumber, message, null);
                 if (result == SendResult.SUCCESS) {
-                    return WorkResult.success();
+                    return Result.success();
                 } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
-                    return new RetryResult();
+                    return Result.retry();
                 } else {
-                    return new FailureResult();
+                    return Result.failure();
                 }
             }
             
@@ -157,21 +153,21 @@ public class MessageSendWorker extends Worker {
                     // timestamp.
                     WorkManager.getInstance(context).enqueueUniqueWork(
                         "send_message_" + timestamp,
-                        WorkPolicy.REPLACE,
+                        ExistingWorkPolicy.REPLACE,
                         workRequest
                     );
                 }
 
                 // This run ends as failed; the stored data or the new request carries the message
                 // forward.
-                return new FailureResult();
+                return Result.failure();
             }
 
             // If we get here, device is unlocked and has internet - send the message
             SendResult result = WhatsAppSender.send(context, phoneNumber, message, attachment);
 
             if (result == SendResult.SUCCESS) {
-                return WorkResult.success();
+                return Result.success();
             } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
                 // The retry data has retry_count plus one and keeps the first timestamp.
                 HashMap<String, Object> retryValues = new HashMap<>();
@@ -191,13 +187,13 @@ public class MessageSendWorker extends Worker {
                 // returned.
                 ProgressUpdateTask task = new ProgressUpdateTask(progressUpdater, id, retryInputData, future, 0);
                 progressUpdater.taskExecutor.execute(task);
-                return new RetryResult();
+                return Result.retry();
             } else {
-                return new FailureResult();
+                return Result.failure();
             }
         } catch (Exception e) {
             Log.e("MessageSendWorker", "Error processing message", e);
-            return new FailureResult();
+            return Result.failure();
         }
     }
 }
