@@ -1,18 +1,50 @@
 package app.calls.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import app.notification.NotificationPoster;
 
 import app.notification.NotificationBuilder;
 
 import app.dialogs.NotificationChannels;
 
+
+
+
+
+
+import app.monitor.CallRecordDao;
+
+import app.monitor.DaoStatement;
+
+
+import androidx.room.RoomSQLiteQuery;
+
+import androidx.room.RoomDatabase;
+
+
+
+
+
+
 import app.perm.PermissionUtil;
 
+
+
 import app.receivers.DismissReceiver;
+
+
+
+
 
 import com.bradevio.ixnelio.R;
 
 import com.bradevio.ixnelio.activities.ReminderActivity;
+
+import com.bradevio.ixnelio.database.AppDatabase_Impl;
+
+import com.bradevio.ixnelio.models.MessageLog;
 
 import com.bradevio.ixnelio.models.Reminder;
 
@@ -23,6 +55,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -31,9 +64,11 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Kind 9 shows reminder notifications; any other kind built from a Context sends SMS.
+ * Shared helper whose behaviour depends on {@link #kind}: message log queries, SMS sending and
+ * reminder notifications.
  */
 public final class SmsReminderHelper {
    /**
@@ -42,13 +77,23 @@ public final class SmsReminderHelper {
    private static final String TAG = "ReminderNotifManager";
 
    /**
-    * Selects what first and second hold: 9 a Context and NotificationPoster, any other kind a
-    * Context and SmsManager. Methods cast first and second without checking kind, so calling one on
-    * the wrong kind throws ClassCastException.
+    * Selects what first and second hold: 0 a database and CallRecordDao, 9 a Context and
+    * NotificationPoster, and a Context and SmsManager for any other kind built from a Context.
+    * Methods cast first and second without checking kind, so calling one on the wrong kind throws
+    * ClassCastException.
     */
    public final int kind;
    public Object first;
    public Object second;
+
+   /**
+    * Stores both values as given, with no check that they fit the kind.
+    */
+   public SmsReminderHelper(Object second, int kind, Object first) {
+      this.kind = kind;
+      this.second = second;
+      this.first = first;
+   }
 
    public SmsReminderHelper(Context appContext, int kind) {
       this.kind = kind;
@@ -85,6 +130,89 @@ public final class SmsReminderHelper {
             return;
       }
    }
+
+   public SmsReminderHelper(AppDatabase_Impl database) {
+      kind = 0;
+      this.first = database;
+      this.second = new CallRecordDao(database, 11);
+      new DaoStatement(database, 28);
+   }
+
+
+    public void loadMessageLogs(String phoneNumber) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message_logs WHERE phoneNumber = ? ORDER BY lastMessageTime DESC", 1);
+        int _argIndex = 1;
+        // A null number binds NULL, and phoneNumber = NULL matches no row in SQL, so null yields
+        // no logs.
+        if (phoneNumber == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, phoneNumber);
+        }
+        RoomDatabase db = (AppDatabase_Impl) this.first;
+        db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(db, _statement, false, null);
+        try {
+            // Columns are found by name, so the column order of SELECT * does not matter.
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+            int _cursorIndexOfMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "message");
+            int _cursorIndexOfCallType = CursorUtil.getColumnIndexOrThrow(_cursor, "callType");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            int _cursorIndexOfLastMessageTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageTime");
+            int _cursorIndexOfSent = CursorUtil.getColumnIndexOrThrow(_cursor, "sent");
+            int _cursorIndexOfError = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+            int _count = _cursor.getCount();
+            ArrayList<MessageLog> _result = new ArrayList<MessageLog>(_count);
+            while (_cursor.moveToNext()) {
+                MessageLog _item = new MessageLog();
+                int _tmp = _cursor.getInt(_cursorIndexOfId);
+                _item.setId(_tmp);
+                String _tmpPhoneNumber;
+                if (_cursor.isNull(_cursorIndexOfPhoneNumber)) {
+                    _tmpPhoneNumber = null;
+                } else {
+                    _tmpPhoneNumber = _cursor.getString(_cursorIndexOfPhoneNumber);
+                }
+                _item.setPhoneNumber(_tmpPhoneNumber);
+                String _tmpMessage;
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _tmpMessage = null;
+                } else {
+                    _tmpMessage = _cursor.getString(_cursorIndexOfMessage);
+                }
+                _item.setMessage(_tmpMessage);
+                String _tmpCallType;
+                if (_cursor.isNull(_cursorIndexOfCallType)) {
+                    _tmpCallType = null;
+                } else {
+                    _tmpCallType = _cursor.getString(_cursorIndexOfCallType);
+                }
+                _item.setCallType(_tmpCallType);
+                long _tmpTimestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+                _item.setTimestamp(_tmpTimestamp);
+                long _tmpLastMessageTime = _cursor.getLong(_cursorIndexOfLastMessageTime);
+                _item.setLastMessageTime(_tmpLastMessageTime);
+                int _tmp_1 = _cursor.getInt(_cursorIndexOfSent);
+                // sent is stored as an integer; any nonzero value reads as true.
+                boolean _tmpSent = _tmp_1 != 0;
+                _item.setSent(_tmpSent);
+                String _tmpError;
+                if (_cursor.isNull(_cursorIndexOfError)) {
+                    _tmpError = null;
+                } else {
+                    _tmpError = _cursor.getString(_cursorIndexOfError);
+                }
+                _item.setError(_tmpError);
+                _result.add(_item);
+            }
+        } finally {
+            // Runs even when a getter throws, so the cursor is closed and the acquired statement
+            // returned on every path.
+            _cursor.close();
+            _statement.release();
+        }
+    }
 
     /**
      * Returns false without sending when SEND_SMS is not granted, and for any exception, including

@@ -1,5 +1,7 @@
 package app.calls.dao;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import app.tasks.TaskRunner;
 
@@ -21,6 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bradevio.ixnelio.MainActivity;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
+import com.bradevio.ixnelio.models.RecurringMessage;
 import com.bradevio.ixnelio.models.UserProfile;
 import com.bradevio.ixnelio.services.WellaDorService;
 import com.bradevio.ixnelio.services.ContactCleanupService;
@@ -28,6 +31,8 @@ import com.bradevio.ixnelio.services.CustomerReminderService;
 import com.bradevio.ixnelio.services.ReminderService;
 
 import app.wellador.BaseService;
+import app.monitor.CallRecordDao;
+import app.monitor.ReminderWriteAdapter;
 import app.carousel.ActionDialogListener;
 import app.profile.UserProfileCache;
 import app.reminder2.DismissDialogListener;
@@ -40,14 +45,22 @@ import androidx.lifecycle.LiveData;
 
 
 /**
- * The subscription gate: checks the cached profile, stops or restarts the services and shows the
- * expired-subscription dialog.
+ * Each constructor fills the fields with different types, and the methods cast them. Each method
+ * therefore works only with the constructor whose types it expects: the database methods need the
+ * AppDatabase_Impl one, and the dialog and subscription methods need the ContextWrapper one.
  */
 public final class SubscriptionManager {
     public final Object profileRepo;
     public final Object context;
     public final Object profileSource;
     public Object dialog;
+
+    public SubscriptionManager(AppDatabase_Impl appDatabase_Impl) {
+        this.context = appDatabase_Impl;
+        this.profileRepo = new CallRecordDao(appDatabase_Impl, 14);
+        this.dialog = new ReminderWriteAdapter(appDatabase_Impl, 10);
+        this.profileSource = new ReminderWriteAdapter(appDatabase_Impl, 11);
+    }
 
     public static void startServicesIfStopped(SubscriptionManager subscriptionManager) {
         ContextWrapper contextWrapper = (ContextWrapper) subscriptionManager.context;
@@ -106,6 +119,45 @@ public final class SubscriptionManager {
         }
     }
 
+    public RecurringMessage getRecurringMessage(int id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM recurring_messages WHERE id = ?", 1);
+        query.bindLong(1, id);
+        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.context;
+        appDatabase_Impl.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(appDatabase_Impl, query, false, null);
+        try {
+            // Because of SELECT *, column positions are looked up by name rather than assumed.
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int phoneNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phoneNumber");
+            int messageTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageText");
+            int intervalDaysIndex = CursorUtil.getColumnIndexOrThrow(cursor, "intervalDays");
+            int messageTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageTime");
+            int isActiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isActive");
+            int lastSentTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_sent_time");
+            int nextScheduledTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "next_scheduled_time");
+            int attachmentUriIndex = CursorUtil.getColumnIndexOrThrow(cursor, "attachment_uri");
+            RecurringMessage recurringMessage = null;
+            // Only the first row is read. No matching id gives null.
+            if (cursor.moveToFirst()) {
+                RecurringMessage loaded = new RecurringMessage();
+                loaded.setId(cursor.getInt(idIndex));
+                loaded.setPhoneNumber(cursor.isNull(phoneNumberIndex) ? null : cursor.getString(phoneNumberIndex));
+                loaded.setMessageText(cursor.isNull(messageTextIndex) ? null : cursor.getString(messageTextIndex));
+                loaded.setIntervalDays(cursor.getInt(intervalDaysIndex));
+                loaded.setMessageTime(cursor.isNull(messageTimeIndex) ? null : cursor.getString(messageTimeIndex));
+                loaded.setActive(cursor.getInt(isActiveIndex) != 0);
+                loaded.setLastSentTime(cursor.getLong(lastSentTimeIndex));
+                loaded.setNextScheduledTime(cursor.getLong(nextScheduledTimeIndex));
+                loaded.setAttachmentUri(cursor.isNull(attachmentUriIndex) ? null : cursor.getString(attachmentUriIndex));
+                recurringMessage = loaded;
+            }
+            return recurringMessage;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
     public boolean isSubscriptionExpired() {
         UserProfile userProfile = ((UserProfileCache) this.profileSource).getUserProfile();
         // A missing profile, or daysLeft of 0 or below, counts as expired even when isExpired() is
@@ -141,6 +193,18 @@ public final class SubscriptionManager {
         Dialog dialog = alertBuilder.create();
         this.dialog = dialog;
         dialog.show();
+    }
+
+    public void saveRecurringMessage(RecurringMessage recurringMessage) {
+        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.context;
+        appDatabase_Impl.assertNotSuspendingTransaction();
+        appDatabase_Impl.beginTransaction();
+        try {
+            ((ReminderWriteAdapter) this.profileSource).handle(recurringMessage);
+            appDatabase_Impl.setTransactionSuccessful();
+        } finally {
+            appDatabase_Impl.endTransaction();
+        }
     }
 
     public SubscriptionManager(ContextWrapper contextWrapper) {

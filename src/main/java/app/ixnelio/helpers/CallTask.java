@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.bradevio.ixnelio.services.WhatsAppSender;
-import androidx.work.impl.WorkDatabase;
 
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CallLog;
@@ -16,16 +15,13 @@ import com.bradevio.ixnelio.ui.SingleMessageActivity;
 
 import app.wellador.SendResult;
 import app.ixnelio.ui.CallLogsTask;
-import app.monitor.WorkId;
 import app.reminder2.CallLogCsvExporter;
 import app.ui.list.CallLogAdapter;
 import app.ui.list.CallLogViewHolder;
 import app.ui.list.SingleMessageAdapter;
-import workapi.WorkConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -59,16 +55,6 @@ public final class CallTask implements Runnable {
         Object argumentValue = this.argument;
         Object targetValue = this.target;
         switch (this.kind) {
-            case 0: {
-                List schedulers = (List) targetValue;
-                // Cancels the execution's spec in every scheduler first, then hands all schedulers
-                // to SchedulerSupport.scheduleAll.
-                for (WorkScheduler scheduler : (List<WorkScheduler>) schedulers) {
-                    scheduler.cancel(((WorkId) argumentValue).workSpecId);
-                }
-                SchedulerSupport.scheduleAll((WorkConfiguration) secondArgumentValue, (WorkDatabase) extraValue, schedulers);
-                return;
-            }
             case 1: {
                 CallLogViewHolder holder = (CallLogViewHolder) targetValue;
                 CallLogAdapter adapter = holder.controller;
