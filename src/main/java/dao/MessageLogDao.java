@@ -7,6 +7,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
+import app.monitor.CallRecordDao;
+
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.MessageLog;
 
@@ -93,6 +95,25 @@ public final class MessageLogDao {
             // returned on every path.
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    /** Logs a message sent to number for a call of callType at time. */
+    public void saveLog(long time, String number, String callType) {
+        MessageLog log = new MessageLog();
+        log.setPhoneNumber(number);
+        log.setCallType(callType);
+        log.setTimestamp(time);
+        log.setLastMessageTime(time);
+        log.setSent(true);
+        RoomDatabase db = (AppDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            ((CallRecordDao) this.insertAdapter).insert(log);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

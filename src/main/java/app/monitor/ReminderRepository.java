@@ -38,6 +38,10 @@ public final class ReminderRepository {
         return reminderDao.getAll();
     }
 
+    public Reminder getReminder(long id) {
+        return reminderDao.getById(id);
+    }
+
     /** The pending reminders that are due now. */
     public ArrayList<Reminder> getDueReminders() {
         return reminderDao.getDue(System.currentTimeMillis());

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import app.calls.dao.SubscriptionManager;
-import app.wellador.BaseService;
+import com.bradevio.ixnelio.services.ErrorReportingService;
 import com.bradevio.ixnelio.services.WellaDorService;
 import com.bradevio.ixnelio.services.ContactCleanupService;
 import com.bradevio.ixnelio.services.CustomerReminderService;
@@ -68,7 +68,7 @@ public final class SubscriptionCheckCallback implements Observer<SubscriptionPro
                     boolean cleanupStopped = context.stopService(new Intent(context, ContactCleanupService.class));
                     Log.d(TAG, "ContactCleanupService stopped: " + cleanupStopped);
 
-                    boolean errorReportingStopped = context.stopService(new Intent(context, BaseService.class));
+                    boolean errorReportingStopped = context.stopService(new Intent(context, ErrorReportingService.class));
                     Log.d(TAG, "ErrorReportingService stopped: " + errorReportingStopped);
 
                     // Cancel all WorkManager tasks

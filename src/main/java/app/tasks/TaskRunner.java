@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import app.callbacks.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 import app.ixnelio.ui.MessageTemplateDialog;
 import app.calls.dao.SubscriptionManager;
 import app.carousel.AutoAdvanceTask;
@@ -102,7 +102,7 @@ public final class TaskRunner implements Runnable {
                     CustomerReminderService service = (CustomerReminderService) periodic.target;
                     try {
                         long currentTimeMillis = System.currentTimeMillis();
-                        ArrayList dueReminders = service.database.getCustomerReminderDao().getDueReminders(currentTimeMillis);
+                        ArrayList dueReminders = service.database.getCustomerReminderDao().getPendingReminders(currentTimeMillis);
                         Log.d("CustomerReminderService", "Found " + dueReminders.size() + " due customer reminders");
                         if (!dueReminders.isEmpty()) {
                             for (Object item : dueReminders) {
@@ -209,7 +209,7 @@ public final class TaskRunner implements Runnable {
                                 }
                                 Log.d("ReminderService",
                                         "Processing reminder: " + reminder.getId() + " - " + reminder.getTitle());
-                                service.helper.showNotification(reminder);
+                                service.helper.showReminderNotification(reminder);
                                 // Repeating reminders are rescheduled and keep their status. Only
                                 // one-off reminders are marked COMPLETED and written
                                 // asynchronously on the repository executor.

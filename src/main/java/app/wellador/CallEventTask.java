@@ -39,7 +39,6 @@ public final class CallEventTask implements Runnable {
             case 0: {
                 WellaDorService wellaDorService = this.service;
                 String phoneNumber = this.number;
-                int version = WellaDorService.version;
                 try {
                     // Only numbers with no existing contact are saved; every other case just logs
                     // and returns.
@@ -99,7 +98,6 @@ public final class CallEventTask implements Runnable {
             case 2: {
                 WellaDorService wellaDorService = this.service;
                 String phoneNumber = this.number;
-                int version = WellaDorService.version;
                 // The start time is stamped when this task runs on the executor, not when OFFHOOK
                 // was reported.
                 CallRecord callRecord = new CallRecord(phoneNumber, System.currentTimeMillis());
@@ -121,7 +119,6 @@ public final class CallEventTask implements Runnable {
             default: {
                 WellaDorService wellaDorService = this.service;
                 String phoneNumber = this.number;
-                int version = WellaDorService.version;
                 // Errors from the DAO or message sending are caught below, so an ended call never
                 // propagates an exception to the executor.
                 try {

@@ -41,7 +41,6 @@ public final class CallLogObserver extends ContentObserver {
         // Only the exact call log URI or null triggers a refresh; any other URI is ignored.
         if (uri == null || callLogUri.equals(uri)) {
             WellaDorService wellaDorService = this.service;
-            int version = WellaDorService.version;
 
             wellaDorService.refreshCallLog();
         }

@@ -17,7 +17,7 @@ import androidx.room.RoomDatabase;
 
 /**
  * Decides whether a message may be sent for one finished call, then always runs CallTask with that
- * decision between database.c() and database.j().
+ * decision between beginTransaction() and endTransaction().
  */
 public final class CallMessageTask implements Runnable {
 
@@ -40,7 +40,6 @@ public final class CallMessageTask implements Runnable {
         WellaDorService service = this.service;
         String number = this.number;
         String callType = this.callType;
-        int version = WellaDorService.version;
         try {
             // Starts true and is only ever cleared; each check below can veto the send.
             AtomicBoolean canCall = new AtomicBoolean(true);
@@ -103,12 +102,12 @@ public final class CallMessageTask implements Runnable {
             RoomDatabase database = service.database;
             // CallTask runs even when canCall is false; the flag carries the decision into it.
             CallTask callTask = new CallTask(service, number, callType, canCall, durationMs);
-            database.c();
+            database.beginTransaction();
             try {
                 callTask.run();
-                database.n();
+                database.setTransactionSuccessful();
             } finally {
-                database.j();
+                database.endTransaction();
             }
         } catch (Exception e) {
             Log.e("WellaDorService", "Error in logCallAndSendMessage", e);

@@ -43,7 +43,6 @@ public final class ContactCleanupTask implements Runnable {
                 }
                 return;
             default:
-                int unused = ContactCleanupService.counter;
                 ContentResolver contentResolver = service.getContentResolver();
                 ArrayList<String[]> contactsToDelete = new ArrayList<>();
                 // null stands for contacts stored on the device itself

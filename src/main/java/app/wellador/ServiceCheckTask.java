@@ -22,7 +22,6 @@ public final class ServiceCheckTask implements Runnable {
         WellaDorService service2 = this.service;
         switch (taskType) {
             case 0: {
-                int version = WellaDorService.version;
 
                 // Toast needs a Looper thread, which is why CallEventTask posts this task to the
                 // main looper.
@@ -30,14 +29,12 @@ public final class ServiceCheckTask implements Runnable {
                 return;
             }
             case 1: {
-                int version = WellaDorService.version;
                 if (!service2.hasContactsPermission()) {
                     service2.requestContactsPermission();
                 }
                 return;
             }
             default: {
-                int version = WellaDorService.version;
                 if (!service2.hasContactsPermission()) {
                     service2.requestContactsPermission();
                 }

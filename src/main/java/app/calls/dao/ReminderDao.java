@@ -160,6 +160,14 @@ public final class ReminderDao {
         return query(query);
     }
 
+    /** The reminder with this id, or null. */
+    public Reminder getById(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM reminders WHERE id = ?", 1);
+        query.bindLong(1, id);
+        ArrayList<Reminder> found = query(query);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     private ArrayList<Reminder> query(RoomSQLiteQuery query) {
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);

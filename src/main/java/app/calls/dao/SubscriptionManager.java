@@ -30,7 +30,7 @@ import com.bradevio.ixnelio.services.ContactCleanupService;
 import com.bradevio.ixnelio.services.CustomerReminderService;
 import com.bradevio.ixnelio.services.ReminderService;
 
-import app.wellador.BaseService;
+import com.bradevio.ixnelio.services.ErrorReportingService;
 import app.monitor.CallRecordDao;
 import app.monitor.ReminderWriteAdapter;
 import app.carousel.ActionDialogListener;
@@ -77,7 +77,7 @@ public final class SubscriptionManager {
             contextWrapper.startService(new Intent(contextWrapper, CustomerReminderService.class));
             contextWrapper.startService(new Intent(contextWrapper, ReminderService.class));
             ContactCleanupService.syncServiceState(contextWrapper);
-            contextWrapper.startService(new Intent(contextWrapper, BaseService.class));
+            contextWrapper.startService(new Intent(contextWrapper, ErrorReportingService.class));
             sharedPreferences.edit().putBoolean("services_stopped", false).apply();
         } catch (Exception e) {
             Log.e("SubscriptionManager", "Error starting services", e);

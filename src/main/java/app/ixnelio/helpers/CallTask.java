@@ -82,7 +82,6 @@ public final class CallTask implements Runnable {
             case 3: {
                 String number = (String) argumentValue;
                 String callType = (String) secondArgumentValue;
-                int serviceCount = WellaDorService.serviceCount;
                 WellaDorService service = (WellaDorService) targetValue;
                 Exception failure;
                 try {

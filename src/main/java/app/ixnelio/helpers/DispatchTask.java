@@ -84,7 +84,6 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 13: {
-                int defaultZero = ContactCleanupService.DEFAULT_ZERO;
                 ((ContactCleanupService) this.target).cleanupContacts((ArrayList) this.argument);
                 return;
             }

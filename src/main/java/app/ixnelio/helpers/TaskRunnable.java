@@ -128,7 +128,6 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 String callType = (String) this.second;
-                int i = WellaDorService.counter;
                 WellaDorService wellaDorService = (WellaDorService) this.first;
                 wellaDorService.getClass();
                 try {
