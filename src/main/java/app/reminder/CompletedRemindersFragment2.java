@@ -89,7 +89,7 @@ public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallb
         // The LiveData runs the query again after every write Room reports on "reminders". Tying
         // it to the view lifecycle stops updates once the view is destroyed, and a re-created view
         // registers a fresh observer instead of piling up old ones.
-        database.invalidationTracker
+        database.getInvalidationTracker()
                 .createLiveData(tables, callable)
                 .observe(
                         getViewLifecycleOwner(),

@@ -347,13 +347,13 @@ public final class TaskRunnable implements Runnable {
                     // j() sits in finally so it runs even when the deletion throws, while n() is
                     // reached only after the deletion returned; the outer catch then reports
                     // false.
-                    roomDatabase.b();
-                    roomDatabase.c();
+                    roomDatabase.assertNotSuspendingTransaction();
+                    roomDatabase.beginTransaction();
                     try {
                         reminderDao.deletionAdapter.handle(template);
-                        roomDatabase.n();
+                        roomDatabase.setTransactionSuccessful();
                     } finally {
-                        roomDatabase.j();
+                        roomDatabase.endTransaction();
                     }
                     liveData.i(Boolean.TRUE);
                 } catch (Exception error) {
@@ -380,14 +380,14 @@ public final class TaskRunnable implements Runnable {
                     if (templateId == 0) {
                         CustomerReminderTemplateDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
                         androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
-                        roomDatabase.b();
-                        roomDatabase.c();
+                        roomDatabase.assertNotSuspendingTransaction();
+                        roomDatabase.beginTransaction();
                         long id;
                         try {
                             id = reminderDao.insertAdapter.insertAndReturnId(template);
-                            roomDatabase.n();
+                            roomDatabase.setTransactionSuccessful();
                         } finally {
-                            roomDatabase.j();
+                            roomDatabase.endTransaction();
                         }
                         // An insert reports success only for a positive row id; for example, 0 or
                         // -1 gives false.
@@ -396,13 +396,13 @@ public final class TaskRunnable implements Runnable {
                     } else {
                         CustomerReminderTemplateDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
                         androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
-                        roomDatabase.b();
-                        roomDatabase.c();
+                        roomDatabase.assertNotSuspendingTransaction();
+                        roomDatabase.beginTransaction();
                         try {
                             reminderDao.updateAdapter.handle(template);
-                            roomDatabase.n();
+                            roomDatabase.setTransactionSuccessful();
                         } finally {
-                            roomDatabase.j();
+                            roomDatabase.endTransaction();
                         }
                         liveData.i(Boolean.TRUE);
                         break;

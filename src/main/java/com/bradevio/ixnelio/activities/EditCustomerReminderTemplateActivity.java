@@ -18,7 +18,7 @@ import app.dialogs.EditTemplateClickListener;
 import app.dialogs.EditTemplateObserver;
 
 import app.dao.TemplateQueryCallable;
-import app.dao.ReminderDao;
+import dao.CustomerReminderTemplateDao;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -78,15 +78,15 @@ public class EditCustomerReminderTemplateActivity extends AppCompatActivity {
         if (templateId != -1) {
             // Edit existing template
             setTitle("Edit Template");
-            ReminderDao dao = viewModel.database.getCustomerReminderTemplateDao();
+            CustomerReminderTemplateDao dao = viewModel.database.getCustomerReminderTemplateDao();
             // The statement has one placeholder. SQL bind positions start at 1, so the id is bound
             // at position 1.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM customer_reminder_templates WHERE id = ?", 1);
-            query.k(1, templateId);
+            query.bindLong(1, templateId);
             RoomDatabase db = (AppDatabase_Impl) dao.database;
             String[] tables = {"customer_reminder_templates"};
             TemplateQueryCallable callable = new TemplateQueryCallable(dao, query, 1);
-            db.d.a(tables, callable).observe(this, new EditTemplateObserver(this, 0));
+            db.getInvalidationTracker().createLiveData(tables, callable).observe(this, new EditTemplateObserver(this, 0));
         } else {
             // Creating new template
             setTitle("New Template");

@@ -204,33 +204,33 @@ public class CallLogsActivity extends HostActivity {
         // These six totals cover the whole table and ignore the current filters. The 0 passed to
         // acquire is the number of bound arguments.
         RoomSQLiteQuery missedCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'MISSED'", 0);
-        missedCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+        missedCountDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(missedCountDao, missedCountQuery, 10)).observe(this, new CallLogsObserver(this, 15));
 
         CallLogDao missedDurationDao = database.getCallLogDao();
         // In SQL, SUM over no matching rows gives NULL, while COUNT(*) gives 0.
         RoomSQLiteQuery missedDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'MISSED'", 0);
-        missedDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+        missedDurationDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(missedDurationDao, missedDurationQuery, 1)).observe(this, new CallLogsObserver(this, 16));
 
         CallLogDao receivedCountDao = database.getCallLogDao();
         RoomSQLiteQuery receivedCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'RECEIVED'", 0);
-        receivedCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+        receivedCountDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(receivedCountDao, receivedCountQuery, 11)).observe(this, new CallLogsObserver(this, 0));
 
         CallLogDao receivedDurationDao = database.getCallLogDao();
         RoomSQLiteQuery receivedDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'RECEIVED'", 0);
-        receivedDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+        receivedDurationDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(receivedDurationDao, receivedDurationQuery, 2)).observe(this, new CallLogsObserver(this, 1));
 
         CallLogDao outgoingCountDao = database.getCallLogDao();
         RoomSQLiteQuery outgoingCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'OUTGOING'", 0);
-        outgoingCountDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+        outgoingCountDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(outgoingCountDao, outgoingCountQuery, 0)).observe(this, new CallLogsObserver(this, 2));
 
         CallLogDao outgoingDurationDao = database.getCallLogDao();
         RoomSQLiteQuery outgoingDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'OUTGOING'", 0);
-        outgoingDurationDao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+        outgoingDurationDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                 new CallLogCallable(outgoingDurationDao, outgoingDurationQuery, 3)).observe(this, new CallLogsObserver(this, 3));
 
         // Observe call logs
@@ -355,21 +355,21 @@ public class CallLogsActivity extends HostActivity {
                 } else {
                     query.bindString(3, callType);
                 }
-                logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                logsLiveData = dao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                         new CallLogCallable(dao, query, 6));
             } else {
                 CallLogDao dao = viewModel.database.getCallLogDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? ORDER BY timestamp DESC", 2);
                 query.bindLong(1, startTimeFilter);
                 query.bindLong(2, endTimeFilter);
-                logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+                logsLiveData = dao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                         new CallLogCallable(dao, query, 5));
             }
         } else if (callTypeFilter != null) {
             CallLogDao dao = viewModel.database.getCallLogDao();
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE callType = ? ORDER BY timestamp DESC", 1);
             query.bindString(1, callTypeFilter);
-            logsLiveData = dao.db.invalidationTracker.createLiveData(new String[]{"call_logs"},
+            logsLiveData = dao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
                     new CallLogCallable(dao, query, 7));
         } else {
             // No filter is set, so the unfiltered view model query is used.
