@@ -5,7 +5,7 @@ import androidx.room.util.DBUtil;
 
 import app.notification.NotificationPoster;
 
-import app.notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.dialogs.NotificationChannels;
 
@@ -28,7 +28,7 @@ import androidx.room.RoomDatabase;
 
 
 
-import app.perm.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 
 
@@ -221,7 +221,7 @@ public final class SmsReminderHelper {
      */
     public boolean sendSms(String phoneNumber, String message) {
         try {
-            boolean hasPermission = PermissionUtil.check((Context) first, Manifest.permission.SEND_SMS)
+            boolean hasPermission = ContextCompat.checkSelfPermission((Context) first, Manifest.permission.SEND_SMS)
                     == PackageManager.PERMISSION_GRANTED;
 
             if (!hasPermission) {
@@ -261,7 +261,7 @@ public final class SmsReminderHelper {
         String contactName = null;
 
         // Try to get contact name if permission is granted
-        boolean hasContactsPermission = PermissionUtil.check(context, Manifest.permission.READ_CONTACTS)
+        boolean hasContactsPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
 
         // Without READ_CONTACTS, or when the lookup fails or finds nothing, the raw number is
@@ -332,18 +332,18 @@ public final class SmsReminderHelper {
 
         // This id must match the channel registered at construction; from API 26 a notification on
         // an unknown channel is not shown.
-        NotificationBuilder builder = new NotificationBuilder(context, "BradeVio_Reminder_Channel");
-        builder.notification.icon = R.drawable.ic_timer;
-        builder.contentView = contentView;
-        builder.bigContentView = contentView;
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(contactDisplay);
-        builder.setStyle(new NotificationStyle(3, false));
-        builder.priority = 1;
-        builder.category = "reminder";
-        builder.setFlag(16);
-        builder.contentIntent = pendingIntent;
-        builder.notification.deleteIntent = deletePendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "BradeVio_Reminder_Channel");
+        builder.setSmallIcon(R.drawable.ic_timer);
+        builder.setCustomContentView(contentView);
+        builder.setCustomBigContentView(contentView);
+        builder.setContentTitle(title);
+        builder.setContentText(contactDisplay);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setCategory("reminder");
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setDeleteIntent(deletePendingIntent);
 
         // The notification id is the reminder id, so posting again for one reminder replaces its
         // notification. A SecurityException is logged and the notification dropped; other

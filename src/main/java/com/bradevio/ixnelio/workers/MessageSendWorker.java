@@ -2,20 +2,15 @@ package com.bradevio.ixnelio.workers;
 
 import androidx.work.BackoffPolicy;
 import androidx.work.Data;
-import app.tasks.NetworkType;
+import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
-import app.tasks.WorkConstraints;
+import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
-import app.tasks.WorkRequestBuilder;
 
 import androidx.work.WorkManager;
 
-import checks.Intrinsics;
 
-import updates.ProgressUpdateTask;
-import updates.ProgressUpdater;
 
-import futures.SettableResult;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -30,12 +25,8 @@ import androidx.work.WorkerParameters;
 import app.wellador.SendResult;
 
 import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import collections.ImmutableSetHelper;
 
 /**
  * Sends one message to a phone number. It either sends now, asks for a retry, or stores the
@@ -58,18 +49,17 @@ public class MessageSendWorker extends Worker {
     @Override
     public final Result doWork() {
         Context context = getApplicationContext();
-        WorkerParameters params = this.f;
-        Data inputValues = params.b;
+        Data inputValues = getInputData();
         String phoneNumber = inputValues.getString("phone_number");
         String message = inputValues.getString("message_text");
         String attachmentUriString = inputValues.getString("attachment_uri");
         int retryCount = DEFAULT_RETRY_COUNT;
-        Object value = inputValues.values.get("retry_count");
+        Object value = inputValues.getKeyValueMap().get("retry_count");
         // A missing or non-Integer retry_count counts as 0. A missing timestamp defaults to now,
         // so such a message never counts as too old.
         if (value instanceof Integer) retryCount = (Integer) value;
         long timestamp = System.currentTimeMillis();
-        value = inputValues.values.get("timestamp");
+        value = inputValues.getKeyValueMap().get("timestamp");
         if (value instanceof Long) {
            timestamp = (long) value;
         }
@@ -135,19 +125,13 @@ public class MessageSendWorker extends Worker {
 
                 // Schedule network-specific work if needed
                 if (!hasInternet) {
-                    LinkedHashSet triggers = new LinkedHashSet<>();
-                    NetworkType networkType = NetworkType.CONNECTED;
-                    Intrinsics.checkNotNullParameter(networkType, "networkType");
-                    Set contentUriTriggers = ImmutableSetHelper.toSet(triggers);
-                    WorkConstraints constraints = new WorkConstraints(networkType, false, false, false, false, -1L, -1L,
-                            contentUriTriggers);
+                    Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
                     // Re-enqueues with the unchanged input, so retry_count and timestamp carry
                     // over and the 60-minute age limit still applies.
-                    WorkRequestBuilder builder = (OneTimeWorkRequestBuilder) new OneTimeWorkRequestBuilder(MessageSendWorker.class)
-                        .setInputData(params.b);
-                    builder.workSpec.constraints = constraints;
-                    OneTimeWorkRequest workRequest = (OneTimeWorkRequest) ((OneTimeWorkRequestBuilder) builder
-                        .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5L, TimeUnit.SECONDS)).build();
+                    OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MessageSendWorker.class)
+                        .setInputData(inputValues)
+                        .setConstraints(constraints)
+                        .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5L, TimeUnit.SECONDS).build();
                     
                     // REPLACE under a timestamp-based name keeps at most one waiting request per
                     // timestamp.
@@ -176,17 +160,12 @@ public class MessageSendWorker extends Worker {
                 retryValues.put("attachment_uri", attachmentUriString);
                 retryValues.put("retry_count", retryCount + 1);
                 retryValues.put("timestamp", timestamp);
-                Data retryInputData = new Data(retryValues);
-                Data.serialize(retryInputData);
+                Data retryInputData = new Data.Builder().putAll(retryValues).build();
 
                 // Publish the incremented retry data as progress of this work
-                ProgressUpdater progressUpdater = params.f;
-                UUID id = params.a;
-                SettableResult future = new SettableResult();
                 // The progress update is dispatched and not awaited before the retry result is
                 // returned.
-                ProgressUpdateTask task = new ProgressUpdateTask(progressUpdater, id, retryInputData, future, 0);
-                progressUpdater.taskExecutor.execute(task);
+                setProgressAsync(retryInputData);
                 return Result.retry();
             } else {
                 return Result.failure();

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.material.datepicker.DeleteOldRemindersTask;
+import app.monitor.DeleteOldRemindersTask;
 import com.bradevio.ixnelio.models.Reminder;
 
 import app.calls.dao.SmsReminderHelper;
@@ -17,7 +17,7 @@ import app.calls.dao.SmsReminderHelper;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
-import scheduling.ScheduleReminderTask;
+import snooze.SnoozeRunnable;
 
 /**
  * Notifies every stored reminder, schedules the next occurrence of repeating ones, and posts
@@ -58,7 +58,7 @@ public class ReminderCheckWorker extends Worker {
             // The cutoff is now minus 2,592,000,000 ms. The L keeps the product in long, because
             // that value exceeds int range.
             DeleteOldRemindersTask deleteTask = new DeleteOldRemindersTask(repository, thirtyDaysAgo, 1);
-            ((ExecutorService) repository.executorService).execute(deleteTask);
+            ((ExecutorService) repository.executor).execute(deleteTask);
 
             Log.d("ReminderCheckWorker", "Reminder check completed successfully");
             // Cleanup and scheduling run on the repository's executor. Success is returned before
@@ -109,8 +109,8 @@ public class ReminderCheckWorker extends Worker {
 
         // Schedule the next trigger if we have a valid time
         if (nextTriggerTime > 0) {
-            ScheduleReminderTask scheduleTask = new ScheduleReminderTask(repository, reminder.getId(), nextTriggerTime);
-            ((ExecutorService) repository.executorService).execute(scheduleTask);
+            SnoozeRunnable scheduleTask = new SnoozeRunnable(repository, reminder.getId(), nextTriggerTime);
+            ((ExecutorService) repository.executor).execute(scheduleTask);
         }
     }
 }

@@ -3,10 +3,12 @@ package com.bradevio.ixnelio.workers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -25,6 +27,7 @@ import androidx.work.testing.TestWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.reminder2.ServiceTemplateDatabase;
+import com.bradevio.ixnelio.receivers.UnlockReceiver;
 import app.tasks.RecurringMessageDeleteTask;
 import app.monitor.RecurringMessageRepository;
 
@@ -159,5 +162,26 @@ public class MessageWorkersTest {
         assertEquals(1, stored.getRemindersSent());
         assertNotNull(stored.getLastReminderSent());
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("service_template_" + id).get().isEmpty());
+    }
+
+    @Test
+    public void aMessageWithAnAttachmentWaitsForTheUnlockAndIsThenSent() throws Exception {
+        installWhatsApp();
+        KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        Data input = new Data.Builder().putString("phone_number", "9876543210").putString("message_text", "Your invoice")
+                .putString("attachment_uri", "content://com.ixnelio.wb.fileprovider/files/invoice.pdf")
+                .putLong("timestamp", System.currentTimeMillis()).build();
+        assertEquals(ListenableWorker.Result.failure(), run(MessageSendWorker.class, input));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(app.getSharedPreferences("whatsapp_pending_messages", 0).getAll().isEmpty());
+
+        shadowOf(keyguard).setKeyguardLocked(false);
+        new UnlockReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("Your invoice", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(app.getSharedPreferences("whatsapp_pending_messages", 0).getAll().keySet().stream()
+                .noneMatch(key -> key.endsWith("_phone")));
     }
 }
