@@ -111,6 +111,20 @@ public final class CallLogDao {
         return query(statement);
     }
 
+    /** Whether the call of the phone's call log with this id is already copied. */
+    public final boolean hasSystemCallLog(long systemCallLogId) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE systemCallLogId = ?", 1);
+        statement.bindLong(1, systemCallLogId);
+        primary.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(primary, statement, false, null);
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+            statement.release();
+        }
+    }
+
     public final int countCallsByPhone(String phoneNumber) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE phoneNumber = ?", 1);
         bindText(statement, 1, phoneNumber);

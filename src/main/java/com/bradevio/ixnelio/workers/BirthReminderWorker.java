@@ -4,7 +4,6 @@ import androidx.work.Data;
 import androidx.room.util.DBUtil;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.ExistingWorkPolicy;
-import app.tasks.WorkRequestBuilder;
 
 import androidx.work.WorkManager;
 
@@ -55,7 +54,7 @@ public class BirthReminderWorker extends Worker {
 
         // Get today's reminders
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `birth_reminders`.`id` AS `id`, `birth_reminders`.`personName` AS `personName`, `birth_reminders`.`phoneNumber` AS `phoneNumber`, `birth_reminders`.`birthDate` AS `birthDate`, `birth_reminders`.`reminderTime` AS `reminderTime`, `birth_reminders`.`whatsappMessage` AS `whatsappMessage`, `birth_reminders`.`smsMessage` AS `smsMessage`, `birth_reminders`.`attachmentUri` AS `attachmentUri`, `birth_reminders`.`isActive` AS `isActive`, `birth_reminders`.`nextScheduledTime` AS `nextScheduledTime`, `birth_reminders`.`messageType` AS `messageType` FROM birth_reminders WHERE isActive = 1 AND date(nextScheduledTime/1000, 'unixepoch', 'localtime') = date('now', 'localtime')", 0);
-        RoomDatabase database = (AppDatabase_Impl) reminderDao.database;
+        RoomDatabase database = (AppDatabase_Impl) reminderDao.db;
         // Throws on the main thread instead of blocking the UI with the query.
         database.assertNotMainThread();
         Cursor cursor = DBUtil.query(database, query, false, null);
@@ -154,13 +153,10 @@ public class BirthReminderWorker extends Worker {
         String workName = "birth_reminder_" + reminder.getId();
         HashMap<String, Object> values = new HashMap<>();
         values.put("reminder_id", reminder.getId());
-        Data inputData = new Data(values);
-        Data.serialize(inputData);
-        WorkRequestBuilder builder = new OneTimeWorkRequestBuilder(BirthReminderWorker.class);
-        builder.workSpec.input = inputData;
+        Data inputData = new Data.Builder().putAll(values).build();
         // The delay is a fixed 365 days from now, counted independently of nextTime.
-        OneTimeWorkRequest workRequest = (OneTimeWorkRequest) ((OneTimeWorkRequestBuilder) builder
-                .setInitialDelay(365L, TimeUnit.DAYS)).build();
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(BirthReminderWorker.class)
+                .setInputData(inputData).setInitialDelay(365L, TimeUnit.DAYS).build();
         WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork(
                 workName,
                 ExistingWorkPolicy.REPLACE,

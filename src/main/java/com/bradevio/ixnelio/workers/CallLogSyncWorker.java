@@ -1,24 +1,19 @@
 package com.bradevio.ixnelio.workers;
 
 import androidx.work.BackoffPolicy;
-import app.tasks.ExistingWorkPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ForegroundInfo;
-import app.tasks.NetworkType;
-import app.tasks.PeriodicWorkRequestBuilder;
-import app.tasks.WorkConstraints;
-import app.tasks.WorkRequest;
-import app.tasks.WorkRequestBuilder;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.Constraints;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import androidx.work.WorkManager;
 
-import permissions.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-import checks.Intrinsics;
 
-import updates.ForegroundUpdateTask;
-import updates.ForegroundUpdater;
 
 import android.Manifest;
 import android.app.Notification;
@@ -39,16 +34,11 @@ import app.dialogs.NotificationChannels;
 
 import base.CallLogSyncRunnable;
 
-import futures.SettableResult;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import app.reminder2.CallLogSync;
 
-import collections.ImmutableSetHelper;
 
 /**
  * Keeps the call log synced through a periodic request, plus an immediate sync when permission is
@@ -69,30 +59,24 @@ public class CallLogSyncWorker extends Worker {
      */
     public static void schedulePeriodicSync(ContextWrapper context) {
         try {
-            LinkedHashSet triggers = new LinkedHashSet<>();
-            NetworkType networkType = NetworkType.CONNECTED;
-            Intrinsics.checkNotNullParameter(networkType, "networkType");
-            Set contentUriTriggers = ImmutableSetHelper.toSet(triggers);
             // The sync only runs while a network connection is available.
-            WorkConstraints constraints = new WorkConstraints(networkType, false, false, false, false, -1L, -1L,
-                    contentUriTriggers);
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
             
-            // 15 minutes is WorkManager's minimum interval for periodic work.
-            WorkRequestBuilder builder = new PeriodicWorkRequestBuilder(CallLogSyncWorker.class, 15L, TimeUnit.MINUTES);
-            builder.workSpec.constraints = constraints;
-            // A retry waits 30 seconds, and the wait grows linearly with each further attempt.
-            WorkRequest periodicWorkRequest = (WorkRequest) ((PeriodicWorkRequestBuilder) builder
-                .setBackoffCriteria(BackoffPolicy.LINEAR, 30L, TimeUnit.SECONDS)).build();
+            // 15 minutes is WorkManager's minimum interval for periodic work. A retry waits 30
+            // seconds, and the wait grows linearly with each further attempt.
+            PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(CallLogSyncWorker.class, 15L, TimeUnit.MINUTES)
+                .setConstraints(constraints)
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 30L, TimeUnit.SECONDS).build();
             
             WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 "call_log_sync_worker",
-                ExistingWorkPolicy.REPLACE,
+                ExistingPeriodicWorkPolicy.REPLACE,
                 periodicWorkRequest
             );
             
             // Runs one sync right away instead of waiting for the first periodic run. It is
             // skipped without READ_CALL_LOG.
-            if (PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                CallLogSyncRunnable runnable = new CallLogSyncRunnable(context, 3);
                CallLogSync.executor.execute(runnable);
             }
@@ -109,18 +93,12 @@ public class CallLogSyncWorker extends Worker {
         try {
             // Run as foreground work while syncing
             ForegroundInfo foregroundInfo = createForegroundInfo();
-            WorkerParameters params = this.f;
-            ForegroundUpdater updater = params.g;
-            UUID id = params.a;
-            SettableResult future = new SettableResult();
-            ForegroundUpdateTask task = new ForegroundUpdateTask(updater, future, id, foregroundInfo, context);
-            // The foreground request is dispatched on the updater's executor and is not awaited;
-            // its future is never read here.
-            updater.taskExecutor.execute(task);
+            // The foreground request is dispatched and not awaited.
+            setForegroundAsync(foregroundInfo);
 
             // Without READ_CALL_LOG the run asks to be retried under the backoff set when
             // scheduling.
-            if (PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                 Log.e("CallLogSyncWorker", "Call log permission not granted. Scheduling retry...");
                 return Result.retry();
             }
@@ -150,14 +128,14 @@ public class CallLogSyncWorker extends Worker {
         }
 
         // Build the notification
-        NotificationBuilder builder = new NotificationBuilder(context, "call_log_sync_worker");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "call_log_sync_worker");
         // On Android 8.0 and later, the builder's channel id must name an existing channel, or the
         // notification is not shown.
-        builder.contentTitle = NotificationBuilder.limitLength("Syncing Call Logs");
-        builder.notification.tickerText = NotificationBuilder.limitLength("Syncing Call Logs");
-        builder.contentText = NotificationBuilder.limitLength("Updating call history...");
-        builder.notification.icon = R.drawable.call_to_whatsapp_icon_48;
-        builder.setFlag(2);
+        builder.setContentTitle("Syncing Call Logs");
+        builder.setTicker("Syncing Call Logs");
+        builder.setContentText("Updating call history...");
+        builder.setSmallIcon(R.drawable.call_to_whatsapp_icon_48);
+        builder.setOngoing(true);
 
         Notification notification = builder.build();
         return new ForegroundInfo(3456, notification, 1);
