@@ -2,6 +2,9 @@ package app.callbacks;
 
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
+
+import com.bradevio.ixnelio.activities.ExcludeContactActivity;
 import com.bradevio.ixnelio.activities.LicenseValidationActivity;
 import com.bradevio.ixnelio.models.SendOtpResponse;
 
@@ -10,21 +13,36 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Kind 13: the reply to the send-OTP request of LicenseValidationActivity (owner). A sent OTP
- * shows the code field and the server's message; a refusal or a network error shows why.
+ * One holder of a screen (fragment) for several roles, chosen by kind: 12 filters the contacts of
+ * ExcludeContactActivity as the search text changes; 13 takes the reply to the send-OTP request of
+ * LicenseValidationActivity (a sent OTP shows the code field and the server's message, a refusal or a
+ * network error shows why); 14, 22 and 23 hold the screen (ServiceListActivity, CompletedRemindersFragment2,
+ * ReminderListFragment2) for its list adapter and dialogs.
  */
-public final class FragmentHolder implements Callback<SendOtpResponse> {
+public final class FragmentHolder implements Callback<SendOtpResponse>, SearchView.OnQueryTextListener {
     public final int kind;
-    public final Object owner;
+    public final Object fragment;
 
-    public FragmentHolder(int kind, Object owner) {
+    public FragmentHolder(int kind, Object fragment) {
         this.kind = kind;
-        this.owner = owner;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        ((ExcludeContactActivity) fragment).adapter.getFilter().filter(query);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        ((ExcludeContactActivity) fragment).adapter.getFilter().filter(newText);
+        return true;
     }
 
     @Override
     public void onResponse(Call<SendOtpResponse> call, Response<SendOtpResponse> response) {
-        LicenseValidationActivity activity = (LicenseValidationActivity) this.owner;
+        LicenseValidationActivity activity = (LicenseValidationActivity) this.fragment;
         LicenseValidationActivity.hideProgress(activity);
         SendOtpResponse body = response.body();
         if (!response.isSuccessful() || body == null || body.getStatus() != 200) {
@@ -45,7 +63,7 @@ public final class FragmentHolder implements Callback<SendOtpResponse> {
 
     @Override
     public void onFailure(Call<SendOtpResponse> call, Throwable t) {
-        LicenseValidationActivity activity = (LicenseValidationActivity) this.owner;
+        LicenseValidationActivity activity = (LicenseValidationActivity) this.fragment;
         LicenseValidationActivity.hideProgress(activity);
         activity.statusText.setText("Network error: " + t.getMessage());
     }

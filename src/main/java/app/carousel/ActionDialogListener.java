@@ -11,7 +11,7 @@ import app.calls.dao.SubscriptionManager;
 import app.ixnelio.helpers.DispatchTask;
 import app.ixnelio.helpers.TaskRunnable;
 
-import app.calllog.ui.fragments.FragmentHolder;
+import app.callbacks.FragmentHolder;
 
 import app.tasks.ExcludedContactTask;
 import app.tasks.RecurringMessageDeleteTask;
@@ -104,7 +104,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 return;
             case 3:
                 com.bradevio.ixnelio.models.ServiceTemplate serviceTemplate = (com.bradevio.ixnelio.models.ServiceTemplate) payload;
-                com.bradevio.ixnelio.activities.ServiceListActivity serviceListActivity = (com.bradevio.ixnelio.activities.ServiceListActivity) ((FragmentHolder) target).owner;
+                com.bradevio.ixnelio.activities.ServiceListActivity serviceListActivity = (com.bradevio.ixnelio.activities.ServiceListActivity) ((FragmentHolder) target).fragment;
                 try {
                     // Deletes by _id with a bound argument. For example, id 42 becomes "_id = ?"
                     // with {"42"}. The list reload and toast run only if the delete does not
@@ -125,7 +125,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.database.AppDatabase.executor.execute(new DispatchTask(customerReminderViewModel, 22, (com.bradevio.ixnelio.models.CustomerReminder) payload));
                 return;
             case 5:
-                CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) ((FragmentHolder) target).owner;
+                CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) ((FragmentHolder) target).fragment;
                 ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
                 reminderViewModel.getClass();
                 reminderViewModel.executor.execute(new ReminderInsertTask(reminderViewModel, (com.bradevio.ixnelio.models.Reminder) payload, 2));
@@ -174,7 +174,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 updateResult.e(reminderListFragment.r(), new UpdateResultObserver(reminderListFragment, customerReminder, 2));
                 return;
             case 8:
-                ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) target).owner;
+                ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) target).fragment;
                 ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
                 reminderViewModel2.getClass();
                 reminderViewModel2.executor.execute(new ReminderInsertTask(reminderViewModel2, (com.bradevio.ixnelio.models.Reminder) payload, 2));

@@ -30,7 +30,7 @@ import app.calls.dao.ReminderQueryCallable;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 import app.ui.list.ReminderAdapter;
-import app.util.FragmentHolder;
+import app.callbacks.FragmentHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -17,7 +17,7 @@ import app.calllog.viewmodel.ReminderViewModel;
 import app.calls.dao.CallLogDao2;
 import app.calls.dao.ReminderDao;
 import app.calls.dao.ReminderQueryCallable;
-import app.common.FragmentHolder;
+import app.callbacks.FragmentHolder;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 import app.dialogs.ListUpdateObserver;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ixnelio.callbacks.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 import app.ui.list.ModelDiffCallback;
 import com.google.android.material.chip.Chip;
 import com.bradevio.ixnelio.R;

@@ -3,7 +3,7 @@ package app.ixnelio.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import app.ixnelio.callbacks.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 import app.carousel.ActionDialogListener;
 import com.bradevio.ixnelio.models.MessageTemplate;
 import com.bradevio.ixnelio.ui.TemplateManagementActivity;
@@ -36,7 +36,7 @@ public final class TemplateClickListener implements View.OnClickListener {
                 if (birthReminderHost != null) {
                     int i = TemplateManagementActivity.$r8$clinit;
                     // The host's f must hold a TemplateManagementActivity, or this cast throws.
-                    TemplateManagementActivity templateManagementActivity = (TemplateManagementActivity) birthReminderHost.f;
+                    TemplateManagementActivity templateManagementActivity = (TemplateManagementActivity) birthReminderHost.activity;
                     templateManagementActivity.getClass();
                     MessageTemplateDialog messageTemplateDialog = new MessageTemplateDialog();
                     Bundle bundle = new Bundle();
@@ -50,7 +50,7 @@ public final class TemplateClickListener implements View.OnClickListener {
             case 1:
                 if (birthReminderHost != null) {
                     int i2 = TemplateManagementActivity.$r8$clinit;
-                    TemplateManagementActivity templateManagementActivity2 = (TemplateManagementActivity) birthReminderHost.f;
+                    TemplateManagementActivity templateManagementActivity2 = (TemplateManagementActivity) birthReminderHost.activity;
                     templateManagementActivity2.getClass();
                     MessageTemplateDialog messageTemplateDialog2 = new MessageTemplateDialog();
                     Bundle bundle2 = new Bundle();
@@ -63,7 +63,7 @@ public final class TemplateClickListener implements View.OnClickListener {
             default:
                 if (birthReminderHost != null) {
                     int i3 = TemplateManagementActivity.$r8$clinit;
-                    TemplateManagementActivity templateManagementActivity3 = (TemplateManagementActivity) birthReminderHost.f;
+                    TemplateManagementActivity templateManagementActivity3 = (TemplateManagementActivity) birthReminderHost.activity;
                     templateManagementActivity3.getClass();
                     L.i confirmDialogBuilder = new L.i(templateManagementActivity3);
                     g.d alertParams = (g.d) confirmDialogBuilder.f;

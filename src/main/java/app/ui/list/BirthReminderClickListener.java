@@ -6,7 +6,7 @@ import android.view.View;
 import com.bradevio.ixnelio.models.BirthReminder;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
 
-import app.ixnelio.birthday.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 import app.ixnelio.ui.BirthReminderDialog;
 import app.carousel.ActionDialogListener;
 
@@ -32,7 +32,7 @@ public final class BirthReminderClickListener implements View.OnClickListener {
             case 0:
                 // A null host makes the click do nothing.
                 if (host != null) {
-                    BirthReminderActivity activity = (BirthReminderActivity) host.owner;
+                    BirthReminderActivity activity = (BirthReminderActivity) host.activity;
                     BirthReminderDialog dialog = new BirthReminderDialog();
                     Bundle bundle = new Bundle();
                     // The dialog gets the reminder as a Parcelable under "reminder". It is shown
@@ -44,7 +44,7 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                 break;
             case 1:
                 if (host != null) {
-                    BirthReminderActivity activity = (BirthReminderActivity) host.owner;
+                    BirthReminderActivity activity = (BirthReminderActivity) host.activity;
                     BirthReminderDialog dialog = new BirthReminderDialog();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("reminder", reminder);
@@ -54,7 +54,7 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                 break;
             default:
                 if (host != null) {
-                    BirthReminderActivity activity = (BirthReminderActivity) host.owner;
+                    BirthReminderActivity activity = (BirthReminderActivity) host.activity;
                     L.i builder = new L.i(activity);
                     g.d params = (g.d) builder.f;
                     params.d = "Delete Reminder";

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.carousel.ActionDialogListener;
-import app.host.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 
 import com.bradevio.ixnelio.models.RecurringMessage;
 import com.bradevio.ixnelio.ui.RecurringMessageActivity;

@@ -12,7 +12,7 @@ import com.bradevio.ixnelio.models.Reminder;
 
 import app.dialogs.PickerClickListener;
 import j0.h0_2;
-import host.FragmentHolder;
+import app.callbacks.FragmentHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

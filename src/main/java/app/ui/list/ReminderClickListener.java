@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.carousel.ActionDialogListener;
 import app.dialog.SnoozeDialog;
-import app.holder.FragmentHolder;
+import app.callbacks.FragmentHolder;
 import app.reminder.ReminderListFragment2;
 
 import com.bradevio.ixnelio.models.Reminder;

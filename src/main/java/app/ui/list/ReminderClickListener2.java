@@ -10,7 +10,7 @@ import app.reminder.SnoozeDialog;
 
 import com.bradevio.ixnelio.models.Reminder;
 
-import host.FragmentHolder;
+import app.callbacks.FragmentHolder;
 
 /**
  * The action code picks the behaviour. Every branch treats the host's fragment as

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holder.FragmentHolder;
-import app.host.BirthReminderHost;
+import app.callbacks.FragmentHolder;
+import app.prefs.BirthReminderHost;
 import app.reminder2.DateFormats;
 
 import com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity;

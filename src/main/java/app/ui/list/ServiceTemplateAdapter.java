@@ -10,7 +10,7 @@ import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.activities.ServiceListActivity;
 import com.bradevio.ixnelio.models.ServiceTemplate;
 
-import app.ixnelio.services.FragmentHolder;
+import app.callbacks.FragmentHolder;
 
 import j0.h0_2;
 

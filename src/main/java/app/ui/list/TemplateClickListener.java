@@ -8,7 +8,7 @@ import com.bradevio.ixnelio.activities.ServiceListActivity;
 import com.bradevio.ixnelio.activities.ServiceTemplateActivity;
 import com.bradevio.ixnelio.models.ServiceTemplate;
 
-import app.ixnelio.services.FragmentHolder;
+import app.callbacks.FragmentHolder;
 import app.carousel.ActionDialogListener;
 
 /**

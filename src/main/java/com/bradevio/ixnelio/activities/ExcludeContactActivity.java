@@ -29,7 +29,7 @@ import com.bradevio.ixnelio.models.ExcludedContact;
 
 import app.ui.list.ContactAdapter;
 
-import app.search.FragmentHolder;
+import app.callbacks.FragmentHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package com.bradevio.ixnelio.activities;
 
-import app.holders.FragmentHolder;
+import app.callbacks.FragmentHolder;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -19,7 +19,7 @@ import app.ui.list.ScheduleListAdapter;
 
 import base.HostActivity;
 
-import hosts.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 
 /**
  * Screen listing birthday reminders. The list follows viewModel.reminders through

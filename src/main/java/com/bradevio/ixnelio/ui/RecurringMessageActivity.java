@@ -22,7 +22,7 @@ import app.ui.list.ScheduleListAdapter;
 
 import base.HostActivity;
 
-import hosts.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 
 import app.ixnelio.ui.RecurringMessageDialog;
 

@@ -14,7 +14,7 @@ import com.bradevio.ixnelio.api.ApiService;
 import com.bradevio.ixnelio.models.ProfileResponse;
 import com.bradevio.ixnelio.models.UserProfile;
 
-import birthdays.BirthReminderHost;
+import app.prefs.BirthReminderHost;
 
 import java.io.IOException;
 
