@@ -115,7 +115,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 } else if (checkedId == R.id.rightTime) {
                     // The delay is relative to now. A time that is now or past shows an error and
                     // returns before X, so the dialog stays open.
-                    delay = snoozeDialog.selectedTime.getTimeInMillis()-System.currentTimeMillis();
+                    delay = snoozeDialog.calendar.getTimeInMillis()-System.currentTimeMillis();
                     if(delay <= 0) {
                         ((TextView)picker).setError("Please select a future time");
                         return;
@@ -137,12 +137,12 @@ public final class PickerClickListener implements View.OnClickListener {
                 snoozeDialog = (SnoozeDialog) owner;
 
                 // Only hour and minute change, so the date part of selectedTime is kept.
-                snoozeDialog.selectedTime.set(Calendar.HOUR_OF_DAY,
+                snoozeDialog.calendar.set(Calendar.HOUR_OF_DAY,
                         ((com.google.android.material.timepicker.i)picker).L0.h % 24);
-                snoozeDialog.selectedTime.set(Calendar.MINUTE,
+                snoozeDialog.calendar.set(Calendar.MINUTE,
                         ((com.google.android.material.timepicker.i)picker).L0.i);
 
-                String displayTime = snoozeDialog.timeFormat.format(snoozeDialog.selectedTime.getTime());
+                String displayTime = snoozeDialog.timeFormat.format(snoozeDialog.calendar.getTime());
                 ((TextView)value).setText(displayTime);
                 ((TextView)value).setError(null);
 

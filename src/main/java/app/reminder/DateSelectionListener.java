@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import snooze.SnoozeDialog;
+import app.snooze.SnoozeDialog;
 
 import dialogs.PickerClickListener;
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.SnoozeCallback;
+import app.snooze.SnoozeCallback;
 import app.calllog.viewmodel.ReminderInsertTask;
 import app.calllog.viewmodel.ReminderViewModel;
 import app.calls.dao.CallLogDao2;

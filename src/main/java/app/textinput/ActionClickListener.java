@@ -21,7 +21,7 @@ import app.reminder.DialogClickListener;
 import app.ui.list.CallLogAdapter;
 import app.ui.list.CallLogViewHolder;
 import app.ui.list.ContactAdapter;
-import dialogs.SnoozeDialog;
+import app.snooze.SnoozeDialog;
 import repository.ContactRepository;
 import viewmodel.ExcludedContactViewModel;
 import worker.RepositoryTask;

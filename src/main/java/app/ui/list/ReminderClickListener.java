@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.carousel.ActionDialogListener;
-import app.dialog.SnoozeDialog;
+import app.snooze.SnoozeDialog;
 import app.callbacks.FragmentHolder;
 import app.reminder.ReminderListFragment2;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.reminder.CompletedRemindersFragment2;
 import app.carousel.ActionDialogListener;
-import app.reminder.SnoozeDialog;
+import app.snooze.SnoozeDialog;
 
 import com.bradevio.ixnelio.models.Reminder;
 
