@@ -35,7 +35,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 LocalTime of = LocalTime.of(hour, minute);
                 serviceTemplateActivity.reminderTime = of;
                 if (of != null) {
-                    serviceTemplateActivity.reminderTimeInput.setText(of.format(TimeFormats.timeFormatter()));
+                    serviceTemplateActivity.reminderTimeInput.setText(of.format(TimeFormats.reminderTimeFormatter()));
                     return;
                 }
                 return;

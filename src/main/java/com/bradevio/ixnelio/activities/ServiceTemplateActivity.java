@@ -27,7 +27,7 @@ import com.bradevio.ixnelio.workers.ServiceTemplateWorker;
 
 import app.reminder2.ServiceTemplateDatabase;
 import app.dialogs.ServiceTemplateClickListener;
-import time.TimeFormats;
+import app.time.TimeFormats;
 
 import java.io.File;
 import java.io.FileOutputStream;
