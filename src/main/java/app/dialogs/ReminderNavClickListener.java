@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.bradevio.ixnelio.activities.CustomerReminderActivity;
 import com.bradevio.ixnelio.activities.ReminderActivity;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles the previous and next buttons. Kind 0 needs the host to be a CustomerReminderActivity
@@ -19,9 +19,9 @@ public final class ReminderNavClickListener implements View.OnClickListener {
      */
     public boolean ready;
     public final int kind;
-    public final k_2 activity;
+    public final AppCompatActivity activity;
 
-    public ReminderNavClickListener(k_2 hostActivity, int kind) {
+    public ReminderNavClickListener(AppCompatActivity hostActivity, int kind) {
         this.kind = kind;
         this.activity = hostActivity;
         this.ready = true;
@@ -29,7 +29,7 @@ public final class ReminderNavClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        k_2 hostActivity = this.activity;
+        AppCompatActivity hostActivity = this.activity;
         switch (this.kind) {
             case 0:
                 if (this.ready) {

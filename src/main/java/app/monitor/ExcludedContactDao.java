@@ -25,7 +25,7 @@ public final class ExcludedContactDao {
     }
 
     /** Every excluded contact, by name; the LiveData sees each later write. */
-    public LiveData<List<ExcludedContact>> getAll() {
+    public LiveData<List<ExcludedContact>> getExcludedContacts() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `id`, `name`, `phone_number`, `normalized_number`, `isSelected` FROM excluded_contacts ORDER BY name ASC", 0);
         return ((AppDatabase) dao.source).getInvalidationTracker()
                 .createLiveData(new String[] {"excluded_contacts"}, false, new ReminderQuery(dao, query, 1));

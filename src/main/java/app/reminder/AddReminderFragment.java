@@ -27,7 +27,7 @@ import com.bradevio.ixnelio.models.CustomerReminderTemplate;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.DeliveryMethodViewModel;
 import app.ixnelio.helpers.TaskRunnable;
 import app.carousel.ActionDialogListener;
@@ -82,7 +82,7 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
     @Override
     public final void A(Bundle bundle) {
         super.A(bundle);
-        CallLogDao2 p= new CallLogDao2(this);
+        ViewModelProvider p= new ViewModelProvider(this);
         // B and K both read viewModel, so they depend on it being set here first.
         viewModel= (DeliveryMethodViewModel) p.get(DeliveryMethodViewModel.class);
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.viewmodel.CustomerReminderViewModel;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.ixnelio.helpers.DialogFactory;
 import app.carousel.ActionDialogListener;
 import app.reminder.dao.ReminderDao;
@@ -66,7 +66,7 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        viewModel = (CustomerReminderViewModel) new CallLogDao2(this).get(CustomerReminderViewModel.class);
+        viewModel = (CustomerReminderViewModel) new ViewModelProvider(this).get(CustomerReminderViewModel.class);
 
         reminderDao = AppDatabase.getInstance(requireContext()).getCustomerReminderTemplateDao();
 

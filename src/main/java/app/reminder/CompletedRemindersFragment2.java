@@ -24,7 +24,7 @@ import com.bradevio.ixnelio.models.Reminder;
 import app.snooze.SnoozeCallback;
 import app.calllog.viewmodel.ReminderInsertTask;
 import app.calllog.viewmodel.ReminderViewModel;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.calls.dao.ReminderDao;
 import app.calls.dao.ReminderQueryCallable;
 import androidx.room.RoomSQLiteQuery;
@@ -52,7 +52,7 @@ public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallb
         super.onCreate(savedInstanceState);
         // requireActivity() throws unless the fragment is attached, and onCreate runs only after
         // attach, so this lookup is safe to do here.
-        viewModel = new CallLogDao2(requireActivity()).get(ReminderViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ReminderViewModel.class);
         new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());
     }
 

@@ -17,7 +17,7 @@ import com.bradevio.ixnelio.R;
 import java.util.Calendar;
 
 import app.calllog.viewmodel.CallLogViewModel;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.ConfirmDialogBuilder;
 import app.dialogs.ListUpdateObserver;
 import app.ui.list.CallLogAdapter;
@@ -112,7 +112,7 @@ public final class ReminderActionClickListener implements View.OnClickListener {
                 rv.setAdapter(adapter);
 
                 final CallLogViewModel viewModel =
-                        new CallLogDao2(bindingEvent).get(CallLogViewModel.class);
+                        new ViewModelProvider(bindingEvent).get(CallLogViewModel.class);
                 // The call logs load again each time the dialog opens.
                 viewModel.loadCallLogs();
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.CallLogViewModel;
 import app.calllog.viewmodel.ReminderViewModel;
 import helpers.CallLogListener;
@@ -75,8 +75,8 @@ public class ReminderEditFragment extends androidx.fragment.app.w_2 {
     @Override
     public final void A(Bundle bundle) {
         super.A(bundle);
-        this.reminderViewModel = (ReminderViewModel) new CallLogDao2(P()).get(ReminderViewModel.class);
-        this.contactViewModel = (CallLogViewModel) new CallLogDao2(this).get(CallLogViewModel.class);
+        this.reminderViewModel = (ReminderViewModel) new ViewModelProvider(P()).get(ReminderViewModel.class);
+        this.contactViewModel = (CallLogViewModel) new ViewModelProvider(this).get(CallLogViewModel.class);
         // Null makes showDatePicker open on today until a date is chosen.
         this.calendar = null;
         new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
 
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.calls.dao.CustomerReminderDao;
 import app.calls.dao.ReminderCallable;
 import app.calllog.viewmodel.AppDatabaseViewModel;
@@ -42,7 +42,7 @@ public class ReminderHistoryFragment extends BaseListFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         this.recyclerView.setAdapter(this.adapter);
         // The reminder DAO is reached through the database held by AppDatabaseViewModel.
-        CustomerReminderDao customerReminderDao = ((AppDatabaseViewModel) new CallLogDao2(this).get(AppDatabaseViewModel.class)).database.getCustomerReminderDao();
+        CustomerReminderDao customerReminderDao = ((AppDatabaseViewModel) new ViewModelProvider(this).get(AppDatabaseViewModel.class)).database.getCustomerReminderDao();
         // Latest 50 sent or cancelled reminders, observed while the view is alive
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `customer_reminders`.`id` AS `id`, `customer_reminders`.`customer_name` AS `customer_name`, `customer_reminders`.`customer_phone` AS `customer_phone`, `customer_reminders`.`template_id` AS `template_id`, `customer_reminders`.`template_name` AS `template_name`, `customer_reminders`.`sms_message` AS `sms_message`, `customer_reminders`.`whatsapp_message` AS `whatsapp_message`, `customer_reminders`.`trigger_date_time` AS `trigger_date_time`, `customer_reminders`.`original_trigger_date_time` AS `original_trigger_date_time`, `customer_reminders`.`delivery_method` AS `delivery_method`, `customer_reminders`.`is_repeat` AS `is_repeat`, `customer_reminders`.`repeat_type` AS `repeat_type`, `customer_reminders`.`repeat_until` AS `repeat_until`, `customer_reminders`.`repeat_count` AS `repeat_count`, `customer_reminders`.`remind_before` AS `remind_before`, `customer_reminders`.`status` AS `status`, `customer_reminders`.`status_message` AS `status_message`, `customer_reminders`.`created_date_time` AS `created_date_time`, `customer_reminders`.`completed_date_time` AS `completed_date_time`, `customer_reminders`.`last_modified_date_time` AS `last_modified_date_time`, `customer_reminders`.`attempts` AS `attempts`, `customer_reminders`.`next_attempt_date_time` AS `next_attempt_date_time`, `customer_reminders`.`attachments` AS `attachments` FROM customer_reminders WHERE status IN ('SENT', 'CANCELLED') ORDER BY completed_date_time DESC LIMIT 50", 0);
         // The query only matches SENT and CANCELLED rows, so pending or other statuses never

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import alert.AlertBuilder;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.CustomerReminderViewModel2;
 import app.carousel.ActionDialogListener;
 import app.dialogs.ListUpdateObserver;
@@ -123,7 +123,7 @@ public class ReminderListFragment extends androidx.fragment.app.w_2 implements C
     @Override
     public final void K(View view, Bundle bundle) {
 
-        CustomerReminderViewModel2 viewModel = (CustomerReminderViewModel2) new CallLogDao2(this).get(CustomerReminderViewModel2.class);
+        CustomerReminderViewModel2 viewModel = (CustomerReminderViewModel2) new ViewModelProvider(this).get(CustomerReminderViewModel2.class);
         this.viewModel = viewModel;
 
         this.reminderDao = AppDatabase.getInstance(Q()).getCustomerReminderTemplateDao();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.snooze.SnoozeCallback;
 import app.calllog.viewmodel.ReminderInsertTask;
 import app.calllog.viewmodel.ReminderViewModel;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.calls.dao.ReminderDao;
 import app.calls.dao.ReminderQueryCallable;
 import app.callbacks.FragmentHolder;
@@ -57,7 +57,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.w_2 implements 
         super.A(bundle);
         // The view model is obtained from P(), so the same instance is returned for the same P()
         // and survives this fragment's view being recreated.
-        this.viewModel = (ReminderViewModel) new CallLogDao2(P()).get(ReminderViewModel.class);
+        this.viewModel = (ReminderViewModel) new ViewModelProvider(P()).get(ReminderViewModel.class);
         new SimpleDateFormat("hh:mm a", Locale.getDefault());
     }
 

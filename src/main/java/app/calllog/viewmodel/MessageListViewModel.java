@@ -25,6 +25,6 @@ public class MessageListViewModel extends AndroidViewModel {
         // before the first database result arrives.
         templates = new MutableLiveData(new ArrayList());
         selected = new HashSet();
-        repository.getAll().observeForever(new ListUpdateObserver(10, this));
+        repository.getExcludedContacts().observeForever(new ListUpdateObserver(10, this));
     }
 }

@@ -5,14 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevio.ixnelio.ui.CallLogsActivity;
 
-import j0.W_2;
-import j0.r_2;
-
 /**
- * type 0 pages call logs, type 1 hides or shows the export button, and any other type updates
- * scrollbar state on an r_2.
+ * type 0 pages call logs, type 1 hides or shows the export button.
  */
-public final class CallLogsScrollListener extends W_2 {
+public final class CallLogsScrollListener extends RecyclerView.OnScrollListener {
     public final int type;
     public final Object context;
 
@@ -23,14 +19,14 @@ public final class CallLogsScrollListener extends W_2 {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int i, int i2) {
+    public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
         LinearLayoutManager linearLayoutManager;
         switch (type) {
             case 0:
                 if ((linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager()) != null) {
-                    int childCount = linearLayoutManager.v();
-                    int itemCount = linearLayoutManager.z();
-                    int findLastVisibleItemPosition = linearLayoutManager.K0();
+                    int childCount = linearLayoutManager.getChildCount();
+                    int itemCount = linearLayoutManager.getItemCount();
+                    int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     CallLogsActivity callLogsActivity = (CallLogsActivity) context;
                     if (!callLogsActivity.loading && callLogsActivity.showAll) {
                         // Load the next page once the end of the list is reached
@@ -54,59 +50,15 @@ public final class CallLogsScrollListener extends W_2 {
                 // Scrolling down hides the button and scrolling up shows it. The isShown checks
                 // avoid repeating either call.
                 if (i2 > 0 && callLogsActivity2.exportFab.isShown()) {
-                    callLogsActivity2.exportFab.f(true);
+                    callLogsActivity2.exportFab.hide();
                     return;
                 } else {
                     if (i2 < 0 && !callLogsActivity2.exportFab.isShown()) {
-                        callLogsActivity2.exportFab.d(true);
+                        callLogsActivity2.exportFab.show();
                         return;
                     }
                     return;
                 }
-            default:
-                int computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();
-                int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
-                r_2 scroller = (r_2) context;
-                boolean z = true;
-                // A vertical bar is kept only when the content is taller than r and r is at least
-                // a. The horizontal bar below follows the same rule with q.
-                scroller.t = scroller.s.computeVerticalScrollRange() - scroller.r > 0 && scroller.r >= scroller.a;
-                int computeHorizontalScrollRange = scroller.s.computeHorizontalScrollRange();
-                int i3 = scroller.q;
-                if (computeHorizontalScrollRange - i3 <= 0 || i3 < scroller.a) {
-                    z = false;
-                }
-                scroller.u = z;
-                if (scroller.t || scroller.u) {
-                    if (scroller.t) {
-                        int i4 = scroller.r;
-                        int computeVerticalScrollRange = scroller.s.computeVerticalScrollRange();
-                        float f = i4;
-                        // Example: r 1000, range 4000, offset 1000 gives l = (1000+500)*1000/4000
-                        // = 375 and k = min(1000, 1000000/4000) = 250.
-                        scroller.l = (int) ((computeVerticalScrollOffset + (f / 2.0f)) * f / computeVerticalScrollRange);
-                        scroller.k = Math.min(i4, (i4 * i4) / computeVerticalScrollRange);
-                    }
-                    if (scroller.u) {
-                        int i5 = scroller.q;
-                        int computeHorizontalScrollRange2 = scroller.s.computeHorizontalScrollRange();
-                        float f2 = i5;
-                        scroller.o = (int) ((computeHorizontalScrollOffset + (f2 / 2.0f)) * f2 / computeHorizontalScrollRange2);
-                        scroller.n = Math.min(i5, (i5 * i5) / computeHorizontalScrollRange2);
-                    }
-                    // g(1) is applied only from states 0 or 1.
-                    if (scroller.v == 0 || scroller.v == 1) {
-                        scroller.g(1);
-                        return;
-                    }
-                    return;
-                }
-                // With neither bar needed, the state is reset to 0 unless it is already 0.
-                if (scroller.v != 0) {
-                    scroller.g(0);
-                    return;
-                }
-                return;
         }
     }
 }

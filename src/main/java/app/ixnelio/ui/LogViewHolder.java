@@ -2,12 +2,12 @@ package app.ixnelio.ui;
 
 import android.view.View;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds only the view passed to the base constructor.
  */
-public final class LogViewHolder extends h0_2 {
+public final class LogViewHolder extends RecyclerView.ViewHolder {
     public LogViewHolder(View view) {
         super(view);
     }

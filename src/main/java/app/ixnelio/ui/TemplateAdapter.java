@@ -11,10 +11,10 @@ import com.google.android.material.chip.Chip;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.MessageTemplate;
 
-import j0.D_2;
-import j0.h0_2;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TemplateAdapter extends D_2 {
+public final class TemplateAdapter extends ListAdapter {
     public final BirthReminderHost birthReminderHost;
 
     public TemplateAdapter(BirthReminderHost birthReminderHost) {
@@ -24,7 +24,7 @@ public final class TemplateAdapter extends D_2 {
     }
 
     @Override
-    public final void f(h0_2 itemViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i) {
         TemplateViewHolder templateViewHolder = (TemplateViewHolder) itemViewHolder;
         MessageTemplate messageTemplate = (MessageTemplate) m(i);
         String name = messageTemplate.getName();
@@ -55,7 +55,7 @@ public final class TemplateAdapter extends D_2 {
     }
 
     @Override
-    public final h0_2 g(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The parent is passed for layout params, but attachToRoot is false because the list adds
         // the view itself.
         return new TemplateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_message_template, viewGroup, false));

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.google.android.material.chip.Chip;
 import com.bradevio.ixnelio.R;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Finds each child view once when the holder is made, so binding does not search the tree again.
  * Every id must exist in the inflated layout: findViewById returns null for a missing one, and the
  * first use then fails.
  */
-public final class TemplateViewHolder extends h0_2 {
+public final class TemplateViewHolder extends RecyclerView.ViewHolder {
     public final Chip responseTypeChip;
     public final ImageView attachmentIcon;
     public final ImageButton editButton;

@@ -13,7 +13,7 @@ import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CallLog;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 /**
  * Adapter for RecyclerView to display call logs, with an optional footer row
  */
-public class CallLogAdapter extends j0.D_2 {
+public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
     /**
      * Both formats use the device's default locale and are applied together to the same call time
      * in each row.
@@ -69,21 +69,21 @@ public class CallLogAdapter extends j0.D_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Item count plus one while the footer is shown. For example, 5 items with the footer
         // gives 6.
-        return super.a() + (footerVisible ? 1 : 0);
+        return super.getItemCount() + (footerVisible ? 1 : 0);
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Positions below g.f.size() are call rows (type 0). The position just past them is the
         // footer (type 1).
         return position < g.f.size() ? 0 : 1;
     }
 
     @Override
-    public h0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_call_log, parent, false);
@@ -96,7 +96,7 @@ public class CallLogAdapter extends j0.D_2 {
     }
 
     @Override
-    public void f(h0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The footer holder is left as inflated. Only call rows are bound here.
         if(holder instanceof CallLogViewHolder && position < g.f.size()){
             CallLog item = (CallLog) m(position);

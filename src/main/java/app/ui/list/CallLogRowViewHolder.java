@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.bradevio.ixnelio.R;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All views are found once here, so binding only sets values.
  */
-public final class CallLogRowViewHolder extends h0_2 {
+public final class CallLogRowViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView callTypeIcon;
     public final TextView contactNameView;

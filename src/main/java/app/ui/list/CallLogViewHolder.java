@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.bradevio.ixnelio.R;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.textinput.ActionClickListener;
 
 /**
  * Keeps its adapter so listeners can reach its context, database, executor and main handler.
  */
-public final class CallLogViewHolder extends h0_2 {
+public final class CallLogViewHolder extends RecyclerView.ViewHolder {
 
     public final CallLogAdapter controller;
     public final TextView contactNameView;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.alert.DialogParams;
 import app.alert.SimpleDialog;
-import app.ixnelio.helpers.ActivityHolder;
+import app.prefs.BirthReminderHost;
 import app.ixnelio.helpers.TaskRunnable;
 import app.carousel.ActionDialogListener;
 import app.ixnelio.ui.RecurringMessageDialog;
@@ -68,7 +68,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // listener sees no change and does not add or remove the contact again. This call
                 // must stay after setSelected.
                 holder.checkBox.setChecked(selected1);
-                ActivityHolder callback = holder.owner.host;
+                BirthReminderHost callback = holder.owner.host;
                 if (callback != null) {
                     ExcludeContactActivity excludeContactActivity = (ExcludeContactActivity) callback.activity;
                     if (!selected) {
@@ -80,7 +80,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 1: //Delete
                 ExcludedContactAdapter adapter = (ExcludedContactAdapter) target;
-                ActivityHolder callback1 = adapter.callback;
+                BirthReminderHost callback1 = adapter.callback;
                 // Without a host there is no activity to show the dialog on, so the click does
                 // nothing.
                 if (callback1 != null) {

@@ -6,18 +6,17 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import app.ixnelio.helpers.ActivityHolder;
+import app.prefs.BirthReminderHost;
 import app.filter.ContactFilter;
-import app.recycler.ItemViewHolder;
-import app.recycler.RecyclerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.ExcludedContact;
 
 import java.util.ArrayList;
 
-public final class ContactAdapter extends RecyclerAdapter implements Filterable {
-    public ActivityHolder host;
+public final class ContactAdapter extends RecyclerView.Adapter implements Filterable {
+    public BirthReminderHost host;
     public ArrayList contacts;
     public ArrayList filteredContacts;
 
@@ -29,7 +28,7 @@ public final class ContactAdapter extends RecyclerAdapter implements Filterable 
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder holder1 = (ContactViewHolder) holder;
         ExcludedContact contact = (ExcludedContact) filteredContacts.get(position);
 
@@ -49,7 +48,7 @@ public final class ContactAdapter extends RecyclerAdapter implements Filterable 
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact, parent, false);
         return new ContactViewHolder(this, view);
     }

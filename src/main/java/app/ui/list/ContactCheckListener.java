@@ -2,7 +2,7 @@ package app.ui.list;
 
 import android.widget.CompoundButton;
 
-import app.ixnelio.helpers.ActivityHolder;
+import app.prefs.BirthReminderHost;
 import com.bradevio.ixnelio.activities.ExcludeContactActivity;
 import com.bradevio.ixnelio.models.ExcludedContact;
 
@@ -27,7 +27,7 @@ public final class ContactCheckListener implements CompoundButton.OnCheckedChang
         // not add or remove the contact twice.
         if (contact.isSelected() != isChecked) {
             contact.setSelected(isChecked);
-            ActivityHolder callback = holder.owner.host;
+            BirthReminderHost callback = holder.owner.host;
             if (callback != null) {
                 ExcludeContactActivity excludeContactActivity = (ExcludeContactActivity) callback.activity;
                 if (isChecked) {

@@ -3,7 +3,7 @@ package app.ui.list;
 import android.view.View;
 import android.widget.TextView;
 
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.bradevio.ixnelio.R;
 
@@ -11,7 +11,7 @@ import com.bradevio.ixnelio.R;
  * Row for one contact. It keeps its adapter so click handlers can reach the adapter's host
  * activity.
  */
-public final class ContactViewHolder extends ItemViewHolder {
+public final class ContactViewHolder extends RecyclerView.ViewHolder {
     public final ContactAdapter owner;
     public final TextView nameView;
     public final TextView phoneView;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.CustomerReminder;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class CustomerReminderAdapter extends j0.J_2 {
+public class CustomerReminderAdapter extends RecyclerView.Adapter {
     /**
      * Owned by this adapter and filled only through submitList.
      */
@@ -33,7 +33,7 @@ public class CustomerReminderAdapter extends j0.J_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -51,7 +51,7 @@ public class CustomerReminderAdapter extends j0.J_2 {
     }
 
     @Override
-    public h0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_customer_reminder, parent, false);
         CustomerViewHolder holder = new CustomerViewHolder(view);
@@ -73,7 +73,7 @@ public class CustomerReminderAdapter extends j0.J_2 {
     }
 
     @Override
-    public void f(h0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CustomerViewHolder h = (CustomerViewHolder) holder;
         CustomerReminder item = items.get(position);
 

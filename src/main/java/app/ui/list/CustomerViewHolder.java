@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.google.android.material.chip.Chip;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class CustomerViewHolder extends h0_2 {
+public class CustomerViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nameText;
     public TextView phoneText;

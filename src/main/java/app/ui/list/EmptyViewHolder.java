@@ -2,12 +2,12 @@ package app.ui.list;
 
 import android.view.View;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row with no fields to bind; the view is shown as inflated.
  */
-public final class EmptyViewHolder extends h0_2 {
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View view) {
         super(view);
     }

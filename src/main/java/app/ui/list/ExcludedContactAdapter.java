@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ixnelio.helpers.ContactCallback;
+import app.prefs.BirthReminderHost;
 
 import com.bradevio.ixnelio.models.ExcludedContact;
 
@@ -18,9 +18,9 @@ import java.util.List;
  */
 public final class ExcludedContactAdapter extends RecyclerView.Adapter {
    public List contacts;
-   public final ContactCallback callback;
+   public final BirthReminderHost callback;
 
-   public ExcludedContactAdapter(ArrayList arrayList, ContactCallback contactCallback) {
+   public ExcludedContactAdapter(ArrayList arrayList, BirthReminderHost contactCallback) {
       // Keeps the passed list itself, not a copy, so later edits to it show once the adapter is
       // notified.
       this.contacts = arrayList;

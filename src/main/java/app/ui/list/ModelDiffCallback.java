@@ -7,13 +7,13 @@ import com.bradevio.ixnelio.models.MessageTemplate;
 import com.bradevio.ixnelio.models.RecurringMessage;
 import com.bradevio.ixnelio.models.Reminder;
 
-import j0.b_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * One callback for several lists; kind picks the model type both items are cast to. A kind that
  * does not match the items throws ClassCastException.
  */
-public final class ModelDiffCallback extends b_2 {
+public final class ModelDiffCallback extends DiffUtil.ItemCallback {
 
     // Selects which model type the compared items are
     public final int kind;
@@ -24,10 +24,10 @@ public final class ModelDiffCallback extends b_2 {
     }
 
     /**
-     * a compares full contents; b below compares only ids.
+     * areContentsTheSame compares full contents; areItemsTheSame below compares only ids.
      */
     @Override
-    public final boolean a(Object val1, Object val2) {
+    public final boolean areContentsTheSame(Object val1, Object val2) {
         switch (this.kind) {
             case 0:
                 BirthReminder birthDay1 = (BirthReminder) val1;
@@ -66,7 +66,7 @@ public final class ModelDiffCallback extends b_2 {
     }
 
     @Override
-    public final boolean b(Object val1, Object val2) {
+    public final boolean areItemsTheSame(Object val1, Object val2) {
         switch (this.kind) {
             case 0:
                 BirthReminder birthDay1 = (BirthReminder) val1;

@@ -12,9 +12,9 @@ import com.bumptech.glide.RequestManager;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.UserProfile;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class ProfileHeaderAdapter extends j0.J_2 {
+public class ProfileHeaderAdapter extends RecyclerView.Adapter {
     private static final int TYPE_WHITE_LABEL = 0;
     public final UserProfile profile;
 
@@ -23,13 +23,13 @@ public class ProfileHeaderAdapter extends j0.J_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Always three rows: the white-label header and two spacer rows.
         return 3;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Position 0 is the header, and 1 and 2 map to types 1 and 2. Anything past 2 also gets
         // type 2.
         switch (position) {
@@ -45,7 +45,7 @@ public class ProfileHeaderAdapter extends j0.J_2 {
     }
 
     @Override
-    public h0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case TYPE_WHITE_LABEL:
@@ -64,7 +64,7 @@ public class ProfileHeaderAdapter extends j0.J_2 {
     }
 
     @Override
-    public void f(h0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only header rows get data. The spacer rows show their layouts unchanged.
         switch (holder.f) {
             case TYPE_WHITE_LABEL:

@@ -11,13 +11,13 @@ import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.Reminder;
 
 import app.dialogs.PickerClickListener;
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.callbacks.FragmentHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class ReminderAdapter extends j0.D_2 {
+public class ReminderAdapter extends androidx.recyclerview.widget.ListAdapter {
     /**
      * -1 highlights no row, as long as no reminder has id -1.
      */
@@ -36,14 +36,14 @@ public class ReminderAdapter extends j0.D_2 {
 
 
     @Override
-    public h0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_reminder, parent, false);
         return new ReminderViewHolder3(view);
     }
 
     @Override
-    public void f(h0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ReminderViewHolder3 viewHolder = (ReminderViewHolder3) holder;
         final Reminder item = (Reminder) m(position);
         final String title = item.getTitle();

@@ -17,7 +17,7 @@ public class ReminderPagerAdapter extends FragmentStateAdapter {
      */
     public Bundle arguments;
 
-    public ReminderPagerAdapter(g.k_2 activity) {
+    public ReminderPagerAdapter(androidx.appcompat.app.AppCompatActivity activity) {
 
         super(activity);
 

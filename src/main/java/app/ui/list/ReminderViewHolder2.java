@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.google.android.material.chip.Chip;
 import com.bradevio.ixnelio.R;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * All views are found once here. nextDateView holds reminderNameText and nextDateButton holds
  * remindersText, so go by the id, not the field name.
  */
-public final class ReminderViewHolder2 extends h0_2 {
+public final class ReminderViewHolder2 extends RecyclerView.ViewHolder {
 
     public final TextView nextDateView;
     public final TextView nextDateButton;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.bradevio.ixnelio.R;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class ReminderViewHolder3 extends h0_2 {
+public class ReminderViewHolder3 extends RecyclerView.ViewHolder {
     /**
      * The card's background is recolored on every bind to mark the selected reminder.
      */

@@ -12,7 +12,7 @@ import com.bradevio.ixnelio.models.ServiceTemplate;
 
 import app.callbacks.FragmentHolder;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Adapter over service templates; host goes to every row's click listeners, which ignore clicks
  * when it is null.
  */
-public final class ServiceTemplateAdapter extends j0.J_2 {
+public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
 
     private static final String TAG = "ServiceTemplateAdapter";
 
@@ -44,7 +44,7 @@ public final class ServiceTemplateAdapter extends j0.J_2 {
     }
 
     @Override
-    public final h0_2 g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity)
                 .inflate(R.layout.item_service_template, parent, false);
 
@@ -58,7 +58,7 @@ public final class ServiceTemplateAdapter extends j0.J_2 {
     }
 
     @Override
-    public final void f(h0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ServiceTemplateViewHolder holder = (ServiceTemplateViewHolder) viewHolder;
 
         // A failure on one row is only logged, so the rest of the list still binds. Views set
@@ -101,7 +101,7 @@ public final class ServiceTemplateAdapter extends j0.J_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return templates != null ? templates.size() : 0;
     }
 

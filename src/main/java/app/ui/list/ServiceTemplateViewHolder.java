@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The view fields stay null until the adapter's g assigns them after inflating the row.
  */
-public final class ServiceTemplateViewHolder extends h0_2 {
+public final class ServiceTemplateViewHolder extends RecyclerView.ViewHolder {
     public TextView customerNameView;
     public TextView serviceNameView;
     public TextView nextReminderView;

@@ -10,7 +10,7 @@ import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CallLog;
 import com.bradevio.ixnelio.ui.SingleMessageActivity;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Call log list adapter; rows are diffed by the shared kind-6 callback, which compares CallLog
  * items.
  */
-public final class SingleMessageAdapter extends j0.D_2 {
+public final class SingleMessageAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     /**
      * One static instance shared by every adapter of this class.
@@ -43,7 +43,7 @@ public final class SingleMessageAdapter extends j0.D_2 {
     }
 
     @Override
-    public final void f(h0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CallLogRowViewHolder holder = (CallLogRowViewHolder) viewHolder;
         CallLog callLog = (CallLog) m(position);
 
@@ -90,7 +90,7 @@ public final class SingleMessageAdapter extends j0.D_2 {
     }
 
     @Override
-    public final h0_2 g(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated with the parent's context and not attached; the list attaches it.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_call_log, viewGroup, false);
         return new CallLogRowViewHolder(v);

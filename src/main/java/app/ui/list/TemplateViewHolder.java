@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ixnelio.helpers.StringUtils;
-import app.recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.bradevio.ixnelio.R;
 
-public final class TemplateViewHolder extends ItemViewHolder {
+public final class TemplateViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView bodyView;
     public final TextView dateView;

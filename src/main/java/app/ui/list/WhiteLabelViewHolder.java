@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import j0.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class WhiteLabelViewHolder extends h0_2 {
+public class WhiteLabelViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText;
     public ImageView logoImage;
 

@@ -1,6 +1,6 @@
 package com.bradevio.ixnelio.activities;
 
-import app.ixnelio.helpers.AdapterCallback;
+import app.prefs.BirthReminderHost;
 
 import app.textinput.ActionClickListener;
 
@@ -80,10 +80,10 @@ public class ExcludeContactActivity extends AppCompatActivity {
         // Initialize adapter directly
         adapter = new ContactAdapter();
         adapter.contacts = contacts;
-        adapter.allContacts = new ArrayList<>(contacts);
+        adapter.filteredContacts = contacts;
         recyclerView.setAdapter(adapter);
 
-        adapter.listener = new AdapterCallback(4, this);
+        adapter.host = new BirthReminderHost(4, this);
 
         searchView.setOnQueryTextListener(new FragmentHolder(12, this));
 

@@ -1,6 +1,6 @@
 package com.bradevio.ixnelio.activities;
 
-import app.ixnelio.helpers.AdapterCallback;
+import app.prefs.BirthReminderHost;
 
 import app.textinput.ActionClickListener;
 
@@ -55,7 +55,7 @@ public class ExcludedContactsListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with an empty list so the RecyclerView has an adapter before the first emission
         // arrives.
-        adapter = new ExcludedContactAdapter(new ArrayList<>(), new AdapterCallback(5, this));
+        adapter = new ExcludedContactAdapter(new ArrayList<>(), new BirthReminderHost(5, this));
         recyclerView.setAdapter(adapter);
 
         // Initialize ViewModel

@@ -35,7 +35,7 @@ import app.dialogs.ProfileFetchCallback;
 
 import app.profile.UserProfileCache;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h3.a_2;
 import h3.c_2;
@@ -47,7 +47,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Shows the account profile, fetched from the API when the screen opens or on swipe-to-refresh.
  * The last profile shown is kept in a local cache.
  */
-public class ProfileInfoActivity extends k_2 {
+public class ProfileInfoActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public SwipeRefreshLayout swipeRefresh;
     public ImageView logoView;

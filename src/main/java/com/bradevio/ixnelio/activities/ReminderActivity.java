@@ -32,7 +32,7 @@ import app.ui.list.MainPagerAdapter;
 
 import app.calls.dao.ViewModelLocator;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calllog.viewmodel.ReminderViewModel;
 
@@ -40,7 +40,7 @@ import app.calllog.viewmodel.ReminderViewModel;
  * Three-tab reminder screen. Pages change only through the tab and previous/next buttons, and a
  * notification intent can open a given tab and highlight one reminder.
  */
-public class ReminderActivity extends k_2 {
+public class ReminderActivity extends AppCompatActivity {
     private static final String TAG = "ReminderActivity";
     public static final int DEFAULT_TAB = 0;
     public MaterialButton tabButtonOne;

@@ -20,7 +20,7 @@ import app.ui.list.ServiceTemplateAdapter;
 
 import app.textinput.ActionClickListener;
 
-import g.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import app.reminder2.ServiceTemplateDatabase;
  * Lists service templates from ServiceTemplateDatabase and shows an empty-state message when there
  * are none.
  */
-public class ServiceListActivity extends k_2 {
+public class ServiceListActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public RecyclerView recyclerView;
     public TextView emptyView;
@@ -45,11 +45,11 @@ public class ServiceListActivity extends k_2 {
 
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
-        if (l() != null) {
-            l().E(true);
-            l().F();
-            l().K("Service Templates");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Service Templates");
         }
 
         // Initialize views
@@ -76,7 +76,7 @@ public class ServiceListActivity extends k_2 {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

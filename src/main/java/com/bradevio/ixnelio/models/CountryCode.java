@@ -46,7 +46,7 @@ public class CountryCode {
      */
     @Override
     public String toString() {
-        return StringUtils.appendAndToString(new StringBuilder()
+        return StringUtils.appendBoth(new StringBuilder()
                 .append(countryName)
                 .append(" (+"), dialCode, ")");
     }

@@ -101,7 +101,7 @@ public class CountryCodePreference extends ListPreference {
    * applies the ordering again.
    */
   @Override
-  public final void l() {
+  public final void onClick() {
     CharSequence[] entries = getEntries();
     CharSequence[] values = getEntryValues();
 
@@ -119,7 +119,7 @@ public class CountryCodePreference extends ListPreference {
     setEntries(newEntries.toArray(new CharSequence[0]));
     setEntryValues(newValues.toArray(new CharSequence[0]));
 
-    super.l();
+    super.onClick();
     // Re-apply our ordering after changes
     reorderEntries();
   }

@@ -12,12 +12,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bradevio.ixnelio.R;
 
 import app.calllog.viewmodel.BirthReminderViewModel;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.ListUpdateObserver;
 import app.textinput.ActionClickListener;
 import app.ui.list.ScheduleListAdapter;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.BirthReminderHost;
 
@@ -25,7 +25,7 @@ import app.prefs.BirthReminderHost;
  * Screen listing birthday reminders. The list follows viewModel.reminders through
  * ListUpdateObserver code 7, and items are handled by BirthReminderHost code 2.
  */
-public class BirthReminderActivity extends HostActivity {
+public class BirthReminderActivity extends AppCompatActivity {
 
     public BirthReminderViewModel viewModel;
     public ScheduleListAdapter adapter;
@@ -46,7 +46,7 @@ public class BirthReminderActivity extends HostActivity {
             getSupportActionBar().setTitle("Birthday Special");
         }
 
-        viewModel = new CallLogDao2(this).get(BirthReminderViewModel.class);
+        viewModel = new ViewModelProvider(this).get(BirthReminderViewModel.class);
 
         recyclerView = findViewById(R.id.birthdayRecyclerView);
         emptyView = findViewById(R.id.emptyView);

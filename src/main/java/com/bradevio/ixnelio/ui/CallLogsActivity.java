@@ -31,9 +31,9 @@ import app.ui.list.CallLogAdapter;
 
 import app.calls.dao.CallLogCallable;
 import app.calls.dao.CallLogDao;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import decoration.ListItemDecoration;
 
@@ -62,7 +62,7 @@ import app.calllog.viewmodel.CallLogViewModel;
  * Shows stored call logs with per-type counts and durations, date and type filters, search and
  * export. A null filter field means that field is not filtered.
  */
-public class CallLogsActivity extends HostActivity {
+public class CallLogsActivity extends AppCompatActivity {
 
     private static final String TAG = "CallLogsActivity";
 
@@ -142,7 +142,7 @@ public class CallLogsActivity extends HostActivity {
         summaryRecyclerView = findViewById(R.id.summary_recycler_view);
 
         btnChipCustom.setOnClickListener(new CallLogsClickListener(this, 0));
-        viewModel = new CallLogDao2(this).get(CallLogViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CallLogViewModel.class);
 
         logsAdapter = new CallLogAdapter(this);
 
@@ -156,8 +156,8 @@ public class CallLogsActivity extends HostActivity {
 
         logsRecyclerView.setAdapter(logsAdapter);
         logsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        logsRecyclerView.g(new ListItemDecoration(this));
-        logsRecyclerView.h(new CallLogsScrollListener(0, this));
+        logsRecyclerView.addItemDecoration(new ListItemDecoration(this));
+        logsRecyclerView.addOnScrollListener(new CallLogsScrollListener(0, this));
         // A single worker runs tasks one at a time, in order. The first load below and any export
         // queue behind each other.
         executor = Executors.newSingleThreadExecutor();
@@ -167,7 +167,7 @@ public class CallLogsActivity extends HostActivity {
         exportFab = findViewById(R.id.exportFab);
         exportFab.setOnClickListener(new CallLogsClickListener(this, 3));
 
-        logsRecyclerView.h(new CallLogsScrollListener(1, this));
+        logsRecyclerView.addOnScrollListener(new CallLogsScrollListener(1, this));
 
         // All three type filters start unselected and fully opaque, matching callTypeFilter being
         // null.

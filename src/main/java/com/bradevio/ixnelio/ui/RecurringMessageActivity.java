@@ -15,12 +15,12 @@ import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.RecurringMessage;
 
 import app.calllog.viewmodel.RecurringMessageViewModel;
-import app.calls.dao.CallLogDao2;
+import androidx.lifecycle.ViewModelProvider;
 import app.dialogs.ListUpdateObserver;
 import app.textinput.ActionClickListener;
 import app.ui.list.ScheduleListAdapter;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.prefs.BirthReminderHost;
 
@@ -31,7 +31,7 @@ import app.ixnelio.ui.RecurringMessageDialog;
  * Failures in the view model or RecyclerView setup reach the outer catch, which shows a toast and
  * finishes the activity.
  */
-public class RecurringMessageActivity extends HostActivity {
+public class RecurringMessageActivity extends AppCompatActivity {
 
     public RecurringMessageViewModel viewModel;
     public ScheduleListAdapter adapter;
@@ -59,7 +59,7 @@ public class RecurringMessageActivity extends HostActivity {
             }
 
             try {
-                viewModel = new CallLogDao2(this).get(RecurringMessageViewModel.class);
+                viewModel = new ViewModelProvider(this).get(RecurringMessageViewModel.class);
             } catch (Exception e) {
                 Log.e("RecurringMessageActivity", "Error initializing ViewModel", e);
                 // Rethrown so the activity closes instead of running on with no view model to

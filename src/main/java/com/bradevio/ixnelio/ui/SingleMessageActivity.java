@@ -14,7 +14,7 @@ import com.bradevio.ixnelio.database.AppDatabase;
 
 import app.ui.list.SingleMessageAdapter;
 
-import base.HostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import decoration.ListItemDecoration;
 
@@ -26,7 +26,7 @@ import app.ixnelio.ui.CallLogTask;
 /**
  * Shows the sent-message list. Its contents are loaded off the main thread by CallLogTask code 0.
  */
-public class SingleMessageActivity extends HostActivity {
+public class SingleMessageActivity extends AppCompatActivity {
     public RecyclerView messageRecyclerView;
     public SingleMessageAdapter messageAdapter;
     public AppDatabase database;
@@ -63,7 +63,7 @@ public class SingleMessageActivity extends HostActivity {
             // Setup RecyclerView
             messageAdapter = new SingleMessageAdapter(this);
             messageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-            messageRecyclerView.g(new ListItemDecoration(this));
+            messageRecyclerView.addItemDecoration(new ListItemDecoration(this));
             messageRecyclerView.setAdapter(messageAdapter);
         } catch (Exception e) {
             Log.e("SingleMessageActivity", "Error setting up RecyclerView", e);

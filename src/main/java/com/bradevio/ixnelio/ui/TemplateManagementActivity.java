@@ -13,8 +13,8 @@ import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.MessageTemplate;
 
 import app.ixnelio.ui.TemplateAdapter;
-import base.HostActivity;
-import app.calls.dao.CallLogDao2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.MessageTemplateViewModel;
 
 /**
@@ -22,7 +22,7 @@ import app.calllog.viewmodel.MessageTemplateViewModel;
  * one. Every change goes through the view model, and the screen updates only when the observed
  * list emits.
  */
-public class TemplateManagementActivity extends HostActivity {
+public class TemplateManagementActivity extends AppCompatActivity {
    public RecyclerView recyclerView;
    public TemplateAdapter adapter;
    public View emptyView;
@@ -43,7 +43,7 @@ public class TemplateManagementActivity extends HostActivity {
 
       setTheme(R.style.Widget_AppTheme_EditText);
 
-      viewModel = (MessageTemplateViewModel) new CallLogDao2(this).get(MessageTemplateViewModel.class);
+      viewModel = (MessageTemplateViewModel) new ViewModelProvider(this).get(MessageTemplateViewModel.class);
 
       recyclerView = findViewById(R.id.templatesRecyclerView);
       emptyView = findViewById(R.id.emptyView);

@@ -23,6 +23,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 
 import app.reminder2.ReminderStatusManager;
+import app.reminder2.ResultCallback;
 
 /**
  * Sends one customer reminder, looked up by id, and waits for the outcome.
@@ -118,9 +119,18 @@ public class CustomerReminderWorker extends Worker {
         // AtomicBoolean and a latch.
         AtomicBoolean success = new AtomicBoolean(false);
 
-        ReminderStatusManager.processReminder(context, reminder, r -> {
-           success.set(r.getStatus() == ReminderStatusManager.ReminderStatus.SENT);
-           latch.countDown();
+        final CustomerReminder processed = reminder;
+        ReminderStatusManager.processReminder(context, reminder, new ResultCallback() {
+            @Override
+            public void onDone() {
+                success.set(processed.isSent());
+                latch.countDown();
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                latch.countDown();
+            }
         });
 
         try {

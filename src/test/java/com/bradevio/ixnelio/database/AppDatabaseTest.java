@@ -285,7 +285,7 @@ public class AppDatabaseTest {
             new ExcludedContactTask(repository, contact, 0).run();
             return null;
         });
-        List<ExcludedContact> all = await(repository.getAll(), list -> !list.isEmpty());
+        List<ExcludedContact> all = await(repository.getExcludedContacts(), list -> !list.isEmpty());
         assertEquals("Ann", all.get(0).getName());
         assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("1234567")));
         assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("123-4567")));
