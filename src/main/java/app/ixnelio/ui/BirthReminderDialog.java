@@ -106,7 +106,7 @@ public class BirthReminderDialog extends androidx.fragment.app.o_2 {
                         messageTypeGroup.check(2131296383);
                         break;
                     default:
-                        messageTypeGroup.check(R.id.whatsapp_only);
+                        messageTypeGroup.check(R.id.radioWhatsApp);
                         break;
                 }
 
@@ -173,7 +173,7 @@ public class BirthReminderDialog extends androidx.fragment.app.o_2 {
         // selected message type unchanged. On denial the choice reverts to WhatsApp only, then
         // either points to Settings or shows a toast.
         if (requestCode == 101 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            messageTypeGroup.check(R.id.whatsapp_only);
+            messageTypeGroup.check(R.id.radioWhatsApp);
 
             // Guide to settings as fallback
             if (!V(Manifest.permission.SEND_SMS)) {
