@@ -49,7 +49,7 @@ public class WhatsAppSenderTest {
     public void anAttachmentIsSharedToTheBusinessAppWhenSetSo() {
         install("com.whatsapp.w4b");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("whatsapp_type", "business").commit();
-        Uri image = Uri.parse("content://com.ixnelio.wb.fileprovider/files/offer.png");
+        Uri image = Uri.parse("content://com.ixnelio.wb.fileprovider/attachments/offer.png");
         assertEquals(SendResult.SUCCESS, WhatsAppSender.send(app, "9876543210", "Offer", image));
 
         Intent shared = shadowOf(app).getNextStartedActivity();

@@ -170,7 +170,7 @@ public class MessageWorkersTest {
         KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
         shadowOf(keyguard).setKeyguardLocked(true);
         Data input = new Data.Builder().putString("phone_number", "9876543210").putString("message_text", "Your invoice")
-                .putString("attachment_uri", "content://com.ixnelio.wb.fileprovider/files/invoice.pdf")
+                .putString("attachment_uri", "content://com.ixnelio.wb.fileprovider/attachments/invoice.pdf")
                 .putLong("timestamp", System.currentTimeMillis()).build();
         assertEquals(ListenableWorker.Result.failure(), run(MessageSendWorker.class, input));
         assertNull(shadowOf(app).getNextStartedActivity());
