@@ -8,7 +8,7 @@ import app.calls.dao.CallLogDao
 import app.ixnelio.helpers.TaskRunnable
 import androidx.room.RoomSQLiteQuery
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.Locale
 
 /**
@@ -51,7 +51,7 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
             }
 
             1 -> {
-                viewModel.filteredLogs.value = java.util.ArrayList()
+                viewModel.filteredLogs.value = java.util.ArrayList<Any?>()
             }
 
             2 -> {
@@ -61,7 +61,7 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
                     val statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs", 0)
                     val database: RoomDatabase = dao.primary
                     database.assertNotSuspendingTransaction()
-                    val cursor = DBUtil.query(database, statement, false, null)
+                    val cursor = query(database, statement, false, null)
                     try {
                         // An empty cursor leaves totalCount at 0, so every estimate below is zero.
                         if (cursor.moveToFirst()) {
