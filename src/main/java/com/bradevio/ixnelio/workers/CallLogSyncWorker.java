@@ -62,10 +62,10 @@ public class CallLogSyncWorker extends Worker {
             // The sync only runs while a network connection is available.
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
             
-            // 15 minutes is WorkManager's minimum interval for periodic work. A retry waits 30
-            // seconds, and the wait grows linearly with each further attempt.
+            // 15 minutes is WorkManager's minimum interval for periodic work.
             PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(CallLogSyncWorker.class, 15L, TimeUnit.MINUTES)
                 .setConstraints(constraints)
+                // A retry waits 30 seconds, and the wait grows linearly with each further attempt.
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 30L, TimeUnit.SECONDS).build();
             
             WorkManager.getInstance(context).enqueueUniquePeriodicWork(
