@@ -30,13 +30,17 @@ public final class FragmentHolder implements Callback<SendOtpResponse>, SearchVi
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ((ExcludeContactActivity) fragment).adapter.getFilter().filter(query);
-        return true;
+        return onQueryTextChange(query);
     }
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        ((ExcludeContactActivity) fragment).adapter.getFilter().filter(newText);
+        // Kind 9 searches the call logs by name or number; kind 12 filters the contacts to exclude.
+        if (kind == 9) {
+            ((com.bradevio.ixnelio.ui.CallLogsActivity) fragment).viewModel.setSearchQuery(newText);
+        } else {
+            ((ExcludeContactActivity) fragment).adapter.getFilter().filter(newText);
+        }
         return true;
     }
 

@@ -16,8 +16,8 @@ import app.callbacks.FragmentHolder;
 import app.tasks.ExcludedContactTask;
 import app.tasks.RecurringMessageDeleteTask;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bradevio.ixnelio.R;
 
@@ -79,11 +79,11 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity customerReminderTemplateActivity = (com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity) target;
                 TemplateViewModel templateViewModel = customerReminderTemplateActivity.viewModel;
                 templateViewModel.getClass();
-                A_2 result = new D_2();
+                MutableLiveData result = new MutableLiveData();
                 // The task gets the same result object that is observed on the next line, with the
                 // activity as owner. The outcome is therefore handled only through that observer.
                 com.bradevio.ixnelio.database.AppDatabase.executor.execute(new TaskRunnable(templateViewModel, (com.bradevio.ixnelio.models.CustomerReminderTemplate) payload, result, 12));
-                result.e(customerReminderTemplateActivity, new CustomerTemplateObserver(customerReminderTemplateActivity, 1));
+                result.observe(customerReminderTemplateActivity, new CustomerTemplateObserver(customerReminderTemplateActivity, 1));
                 return;
             case 2:
                 com.bradevio.ixnelio.activities.ExcludedContactsListActivity excludedContactsListActivity = (com.bradevio.ixnelio.activities.ExcludedContactsListActivity) target;
@@ -93,12 +93,12 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.models.ExcludedContact excludedContact = (com.bradevio.ixnelio.models.ExcludedContact) payload;
                 ((java.util.concurrent.ExecutorService) excludedContactDao.executor).execute(new ExcludedContactTask(excludedContactDao, excludedContact, 1));
                 messageListViewModel.selected.remove(excludedContact);
-                A_2 contactsData = messageListViewModel.templates;
-                java.util.List list = (java.util.List) contactsData.d();
+                MutableLiveData contactsData = messageListViewModel.templates;
+                java.util.List list = (java.util.List) contactsData.getValue();
                 // If no list has been loaded yet, only the stored row is deleted.
                 if (list != null) {
                     list.remove(excludedContact);
-                    contactsData.l(list);
+                    contactsData.setValue(list);
                 }
                 android.widget.Toast.makeText(excludedContactsListActivity, "Contact deleted", 0).show();
                 return;
@@ -129,7 +129,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
                 reminderViewModel.getClass();
                 reminderViewModel.executor.execute(new ReminderInsertTask(reminderViewModel, (com.bradevio.ixnelio.models.Reminder) payload, 2));
-                android.widget.Toast.makeText(completedRemindersFragment2.Q(), "Reminder deleted", 0).show();
+                android.widget.Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder deleted", 0).show();
                 return;
             case 6:
                 AddReminderFragment addReminderFragment = (AddReminderFragment) target;
@@ -141,8 +141,8 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     // adds 7 and labels the chip "7 Days".
                     int parseInt = Integer.parseInt(editText.getText().toString());
                     if (parseInt <= 0) {
-                        android.widget.Toast.makeText(addReminderFragment.Q(), "Please enter a valid number of days", 0).show();
-                        ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.customChip)).setChecked(false);
+                        android.widget.Toast.makeText(addReminderFragment.requireContext(), "Please enter a valid number of days", 0).show();
+                        ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.chipCustom)).setChecked(false);
                         return;
                     }
                     java.util.ArrayList arrayList = addReminderFragment.selectedDays;
@@ -150,15 +150,15 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     // checked state are left unchanged.
                     if (!arrayList.contains(Integer.valueOf(parseInt))) {
                         arrayList.add(Integer.valueOf(parseInt));
-                        com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.customChip);
+                        com.google.android.material.chip.Chip chip = (com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.chipCustom);
                         chip.setText(parseInt + " Days");
                         chip.setChecked(true);
                         return;
                     }
                     return;
                 } catch (NumberFormatException e) {
-                    android.widget.Toast.makeText(addReminderFragment.Q(), "Please enter a valid number", 0).show();
-                    ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.customChip)).setChecked(false);
+                    android.widget.Toast.makeText(addReminderFragment.requireContext(), "Please enter a valid number", 0).show();
+                    ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.chipCustom)).setChecked(false);
                     return;
                 }
             case 7:
@@ -166,19 +166,19 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.models.CustomerReminder customerReminder = (com.bradevio.ixnelio.models.CustomerReminder) payload;
                 CustomerReminderViewModel2 customerReminderViewModel2 = reminderListFragment.viewModel;
                 customerReminderViewModel2.getClass();
-                D_2 updateResult = new D_2();
+                MutableLiveData updateResult = new MutableLiveData();
                 // The update result is observed with the fragment's owner from r().
                 // UpdateResultObserver receives the same reminder so it can act on it once the
                 // save reports back.
                 com.bradevio.ixnelio.database.AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder, updateResult, 0));
-                updateResult.e(reminderListFragment.r(), new UpdateResultObserver(reminderListFragment, customerReminder, 2));
+                updateResult.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, customerReminder, 2));
                 return;
             case 8:
                 ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) target).fragment;
                 ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
                 reminderViewModel2.getClass();
                 reminderViewModel2.executor.execute(new ReminderInsertTask(reminderViewModel2, (com.bradevio.ixnelio.models.Reminder) payload, 2));
-                android.widget.Toast.makeText(reminderListFragment2.Q(), "Reminder deleted", 0).show();
+                android.widget.Toast.makeText(reminderListFragment2.requireContext(), "Reminder deleted", 0).show();
                 return;
             case 9:
                 com.bradevio.ixnelio.ui.BirthReminderActivity birthReminderActivity = (com.bradevio.ixnelio.ui.BirthReminderActivity) target;
@@ -187,7 +187,6 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 birthReminderViewModel.executor.execute(new BirthReminderTask(birthReminderViewModel, (com.bradevio.ixnelio.models.BirthReminder) payload, 3));
                 return;
             case 10:
-                int i = com.bradevio.ixnelio.ui.RecurringMessageActivity.NO_VALUE;
                 com.bradevio.ixnelio.ui.RecurringMessageActivity recurringMessageActivity = (com.bradevio.ixnelio.ui.RecurringMessageActivity) target;
                 com.bradevio.ixnelio.models.RecurringMessage recurringMessage = (com.bradevio.ixnelio.models.RecurringMessage) payload;
                 recurringMessageActivity.getClass();

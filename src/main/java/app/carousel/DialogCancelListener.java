@@ -39,7 +39,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 return;
             }
             default:
-                ((com.bradevio.ixnelio.ui.CallLogsActivity) hostActivity).dialogState.cancelCallback.onCancel();
+                ((com.bradevio.ixnelio.ui.CallLogsActivity) hostActivity).dateChipGroup.clearCheck();
                 return;
         }
     }

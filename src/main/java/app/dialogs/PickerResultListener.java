@@ -3,14 +3,15 @@ package app.dialogs;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.material.datepicker.t_2;
-import com.google.android.material.timepicker.l_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.activities.SnoozeDialogActivity;
 import com.bradevio.ixnelio.ui.CallLogsActivity;
 
 import app.reminder.ReminderEditFragment;
-import app.util.DateRangePair;
+import androidx.core.util.Pair;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -19,7 +20,7 @@ import java.util.Date;
  * Mode 0 and mode 1 receive a date in millis and open a time picker for SnoozeDialogActivity or
  * ReminderEditFragment. Any other mode receives a DateRangePair for CallLogsActivity.
  */
-public final class PickerResultListener implements t_2 {
+public final class PickerResultListener implements MaterialPickerOnPositiveButtonClickListener {
 
     public final int mode;
     public final Object target;
@@ -32,12 +33,11 @@ public final class PickerResultListener implements t_2 {
     }
 
     @Override
-    public final void a(Object selection) {
+    public final void onPositiveButtonClick(Object selection) {
 
         switch (mode) {
             case 0:
                 Long selectedDateInMillis = (Long) selection;
-                int i = SnoozeDialogActivity.DEFAULT_FLAGS;
                 SnoozeDialogActivity activity = (SnoozeDialogActivity) target;
                 activity.getClass();
 
@@ -46,38 +46,20 @@ public final class PickerResultListener implements t_2 {
                 // later in PickerClickListener.
                 calendar.setTimeInMillis(selectedDateInMillis);
 
-                final l_2 picker = new l_2(0);
-
-                picker.q(0);
-                picker.p(0);
-
-                // p gets the current hour and q the current minute, taken from now rather than
-                // from the selected date.
-                picker.p(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-                picker.q(Calendar.getInstance().get(Calendar.MINUTE));
-
                 final String title = activity.getString(R.string.choose_time);
 
-                final com.google.android.material.timepicker.i timePicker =
-                        new com.google.android.material.timepicker.i();
-                Bundle args = new Bundle();
-                args.putParcelable("TIME_PICKER_TIME_MODEL", picker);
-                // A resource id of 0 refers to no resource. The title therefore comes from
-                // TIME_PICKER_TITLE_TEXT instead.
-                args.putInt("TIME_PICKER_TITLE_RES", 0);
-                if (title != null) {
-                    args.putCharSequence("TIME_PICKER_TITLE_TEXT", title);
-                }
-                args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.T(args);
+                // The hour and minute are taken from now rather than from the selected date.
+                final MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+                        .setTimeFormat(TimeFormat.CLOCK_12H)
+                        .setHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+                        .setMinute(Calendar.getInstance().get(Calendar.MINUTE))
+                        .setTitleText(title).build();
 
                 // The mode passed here is 0, which selects the SnoozeDialogActivity branch of
                 // PickerClickListener.
                 PickerClickListener pickerTimeListener = new PickerClickListener(activity,calendar, timePicker, mode);
-                timePicker.r0.add(pickerTimeListener);
-                timePicker.b0(activity.m(), "timePicker");
+                timePicker.addOnPositiveButtonClickListener(pickerTimeListener);
+                timePicker.show(activity.getSupportFragmentManager(), "timePicker");
                 return;
 
             case 1:
@@ -90,35 +72,23 @@ public final class PickerResultListener implements t_2 {
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(date);
 
-                final l_2 picker1 = new l_2(0);
-                picker1.q(0);
-                picker1.p(0);
-                picker1.p(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
-                picker1.q(Calendar.getInstance().get(Calendar.MINUTE));
-
                 // This title is fixed text and is not looked up from resources.
                 final String title2 = "Select Time";
 
-                final com.google.android.material.timepicker.i timePicker2 =
-                        new com.google.android.material.timepicker.i();
-                Bundle args2 = new Bundle();
-                args2.putParcelable("TIME_PICKER_TIME_MODEL", picker1);
-                args2.putInt("TIME_PICKER_TITLE_RES", 0);
-                args2.putCharSequence("TIME_PICKER_TITLE_TEXT", title2);
-                args2.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                args2.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                args2.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker2.T(args2);
+                final MaterialTimePicker timePicker2 = new MaterialTimePicker.Builder()
+                        .setTimeFormat(TimeFormat.CLOCK_12H)
+                        .setHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+                        .setMinute(Calendar.getInstance().get(Calendar.MINUTE))
+                        .setTitleText(title2).build();
 
                 // Mode 4 selects the ReminderEditFragment branch of PickerClickListener.
                 PickerClickListener timeListener = new PickerClickListener(fragment, calendar, timePicker2, 4);
-                timePicker2.r0.add(timeListener);
-                timePicker2.b0(fragment.k(), "timePicker");
+                timePicker2.addOnPositiveButtonClickListener(timeListener);
+                timePicker2.show(fragment.getChildFragmentManager(), "timePicker");
                 return;
             default:
 
-                DateRangePair selectedRange = (DateRangePair) selection;
-                int i2 = CallLogsActivity.INITIAL_STATE;
+                Pair selectedRange = (Pair) selection;
                 CallLogsActivity activity1 = (CallLogsActivity) target;
                 activity1.getClass();
 

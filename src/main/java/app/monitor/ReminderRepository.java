@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 public final class ReminderRepository {
     public final ReminderDao reminderDao;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public android.content.SharedPreferences.Editor editor;
 
     public ReminderRepository(Context context) {
         this.reminderDao = AppDatabase.getInstance(context).getReminderDao();

@@ -9,9 +9,7 @@ import app.dialogs.PickerResultListener;
 import app.ui.list.SmsSender;
 
 import com.google.android.material.chip.ChipGroup;
-import com.google.android.material.datepicker.C_2;
-import com.google.android.material.datepicker.r_2;
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.ui.CallLogsActivity;
 
@@ -23,16 +21,15 @@ import java.util.Date;
  * Applies the date chip chosen in CallLogsActivity. Also returns a picked contact to whoever
  * started the activity.
  */
-public final class CallLogsFilterListener implements A1.j_2, SmsSender {
+public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateChangeListener, SmsSender {
     public final CallLogsActivity activity;
 
     public CallLogsFilterListener(CallLogsActivity activity) {
         this.activity = activity;
     }
 
-    @Override // A1.j_2
-    public void a(ChipGroup chipGroup, ArrayList arrayList) {
-        final int i = CallLogsActivity.INITIAL_STATE;
+    @Override // ChipGroup.OnCheckedStateChangeListener
+    public void onCheckedChanged(ChipGroup chipGroup, java.util.List arrayList) {
         CallLogsActivity activity = this.activity;
         activity.getClass();
         // An empty selection leaves the current filters untouched. Only the first checked chip id
@@ -91,15 +88,14 @@ public final class CallLogsFilterListener implements A1.j_2, SmsSender {
                     if (intValue == R.id.chipCustom) {
                         // Custom sets no bounds here. All listeners are attached to the picker
                         // before it is shown.
-                        r_2 builder = new r_2(new C_2());
-                        builder.b = "Select Date Range";
-                        builder.a = 0;
-                        s_2 picker = builder.a();
-                        picker.c0(new PickerResultListener(2, activity));
-                        picker.t0.add(new DialogCancelListener(activity, 2));
-                        picker.u0.add(new DatePickerDismissListener(activity, picker));
+                        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.dateRangePicker();
+                        builder.setTitleText("Select Date Range");
+                        MaterialDatePicker picker = builder.build();
+                        picker.addOnPositiveButtonClickListener(new PickerResultListener(2, activity));
+                        picker.addOnCancelListener(new DialogCancelListener(activity, 2));
+                        picker.addOnDismissListener(new DatePickerDismissListener(activity, picker));
                         // Show the custom date picker:
-                        picker.b0(activity.m(), picker.toString());
+                        picker.show(activity.getSupportFragmentManager(), picker.toString());
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.ixnelio.ui;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.Observer;
 
 import com.bradevio.ixnelio.models.CallStats;
 import com.bradevio.ixnelio.ui.CallLogsActivity;
@@ -14,7 +14,7 @@ import java.util.List;
  * Observer shared by several CallLogsActivity data streams. type decides what obj holds and which
  * views it updates.
  */
-public final class CallLogsObserver implements E_2 {
+public final class CallLogsObserver implements Observer {
     public final int type;
     public final CallLogsActivity activity;
 
@@ -24,7 +24,7 @@ public final class CallLogsObserver implements E_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         String sb;
         CallLogsActivity activity = this.activity;
         switch (type) {

@@ -2,7 +2,7 @@ package app.ixnelio.ui;
 
 import android.content.DialogInterface;
 
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.bradevio.ixnelio.ui.CallLogsActivity;
 
 /**
@@ -11,21 +11,20 @@ import com.bradevio.ixnelio.ui.CallLogsActivity;
  */
 public final class DatePickerDismissListener implements DialogInterface.OnDismissListener {
     public final CallLogsActivity activity;
-    public final s_2 datePicker;
+    public final MaterialDatePicker datePicker;
 
-    public DatePickerDismissListener(CallLogsActivity activity, s_2 datePicker) {
+    public DatePickerDismissListener(CallLogsActivity activity, MaterialDatePicker datePicker) {
         this.activity = activity;
         this.datePicker = datePicker;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        final int i = CallLogsActivity.INITIAL_STATE;
         final CallLogsActivity activity2 = activity;
         activity2.getClass();
         // Check if the date picker was dismissed without a selection
-        if (datePicker.d0().a() == null) {
-            activity2.dateChipGroup.l.b();
+        if (datePicker.getSelection() == null) {
+            activity2.dateChipGroup.clearCheck();
         }
     }
 }

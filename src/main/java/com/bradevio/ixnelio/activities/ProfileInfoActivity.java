@@ -2,14 +2,13 @@ package com.bradevio.ixnelio.activities;
 
 import app.ixnelio.helpers.ProfileRefreshListener;
 
-import D.f_2;
+import androidx.core.content.ContextCompat;
 
 import app.textinput.NumberedHandler;
 
-import U2.A_2;
-import U2.z_2;
+import okhttp3.OkHttpClient;
 
-import a1.g_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,9 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.bradevio.ixnelio.R;
@@ -37,8 +35,7 @@ import app.profile.UserProfileCache;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import h3.a_2;
-import h3.c_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -92,7 +89,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
 
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ProfileInfoClickListener(this, 4));
 
         // Initialize views
@@ -122,16 +119,16 @@ public class ProfileInfoActivity extends AppCompatActivity {
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent);
 
         // Initialize API service
-        c_2 logging = new c_2(new NumberedHandler(6));
-        logging.c = a_2.BODY;
-        z_2 clientBuilder = new z_2();
-        clientBuilder.c.add(logging);
-        clientBuilder.c.add(new ProfileRequestInterceptor());
-        A_2 client = new A_2(clientBuilder);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new NumberedHandler(6));
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(logging);
+        clientBuilder.addInterceptor(new ProfileRequestInterceptor());
+        OkHttpClient client = clientBuilder.build();
         // Retrofit requires the base URL to end with '/' or building throws. Endpoint paths in
         // ApiService resolve relative to it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/api/v1/")
+                .baseUrl(ApiService.baseUrl("https://service.example/api/v1/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -164,7 +161,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -187,11 +184,10 @@ public class ProfileInfoActivity extends AppCompatActivity {
             // The logo is loaded only for a non-empty URL. An exception while setting up the load
             // is logged, and the rest of the profile is still shown.
             try {
-                m_2 requestManager = b_2.b(this).j.c(this);
+                RequestManager requestManager = Glide.with(this);
                 String whiteLabelLogo = profile.getWhiteLabelLogo();
-                j1.a_2 request = new l_2(requestManager.e, requestManager, Drawable.class, requestManager.f)
-                        .w(whiteLabelLogo);
-                ((l_2) request.n(new g_2())).u(logoView);
+                requestManager.load(whiteLabelLogo)
+                        .transform(new CircleCrop()).into(logoView);
             } catch (Exception e) {
                 Log.e("ProfileInfoActivity", "Error loading logo image", e);
             }
@@ -217,11 +213,11 @@ public class ProfileInfoActivity extends AppCompatActivity {
         // zero and negative), error; 8 to 30, warning; above 30, primary. For example, 5 gives
         // error, 20 gives warning, and 45 gives primary with the button disabled.
         if (profile.getDaysLeft() <= 7) {
-            renewButton.setBackgroundTintList(f_2.c(this, R.color.colorError));
+            renewButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorError));
         } else if (profile.getDaysLeft() <= 30) {
-            renewButton.setBackgroundTintList(f_2.c(this, R.color.colorWarning));
+            renewButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorWarning));
         } else {
-            renewButton.setBackgroundTintList(f_2.c(this, R.color.colorPrimary));
+            renewButton.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.colorPrimary));
         }
 
         // Add debug log

@@ -2,7 +2,7 @@ package com.bradevio.ixnelio.activities;
 
 import app.pager.PageChangeListener;
 
-import C.E_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.textinput.NumberedHandler;
 
@@ -30,7 +30,7 @@ import app.dialogs.NotificationChannels;
 
 import app.ui.list.MainPagerAdapter;
 
-import app.calls.dao.ViewModelLocator;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -62,10 +62,10 @@ public class ReminderActivity extends AppCompatActivity {
         
         Log.d(TAG, "Initializing toolbar");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
-        if (l() != null) {
-            l().E(true);
-            l().G();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         // Set the custom title
@@ -74,7 +74,7 @@ public class ReminderActivity extends AppCompatActivity {
         titleText.setText(R.string.follow_up_reminders);
 
         Log.d(TAG, "Initializing ViewModel");
-        viewModel = (ReminderViewModel) new ViewModelLocator(this).get(ReminderViewModel.class);
+        viewModel = (ReminderViewModel) new ViewModelProvider(this).get(ReminderViewModel.class);
         
         Log.d(TAG, "Initializing views");
         pager = findViewById(R.id.pager);
@@ -97,7 +97,7 @@ public class ReminderActivity extends AppCompatActivity {
         // Swiping is off, so page changes come only from the buttons or an incoming intent.
         pager.setUserInputEnabled(false);
         pager.setPageTransformer(new NumberedHandler(7));
-        pager.a(new PageChangeListener(2, this));
+        pager.registerOnPageChangeCallback(new PageChangeListener(2, this));
         
         // Setup tab buttons using custom class
         ReminderTabClickListener tabClickListener = new ReminderTabClickListener(this, 1);
@@ -161,14 +161,14 @@ public class ReminderActivity extends AppCompatActivity {
             // Handle a completed reminder opened from its notification
             if (fromNotification && highlightReminderId != -1) {
                 // Set the highlight ID for the fragment to use
-                viewModel.insertResult.l(highlightReminderId);
+                viewModel.insertResult.setValue(highlightReminderId);
 
                 
                 Log.d(TAG, "Opening completed reminder from notification: " + highlightReminderId + 
                       ", Phone: " + notificationPhone);
                 
                 // Make sure the reminder channel exists, then dismiss the reminder's notification
-                E_2 notifications = new E_2(this);
+                NotificationManagerCompat notifications = NotificationManagerCompat.from(this);
                 // Notification channels exist only from Android 8.0 (API 26). Creating a channel
                 // whose id already exists does not change its vibration, so this pattern takes
                 // effect only when the channel is first created. The pattern starts at once,
@@ -186,7 +186,7 @@ public class ReminderActivity extends AppCompatActivity {
                 }
                 // The reminder id is narrowed to int. Cancel removes only a notification posted
                 // with this same int id and a null tag.
-                notifications.b.cancel(null, (int) highlightReminderId);
+                notifications.cancel((int) highlightReminderId);
                 
                 // Clear the extra after processing
                 intent.removeExtra("from_notification");

@@ -234,7 +234,7 @@ public class CallLogsActivity extends AppCompatActivity {
                 new CallLogCallable(outgoingDurationDao, outgoingDurationQuery, 3)).observe(this, new CallLogsObserver(this, 3));
 
         // Observe call logs
-        if (logsLiveData != null && logsLiveData.c > 0) {
+        if (logsLiveData != null && logsLiveData.hasObservers()) {
             logsLiveData.removeObservers(this);
         }
         logsLiveData = viewModel.getCallLogs();
@@ -297,7 +297,7 @@ public class CallLogsActivity extends AppCompatActivity {
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // Set up search listener
-        searchView.setOnQueryTextListener(new ExcludedContactDao(this, searchView, 9));
+        searchView.setOnQueryTextListener(new app.callbacks.FragmentHolder(9, this));
 
         // Observe filtered logs
         viewModel.filteredLogs.observe(this, new CallLogsObserver(this, 13));
@@ -336,7 +336,7 @@ public class CallLogsActivity extends AppCompatActivity {
                 ", EndTime: " + (endTimeFilter != null ? new Date(endTimeFilter) : "none"));
 
         // Remove observer from previous LiveData if it exists
-        if (logsLiveData != null && logsLiveData.c > 0) {
+        if (logsLiveData != null && logsLiveData.hasObservers()) {
             logsLiveData.removeObservers(this);
         }
 
@@ -469,7 +469,7 @@ public class CallLogsActivity extends AppCompatActivity {
         if (logs != null && !logs.isEmpty()) {
             emptyLogsView.setVisibility(View.GONE);
             logsRecyclerView.setVisibility(View.VISIBLE);
-            logsAdapter.setLogs(logs); // Pass the logs directly
+            logsAdapter.submitList(logs); // Pass the logs directly
 
             int missedCount = 0;
             int receivedCount = 0;
