@@ -27,7 +27,6 @@ public final class CustomerReminderClickListener implements View.OnClickListener
         CustomerReminderActivity customerReminderActivity = this.activity;
         switch (this.kind) {
             case 0:
-                int saveMode = CustomerReminderActivity.DEFAULT_MODE;
                 // "f" + position is the tag that ViewPager2's FragmentStateAdapter gives its page
                 // fragments by default. If the current page is not an AddReminderFragment, the
                 // click does nothing.
@@ -38,7 +37,6 @@ public final class CustomerReminderClickListener implements View.OnClickListener
                 }
                 break;
             default:
-                int historyMode = CustomerReminderActivity.DEFAULT_MODE;
                 customerReminderActivity.getClass();
                 new ReminderHistoryFragment().show(customerReminderActivity.getSupportFragmentManager(), "LastFiftyReminders");
                 break;

@@ -46,7 +46,6 @@ public final class CustomerReminderPageListener extends ViewPager2.OnPageChangeC
                 customerReminderActivity.floatingButton.setVisibility(position == 0 ? 0 : 8);
                 break;
             default:
-                int mode = CustomerReminderActivity.DEFAULT_MODE;
                 customerReminderActivity.updatePageButtons(position);
                 TabLayout tabLayout = customerReminderActivity.tabLayout;
                 tabLayout.selectTab(tabLayout.getTabAt(position), true);

@@ -31,7 +31,6 @@ public final class CustomerTemplateObserver implements Observer {
             default:
                 // The delete result must be non-null, because it is unboxed below.
                 Boolean bool = (Boolean) obj;
-                int mode = CustomerReminderTemplateActivity.DEFAULT_MODE;
                 customerReminderTemplateActivity.getClass();
                 if (bool.booleanValue()) {
                     // 0 is Toast.LENGTH_SHORT.

@@ -31,13 +31,11 @@ public final class EditTemplateObserver implements Observer {
                     editCustomerReminderTemplateActivity.bodyInput.setText(customerReminderTemplate.getSmsTemplate());
                     editCustomerReminderTemplateActivity.subjectInput.setText(customerReminderTemplate.getWhatsappTemplate());
                 } else {
-                    int mode = EditCustomerReminderTemplateActivity.DEFAULT_MODE;
                     editCustomerReminderTemplateActivity.getClass();
                 }
                 break;
             default:
                 Boolean bool = (Boolean) obj;
-                int defaultMode = EditCustomerReminderTemplateActivity.DEFAULT_MODE;
                 editCustomerReminderTemplateActivity.getClass();
                 // The activity closes only after a successful save. On failure it stays open, so
                 // the typed input is kept.

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.timepicker.l_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.activities.SnoozeDialogActivity;
 import com.bradevio.ixnelio.models.CustomerReminder;
 import com.bradevio.ixnelio.models.Reminder;
 
-import app.alert.AlertBuilder;
-import app.params.AlertParams;
 import app.reminder.ReminderEditFragment;
 import app.reminder.ReminderListFragment;
 import app.snooze.SnoozeDialog;
@@ -43,7 +43,7 @@ public final class PickerClickListener implements View.OnClickListener {
         this.picker = picker;
     }
 
-    public PickerClickListener(SnoozeDialog owner, com.google.android.material.timepicker.i picker, TextView value) {
+    public PickerClickListener(SnoozeDialog owner, MaterialTimePicker picker, TextView value) {
         this.mode = 3;
         this.owner = owner;
         this.picker = picker;
@@ -57,13 +57,12 @@ public final class PickerClickListener implements View.OnClickListener {
             // dateTime Receiver
             case 0:
 
-                int i = SnoozeDialogActivity.DEFAULT_FLAGS;
                 SnoozeDialogActivity activity = (SnoozeDialogActivity) owner;
                 activity.getClass();
-                com.google.android.material.timepicker.i picker1 = (com.google.android.material.timepicker.i) this.picker;
+                MaterialTimePicker picker1 = (MaterialTimePicker) this.picker;
                 // % 24 keeps the hour in 0..23; for example, 24 becomes 0.
-                int hour = picker1.L0.h % 24;
-                int minute = picker1.L0.i;
+                int hour = picker1.getHour() % 24;
+                int minute = picker1.getMinute();
 
                 // The Calendar from the date step is changed in place. Its seconds and
                 // milliseconds are left as they were.
@@ -82,13 +81,12 @@ public final class PickerClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                AlertBuilder builder = new AlertBuilder(((ReminderAdapter)owner).context);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((ReminderAdapter)owner).context);
                 String title = ((Reminder)value).getTitle();
-                AlertParams params = (AlertParams) builder.params;
-                params.title = title;
+                builder.setTitle(title);
                 // In this mode picker holds the message String, not a picker.
-                params.message = (String) picker;
-                builder.setButton("Close", null);
+                builder.setMessage((String) picker);
+                builder.setPositiveButton("Close", null);
                 builder.show();
                 return;
 
@@ -130,7 +128,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 if (snoozeDialog.snoozeListener != null) {
                     snoozeDialog.snoozeListener.onSnooze(delay);
                 }
-                snoozeDialog.X(false, false);
+                snoozeDialog.dismiss();
                 return;
 
             case 3:
@@ -138,9 +136,9 @@ public final class PickerClickListener implements View.OnClickListener {
 
                 // Only hour and minute change, so the date part of selectedTime is kept.
                 snoozeDialog.calendar.set(Calendar.HOUR_OF_DAY,
-                        ((com.google.android.material.timepicker.i)picker).L0.h % 24);
+                        ((MaterialTimePicker)picker).getHour() % 24);
                 snoozeDialog.calendar.set(Calendar.MINUTE,
-                        ((com.google.android.material.timepicker.i)picker).L0.i);
+                        ((MaterialTimePicker)picker).getMinute());
 
                 String displayTime = snoozeDialog.timeFormat.format(snoozeDialog.calendar.getTime());
                 ((TextView)value).setText(displayTime);
@@ -153,9 +151,9 @@ public final class PickerClickListener implements View.OnClickListener {
                 ReminderEditFragment fragment = (ReminderEditFragment) owner;
                 fragment.getClass();
 
-                com.google.android.material.timepicker.i picker2 = (com.google.android.material.timepicker.i) this.picker;
-                hour = picker2.L0.h % 24;
-                minute = picker2.L0.i;
+                MaterialTimePicker picker2 = (MaterialTimePicker) this.picker;
+                hour = picker2.getHour() % 24;
+                minute = picker2.getMinute();
 
                 calendar = (Calendar) value;
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -178,28 +176,16 @@ public final class PickerClickListener implements View.OnClickListener {
                     calendar1.setTimeInMillis(crs.getTriggerDateTime());
                 }
 
-                final l_2 picker3 = new l_2(1);
-                picker3.q(0);
-                picker3.p(0);
-
-                picker3.p(calendar1.get(Calendar.HOUR_OF_DAY));
-                picker3.q(calendar1.get(Calendar.MINUTE));
-
-                final com.google.android.material.timepicker.i timePicker =
-                        new com.google.android.material.timepicker.i();
-                Bundle args = new Bundle();
-                args.putParcelable("TIME_PICKER_TIME_MODEL", picker3);
-                args.putInt("TIME_PICKER_TITLE_RES", 0);
-                args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.T(args);
+                final MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+                        .setTimeFormat(TimeFormat.CLOCK_24H)
+                        .setHour(calendar1.get(Calendar.HOUR_OF_DAY))
+                        .setMinute(calendar1.get(Calendar.MINUTE)).build();
 
                 // In this mode picker holds the TextInputEditText that is handed to
                 // ClickActionListener mode 5.
                 ClickActionListener actionListener = new ClickActionListener(timePicker, 5, (TextInputEditText) this.picker);
-                timePicker.r0.add(actionListener);
-                timePicker.b0(fragment1.n(), "REMINDER_TIME_PICKER");
+                timePicker.addOnPositiveButtonClickListener(actionListener);
+                timePicker.show(fragment1.getParentFragmentManager(), "REMINDER_TIME_PICKER");
                 return;
         }
     }

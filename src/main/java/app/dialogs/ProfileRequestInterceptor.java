@@ -1,18 +1,18 @@
 package app.dialogs;
 
-import U2.E_2;
-import U2.K_2;
-import U2.u_2;
-
-import Z2.f_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.util.Log;
 
-public final class ProfileRequestInterceptor implements u_2 {
+import java.io.IOException;
+
+public final class ProfileRequestInterceptor implements Interceptor {
     @Override
-    public K_2 a(f_2 chain) {
-        E_2 request = chain.e;
-        Log.d("ProfileInfoActivity", "Making request to: ".concat(request.a.i));
-        return chain.b(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Log.d("ProfileInfoActivity", "Making request to: ".concat(request.url().toString()));
+        return chain.proceed(request);
     }
 }

@@ -28,11 +28,9 @@ public final class ServiceTemplateClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                int i = ServiceTemplateActivity.DEFAULT_FLAGS;
                 activity.saveTemplateFromForm();
                 return;
             case 1:
-                int i1 = ServiceTemplateActivity.DEFAULT_FLAGS;
                 activity.getClass();
                 final Calendar cal = Calendar.getInstance();
 
@@ -55,7 +53,6 @@ public final class ServiceTemplateClickListener implements View.OnClickListener 
                 datePickerDialog.show();
                 return;
             case 2:
-                int i2 = ServiceTemplateActivity.DEFAULT_FLAGS;
                 activity.getClass();
 
                 Calendar btc = Calendar.getInstance();
@@ -76,7 +73,6 @@ public final class ServiceTemplateClickListener implements View.OnClickListener 
                 timePickerDialog.show();
                 return;
             default:
-                int i3 = ServiceTemplateActivity.DEFAULT_FLAGS;
                 activity.getClass();
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -70,7 +70,6 @@ public final class SnoozeDialogClickListener implements View.OnClickListener {
 
             default:
 
-                int i1 = SnoozeDialogActivity.DEFAULT_FLAGS;
                 activity.finish();
                 return;
         }

@@ -69,24 +69,24 @@ public final class CallLogDao {
         }
     }
 
-    public final List<CallLog> getAllLogs() {
+    public final ArrayList<CallLog> getAllLogs() {
         return query(RoomSQLiteQuery.acquire("SELECT * FROM call_logs ORDER BY timestamp DESC", 0));
     }
 
-    public final List<CallLog> getLogsBetween(long start, long end) {
+    public final ArrayList<CallLog> getLogsBetween(long start, long end) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? ORDER BY timestamp DESC", 2);
         statement.bindLong(1, start);
         statement.bindLong(2, end);
         return query(statement);
     }
 
-    public final List<CallLog> getLogsByType(String callType) {
+    public final ArrayList<CallLog> getLogsByType(String callType) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE callType = ? ORDER BY timestamp DESC", 1);
         bindText(statement, 1, callType);
         return query(statement);
     }
 
-    public final List<CallLog> getLogsByTypeBetween(String callType, long start, long end) {
+    public final ArrayList<CallLog> getLogsByTypeBetween(String callType, long start, long end) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE timestamp >= ? AND timestamp <= ? AND callType = ? ORDER BY timestamp DESC", 3);
         statement.bindLong(1, start);
         statement.bindLong(2, end);
@@ -95,7 +95,7 @@ public final class CallLogDao {
     }
 
     /** One page of 50 logs from offset, within the optional date range. */
-    public final List<CallLog> getLogs(Long start, Long end, int offset) {
+    public final ArrayList<CallLog> getLogs(Long start, Long end, int offset) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE (? IS NULL OR timestamp >= ?) AND (? IS NULL OR timestamp <= ?) ORDER BY timestamp DESC LIMIT 50 OFFSET ?", 5);
         bindRange(statement, start, end);
         statement.bindLong(5, offset);
@@ -103,7 +103,7 @@ public final class CallLogDao {
     }
 
     /** One page of 50 logs of one type from offset, within the optional date range. */
-    public final List<CallLog> getLogsByType(String callType, Long start, Long end, int offset) {
+    public final ArrayList<CallLog> getLogsByType(String callType, Long start, Long end, int offset) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM call_logs WHERE (? IS NULL OR timestamp >= ?) AND (? IS NULL OR timestamp <= ?) AND callType = ? ORDER BY timestamp DESC LIMIT 50 OFFSET ?", 6);
         bindRange(statement, start, end);
         bindText(statement, 5, callType);
@@ -155,7 +155,7 @@ public final class CallLogDao {
         }
     }
 
-    private List<CallLog> query(RoomSQLiteQuery statement) {
+    private ArrayList<CallLog> query(RoomSQLiteQuery statement) {
         primary.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(primary, statement, false, null);
         try {
@@ -169,7 +169,7 @@ public final class CallLogDao {
             int countIndex = CursorUtil.getColumnIndexOrThrow(cursor, "callCount");
             int processedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isProcessed");
             int systemIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "systemCallLogId");
-            List<CallLog> result = new ArrayList<>(cursor.getCount());
+            ArrayList<CallLog> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 CallLog item = new CallLog();
                 item.setId(cursor.getInt(idIndex));

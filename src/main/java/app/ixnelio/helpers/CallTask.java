@@ -165,7 +165,6 @@ public final class CallTask implements Runnable {
                 return;
             }
             default: {
-                int initialState = CallLogsActivity.INITIAL_STATE;
                 // Export branch. It runs off the UI thread, and every outcome is reported through
                 // runOnUiThread.
                 CallLogsActivity activity = (CallLogsActivity) targetValue;

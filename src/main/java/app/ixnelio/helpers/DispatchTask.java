@@ -89,7 +89,6 @@ public final class DispatchTask implements Runnable {
             }
             case 14: {
                 File file = (File) this.argument;
-                int initialState = CallLogsActivity.INITIAL_STATE;
                 CallLogsActivity activity = (CallLogsActivity) this.target;
                 try {
                     // getUriForFile throws IllegalArgumentException for a file outside the
@@ -110,7 +109,6 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 15: {
-                int initialState = CallLogsActivity.INITIAL_STATE;
                 CallLogsActivity activity = (CallLogsActivity) this.target;
                 Toast.makeText(activity, "Error exporting call logs: " + ((Exception) this.argument).getMessage(), 0).show();
                 return;

@@ -30,7 +30,6 @@ public final class CallLogTask implements Runnable {
         SingleMessageActivity singleMessageActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int loadInit = SingleMessageActivity.$r8$clinit;
                 singleMessageActivity.getClass();
                 try {
                     ArrayList callLogs = singleMessageActivity.database.q().p();
@@ -59,7 +58,6 @@ public final class CallLogTask implements Runnable {
                     return;
                 }
             default:
-                int noCallsInit = SingleMessageActivity.$r8$clinit;
                 singleMessageActivity.getClass();
                 try {
                     singleMessageActivity.titleView.setVisibility(0);

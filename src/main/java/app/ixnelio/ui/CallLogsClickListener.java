@@ -25,7 +25,7 @@ public final class CallLogsClickListener implements View.OnClickListener {
             case 0:
                 // Both time bounds are cleared together, so a date filter never keeps only one
                 // bound.
-                activity.dateChipGroup.l.b();
+                activity.dateChipGroup.clearCheck();
                 activity.startTimeFilter = null;
                 activity.endTimeFilter = null;
                 activity.applyFilters();
@@ -74,11 +74,10 @@ public final class CallLogsClickListener implements View.OnClickListener {
                 activity.applyFilters();
                 return;
             case 2:
-                final int initialState = CallLogsActivity.INITIAL_STATE;
                 activity.exportLogs();
                 return;
             default:
-                activity.logsRecyclerView.e0(0);
+                activity.logsRecyclerView.scrollToPosition(0);
                 return;
         }
     }

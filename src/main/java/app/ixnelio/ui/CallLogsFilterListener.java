@@ -42,7 +42,7 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            if (intValue == R.id.chipToday) {
+            if (intValue == R.id.btnChipToday) {
                 activity.startTimeFilter = Long.valueOf(calendar.getTimeInMillis());
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 // End is one millisecond before the next midnight, so the range is inclusive:
@@ -55,7 +55,7 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
                 Log.d("CallLogsActivity", sb.toString());
                 activity.applyFilters();
             } else {
-                if (intValue == R.id.chipYesterday) {
+                if (intValue == R.id.btnChipYesterday) {
                     // Yesterday runs from midnight yesterday to one millisecond before midnight
                     // today.
                     calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -70,7 +70,7 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
                     Log.d("CallLogsActivity", sb2.toString());
                     activity.applyFilters();
                 } else {
-                    if (intValue == R.id.chipLastWeek) {
+                    if (intValue == R.id.btnChipWeek) {
                         // Last week is the seven days before today and excludes today. On day 10
                         // it spans day 3 00:00 to day 9 23:59:59.999.
                         calendar.add(Calendar.DAY_OF_MONTH, -7);
@@ -104,7 +104,6 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
 
     @Override // app.ui.list.SmsSender
     public void send(String number, String name) {
-        final int i = CallLogsActivity.INITIAL_STATE;
         Activity activity = this.activity;
         activity.getClass();
         Intent intent = new Intent();

@@ -65,12 +65,10 @@ public final class CallLogsObserver implements Observer {
                     activity.outgoingDurationView.setText(callStats.getOutgoingDuration());
                     return;
                 }
-                int i2 = CallLogsActivity.INITIAL_STATE;
                 activity.getClass();
                 return;
             case 6:
                 List list = (List) obj;
-                final int i3 = CallLogsActivity.INITIAL_STATE;
                 activity.getClass();
                 // Logs the number of loaded logs, or 0 for a null list. Then builds the summary
                 // and observes counts over all time.
@@ -152,16 +150,14 @@ public final class CallLogsObserver implements Observer {
                 List list2 = (List) obj;
                 // A null list leaves the adapter and summary unchanged.
                 if (list2 != null) {
-                    activity.logsAdapter.setLogs(list2);
+                    activity.logsAdapter.submitList(list2);
                     activity.updateSummary(list2);
                     return;
                 }
-                final int i4 = CallLogsActivity.INITIAL_STATE;
                 activity.getClass();
                 return;
             case 14:
                 List list3 = (List) obj;
-                final int i5 = CallLogsActivity.INITIAL_STATE;
                 activity.getClass();
                 if (list3 != null) {
                     // Example log line: "Received filtered logs: 12 (Filter: Date, CallType:

@@ -35,7 +35,7 @@ public final class CallLogsScrollListener extends RecyclerView.OnScrollListener 
                                 // loading is set before the task is queued, so later scroll events
                                 // cannot request the same page twice.
                                 callLogsActivity.loading = true;
-                                callLogsActivity.logsAdapter.setLoading(true);
+                                callLogsActivity.logsAdapter.setFooterVisible(true);
                                 callLogsActivity.scrollOffset++;
                                 callLogsActivity.executor.execute(new CallLogsTask(callLogsActivity, 2));
                                 return;

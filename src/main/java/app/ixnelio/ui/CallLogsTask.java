@@ -25,12 +25,10 @@ public final class CallLogsTask implements Runnable {
         CallLogsActivity activity = this.activity;
         switch (type) {
             case 0:
-                final int initialState = CallLogsActivity.INITIAL_STATE;
                 activity.getClass();
                 Toast.makeText(activity, "Error creating CSV file", 0).show();
                 return;
             case 1:
-                final int initialState2 = CallLogsActivity.INITIAL_STATE;
                 activity.getClass();
                 Toast.makeText(activity, "No call logs to export", 0).show();
                 return;

@@ -28,7 +28,7 @@ public final class CallLogsUpdater implements Runnable {
         switch (type) {
             case 0:
                 List list2 = logs;
-                activity.logsAdapter.setLogs(list2);
+                activity.logsAdapter.submitList(list2);
                 activity.loadingView.setVisibility(View.GONE);
                 if (list2.isEmpty()) {
                     activity.emptyLogsView.setVisibility(View.VISIBLE);
@@ -43,15 +43,14 @@ public final class CallLogsUpdater implements Runnable {
                 return;
             default:
                 // Append the loaded page to the current list
-                final int initialState = CallLogsActivity.INITIAL_STATE;
                 activity.getClass();
                 List list3 = logs;
                 // The adapter's current items are copied, so setLogs receives a new list
                 // containing old and new rows.
-                ArrayList arrayList = new ArrayList(activity.logsAdapter.g.f);
+                ArrayList arrayList = new ArrayList(activity.logsAdapter.getCurrentList());
                 if (!list3.isEmpty()) {
                     arrayList.addAll(list3);
-                    activity.logsAdapter.setLogs(arrayList);
+                    activity.logsAdapter.submitList(arrayList);
                 } else {
                     // An empty page ends paging for this filter.
                     activity.showAll = false;
@@ -59,7 +58,7 @@ public final class CallLogsUpdater implements Runnable {
                 // loading is cleared on both paths so the scroll listener can request the next
                 // page.
                 activity.loading = false;
-                activity.logsAdapter.setLoading(false);
+                activity.logsAdapter.setFooterVisible(false);
                 return;
         }
     }

@@ -34,7 +34,6 @@ public final class TemplateClickListener implements View.OnClickListener {
             case 0:
                 // With no host the click does nothing.
                 if (birthReminderHost != null) {
-                    int i = TemplateManagementActivity.$r8$clinit;
                     // The host's f must hold a TemplateManagementActivity, or this cast throws.
                     TemplateManagementActivity templateManagementActivity = (TemplateManagementActivity) birthReminderHost.activity;
                     templateManagementActivity.getClass();
@@ -49,7 +48,6 @@ public final class TemplateClickListener implements View.OnClickListener {
                 return;
             case 1:
                 if (birthReminderHost != null) {
-                    int i2 = TemplateManagementActivity.$r8$clinit;
                     TemplateManagementActivity templateManagementActivity2 = (TemplateManagementActivity) birthReminderHost.activity;
                     templateManagementActivity2.getClass();
                     MessageTemplateDialog messageTemplateDialog2 = new MessageTemplateDialog();
@@ -62,7 +60,6 @@ public final class TemplateClickListener implements View.OnClickListener {
                 return;
             default:
                 if (birthReminderHost != null) {
-                    int i3 = TemplateManagementActivity.$r8$clinit;
                     TemplateManagementActivity templateManagementActivity3 = (TemplateManagementActivity) birthReminderHost.activity;
                     templateManagementActivity3.getClass();
                     L.i confirmDialogBuilder = new L.i(templateManagementActivity3);

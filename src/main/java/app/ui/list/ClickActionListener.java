@@ -84,7 +84,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Without a host there is no activity to show the dialog on, so the click does
                 // nothing.
                 if (callback1 != null) {
-                    int mode = ExcludedContactsListActivity.DEFAULT_MODE;
                     ExcludedContactsListActivity customerReminderActivity = (ExcludedContactsListActivity) callback1.activity;
                     customerReminderActivity.getClass();
                     PromptDialogBuilder builder = new PromptDialogBuilder(customerReminderActivity);
