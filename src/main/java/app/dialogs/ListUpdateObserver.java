@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import androidx.lifecycle.LiveData;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 

@@ -44,7 +44,7 @@ public final class SnoozeDialogClickListener implements View.OnClickListener {
                     final s_2 picker = builder.a();
 
                     picker.c0(new PickerResultListener(0, activity));
-                    picker.b0(activity.m(), "datePicker");
+                    picker.show(activity.m(), "datePicker");
                     return;
                 }
 

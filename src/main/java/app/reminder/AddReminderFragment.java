@@ -1,5 +1,9 @@
 package app.reminder;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +42,7 @@ import app.textinput.ScrollTouchListener;
  * Form for a customer reminder. It validates the input, builds a CustomerReminder, queues the
  * insert and then resets the form.
  */
-public class AddReminderFragment extends androidx.fragment.app.w_2 {
+public class AddReminderFragment extends androidx.fragment.app.Fragment {
     public TextInputEditText smsInput;
 
     public TextInputEditText repeatCountInput;
@@ -47,7 +51,7 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
     public CustomerReminderTemplate selectedTemplate;
     public DeliveryMethodViewModel viewModel;
 
-    public final androidx.fragment.app.p_2 pickerLauncher;
+    public final ActivityResultLauncher pickerLauncher;
     public MaterialAutoCompleteTextView templateInput;
     public ChipGroup chipGroup;
     public Calendar triggerCalendar = Calendar.getInstance();
@@ -66,13 +70,13 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
      */
     public AddReminderFragment() {
         androidx.fragment.app.K_2 requestMultiplePermissions =
-                new androidx.fragment.app.K_2(3);
+                new ActivityResultContracts.StartActivityForResult();
         ContactPickerCallback contactPickerCallback =
                 new ContactPickerCallback(this, 0);
         this.pickerLauncher = N(contactPickerCallback, requestMultiplePermissions);
 
         androidx.fragment.app.K_2 requestMultiplePermissions2 =
-                new androidx.fragment.app.K_2(3);
+                new ActivityResultContracts.StartActivityForResult();
         ContactPickerCallback contactPickerCallback2 =
                 new ContactPickerCallback(this, 2);
         this.N(contactPickerCallback2, requestMultiplePermissions2);
@@ -80,8 +84,8 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         ViewModelProvider p= new ViewModelProvider(this);
         // B and K both read viewModel, so they depend on it being set here first.
         viewModel= (DeliveryMethodViewModel) p.get(DeliveryMethodViewModel.class);
@@ -132,7 +136,7 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
         // saveReminder stores the chosen label text as the repeat type, so renaming a label
         // changes the values that are saved.
         String[] strArr = {"Daily", "Weekly", "Monthly", "Yearly"};
-        ArrayAdapter arrayAdapter = new ArrayAdapter(Q(), 17367050, strArr);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), 17367050, strArr);
         repeatTypeInput.setAdapter(arrayAdapter);
 
         // bindChips, run at the end of B and again in K, replaces these chip click listeners.
@@ -187,18 +191,18 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
     public final void saveReminder() {
         // Validation
         if (nameInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(Q(), "Please enter customer name or phone number", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Please enter customer name or phone number", Toast.LENGTH_SHORT).show();
             return;
         }
         // The id is -1 when no radio is selected. Then neither message is required, and no
         // delivery method is set below.
         int checkedId = deliveryGroup.getCheckedRadioButtonId();
         if ((checkedId == R.id.radioSms || checkedId == R.id.radioBoth) && smsInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(Q(), "Please enter SMS message", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Please enter SMS message", Toast.LENGTH_SHORT).show();
             return;
         }
         if ((checkedId == R.id.radioWhatsapp || checkedId == R.id.radioBoth) && whatsappInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(Q(), "Please enter WhatsApp message", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Please enter WhatsApp message", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -282,11 +286,11 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
             reminder.setTemplateId(selectedTemplate.getId());
             reminder.setTemplateName(selectedTemplate.getName());
         }
-        androidx.lifecycle.D_2 insertResult = new androidx.lifecycle.D_2();
+        MutableLiveData insertResult = new MutableLiveData();
         // The write runs on the database executor. Nothing below waits for it, and insertResult is
         // not read afterwards.
         AppDatabase.databaseExecutor.execute(new TaskRunnable(viewModel, reminder, insertResult, 11));
-        Toast.makeText(Q(), "Reminder saved successfully", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), "Reminder saved successfully", Toast.LENGTH_SHORT).show();
 
         // Clear the fields
         nameInput.setText("");
@@ -332,7 +336,7 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
      * days field to ActionDialogListener mode 6.
      */
     public final void showCustomDaysDialog() {
-        C1.b_2 builder = new C1.b_2(Q());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         LayoutInflater layoutInflater = O_3;
         // The cached inflater is created once and then reused.
         if(layoutInflater == null) {
@@ -344,9 +348,9 @@ public class AddReminderFragment extends androidx.fragment.app.w_2 {
         g.d alertParams = (g.d) builder.f;
         alertParams.d = "Custom Reminder Days";
         alertParams.s = dialogView;
-        builder.m("Set", new ActionDialogListener(this,6, editText));
-        builder.k("Cancel", new DialogClickListener(0,this));
-        builder.h();
+        builder.setPositiveButton("Set", new ActionDialogListener(this,6, editText));
+        builder.setNegativeButton("Cancel", new DialogClickListener(0,this));
+        builder.show();
     }
     /**
      * Calendar.MONTH is zero-based, hence the +1. Day and month are not padded but hour and minute

@@ -57,7 +57,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                         }
                         reminderEditFragment2.repeatMode = "WEEKLY";
                         String[] strArr = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-                        AlertBuilder alertBuilder = new AlertBuilder(reminderEditFragment2.Q());
+                        AlertBuilder alertBuilder = new AlertBuilder(reminderEditFragment2.requireContext());
                         alertBuilder.setTitle(2131820954);
                         // Mode 0 routes the weekday pick to the case-0 branch above.
                         ChoiceClickListener listener = new ChoiceClickListener(reminderEditFragment2, 0);

@@ -1,5 +1,6 @@
 package app.reminder;
 
+import androidx.lifecycle.LiveData;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -27,7 +27,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.w_2 host = this.fragment;
+                androidx.fragment.app.Fragment host = this.fragment;
                 Calendar instance = Calendar.getInstance();
                 CustomerReminder customerReminder = this.reminder;
                 // A trigger time of 0 or less counts as unset, and the picker opens on now.
@@ -44,10 +44,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 a.c0(new DateSelectionListener(this.textField, 1, this.format));
                 // Each picker gets its own tag, so the trigger-date and end-date pickers are told
                 // apart.
-                a.b0(host.n(), "REMINDER_DATE_PICKER");
+                a.show(host.n(), "REMINDER_DATE_PICKER");
                 return;
             default:
-                androidx.fragment.app.w_2 host2 = this.fragment;
+                androidx.fragment.app.Fragment host2 = this.fragment;
                 Calendar instance2 = Calendar.getInstance();
                 CustomerReminder customerReminder2 = this.reminder;
                 // repeatUntil is a nullable Long. When it is null, the end-date picker opens on
@@ -61,7 +61,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 b2.e = instance2.getTimeInMillis();
                 com.google.android.material.datepicker.s_2 a2 = b2.a();
                 a2.c0(new DateSelectionListener(this.textField, 0, this.format));
-                a2.b0(host2.n(), "END_DATE_PICKER");
+                a2.show(host2.n(), "END_DATE_PICKER");
                 return;
         }
     }

@@ -73,11 +73,11 @@ public final class DateSelectionListener implements com.google.android.material.
                 bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
                 bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
                 bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.T(bundle);
+                timePicker.setArguments(bundle);
                 PickerClickListener pickerClickListener = new PickerClickListener(snoozeDialog, timePicker, (TextView) this.formatter);
                 // The listener is added before showing, so the first confirmation is not missed.
                 timePicker.r0.add(pickerClickListener);
-                timePicker.b0(snoozeDialog.k(), "timePicker");
+                timePicker.show(snoozeDialog.k(), "timePicker");
                 return;
         }
     }

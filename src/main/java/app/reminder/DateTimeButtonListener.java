@@ -31,18 +31,18 @@ public final class DateTimeButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                androidx.fragment.app.w_2 host = this.fragment;
+                androidx.fragment.app.Fragment host = this.fragment;
                 Calendar calendar = this.calendar;
                 // Preloads the dialog from the shared calendar. Both use 0-based months, so no
                 // shift is needed.
-                new DatePickerDialog(host.Q(), new DateSetListener(host, calendar, this.dateButton, this.timeButton, 1), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(host.requireContext(), new DateSetListener(host, calendar, this.dateButton, this.timeButton, 1), calendar.get(1), calendar.get(2), calendar.get(5)).show();
                 return;
             default:
-                androidx.fragment.app.w_2 host2 = this.fragment;
+                androidx.fragment.app.Fragment host2 = this.fragment;
                 Calendar calendar2 = this.calendar;
                 // false shows a 12-hour clock. The initial hour is still read as 0–23 from the
                 // calendar.
-                new TimePickerDialog(host2.Q(), new TimeSetListener(host2, calendar2, this.dateButton, this.timeButton, 1), calendar2.get(11), calendar2.get(12), false).show();
+                new TimePickerDialog(host2.requireContext(), new TimeSetListener(host2, calendar2, this.dateButton, this.timeButton, 1), calendar2.get(11), calendar2.get(12), false).show();
                 return;
         }
     }

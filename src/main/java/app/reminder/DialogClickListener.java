@@ -16,9 +16,9 @@ import app.ixnelio.ui.RecurringMessageDialog;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final androidx.fragment.app.w_2 owner;
+    public final androidx.fragment.app.Fragment owner;
 
-    public DialogClickListener(int i, androidx.fragment.app.w_2 fragment) {
+    public DialogClickListener(int i, androidx.fragment.app.Fragment fragment) {
         this.mode = i;
         this.owner = fragment;
     }

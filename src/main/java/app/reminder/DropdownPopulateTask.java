@@ -17,14 +17,14 @@ import java.util.List;
 public final class DropdownPopulateTask implements Runnable {
     public final int kind;
     public final ArrayList<CustomerReminderTemplate> templates;
-    public final androidx.fragment.app.w_2 owner;
+    public final androidx.fragment.app.Fragment owner;
     public final TextInputEditText smsField;
     public final AutoCompleteTextView dropdown;
     public final TextInputEditText phoneField;
     public final TextInputEditText whatsappField;
     public final TextInputEditText nameField;
 
-    public DropdownPopulateTask(androidx.fragment.app.w_2 ReminderListFragment, ArrayList<CustomerReminderTemplate> reminderTemplates, AutoCompleteTextView completedRemindersFragment, TextInputEditText dialogAddReminderBinding, TextInputEditText dialogAddReminderBinding2, TextInputEditText dialogAddReminderBinding3, TextInputEditText dialogAddReminderBinding4, int kind) {
+    public DropdownPopulateTask(androidx.fragment.app.Fragment ReminderListFragment, ArrayList<CustomerReminderTemplate> reminderTemplates, AutoCompleteTextView completedRemindersFragment, TextInputEditText dialogAddReminderBinding, TextInputEditText dialogAddReminderBinding2, TextInputEditText dialogAddReminderBinding3, TextInputEditText dialogAddReminderBinding4, int kind) {
     this.kind = kind;
     this.owner = ReminderListFragment;
     this.templates = reminderTemplates;
@@ -48,7 +48,7 @@ public final class DropdownPopulateTask implements Runnable {
                 }
                 ArrayAdapter<String> adapter =
                         new ArrayAdapter<>(
-                                fragment.Q(),
+                                fragment.requireContext(),
                                 android.R.layout.simple_dropdown_item_1line,
                                 companyNames);
                 dropdown.setAdapter(adapter);
@@ -63,7 +63,7 @@ public final class DropdownPopulateTask implements Runnable {
       for (CustomerReminderTemplate companyx : templates) names.add(companyx.getName());
                 ArrayAdapter<String> adapterx =
                         new ArrayAdapter<>(
-                                ReminderListFragment2.Q(), android.R.layout.simple_dropdown_item_1line, names);
+                                ReminderListFragment2.requireContext(), android.R.layout.simple_dropdown_item_1line, names);
                 dropdown.setAdapter(adapterx);
                 dropdown.setOnItemClickListener(new TemplateClickListener(templates, nameField, phoneField, smsField, whatsappField, 1));
                 break;

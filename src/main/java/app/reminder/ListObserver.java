@@ -19,7 +19,7 @@ public final class ListObserver implements Observer {
         List list = (List) object;
         switch (this.kind) {
             case 0:  {
-                ArrayAdapter adapter = new ArrayAdapter<>(owner.Q(), android.R.layout.simple_dropdown_item_1line, list);
+                ArrayAdapter adapter = new ArrayAdapter<>(owner.requireContext(), android.R.layout.simple_dropdown_item_1line, list);
                 owner.filterDropdown.setAdapter(adapter);
                 break;
             }

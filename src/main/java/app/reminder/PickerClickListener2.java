@@ -40,7 +40,7 @@ public final class PickerClickListener2 implements View.OnClickListener {
                 datePicker.c0(new DateSelectedListener(calendar, this.dateField, format, 1));
                 // Each picker has its own tag, so the date, time and end date pickers are told
                 // apart in the fragment manager.
-                datePicker.b0(fragment.k(), "reminder_date_picker");
+                datePicker.show(fragment.k(), "reminder_date_picker");
                 break;
             }
 
@@ -63,14 +63,14 @@ public final class PickerClickListener2 implements View.OnClickListener {
                 args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
                 args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
                 args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.T(args);
+                timePicker.setArguments(args);
 
                 // Gets the same calendar, field and format, so the chosen time lands in the shared
                 // value.
                 final PickerClickListener3 PickerClickListener3 = new PickerClickListener3(calendar, timePicker, this.dateField, format);
 
                 timePicker.r0.add(PickerClickListener3);
-                timePicker.b0(fragment.k(), "reminder_time_picker");
+                timePicker.show(fragment.k(), "reminder_time_picker");
                 break;
             }
 
@@ -82,7 +82,7 @@ public final class PickerClickListener2 implements View.OnClickListener {
                 builder.e = calendar.getTimeInMillis();
                 final MaterialDatePicker datePicker = builder.a();
                 datePicker.c0(new DateSelectedListener(calendar, this.dateField, format, 0));
-                datePicker.b0(fragment.k(), "end_date_picker");
+                datePicker.show(fragment.k(), "end_date_picker");
                 break;
             }
         }

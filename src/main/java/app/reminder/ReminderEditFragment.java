@@ -37,7 +37,7 @@ import java.util.Locale;
  * dayOfMonth and monthOfYear hold -1 until then, and repeatMode holds "NONE" until a repeat
  * interval is chosen.
  */
-public class ReminderEditFragment extends androidx.fragment.app.w_2 {
+public class ReminderEditFragment extends androidx.fragment.app.Fragment {
     public Calendar calendar;
     public CallLogViewModel contactViewModel;
     public TextInputEditText dateInput;
@@ -60,7 +60,7 @@ public class ReminderEditFragment extends androidx.fragment.app.w_2 {
         if (i == 1 && i2 == -1 && intent != null) {
             Uri data = intent.getData();
             String[] strArr = {"data1"};
-            Cursor query = P().getContentResolver().query(data, strArr, null, null, null);
+            Cursor query = requireActivity().getContentResolver().query(data, strArr, null, null, null);
             if (query != null) {
                 // An empty cursor leaves the field as it was, but the cursor is still closed.
                 if (query.moveToFirst()) {
@@ -73,9 +73,9 @@ public class ReminderEditFragment extends androidx.fragment.app.w_2 {
     }
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
-        this.reminderViewModel = (ReminderViewModel) new ViewModelProvider(P()).get(ReminderViewModel.class);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.reminderViewModel = (ReminderViewModel) new ViewModelProvider(requireActivity()).get(ReminderViewModel.class);
         this.contactViewModel = (CallLogViewModel) new ViewModelProvider(this).get(CallLogViewModel.class);
         // Null makes showDatePicker open on today until a date is chosen.
         this.calendar = null;
@@ -105,13 +105,13 @@ public class ReminderEditFragment extends androidx.fragment.app.w_2 {
         this.dateInput.setOnClickListener(new EditFormClickListener(this, 2));
         this.inputLayout.setEndIconOnClickListener(new EditFormClickListener(this, 1));
         this.repeatSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
-        Context context = Q();
+        Context context = requireContext();
         CallLogAdapter callLogAdapter = new CallLogAdapter(context);
         this.adapter = callLogAdapter;
         callLogAdapter.listener = new CallLogListener(7, this);
         this.contactList.setAdapter(callLogAdapter);
         RecyclerView recyclerView = this.contactList;
-        Q();
+        requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         this.inputLayout.setStartIconOnClickListener(new EditFormClickListener(this, 4));
         this.phoneInput.addTextChangedListener(new TextChangeWatcher(2, this));
@@ -121,7 +121,7 @@ public class ReminderEditFragment extends androidx.fragment.app.w_2 {
         CallLogViewModel callLogViewModel = this.contactViewModel;
         DispatchTask dispatchCallLogs = new DispatchTask(callLogViewModel, 21, "");
         callLogViewModel.executor.execute(dispatchCallLogs);
-        ((FloatingActionButton) P().findViewById(R.id.fab)).setOnClickListener(new EditFormClickListener(this, 3));
+        ((FloatingActionButton) requireActivity().findViewById(R.id.fab)).setOnClickListener(new EditFormClickListener(this, 3));
         view.setOnClickListener(new EditFormClickListener(this, 0));
     }
 
@@ -136,7 +136,7 @@ public class ReminderEditFragment extends androidx.fragment.app.w_2 {
         // z passes through so the picked date is applied as monthly (day only) or yearly (month
         // and day).
         picker.c0(new DateSelectListener(this, z));
-        picker.b0(k(), "datePicker");
+        picker.show(k(), "datePicker");
     }
 
     /**

@@ -68,12 +68,12 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                 datePickerBuilder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.H_2.f().getTimeInMillis();
                 com.google.android.material.datepicker.s_2 datePicker = datePickerBuilder.a();
                 datePicker.c0(new PickerResultListener(1, reminderEditFragment));
-                datePicker.b0(reminderEditFragment.k(), "datePicker");
+                datePicker.show(reminderEditFragment.k(), "datePicker");
                 break;
             case 3:
                 // A null calendar means no date has been picked yet, and saving is refused.
                 if (reminderEditFragment.calendar == null) {
-                    Toast.makeText(reminderEditFragment.Q(), "Please select date and time", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(reminderEditFragment.requireContext(), "Please select date and time", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // Compared in milliseconds at click time, so a time exactly equal to now still
@@ -138,7 +138,7 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                         // The insert runs on the ViewModel's executor. The toast and the reset
                         // below do not wait for it.
                         reminderViewModel.executor.execute(insertTask);
-                        Toast.makeText(reminderEditFragment.Q(), "Reminder saved", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(reminderEditFragment.requireContext(), "Reminder saved", Toast.LENGTH_SHORT).show();
                         reminderEditFragment.nameInput.setText("");
                         reminderEditFragment.phoneInput.setText("");
                         reminderEditFragment.smsInput.setText("");
@@ -153,7 +153,7 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                         reminderEditFragment.monthOfYear = -1;
                         break;
                     } else {
-                        Toast.makeText(reminderEditFragment.Q(), "Please select a future date and time", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(reminderEditFragment.requireContext(), "Please select a future date and time", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }

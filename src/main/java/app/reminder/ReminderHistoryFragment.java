@@ -29,16 +29,16 @@ public class ReminderHistoryFragment extends BaseListFragment {
     public RecyclerView recyclerView;
     public TextView emptyView;
 
-    @Override // androidx.fragment.app.w_2
+    @Override // androidx.fragment.app.Fragment
     public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_reminder_history, viewGroup, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewHistory);
         this.emptyView = (TextView) view.findViewById(R.id.emptyView);
-        Context context = Q();
+        Context context = requireContext();
         androidx.emoji2.text.j_2 itemCallback = new androidx.emoji2.text.j_2(28);
         this.adapter = new CustomerReminderAdapter(context, itemCallback);
         RecyclerView recyclerView = this.recyclerView;
-        Q();
+        requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         this.recyclerView.setAdapter(this.adapter);
         // The reminder DAO is reached through the database held by AppDatabaseViewModel.

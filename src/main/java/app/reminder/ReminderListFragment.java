@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-public class ReminderListFragment extends androidx.fragment.app.w_2 implements CustomerActionCallback {
+public class ReminderListFragment extends androidx.fragment.app.Fragment implements CustomerActionCallback {
     public CustomerReminderViewModel2 viewModel;
     public RecyclerView reminderList;
     public View emptyView;
@@ -55,7 +55,7 @@ public class ReminderListFragment extends androidx.fragment.app.w_2 implements C
     public final void onItemClick(CustomerReminder customerReminder) {
         // Mode passed to PickerClickListener for the time field.
         int i = 5;
-        View inflate = LayoutInflater.from(Q()).inflate(2131492942, (ViewGroup) null);
+        View inflate = LayoutInflater.from(requireContext()).inflate(2131492942, (ViewGroup) null);
         TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(R.id.name_input);
         TextInputEditText textInputEditText2 = (TextInputEditText) inflate.findViewById(R.id.phone_input);
         TextInputEditText textInputEditText3 = (TextInputEditText) inflate.findViewById(R.id.date_input);
@@ -90,7 +90,7 @@ public class ReminderListFragment extends androidx.fragment.app.w_2 implements C
         textInputEditText5.setText(String.valueOf(customerReminder.getRemindBefore()));
         textInputEditText7.setText(customerReminder.getSmsMessage());
         textInputEditText8.setText(customerReminder.getWhatsappMessage());
-        AlertBuilder builder = new AlertBuilder(Q());
+        AlertBuilder builder = new AlertBuilder(requireContext());
         ((AlertParams) builder.params).view = inflate;
         // Created before the listeners because the save and cancel listeners are handed the
         // dialog.
@@ -108,7 +108,7 @@ public class ReminderListFragment extends androidx.fragment.app.w_2 implements C
 
     @Override
     public final void onDeleteClick(CustomerReminder customerReminder) {
-            AlertBuilder alertBuilder = new AlertBuilder(Q());
+            AlertBuilder alertBuilder = new AlertBuilder(requireContext());
             AlertParams alertParams = (AlertParams) alertBuilder.params;
             alertParams.title = "Delete Reminder";
             alertParams.message = "Are you sure you want to delete this reminder?";
@@ -126,23 +126,23 @@ public class ReminderListFragment extends androidx.fragment.app.w_2 implements C
         CustomerReminderViewModel2 viewModel = (CustomerReminderViewModel2) new ViewModelProvider(this).get(CustomerReminderViewModel2.class);
         this.viewModel = viewModel;
 
-        this.reminderDao = AppDatabase.getInstance(Q()).getCustomerReminderTemplateDao();
+        this.reminderDao = AppDatabase.getInstance(requireContext()).getCustomerReminderTemplateDao();
 
         this.emptyView = view.findViewById(R.id.empty_text_view);
         this.reminderList = (RecyclerView) view.findViewById(R.id.reminder_recycler_view);
         this.statusFilter =  view.findViewById(R.id.filter_by_date);
         this.recipientFilter = view.findViewById(R.id.filter_by_recipient);
 
-        Context context = Q();
+        Context context = requireContext();
         CustomerReminderAdapter customerReminderAdapter = new CustomerReminderAdapter(context, this);
         this.reminderAdapter = customerReminderAdapter;
 
-        Q();
+        requireContext();
         reminderList.setLayoutManager(new LinearLayoutManager(1));
         this.reminderList.setAdapter(customerReminderAdapter);
 
         String[] filterByStatus = {"All", "Today", "Tomorrow", "This Week", "This Month"};
-        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(Q(), android.R.layout.simple_dropdown_item_1line, filterByStatus);
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_dropdown_item_1line, filterByStatus);
         statusFilter.setAdapter(statusAdapter);
         // false sets the text without filtering, so the dropdown still lists every option rather
         // than only "All".
@@ -153,7 +153,7 @@ public class ReminderListFragment extends androidx.fragment.app.w_2 implements C
         statusFilter.setOnItemClickListener(new FilterItemClickListener(this, 0));
 
         // Starts empty; the observer on upcoming fills the recipient choices.
-        ArrayAdapter<String> recipientAdapter = new ArrayAdapter<>(Q(), android.R.layout.simple_dropdown_item_1line, new ArrayList<>());
+        ArrayAdapter<String> recipientAdapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_dropdown_item_1line, new ArrayList<>());
         this.recipientFilter.setAdapter(recipientAdapter);
         this.recipientFilter.setText("All", false);
 

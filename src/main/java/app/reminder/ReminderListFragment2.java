@@ -35,7 +35,7 @@ import java.util.Locale;
 /**
  * Shows pending reminders in a live list and receives snooze choices through SnoozeCallback.
  */
-public class ReminderListFragment2 extends androidx.fragment.app.w_2 implements SnoozeCallback {
+public class ReminderListFragment2 extends androidx.fragment.app.Fragment implements SnoozeCallback {
 
     public ReminderViewModel viewModel;
     public ScheduleListAdapter adapter;
@@ -53,11 +53,11 @@ public class ReminderListFragment2 extends androidx.fragment.app.w_2 implements 
     }
 
     @Override
-    public final void A(Bundle bundle) {
-        super.A(bundle);
-        // The view model is obtained from P(), so the same instance is returned for the same P()
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The view model is obtained from requireActivity(), so the same instance is returned for the same requireActivity()
         // and survives this fragment's view being recreated.
-        this.viewModel = (ReminderViewModel) new ViewModelProvider(P()).get(ReminderViewModel.class);
+        this.viewModel = (ReminderViewModel) new ViewModelProvider(requireActivity()).get(ReminderViewModel.class);
         new SimpleDateFormat("hh:mm a", Locale.getDefault());
     }
 
@@ -65,7 +65,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.w_2 implements 
     public final void K(View view, Bundle bundle) {
         FragmentHolder onReminderActionListener = new FragmentHolder(23, this);
         adapter = new ScheduleListAdapter(onReminderActionListener);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
         // Observe pending reminders, ordered by trigger time
@@ -86,7 +86,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.w_2 implements 
      * time and save listeners, so each pick changes the value that is finally saved.
      */
     public static void showEditDialog(ReminderListFragment2 fragment, Reminder reminder) {
-        Dialog dialog = new Dialog(fragment.Q());
+        Dialog dialog = new Dialog(fragment.requireContext());
         dialog.setContentView(2131492943);
         // Must follow setContentView. It widens the window to full width and lets its height
         // follow the content.
@@ -143,7 +143,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.w_2 implements 
 
             // The toast appears as soon as the save is queued, not after it finishes, so it shows
             // even if the save later fails.
-            Toast.makeText(Q(), "Reminder snoozed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Reminder snoozed", Toast.LENGTH_SHORT).show();
         } ;
 
     }

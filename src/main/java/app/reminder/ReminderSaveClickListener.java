@@ -1,5 +1,6 @@
 package app.reminder;
 
+import androidx.lifecycle.LiveData;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AutoCompleteTextView;

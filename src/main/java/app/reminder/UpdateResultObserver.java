@@ -13,10 +13,10 @@ import com.bradevio.ixnelio.models.CustomerReminder;
  */
 public final class UpdateResultObserver implements Observer {
     public final int kind;
-    public final androidx.fragment.app.w_2 owner;
+    public final androidx.fragment.app.Fragment owner;
     public final Object payload;
 
-    public UpdateResultObserver(androidx.fragment.app.w_2 reminderListFragment2, Object customerReminder, int i) {
+    public UpdateResultObserver(androidx.fragment.app.Fragment reminderListFragment2, Object customerReminder, int i) {
         this.kind = i;
         this.owner = reminderListFragment2;
         this.payload = customerReminder;
@@ -34,11 +34,11 @@ public final class UpdateResultObserver implements Observer {
                 // entered values and can retry.
                 if (success) {
                     Toast.makeText(
-                                    fragment.Q(), "Reminder updated successfully", Toast.LENGTH_SHORT)
+                                    fragment.requireContext(), "Reminder updated successfully", Toast.LENGTH_SHORT)
                             .show();
                     ((g.h) payload).dismiss();
                 } else {
-                    Toast.makeText(fragment.Q(), "Failed to update reminder", Toast.LENGTH_SHORT)
+                    Toast.makeText(fragment.requireContext(), "Failed to update reminder", Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -48,17 +48,17 @@ public final class UpdateResultObserver implements Observer {
                 ReminderListFragment f = (ReminderListFragment) owner;
                 Boolean success = (Boolean) object;
                 if (success) {
-                    Toast.makeText(app.res.ids.Q(), "Reminder updated successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(app.res.ids.requireContext(), "Reminder updated successfully", Toast.LENGTH_SHORT).show();
                     dialogx = (g.h) payload;
                     dialogx.dismiss();
-                } else Toast.makeText(app.res.ids.Q(), "Failed to update reminder", Toast.LENGTH_SHORT).show();
+                } else Toast.makeText(app.res.ids.requireContext(), "Failed to update reminder", Toast.LENGTH_SHORT).show();
                 break;
             }
             default:  {
                 ReminderListFragment f = (ReminderListFragment) owner;
                 Boolean success = (Boolean) object;
                 if (success) {
-                    Context ctx = app.res.ids.Q();
+                    Context ctx = app.res.ids.requireContext();
                     CustomerReminder saved = (CustomerReminder) payload;
                     long reminderId = saved.getId();
                     C0.v_2 wm = C0.v_2.O(ctx);

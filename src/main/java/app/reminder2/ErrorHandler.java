@@ -13,7 +13,7 @@ import android.util.Log;
 
 import androidx.emoji2.text.n_2;
 import androidx.emoji2.text.r_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -61,7 +61,7 @@ public final class ErrorHandler {
             "Storage: " + str + "\n" +
             "Battery: " + batteryStr + "\n";
         Log.e("ErrorHandler", deviceState);
-        ((D_2) emojiChars).i(report);
+        ((MutableLiveData) emojiChars).i(report);
         Log.d("ErrorHandler", "Saving application state");
         // The tag is matched by substring, and this branch only logs.
         if (tag.contains("Database") || tag.contains("WellaDorService") || tag.contains("MessageService")) {
@@ -102,7 +102,7 @@ public final class ErrorHandler {
     public ErrorHandler(Context context) {
         this.appContext = context.getApplicationContext();
         this.cache = new ConcurrentHashMap<>();
-        this.emojiChars = new D_2();
+        this.emojiChars = new MutableLiveData();
         this.storage = new ResourceHolder(context);
     }
 

@@ -181,14 +181,14 @@ public final class ActionClickListener implements View.OnClickListener {
         }
         return;
       case 9:
-        ((SnoozeDialog) target).X(false, false);
+        ((SnoozeDialog) target).dismiss();
         return;
       case 10:
         final BirthReminderActivity _birthReminderActivity = (BirthReminderActivity) target;
         BirthReminderDialog birthReminderDialog = new BirthReminderDialog();
         Bundle reminderArgs = new Bundle();
-        birthReminderDialog.T(reminderArgs);
-        birthReminderDialog.b0(_birthReminderActivity.m(), "add_reminder");
+        birthReminderDialog.setArguments(reminderArgs);
+        birthReminderDialog.show(_birthReminderActivity.m(), "add_reminder");
         return;
       case 11:
         final RecurringMessageActivity recurringMessageActivity = (RecurringMessageActivity) target;
@@ -197,8 +197,8 @@ public final class ActionClickListener implements View.OnClickListener {
           Bundle bundle = new Bundle();
           // The dialog is given an explicitly null "message" argument.
           bundle.putParcelable("message", null);
-          dialog.T(bundle);
-          dialog.b0(recurringMessageActivity.m(), "add_recurring_message");
+          dialog.setArguments(bundle);
+          dialog.show(recurringMessageActivity.m(), "add_recurring_message");
         } catch(Exception e) {
           Log.e("RecurringMessageActivity", "Error showing add dialog", e);
           Toast.makeText(recurringMessageActivity, "Error adding message", Toast.LENGTH_SHORT).show();
@@ -206,13 +206,13 @@ public final class ActionClickListener implements View.OnClickListener {
         return;
       case 12:
         RecurringMessageDialog recurringMessageDialog = (RecurringMessageDialog) target;
-        if(WhatsAppSender.hasStoragePermission(recurringMessageDialog.Q())) {
+        if(WhatsAppSender.hasStoragePermission(recurringMessageDialog.requireContext())) {
           // Opens the picker for any MIME type.
           recurringMessageDialog.filePicker.a("*/*");
         } else if(WhatsAppSender.shouldShowStorageRationale(recurringMessageDialog)) {
           // Explains the storage permission first; the OK button is handled by DialogClickListener
           // mode 2.
-          AlertBuilder builder = new AlertBuilder(recurringMessageDialog.Q());
+          AlertBuilder builder = new AlertBuilder(recurringMessageDialog.requireContext());
           builder.setTitle(R.string.need_storage_permission);
           builder.setMessage(R.string.file_explain);
           builder.setPositiveButton(android.R.string.ok, new DialogClickListener(2, recurringMessageDialog));
@@ -228,8 +228,8 @@ public final class ActionClickListener implements View.OnClickListener {
         MessageTemplateDialog messageTemplateDialog = new MessageTemplateDialog();
         Bundle bundle = new Bundle();
         bundle.putParcelable("template", null);
-        messageTemplateDialog.T(bundle);
-        messageTemplateDialog.b0(templateManagementActivity.m(), "add_template");
+        messageTemplateDialog.setArguments(bundle);
+        messageTemplateDialog.show(templateManagementActivity.m(), "add_template");
       }
     }
   }

@@ -1,5 +1,6 @@
 package app.ixnelio.helpers;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -8,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.bradevio.ixnelio.models.CustomerReminder;
@@ -127,7 +128,7 @@ public final class DispatchTask implements Runnable {
             case 17: {
                 ErrorHandler errorHandler = (ErrorHandler) this.target;
                 SecurityException securityException = (SecurityException) this.argument;
-                A_2 errorStore = (androidx.lifecycle.D_2) errorHandler.emojiChars;
+                A_2 errorStore = (MutableLiveData) errorHandler.emojiChars;
                 // A message containing "permission" (lowercased with the default locale) is
                 // reported as ERROR. Any other message, including null, is reported as CRITICAL.
                 if (securityException.getMessage() != null && securityException.getMessage().toLowerCase().contains("permission")) {

@@ -2,7 +2,7 @@ package app.ixnelio.helpers;
 
 import com.bradevio.ixnelio.activities.PrivacyPolicyActivity;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

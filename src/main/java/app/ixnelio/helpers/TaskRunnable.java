@@ -11,8 +11,8 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bradevio.ixnelio.MainActivity;
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
@@ -304,7 +304,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 10: {
                 CustomerReminder reminder = (CustomerReminder) this.second;
-                A_2 liveData = (D_2) this.third;
+                A_2 liveData = (MutableLiveData) this.third;
                 CustomerReminderViewModel customerReminderViewModel = (CustomerReminderViewModel) this.first;
                 customerReminderViewModel.getClass();
                 try {
@@ -323,7 +323,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 11: {
                 CustomerReminder reminder = (CustomerReminder) this.second;
-                A_2 liveData = (D_2) this.third;
+                A_2 liveData = (MutableLiveData) this.third;
                 DeliveryMethodViewModel deliveryMethodViewModel = (DeliveryMethodViewModel) this.first;
                 deliveryMethodViewModel.getClass();
                 try {
@@ -338,7 +338,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 12: {
                 CustomerReminderTemplate template = (CustomerReminderTemplate) this.second;
-                A_2 liveData = (D_2) this.third;
+                A_2 liveData = (MutableLiveData) this.third;
                 TemplateViewModel templateViewModel = (TemplateViewModel) this.first;
                 templateViewModel.getClass();
                 try {
@@ -363,7 +363,7 @@ public final class TaskRunnable implements Runnable {
             }
             default: {
                 CustomerReminderTemplate template = (CustomerReminderTemplate) this.second;
-                A_2 liveData = (D_2) this.third;
+                A_2 liveData = (MutableLiveData) this.third;
                 SettingsViewModel settingsViewModel = (SettingsViewModel) this.first;
                 settingsViewModel.getClass();
                 int templateId;

@@ -13,9 +13,15 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.K_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.ixnelio.helpers.PickerResultCallback;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import app.ixnelio.helpers.UriResultCallback;
 import app.calllog.viewmodel.BirthReminderViewModel;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -30,7 +36,7 @@ import java.util.Locale;
  * Dialog for adding or editing a birthday reminder. A "reminder" parcelable in the arguments
  * prefills every field; without one, a new BirthReminder is edited.
  */
-public class BirthReminderDialog extends androidx.fragment.app.o_2 {
+public class BirthReminderDialog extends DialogFragment {
     public BirthReminder reminder;
     public EditText nameInput, phoneInput, whatsappInput, smsInput;
     public TextView birthDateView, reminderTimeView, attachmentNameView;
@@ -47,15 +53,15 @@ public class BirthReminderDialog extends androidx.fragment.app.o_2 {
     public TextInputLayout whatsappLayout;
     public TextInputLayout smsLayout;
     public View attachmentLayout;
-    public androidx.fragment.app.p_2 pickerLauncher;
+    public ActivityResultLauncher pickerLauncher;
 
     @Override
-    public final Dialog Y() {
-        C1.b_2 builder = new C1.b_2(Q());
-        View view = P().getLayoutInflater().inflate(R.layout.dialog_add_birth_reminder, null);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_add_birth_reminder, null);
 
-        f2.o_2 provider = new f2.o_2(P());
-        viewModel = (BirthReminderViewModel) provider.c(BirthReminderViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(requireActivity());
+        viewModel = (BirthReminderViewModel) provider.get(BirthReminderViewModel.class);
 
         // Initialize views
         messageTypeGroup = view.findViewById(R.id.messageTypeGroup);
@@ -75,24 +81,24 @@ public class BirthReminderDialog extends androidx.fragment.app.o_2 {
         ImageButton removeButton = view.findViewById(R.id.removeButton);
 
         // Set listeners
-        birthDateView.setOnClickListener(new ReminderViewClickListener(this, 0));
-        reminderTimeView.setOnClickListener(new ReminderViewClickListener(this, 1));
+        birthDateView.setOnClickListener(new ReminderPickerClick(this, 0));
+        reminderTimeView.setOnClickListener(new ReminderPickerClick(this, 1));
 
-        attachButton.setOnClickListener(new ReminderViewClickListener(this, 2));
+        attachButton.setOnClickListener(new ReminderPickerClick(this, 2));
 
-        removeButton.setOnClickListener(new ReminderViewClickListener(this, 3));
+        removeButton.setOnClickListener(new ReminderPickerClick(this, 3));
 
         // Message type selection
-        messageTypeGroup.setOnCheckedChangeListener(new MessageTypeChangeListener(this));
+        messageTypeGroup.setOnCheckedChangeListener(new ReminderRadioListener(this));
 
         // Register the activity result launcher
-        K_2 contract = new K_2(1);
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         // Results from the picker launcher are delivered to PickerResultCallback together with
         // this dialog.
-        pickerLauncher = N(new PickerResultCallback(8, this), contract);
+        pickerLauncher = registerForActivityResult(contract, new UriResultCallback(8, this));
 
         // Load existing reminder
-        Bundle args = this.j;
+        Bundle args = getArguments();
         if (args != null) {
             reminder = args.getParcelable("reminder");
             if (reminder != null) {
@@ -137,16 +143,15 @@ public class BirthReminderDialog extends androidx.fragment.app.o_2 {
         }
 
         // Set the dialog's view and title
-        g.d params = (g.d) builder.f;
-        params.s = view;
+        builder.setView(view);
         // Id 0 marks a reminder that has not been saved yet, which gives the "Add" title. Any
         // other id gives "Edit".
-        params.d = reminder.getId() == 0 ? "Add Birthday Reminder" : "Edit Birthday Reminder";
-        builder.m("Save", new ReminderDialogButtonListener(this, 0));
+        builder.setTitle(reminder.getId() == 0 ? "Add Birthday Reminder" : "Edit Birthday Reminder");
+        builder.setPositiveButton("Save", new ReminderDialogClick(this, 0));
         // Only Save carries a listener. Cancel has none of its own.
-        builder.k("Cancel", null);
+        builder.setNegativeButton("Cancel", null);
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -154,21 +159,20 @@ public class BirthReminderDialog extends androidx.fragment.app.o_2 {
      * granted.
      */
     public final void checkAndRequestSmsPermission() {
-        if (D.f_2.a(Q(), Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
-            C1.b_2 builder = new C1.b_2(Q());
-            String title = p(2131820588) + " - SMS Permission";
-            g.d params = (g.d) builder.f;
-            params.d = title;
-            params.f = "SMS permission is required to send automated SMS messages. Would you like to enable this feature?";
-            builder.m("Enable SMS", new ReminderDialogButtonListener(this, 3));
-            builder.k("No Thanks", new ReminderDialogButtonListener(this, 1));
-            params.m = false;
-            builder.h();
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+            String title = getString(2131820588) + " - SMS Permission";
+            builder.setTitle(title);
+            builder.setMessage("SMS permission is required to send automated SMS messages. Would you like to enable this feature?");
+            builder.setPositiveButton("Enable SMS", new ReminderDialogClick(this, 3));
+            builder.setNegativeButton("No Thanks", new ReminderDialogClick(this, 1));
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
     @Override
-    public final void G(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Acts only on a denial for request code 101. An empty grantResults array leaves the
         // selected message type unchanged. On denial the choice reverts to WhatsApp only, then
         // either points to Settings or shows a toast.
@@ -176,16 +180,15 @@ public class BirthReminderDialog extends androidx.fragment.app.o_2 {
             messageTypeGroup.check(R.id.radioWhatsApp);
 
             // Guide to settings as fallback
-            if (!V(Manifest.permission.SEND_SMS)) {
-                C1.b_2 builder = new C1.b_2(Q());
-                g.d params = (g.d) builder.f;
-                params.d = "Permission Required";
-                params.f = "SMS permission is required for SMS functionality. Please enable it in Settings to use SMS features.";
-                builder.m("Open Settings", new ReminderDialogButtonListener(this, 2));
-                builder.k("Cancel", null);
-                builder.h();
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS)) {
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+                builder.setTitle("Permission Required");
+                builder.setMessage("SMS permission is required for SMS functionality. Please enable it in Settings to use SMS features.");
+                builder.setPositiveButton("Open Settings", new ReminderDialogClick(this, 2));
+                builder.setNegativeButton("Cancel", null);
+                builder.show();
             } else {
-                Toast.makeText(Q(), "SMS permission denied. Using WhatsApp only.", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireContext(), "SMS permission denied. Using WhatsApp only.", Toast.LENGTH_LONG).show();
             }
         }
     }

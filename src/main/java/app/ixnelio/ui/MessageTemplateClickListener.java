@@ -1,5 +1,6 @@
 package app.ixnelio.ui;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.io.File;
 /**
  * One listener class serves four buttons of MessageTemplateDialog, chosen by kind: 0 opens the
  * file picker path, 1 removes the attachment, 2 validates and saves, and any other value only
- * calls X(false, false).
+ * calls dismiss().
  */
 public final class MessageTemplateClickListener implements View.OnClickListener {
 
@@ -36,16 +37,16 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
         MessageTemplateDialog messageTemplateDialog = this.dialog;
         switch (i) {
             case 0:
-                if (WhatsAppSender.hasStoragePermission(messageTemplateDialog.Q())) {
+                if (WhatsAppSender.hasStoragePermission(messageTemplateDialog.requireContext())) {
                     messageTemplateDialog.filePicker.a("*/*");
                     return;
                 } else if (WhatsAppSender.shouldShowStorageRationale(messageTemplateDialog)) {
-                    C1.b_2 builder = new C1.b_2(messageTemplateDialog.Q());
-                    builder.n(2131820989);
-                    builder.i(2131820988);
-                    builder.l(android.R.string.ok, new DialogClickListener(1, messageTemplateDialog));
-                    builder.j(android.R.string.cancel, null);
-                    builder.h();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(messageTemplateDialog.requireContext());
+                    builder.setTitle(2131820989);
+                    builder.setMessage(2131820988);
+                    builder.setPositiveButton(android.R.string.ok, new DialogClickListener(1, messageTemplateDialog));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.show();
                     return;
                 } else {
                     WhatsAppSender.requestStoragePermission(messageTemplateDialog);
@@ -115,11 +116,11 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
                         TemplateWriteTask templateWriteTask2 = new TemplateWriteTask(messageTemplateViewModel2, messageTemplate2, 1);
                         messageTemplateViewModel2.executor.execute(templateWriteTask2);
                     }
-                    messageTemplateDialog.X(false, false);
+                    messageTemplateDialog.dismiss();
                     return;
                 }
             default:
-                messageTemplateDialog.X(false, false);
+                messageTemplateDialog.dismiss();
                 return;
         }
     }

@@ -1,5 +1,10 @@
 package app.ixnelio.ui;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.DialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bradevio.ixnelio.services.WhatsAppSender;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -23,8 +28,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.K_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p_2;
 
 import app.calllog.viewmodel.MessageTemplateViewModel;
 import app.ixnelio.helpers.UriResultCallback;
@@ -44,7 +47,7 @@ import java.io.OutputStream;
  * Dialog to add or edit a MessageTemplate. It is in edit mode when the arguments carry a
  * "template" parcelable.
  */
-public class MessageTemplateDialog extends o_2 {
+public class MessageTemplateDialog extends DialogFragment {
     public MessageTemplateViewModel viewModel;
     public MessageTemplate template;
     public EditText nameInput, messageInput;
@@ -60,18 +63,18 @@ public class MessageTemplateDialog extends o_2 {
     public View removeAttachmentButton;
     public Uri attachmentUri;
 
-    public p_2 filePicker;
+    public ActivityResultLauncher filePicker;
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Picked URIs go to UriResultCallback with 9. RecurringMessageDialog uses the same
         // callback class with 10.
-        filePicker = N(new UriResultCallback(9, this), new K_2(1));
+        filePicker = N(new UriResultCallback(9, this), new ActivityResultContracts.GetContent());
     }
 
     @Override
-    public final void G(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             if (WhatsAppSender.allGranted(permissions, grantResults)) {
                 filePicker.a("*/*");
@@ -82,9 +85,9 @@ public class MessageTemplateDialog extends o_2 {
     }
 
     @Override
-    public final void I() {
-        super.I();
-        Dialog dialog = this.m0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -106,16 +109,16 @@ public class MessageTemplateDialog extends o_2 {
     }
 
     @Override
-    public final Dialog Y() {
-        viewModel = (MessageTemplateViewModel) new f2.o_2(P()).c(MessageTemplateViewModel.class);
-        Bundle args = this.j;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        viewModel = (MessageTemplateViewModel) new ViewModelProvider(requireActivity()).get(MessageTemplateViewModel.class);
+        Bundle args = getArguments();
         // Missing arguments or a missing key leave template null, which means add mode. The title
         // and the save path both depend on this.
         template = args != null ? (MessageTemplate) args.getParcelable("template") : null;
 
         // Inflation and the dropdown adapter both use this themed context, so the views get that
         // theme.
-        k.d themedContext = new k.d(Q(), 2131886744);
+        androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(requireContext(), 2131886744);
         View view = LayoutInflater.from(themedContext).inflate(2131492945, null);
         
         titleView = view.findViewById(2131296504);
@@ -185,10 +188,10 @@ public class MessageTemplateDialog extends o_2 {
         cancelButton.setOnClickListener(new MessageTemplateClickListener(this, 3));
 
         // Create dialog
-        C1.b_2 builder = new C1.b_2(themedContext);
-        ((g.d) builder.f).s = view;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(themedContext);
+        builder.setView(view);
 
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         // Outside taps do not close the dialog, so typed input is not lost by a stray touch.
         dialog.setCanceledOnTouchOutside(false);
 
@@ -212,7 +215,7 @@ public class MessageTemplateDialog extends o_2 {
      */
     public final String getDisplayName(Uri uri) {
         String result = null;
-        try (Cursor cursor = Q().getContentResolver().query(uri, null, null, null, null)) {
+        try (Cursor cursor = requireContext().getContentResolver().query(uri, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (nameIndex != -1) {
@@ -232,7 +235,7 @@ public class MessageTemplateDialog extends o_2 {
      */
     public final File copyAttachment(Uri imageUri) {
         try {
-            Context context = Q();
+            Context context = requireContext();
             ContentResolver resolver = context.getContentResolver();
 
             // Get original filename
@@ -330,7 +333,7 @@ public class MessageTemplateDialog extends o_2 {
             }
 
             // Generate FileProvider URI
-            Uri fileProviderUri = FileProvider.c(
+            Uri fileProviderUri = FileProvider.getUriForFile(
                 context,
                 "com.ixnelio.wb.fileprovider",
                 outputFile

@@ -1,5 +1,10 @@
 package app.ixnelio.ui;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.DialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bradevio.ixnelio.services.WhatsAppSender;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -16,8 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.K_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p_2;
 
 import app.calllog.viewmodel.RecurringMessageViewModel;
 import app.ixnelio.helpers.UriResultCallback;
@@ -36,21 +39,21 @@ import java.util.UUID;
  * Dialog to add or edit a RecurringMessage. It is in edit mode when the arguments carry a
  * "message" parcelable.
  */
-public class RecurringMessageDialog extends o_2 {
+public class RecurringMessageDialog extends DialogFragment {
     public RecurringMessageViewModel viewModel;
     public RecurringMessage message;
-    public p_2 filePicker;
+    public ActivityResultLauncher filePicker;
     public Uri attachmentUri;
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Picked URIs go to UriResultCallback with 10.
-        filePicker = N(new UriResultCallback(10, this), new K_2(1));
+        filePicker = N(new UriResultCallback(10, this), new ActivityResultContracts.GetContent());
     }
 
     @Override
-    public final void G(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             if (WhatsAppSender.allGranted(permissions, grantResults)) {
                 filePicker.a("*/*");
@@ -61,14 +64,14 @@ public class RecurringMessageDialog extends o_2 {
     }
 
     @Override
-    public final Dialog Y() {
-        viewModel = (RecurringMessageViewModel) new f2.o_2(P()).c(RecurringMessageViewModel.class);
-        Bundle args = this.j;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        viewModel = (RecurringMessageViewModel) new ViewModelProvider(requireActivity()).get(RecurringMessageViewModel.class);
+        Bundle args = getArguments();
         // Null means add mode, which picks the title below and makes the save listener create a
         // new message.
         message = args != null ? (RecurringMessage) args.getParcelable("message") : null;
 
-        View view = LayoutInflater.from(Q()).inflate(2131492946, null);
+        View view = LayoutInflater.from(requireContext()).inflate(2131492946, null);
         
         EditText phoneInput = view.findViewById(2131296803);
         EditText messageInput = view.findViewById(2131296680);
@@ -115,16 +118,16 @@ public class RecurringMessageDialog extends o_2 {
             }
         }
 
-        C1.b_2 builder = new C1.b_2(Q());
-        builder.n(message == null ? 2131820583 : 2131820648);
-        ((g.d) builder.f).s = view;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setTitle(message == null ? 2131820583 : 2131820648);
+        builder.setView(view);
 
         // The field views are handed to the listener directly, since this class does not keep them
         // as fields.
-        builder.l(android.R.string.ok, new RecurringMessageSaveListener(this, phoneInput, messageInput, intervalInput, timeView, activeSwitch));
-        builder.j(android.R.string.cancel, null);
+        builder.setPositiveButton(android.R.string.ok, new RecurringMessageSaveListener(this, phoneInput, messageInput, intervalInput, timeView, activeSwitch));
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -134,9 +137,9 @@ public class RecurringMessageDialog extends o_2 {
      */
     public final File copyAttachment(Uri imageUri) {
         try {
-            Context context = Q();
+            Context context = requireContext();
             ContentResolver resolver = context.getContentResolver();
-            String mimeType = Q().getContentResolver().getType(imageUri);
+            String mimeType = requireContext().getContentResolver().getType(imageUri);
             String extension = null;
 
             if (mimeType != null) {

@@ -131,11 +131,11 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
                 RecurringMessageDeleteTask recurringMessageDeleteTask2 = new RecurringMessageDeleteTask(recurringMessageRepository2, recurringMessage4, 1);
                 ((ExecutorService) recurringMessageRepository2.executor).execute(recurringMessageDeleteTask2);
             }
-            recurringMessageDialog.X(false, false);
+            recurringMessageDialog.dismiss();
         } catch (Exception e2) {
             Log.e("RecurringMessageDialog", "Error saving message", e2);
             Toast.makeText(recurringMessageDialog.l(), "Error saving message", 0).show();
         }
-        recurringMessageDialog.X(false, false);
+        recurringMessageDialog.dismiss();
     }
 }

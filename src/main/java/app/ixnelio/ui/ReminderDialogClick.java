@@ -150,7 +150,7 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                 BirthReminderDialog owner = this.owner;
                 // Leaving SMS and Both means the SMS text is no longer required on the next save.
                 owner.messageTypeGroup.check(R.id.radioWhatsApp);
-                Toast.makeText(owner.Q(), "Switched to WhatsApp only as SMS permission was denied", 0).show();
+                Toast.makeText(owner.requireContext(), "Switched to WhatsApp only as SMS permission was denied", 0).show();
                 break;
             }
             case 2: {
@@ -158,13 +158,13 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                 // Opens this app's system settings page, where a denied permission can still be
                 // granted by hand.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", owner.P().getPackageName(), null));
+                intent.setData(Uri.fromParts("package", owner.requireActivity().getPackageName(), null));
                 owner.startActivity(intent);
                 break;
             }
             default:
                 // Request code 101 identifies this request when the permission result comes back.
-                PermissionHelper.requestPermissions(this.owner.P(), new String[]{Manifest.permission.SEND_SMS}, 101);
+                PermissionHelper.requestPermissions(this.owner.requireActivity(), new String[]{Manifest.permission.SEND_SMS}, 101);
                 break;
         }
     }

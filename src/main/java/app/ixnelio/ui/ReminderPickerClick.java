@@ -38,7 +38,7 @@ public final class ReminderPickerClick implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                new DatePickerDialog(owner.Q(), new ReminderDateListener(owner, dateCalendar, display), dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(owner.requireContext(), new ReminderDateListener(owner, dateCalendar, display), dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case 1:
                 BirthReminderDialog owner2 = this.owner;
@@ -54,7 +54,7 @@ public final class ReminderPickerClick implements View.OnClickListener {
                     }
                 }
                 // true selects the 24-hour picker.
-                new TimePickerDialog(owner2.Q(), new ReminderTimeListener(owner2, timeCalendar, display2), timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(Calendar.MINUTE), true).show();
+                new TimePickerDialog(owner2.requireContext(), new ReminderTimeListener(owner2, timeCalendar, display2), timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(Calendar.MINUTE), true).show();
                 break;
             case 2:
                 BirthReminderDialog owner3 = this.owner;

@@ -30,7 +30,7 @@ public class SettingsFragment extends q_2 {
         if (preferenceManager == null) {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
-        Context context = Q();
+        Context context = requireContext();
         // The manager's e flag stays raised while the tree is inflated and attached, and is
         // cleared only after pending edits are applied.
         preferenceManager.e = true;

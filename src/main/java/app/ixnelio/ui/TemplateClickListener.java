@@ -40,9 +40,9 @@ public final class TemplateClickListener implements View.OnClickListener {
                     MessageTemplateDialog messageTemplateDialog = new MessageTemplateDialog();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("template", messageTemplate);
-                    messageTemplateDialog.T(bundle);
+                    messageTemplateDialog.setArguments(bundle);
                     // The dialog is shown with the tag "edit_template".
-                    messageTemplateDialog.b0(templateManagementActivity.m(), "edit_template");
+                    messageTemplateDialog.show(templateManagementActivity.m(), "edit_template");
                     return;
                 }
                 return;
@@ -53,8 +53,8 @@ public final class TemplateClickListener implements View.OnClickListener {
                     MessageTemplateDialog messageTemplateDialog2 = new MessageTemplateDialog();
                     Bundle bundle2 = new Bundle();
                     bundle2.putParcelable("template", messageTemplate);
-                    messageTemplateDialog2.T(bundle2);
-                    messageTemplateDialog2.b0(templateManagementActivity2.m(), "edit_template");
+                    messageTemplateDialog2.setArguments(bundle2);
+                    messageTemplateDialog2.show(templateManagementActivity2.m(), "edit_template");
                     return;
                 }
                 return;

@@ -38,8 +38,8 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                     // The dialog gets the reminder as a Parcelable under "reminder". It is shown
                     // with the tag "edit_reminder" in both modes.
                     bundle.putParcelable("reminder", reminder);
-                    dialog.T(bundle);
-                    dialog.b0(activity.m(), "edit_reminder");
+                    dialog.setArguments(bundle);
+                    dialog.show(activity.m(), "edit_reminder");
                 }
                 break;
             case 1:
@@ -48,8 +48,8 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                     BirthReminderDialog dialog = new BirthReminderDialog();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("reminder", reminder);
-                    dialog.T(bundle);
-                    dialog.b0(activity.m(), "edit_reminder");
+                    dialog.setArguments(bundle);
+                    dialog.show(activity.m(), "edit_reminder");
                 }
                 break;
             default:

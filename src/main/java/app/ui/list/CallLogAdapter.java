@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -153,19 +154,19 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
             // NullPointerException. Any value other than OUTGOING or MISSED is drawn as incoming.
             switch (callType) {
                 case "OUTGOING":
-                    typeColor = D.d.a(context, R.color.call_outgoing);
+                    typeColor = ContextCompat.getColor(context, R.color.call_outgoing);
                     bgColor = Color.argb(20, 33, 150, 243);// this is blue transparent  with 8% opacity
                     viewHolder.callTypeIcon.setRotation(0);
                     break;
 
                 case "MISSED":
-                    typeColor = D.d.a(context, R.color.call_missed);
+                    typeColor = ContextCompat.getColor(context, R.color.call_missed);
                     bgColor = Color.argb(20, 244, 67, 54); // this is  red transparent  with 8% opacity
                     viewHolder.callTypeIcon.setRotation(0);
                     break;
 
                 default:
-                    typeColor = D.d.a(context, R.color.call_incoming);
+                    typeColor = ContextCompat.getColor(context, R.color.call_incoming);
                     bgColor = Color.argb(20, 76, 175, 80); // this is  green transparent  with 8% opacity
                     viewHolder.callTypeIcon.setRotation(0);
                     break;
@@ -181,7 +182,7 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
 
             // Darken the contact name when it is shown
             if(viewHolder.contactNameView.getVisibility()==View.VISIBLE){
-                viewHolder.contactNameView.setTextColor(D.d.a(context, android.R.color.system_neutral1_900));
+                viewHolder.contactNameView.setTextColor(ContextCompat.getColor(context, android.R.color.system_neutral1_900));
             }
 
             // Set background for call count

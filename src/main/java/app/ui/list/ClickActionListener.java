@@ -156,7 +156,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // The chosen date goes to DateSelectionListener mode 2, together with the TextView
                 // passed as data.
                 datePicker.c0(new DateSelectionListener(snoozeDialog, 2, (TextView) data));
-                datePicker.b0(snoozeDialog.k(), "datePicker");
+                datePicker.show(snoozeDialog.k(), "datePicker");
                 return;
 
             case 4: //CompletedRemindersFragment
@@ -164,7 +164,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 completedRemindersFragment.getClass();
                 ((SimpleDialog) data).dismiss();
                 // 0 is Toast.LENGTH_SHORT, the same length case 6 names explicitly.
-                Toast.makeText(completedRemindersFragment.Q(), "Edit cancelled", 0).show();
+                Toast.makeText(completedRemindersFragment.requireContext(), "Edit cancelled", 0).show();
                 return;
 
 
@@ -187,7 +187,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ReminderListFragment remindersFragment = (ReminderListFragment) target;
                 remindersFragment.getClass();
                 ((SimpleDialog) data).dismiss();
-                Toast.makeText(remindersFragment.Q(), "Edit cancelled", Toast.LENGTH_SHORT).show();
+                Toast.makeText(remindersFragment.requireContext(), "Edit cancelled", Toast.LENGTH_SHORT).show();
                 return;
 
 
@@ -209,7 +209,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
 
                 // true selects 24-hour mode, matching the "HH:mm" text that the fields use.
-                TimePickerDialog timePickerDialog = new TimePickerDialog(dialog.Q(), new TimeSetListener(2, timeView),
+                TimePickerDialog timePickerDialog = new TimePickerDialog(dialog.requireContext(), new TimeSetListener(2, timeView),
                         calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 
                 timePickerDialog.show();

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -63,25 +64,25 @@ public final class ReminderClickListener implements View.OnClickListener {
             case 4:
                 final FragmentHolder mFragmentHolder = ((FragmentHolder) owner.host);
 
-                C1.b_2 builder = new C1.b_2(((ReminderListFragment2) mFragmentHolder.fragment).Q());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((ReminderListFragment2) mFragmentHolder.fragment).requireContext());
 
                 g.d mAlertParams = (g.d) builder.f;
                 mAlertParams.d = "Delete Reminder";
                 mAlertParams.f = "Are you sure you want to delete this reminder?";
 
                 // Only Delete carries an action. Cancel passes no listener.
-                builder.m("Delete", new ActionDialogListener(mFragmentHolder, 8, mReminder));
+                builder.setPositiveButton("Delete", new ActionDialogListener(mFragmentHolder, 8, mReminder));
 
-                builder.k("Cancel", null);
+                builder.setNegativeButton("Cancel", null);
 
-                builder.h();
+                builder.show();
                 break;
             default:
                 final ReminderListFragment2 mReminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) owner.host).fragment;
                 // The reminder is put into the view model before the dialog is shown, because the
                 // dialog itself is given no reminder.
                 mReminderListFragment2.viewModel.deleteResult.setValue(mReminder);
-                new SnoozeDialog().b0(mReminderListFragment2.k(), "snooze_dialog");
+                new SnoozeDialog().show(mReminderListFragment2.k(), "snooze_dialog");
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -58,15 +59,15 @@ public final class ReminderClickListener2 implements View.OnClickListener {
                 return;
             case 4:
                 FragmentHolder adapterFrag_2 = this.adapter.reminderHost;
-                C1.b_2 alertBuilder = new C1.b_2(((CompletedRemindersFragment2) adapterFrag_2.fragment).Q());
+                MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(((CompletedRemindersFragment2) adapterFrag_2.fragment).requireContext());
                 g.d dialogViews = (g.d) alertBuilder.f;
                 dialogViews.d = "Delete Reminder";
                 dialogViews.f = "Are you sure you want to delete this reminder?";
                 // Deletion happens only from the dialog's Delete button, which hands on code 5.
                 // Cancel just closes the dialog.
-                alertBuilder.m("Delete", new ActionDialogListener(adapterFrag_2, 5, this.reminder));
-                alertBuilder.k("Cancel", null);
-                alertBuilder.h();
+                alertBuilder.setPositiveButton("Delete", new ActionDialogListener(adapterFrag_2, 5, this.reminder));
+                alertBuilder.setNegativeButton("Cancel", null);
+                alertBuilder.show();
                 return;
             default:
                 // Code 5 (snooze button) and any unknown code end here. The reminder is posted
@@ -74,7 +75,7 @@ public final class ReminderClickListener2 implements View.OnClickListener {
                 final CompletedRemindersFragment2 fragment_2 = (CompletedRemindersFragment2) this.adapter.reminderHost.fragment;
                 fragment_2.viewModel.deleteResult.l(this.reminder);
                 SnoozeDialog snoozeDialog = new SnoozeDialog();
-                snoozeDialog.b0(fragment_2.k(), "snooze_dialog");
+                snoozeDialog.show(fragment_2.k(), "snooze_dialog");
 
         }
     }

@@ -37,7 +37,7 @@ public class ReminderPagerAdapter extends FragmentStateAdapter {
 
                 // Set arguments if they exist
                 if (arguments != null) {
-                    fragment.T(arguments);
+                    fragment.setArguments(arguments);
 
 
                 }

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,17 +69,17 @@ public final class SingleMessageAdapter extends androidx.recyclerview.widget.Lis
         switch (str) {
             case "MISSED":
                 imageView.setImageResource(R.drawable.ic_call_missed);
-                imageView.setColorFilter(D.d.a(activity, R.color.missed_call_color));
+                imageView.setColorFilter(ContextCompat.getColor(activity, R.color.missed_call_color));
                 imageView.setContentDescription(activity.getString(R.string.missed_call_description));
                 break;
             case "RECEIVED":
                 imageView.setImageResource(R.drawable.ic_call_received);
-                imageView.setColorFilter(D.d.a(activity, R.color.received_call_color));
+                imageView.setColorFilter(ContextCompat.getColor(activity, R.color.received_call_color));
                 imageView.setContentDescription(activity.getString(R.string.received_call_description));
                 break;
             case "OUTGOING":
                 imageView.setImageResource(R.drawable.ic_call_made);
-                imageView.setColorFilter(D.d.a(activity, R.color.outgoing_call_color));
+                imageView.setColorFilter(ContextCompat.getColor(activity, R.color.outgoing_call_color));
                 imageView.setContentDescription(activity.getString(R.string.outgoing_call_description));
                 break;
             default:

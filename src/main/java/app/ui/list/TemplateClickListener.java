@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -46,15 +47,15 @@ public final class TemplateClickListener implements View.OnClickListener {
             default:
                 holder = adapter.host;
                 if (holder != null) {
-                    C1.b_2 builder = new C1.b_2((ServiceListActivity) holder.owner);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder((ServiceListActivity) holder.owner);
                     g.d params = (g.d) builder.f;
                     params.d = "Delete Template";
                     params.f = "Are you sure you want to delete this service template?";
                     // Only Delete carries an action, code 3 with this template; Cancel gets no
                     // listener.
-                    builder.m("Delete", new ActionDialogListener(holder, 3, template));
-                    builder.k("Cancel", null);
-                    builder.h();
+                    builder.setPositiveButton("Delete", new ActionDialogListener(holder, 3, template));
+                    builder.setNegativeButton("Cancel", null);
+                    builder.show();
                 }
         }
     }

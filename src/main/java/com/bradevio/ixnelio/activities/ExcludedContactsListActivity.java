@@ -1,5 +1,6 @@
 package com.bradevio.ixnelio.activities;
 
+import androidx.lifecycle.LiveData;
 import app.prefs.BirthReminderHost;
 
 import app.textinput.ActionClickListener;
