@@ -1,4 +1,5 @@
 // The library's parts of TaskRunnable (first commit, src/main/java/app/ixnelio/helpers/TaskRunnable.java), moved here unchanged; outside the build.
+import C0.i;
 import C0.z_2;
 
 import android.view.View;

@@ -76,7 +76,7 @@ public final class EditTemplateClickListener implements View.OnClickListener {
                     MutableLiveData<Boolean> saveResult = new MutableLiveData<>();
                     // saveResult is passed in with the template, and the save outcome is observed
                     // on it below.
-                    AppDatabase.executor.execute(new C0.g_2(settingsViewModel, customerReminderTemplate, saveResult, 13));
+                    AppDatabase.executor.execute(new app.ixnelio.helpers.TaskRunnable(settingsViewModel, customerReminderTemplate, saveResult, 13));
                     // The observer is bound to the activity lifecycle, so the result toast and
                     // finish() run only while the activity is started.
                     saveResult.observe(editCustomerReminderTemplateActivity, new EditTemplateObserver(editCustomerReminderTemplateActivity, 1));

@@ -56,7 +56,7 @@ public final class ListUpdateObserver implements Observer {
                 // The adapter's list is swapped before the notify call so the redraw reads the new
                 // contents.
                 adapter.contacts = list;
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 int emptyFlag2 = (list == null || list.isEmpty()) ? 1 : 0;
                 activity.recyclerView.setVisibility(emptyFlag2 != 0 ? 8 : 0);
                 // An empty or null list shows emptyView (0) and hides the list (8). A non-empty
@@ -65,7 +65,7 @@ public final class ListUpdateObserver implements Observer {
                 return;
             }
             case 1:
-                ((CallLogAdapter) target).updateItems(list);
+                ((CallLogAdapter) target).submitList(list);
                 return;
             case 2: {
                 ReminderHistoryFragment fragment = (ReminderHistoryFragment) target;
@@ -92,7 +92,7 @@ public final class ListUpdateObserver implements Observer {
                 // Only the first entry is kept. For example, three matching CallLog rows show as
                 // one row, and an empty list shows none.
                 List singletonList = list.isEmpty() ? new ArrayList() : Collections.singletonList((CallLog) list.get(0));
-                fragment2.adapter.updateItems(singletonList);
+                fragment2.adapter.submitList(singletonList);
                 fragment2.contactList.setVisibility(singletonList.isEmpty() ? 8 : emptyFlag);
                 return;
             }
@@ -120,7 +120,7 @@ public final class ListUpdateObserver implements Observer {
                 return;
             case 6: {
                 ReminderListFragment2 fragment3 = (ReminderListFragment2) target;
-                fragment3.adapter.updateItems(list);
+                fragment3.adapter.submitList(list);
                 boolean isEmpty2 = list.isEmpty();
                 fragment3.emptyView.setVisibility(isEmpty2 ? 0 : 8);
                 fragment3.recyclerView.setVisibility(isEmpty2 ? 8 : emptyFlag);
@@ -128,7 +128,7 @@ public final class ListUpdateObserver implements Observer {
             }
             case 7: {
                 BirthReminderActivity activity2 = (BirthReminderActivity) target;
-                activity2.adapter.updateItems(list);
+                activity2.adapter.submitList(list);
                 if (list == null || list.isEmpty()) {
                     activity2.recyclerView.setVisibility(8);
                     activity2.emptyView.setVisibility(0);
@@ -150,7 +150,7 @@ public final class ListUpdateObserver implements Observer {
                             // the empty view is shown.
                             list = Collections.emptyList();
                         }
-                        activity3.adapter.updateItems(list);
+                        activity3.adapter.submitList(list);
                         if (list == null || list.isEmpty()) {
                             activity3.recyclerView.setVisibility(8);
                             activity3.emptyView.setVisibility(0);
@@ -169,7 +169,7 @@ public final class ListUpdateObserver implements Observer {
             }
             case 9: {
                 TemplateManagementActivity activity4 = (TemplateManagementActivity) target;
-                activity4.adapter.updateItems(list);
+                activity4.adapter.submitList(list);
                 if (list == null || list.isEmpty()) {
                     activity4.recyclerView.setVisibility(8);
                     activity4.emptyView.setVisibility(0);

@@ -28,7 +28,7 @@ public final class ReminderTabClickListener implements View.OnClickListener {
                 // Nothing happens when the target page is already showing, so highlightTab and
                 // updateNavButtons run only on a real change.
                 if (reminderActivity2.pager.getCurrentItem() != i2) {
-                    reminderActivity2.pager.c(i2, false);
+                    reminderActivity2.pager.setCurrentItem(i2, false);
                     reminderActivity2.highlightTab(i2);
                     reminderActivity2.updateNavButtons(i2);
                     return;

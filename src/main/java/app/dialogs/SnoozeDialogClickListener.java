@@ -1,11 +1,9 @@
 package app.dialogs;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.datepicker.H_2;
-import com.google.android.material.datepicker.r_2;
-import com.google.android.material.datepicker.s_2;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.activities.SnoozeDialogActivity;
 
@@ -37,14 +35,13 @@ public final class SnoozeDialogClickListener implements View.OnClickListener {
                 // The snooze is only set later, from PickerResultListener mode 0, once a time is
                 // chosen as well.
                 if (checkedId == R.id.rightTime) {
-                    r_2 builder = r_2.b();
-                    builder.b = activity.getString(R.string.select_date);
-                    builder.a = 0;
-                    builder.e = H_2.f().getTimeInMillis();
-                    final s_2 picker = builder.a();
+                    MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
+                    builder.setTitleText(activity.getString(R.string.select_date));
+                    builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
+                    final MaterialDatePicker picker = builder.build();
 
-                    picker.c0(new PickerResultListener(0, activity));
-                    picker.show(activity.m(), "datePicker");
+                    picker.addOnPositiveButtonClickListener(new PickerResultListener(0, activity));
+                    picker.show(activity.getSupportFragmentManager(), "datePicker");
                     return;
                 }
 

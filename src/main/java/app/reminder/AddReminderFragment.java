@@ -173,7 +173,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
     public final void K(View view, Bundle bundle) {
         // chipGroup is rebound from the view passed here.
         bindChips(view);
-        viewModel.templates.e(r(), new ListObserver2(this, 2));
+        viewModel.templates.observe(getViewLifecycleOwner(), new ListObserver2(this, 2));
 
         templateInput.setOnItemClickListener(new TemplateItemClickListener(this, 0));
 
@@ -181,7 +181,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         InputChangeWatcher textWatcher = new InputChangeWatcher(1, this);
         smsInput.addTextChangedListener(textWatcher);
         whatsappInput.addTextChangedListener(textWatcher);
-        viewModel.deliveryMethod.e(r(), new ListObserver2(this, 1));
+        viewModel.deliveryMethod.observe(getViewLifecycleOwner(), new ListObserver2(this, 1));
     }
 
     /**
@@ -309,7 +309,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
 
         // chipGroup is null until bindChips has run.
         if(chipGroup!=null)
-            chipGroup.l.b();
+            chipGroup.clearCheck();
         // Clear the selected days
         selectedDays.clear();
     }

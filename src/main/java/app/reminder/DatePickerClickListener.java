@@ -41,7 +41,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 com.google.android.material.datepicker.s_2 a = b.a();
                 // Kind 1 writes the picked date into the same field, in the shared dd/MM/yyyy
                 // pattern.
-                a.c0(new DateSelectionListener(this.textField, 1, this.format));
+                a.addOnPositiveButtonClickListener(new DateSelectionListener(this.textField, 1, this.format));
                 // Each picker gets its own tag, so the trigger-date and end-date pickers are told
                 // apart.
                 a.show(host.n(), "REMINDER_DATE_PICKER");
@@ -60,7 +60,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 b2.a = 0;
                 b2.e = instance2.getTimeInMillis();
                 com.google.android.material.datepicker.s_2 a2 = b2.a();
-                a2.c0(new DateSelectionListener(this.textField, 0, this.format));
+                a2.addOnPositiveButtonClickListener(new DateSelectionListener(this.textField, 0, this.format));
                 a2.show(host2.n(), "END_DATE_PICKER");
                 return;
         }

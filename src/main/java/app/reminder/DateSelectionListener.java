@@ -1,5 +1,6 @@
 package app.reminder;
 
+import com.google.android.material.timepicker.MaterialTimePicker;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public final class DateSelectionListener implements com.google.android.material.
                 timeModel.p(0);
                 timeModel.p(snoozeDialog.calendar.get(11));
                 timeModel.q(snoozeDialog.calendar.get(12));
-                com.google.android.material.timepicker.i timePicker = new com.google.android.material.timepicker.i();
+                MaterialTimePicker timePicker = new MaterialTimePicker();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
                 bundle.putInt("TIME_PICKER_TITLE_RES", 0);
@@ -76,8 +77,8 @@ public final class DateSelectionListener implements com.google.android.material.
                 timePicker.setArguments(bundle);
                 PickerClickListener pickerClickListener = new PickerClickListener(snoozeDialog, timePicker, (TextView) this.formatter);
                 // The listener is added before showing, so the first confirmation is not missed.
-                timePicker.r0.add(pickerClickListener);
-                timePicker.show(snoozeDialog.k(), "timePicker");
+                timePicker.addOnPositiveButtonClickListener(pickerClickListener);
+                timePicker.show(snoozeDialog.getChildFragmentManager(), "timePicker");
                 return;
         }
     }

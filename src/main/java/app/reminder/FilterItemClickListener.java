@@ -20,7 +20,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
             case 0:
                 // Mode 0 forwards the selected text as is, "All" included, into statusFilter.
                 ReminderListFragment reminderListFragment = this.fragment;
-                reminderListFragment.viewModel.statusFilter.l((String) adapterView.getItemAtPosition(i));
+                reminderListFragment.viewModel.statusFilter.setValue((String) adapterView.getItemAtPosition(i));
                 return;
             default:
                 ReminderListFragment reminderListFragment2 = this.fragment;
@@ -31,7 +31,7 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                 if (str.equals("All")) {
                     str = "";
                 }
-                customerReminderViewModel2.dateFilter.l(str);
+                customerReminderViewModel2.dateFilter.setValue(str);
                 return;
         }
     }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.r_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.android.material.timepicker.TimeModel;
@@ -31,16 +30,15 @@ public final class PickerClickListener2 implements View.OnClickListener {
         switch (this.kind) {
             case 0:  {
                 CompletedRemindersFragment fragment = owner;
-                final r_2 builder = r_2.b();
-                builder.b = "Select reminder date";
-                builder.a = 0;
+                final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
+                builder.setTitleText("Select reminder date");
                 // The picker opens at the calendar's current value rather than today.
-                builder.e = calendar.getTimeInMillis();
+                builder.setSelection(calendar.getTimeInMillis());
                 final MaterialDatePicker datePicker = builder.a();
-                datePicker.c0(new DateSelectedListener(calendar, this.dateField, format, 1));
+                datePicker.addOnPositiveButtonClickListener(new DateSelectedListener(calendar, this.dateField, format, 1));
                 // Each picker has its own tag, so the date, time and end date pickers are told
                 // apart in the fragment manager.
-                datePicker.show(fragment.k(), "reminder_date_picker");
+                datePicker.show(fragment.getChildFragmentManager(), "reminder_date_picker");
                 break;
             }
 
@@ -69,20 +67,19 @@ public final class PickerClickListener2 implements View.OnClickListener {
                 // value.
                 final PickerClickListener3 PickerClickListener3 = new PickerClickListener3(calendar, timePicker, this.dateField, format);
 
-                timePicker.r0.add(PickerClickListener3);
-                timePicker.show(fragment.k(), "reminder_time_picker");
+                timePicker.addOnPositiveButtonClickListener(PickerClickListener3);
+                timePicker.show(fragment.getChildFragmentManager(), "reminder_time_picker");
                 break;
             }
 
             default:{
                 final CompletedRemindersFragment fragment = this.owner;
-                final r_2 builder = r_2.b();
-                builder.b = "Select end date";
-                builder.a = 0;
-                builder.e = calendar.getTimeInMillis();
+                final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
+                builder.setTitleText("Select end date");
+                builder.setSelection(calendar.getTimeInMillis());
                 final MaterialDatePicker datePicker = builder.a();
-                datePicker.c0(new DateSelectedListener(calendar, this.dateField, format, 0));
-                datePicker.show(fragment.k(), "end_date_picker");
+                datePicker.addOnPositiveButtonClickListener(new DateSelectedListener(calendar, this.dateField, format, 0));
+                datePicker.show(fragment.getChildFragmentManager(), "end_date_picker");
                 break;
             }
         }

@@ -117,7 +117,7 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
         this.phoneInput.addTextChangedListener(new TextChangeWatcher(2, this));
         // Filtered logs feed the contact list through this observer, tied to this fragment's
         // lifecycle.
-        this.contactViewModel.filteredLogs.e(r(), new ListUpdateObserver(3, this));
+        this.contactViewModel.filteredLogs.observe(getViewLifecycleOwner(), new ListUpdateObserver(3, this));
         CallLogViewModel callLogViewModel = this.contactViewModel;
         DispatchTask dispatchCallLogs = new DispatchTask(callLogViewModel, 21, "");
         callLogViewModel.executor.execute(dispatchCallLogs);
@@ -131,12 +131,12 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
         builder.b = null;
         // Start from the chosen date, or today if none was chosen yet
         Calendar calendar = this.calendar;
-        builder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.H_2.f().getTimeInMillis();
+        builder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds();
         com.google.android.material.datepicker.s_2 picker = builder.a();
         // z passes through so the picked date is applied as monthly (day only) or yearly (month
         // and day).
-        picker.c0(new DateSelectListener(this, z));
-        picker.show(k(), "datePicker");
+        picker.addOnPositiveButtonClickListener(new DateSelectListener(this, z));
+        picker.show(getChildFragmentManager(), "datePicker");
     }
 
     /**

@@ -45,7 +45,7 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                 // The fragment must be attached and its manager must have a launcher. Otherwise an
                 // IllegalStateException is thrown and nothing launches.
                 if (reminderEditFragment.w != null) {
-                    androidx.fragment.app.O_2 fragmentManager = reminderEditFragment.n();
+                    androidx.fragment.app.O_2 fragmentManager = reminderEditFragment.getParentFragmentManager();
                     if (fragmentManager.z != null) {
                         androidx.fragment.app.L_2 pendingLaunch = new androidx.fragment.app.L_2(reminderEditFragment.i, 1);
                         // The pending entry is queued before the launch call.
@@ -65,10 +65,10 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                 Calendar calendar = reminderEditFragment.calendar;
                 // The picker opens on the chosen date when there is one, with a fallback when
                 // calendar is null.
-                datePickerBuilder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.H_2.f().getTimeInMillis();
+                datePickerBuilder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds();
                 com.google.android.material.datepicker.s_2 datePicker = datePickerBuilder.a();
-                datePicker.c0(new PickerResultListener(1, reminderEditFragment));
-                datePicker.show(reminderEditFragment.k(), "datePicker");
+                datePicker.addOnPositiveButtonClickListener(new PickerResultListener(1, reminderEditFragment));
+                datePicker.show(reminderEditFragment.getChildFragmentManager(), "datePicker");
                 break;
             case 3:
                 // A null calendar means no date has been picked yet, and saving is refused.

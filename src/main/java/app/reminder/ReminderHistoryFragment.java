@@ -19,27 +19,30 @@ import app.calls.dao.ReminderCallable;
 import app.calllog.viewmodel.AppDatabaseViewModel;
 import app.dialogs.ListUpdateObserver;
 import app.ui.list.CustomerReminderAdapter;
-import v1.BaseListFragment;
+import app.ui.list.CustomerActionCallback;
+import androidx.room.RoomSQLiteQuery;
+import com.bradevio.ixnelio.models.CustomerReminder;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Shows up to 50 finished reminders, newest completion first.
  */
-public class ReminderHistoryFragment extends BaseListFragment {
+public class ReminderHistoryFragment extends BottomSheetDialogFragment implements CustomerActionCallback {
     public CustomerReminderAdapter adapter;
     public RecyclerView recyclerView;
     public TextView emptyView;
 
     @Override // androidx.fragment.app.Fragment
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_reminder_history, viewGroup, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewHistory);
         this.emptyView = (TextView) view.findViewById(R.id.emptyView);
         Context context = requireContext();
-        androidx.emoji2.text.j_2 itemCallback = new androidx.emoji2.text.j_2(28);
+        CustomerActionCallback itemCallback = this;
         this.adapter = new CustomerReminderAdapter(context, itemCallback);
         RecyclerView recyclerView = this.recyclerView;
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.recyclerView.setAdapter(this.adapter);
         // The reminder DAO is reached through the database held by AppDatabaseViewModel.
         CustomerReminderDao customerReminderDao = ((AppDatabaseViewModel) new ViewModelProvider(this).get(AppDatabaseViewModel.class)).database.getCustomerReminderDao();
@@ -52,9 +55,18 @@ public class ReminderHistoryFragment extends BaseListFragment {
         // This list names the tables the query reads. It has to stay in step with the FROM clause.
         String[] tables = {"customer_reminders"};
         ReminderCallable reminderCallable = new ReminderCallable(customerReminderDao, query, 0);
-        // Results go to ListUpdateObserver mode 2, tied to r().
-        database.d.a(tables, reminderCallable).e(r(), new ListUpdateObserver(2, this));
+        // Results go to ListUpdateObserver mode 2, tied to the view's lifecycle.
+        database.getInvalidationTracker().createLiveData(tables, reminderCallable).observe(getViewLifecycleOwner(), new ListUpdateObserver(2, this));
 
         return view;
+    }
+
+    /** The history is read-only: its rows do nothing when tapped. */
+    @Override
+    public void onItemClick(CustomerReminder reminder) {
+    }
+
+    @Override
+    public void onDeleteClick(CustomerReminder reminder) {
     }
 }

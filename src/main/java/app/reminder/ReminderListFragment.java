@@ -157,11 +157,11 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         this.recipientFilter.setAdapter(recipientAdapter);
         this.recipientFilter.setText("All", false);
 
-        viewModel.upcoming.e(r(), new ListUpdateObserver(5, recipientAdapter));
+        viewModel.upcoming.e(getViewLifecycleOwner(), new ListUpdateObserver(5, recipientAdapter));
         recipientFilter.setOnItemClickListener(new FilterItemClickListener(this, 1));
 
         // Filtered reminders reach the list through this observer, tied to the view lifecycle.
-        viewModel.filtered.e(r(), new ListUpdateObserver(4, this) );
+        viewModel.filtered.e(getViewLifecycleOwner(), new ListUpdateObserver(4, this) );
 
     }
 }

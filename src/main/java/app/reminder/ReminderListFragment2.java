@@ -78,7 +78,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
         String[] tables = {"reminders"};
         ReminderQueryCallable callable = new ReminderQueryCallable(reminderDao, query, 0);
         // The observer is bound to r(), so list updates stop while r() is inactive.
-        database.getInvalidationTracker().createLiveData(tables, callable).observe(r(), new ListUpdateObserver(6, this));
+        database.getInvalidationTracker().createLiveData(tables, callable).observe(getViewLifecycleOwner(), new ListUpdateObserver(6, this));
     }
 
     /**

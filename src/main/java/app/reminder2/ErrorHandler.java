@@ -61,7 +61,7 @@ public final class ErrorHandler {
             "Storage: " + str + "\n" +
             "Battery: " + batteryStr + "\n";
         Log.e("ErrorHandler", deviceState);
-        ((MutableLiveData) emojiChars).i(report);
+        ((MutableLiveData) emojiChars).postValue(report);
         Log.d("ErrorHandler", "Saving application state");
         // The tag is matched by substring, and this branch only logs.
         if (tag.contains("Database") || tag.contains("WellaDorService") || tag.contains("MessageService")) {

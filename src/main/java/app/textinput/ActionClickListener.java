@@ -188,7 +188,7 @@ public final class ActionClickListener implements View.OnClickListener {
         BirthReminderDialog birthReminderDialog = new BirthReminderDialog();
         Bundle reminderArgs = new Bundle();
         birthReminderDialog.setArguments(reminderArgs);
-        birthReminderDialog.show(_birthReminderActivity.m(), "add_reminder");
+        birthReminderDialog.show(_birthReminderActivity.getSupportFragmentManager(), "add_reminder");
         return;
       case 11:
         final RecurringMessageActivity recurringMessageActivity = (RecurringMessageActivity) target;
@@ -198,7 +198,7 @@ public final class ActionClickListener implements View.OnClickListener {
           // The dialog is given an explicitly null "message" argument.
           bundle.putParcelable("message", null);
           dialog.setArguments(bundle);
-          dialog.show(recurringMessageActivity.m(), "add_recurring_message");
+          dialog.show(recurringMessageActivity.getSupportFragmentManager(), "add_recurring_message");
         } catch(Exception e) {
           Log.e("RecurringMessageActivity", "Error showing add dialog", e);
           Toast.makeText(recurringMessageActivity, "Error adding message", Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public final class ActionClickListener implements View.OnClickListener {
         RecurringMessageDialog recurringMessageDialog = (RecurringMessageDialog) target;
         if(WhatsAppSender.hasStoragePermission(recurringMessageDialog.requireContext())) {
           // Opens the picker for any MIME type.
-          recurringMessageDialog.filePicker.a("*/*");
+          recurringMessageDialog.filePicker.launch("*/*");
         } else if(WhatsAppSender.shouldShowStorageRationale(recurringMessageDialog)) {
           // Explains the storage permission first; the OK button is handled by DialogClickListener
           // mode 2.
@@ -229,7 +229,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putParcelable("template", null);
         messageTemplateDialog.setArguments(bundle);
-        messageTemplateDialog.show(templateManagementActivity.m(), "add_template");
+        messageTemplateDialog.show(templateManagementActivity.getSupportFragmentManager(), "add_template");
       }
     }
   }

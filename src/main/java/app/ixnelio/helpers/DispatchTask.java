@@ -30,7 +30,7 @@ import app.reminder2.Severity;
 import app.reminder2.UserProfileCallback;
 import app.ui.list.CallLogViewHolder;
 import app.reminder.ScrollPreservingWatcher;
-import lists.DiffListAdapter;
+import app.ui.list.SingleMessageAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,9 +116,9 @@ public final class DispatchTask implements Runnable {
             }
             case 16: {
                 SingleMessageActivity activity = (SingleMessageActivity) this.target;
-                DiffListAdapter adapter = activity.messageAdapter;
+                SingleMessageAdapter adapter = activity.messageAdapter;
                 ArrayList messages = (ArrayList) this.argument;
-                adapter.submitItems(messages);
+                adapter.submitList(messages);
                 // 0 is VISIBLE and 8 is GONE. An empty list shows titleView and hides the list,
                 // and a non-empty one does the reverse.
                 activity.titleView.setVisibility(messages.isEmpty() ? 0 : 8);
@@ -128,13 +128,13 @@ public final class DispatchTask implements Runnable {
             case 17: {
                 ErrorHandler errorHandler = (ErrorHandler) this.target;
                 SecurityException securityException = (SecurityException) this.argument;
-                A_2 errorStore = (MutableLiveData) errorHandler.emojiChars;
+                MutableLiveData errorStore = (MutableLiveData) errorHandler.emojiChars;
                 // A message containing "permission" (lowercased with the default locale) is
                 // reported as ERROR. Any other message, including null, is reported as CRITICAL.
                 if (securityException.getMessage() != null && securityException.getMessage().toLowerCase().contains("permission")) {
-                    errorStore.i(new ErrorReport("Security permission denied: " + securityException.getMessage(), securityException, Severity.ERROR));
+                    errorStore.postValue(new ErrorReport("Security permission denied: " + securityException.getMessage(), securityException, Severity.ERROR));
                 } else {
-                    errorStore.i(new ErrorReport("Security error: " + securityException.getMessage(), securityException, Severity.CRITICAL));
+                    errorStore.postValue(new ErrorReport("Security error: " + securityException.getMessage(), securityException, Severity.CRITICAL));
                 }
                 return;
             }
@@ -145,7 +145,7 @@ public final class DispatchTask implements Runnable {
                 ((UserProfileCallback) this.target).onProfileLoaded((UserProfile) this.argument);
                 return;
             case 20:
-                ((CallLogViewModel) this.target).filteredLogs.l((List) this.argument);
+                ((CallLogViewModel) this.target).filteredLogs.setValue((List) this.argument);
                 return;
             case 21: {
                 CallLogViewModel viewModel = (CallLogViewModel) this.target;
@@ -195,7 +195,7 @@ public final class DispatchTask implements Runnable {
             // Every kind not listed above, including negative ones, inserts the reminder through
             // the message-log DAO on the calling thread.
             default:
-                ((CustomerReminderViewModel) this.target).database.getCustomerReminderDao().insert((CustomerReminder) this.argument);
+                ((CustomerReminderViewModel) this.target).database.getCustomerReminderDao().insertReminder((CustomerReminder) this.argument);
                 return;
         }
     }

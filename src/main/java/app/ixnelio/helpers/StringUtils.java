@@ -2,7 +2,6 @@ package app.ixnelio.helpers;
 
 import com.bradevio.ixnelio.activities.PrivacyPolicyActivity;
 
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,10 +26,6 @@ public abstract class StringUtils {
 
     public static String concatWithInt(String prefix, int number, String suffix) {
         return new StringBuilder(prefix).append(number).append(suffix).toString();
-    }
-
-    public static String concatWithFragment(String prefix, w_2 fragment, String suffix) {
-        return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
     /**
@@ -87,16 +82,6 @@ public abstract class StringUtils {
         sb.append(prefix);
         sb.append(activity.getString(resId));
         sb.append(suffix);
-    }
-    
-    /**
-     * Writes the four values in argument order.
-     */
-    public static void writeAll(p0.c_2 stmt, String a, String b, String c, String d) {
-        stmt.o(a);
-        stmt.o(b);
-        stmt.o(c);
-        stmt.o(d);
     }
     
     public static String concatPair(String a, String b) {

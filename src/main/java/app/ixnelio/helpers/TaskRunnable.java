@@ -1,7 +1,6 @@
 package app.ixnelio.helpers;
 
 import com.bradevio.ixnelio.services.WhatsAppSender;
-import C0.i;
 
 import android.app.Activity;
 import android.content.Context;
@@ -298,13 +297,13 @@ public final class TaskRunnable implements Runnable {
                 List<CallLog> results = (List<CallLog>) this.second;
                 Log.d("CallLogViewModel", "Search found " + results.size() + " results for query: " + ((String) this.third));
                 // Loading is cleared only after the results are set.
-                callLogViewModel.filteredLogs.l(results);
-                callLogViewModel.loading.l(Boolean.FALSE);
+                callLogViewModel.filteredLogs.setValue(results);
+                callLogViewModel.loading.setValue(Boolean.FALSE);
                 break;
             }
             case 10: {
                 CustomerReminder reminder = (CustomerReminder) this.second;
-                A_2 liveData = (MutableLiveData) this.third;
+                MutableLiveData liveData = (MutableLiveData) this.third;
                 CustomerReminderViewModel customerReminderViewModel = (CustomerReminderViewModel) this.first;
                 customerReminderViewModel.getClass();
                 try {
@@ -312,33 +311,33 @@ public final class TaskRunnable implements Runnable {
                     if (reminder.getStatus().equals("PENDING")) {
                         reminder.setCompletedDateTime(null);
                     }
-                    customerReminderViewModel.database.getCustomerReminderDao().update(reminder);
+                    customerReminderViewModel.database.getCustomerReminderDao().updateReminder(reminder);
                     // Observers get true after a stored update and false on any exception.
-                    liveData.i(Boolean.TRUE);
+                    liveData.postValue(Boolean.TRUE);
                 } catch (Exception error) {
                     error.printStackTrace();
-                    liveData.i(Boolean.FALSE);
+                    liveData.postValue(Boolean.FALSE);
                 }
                 break;
             }
             case 11: {
                 CustomerReminder reminder = (CustomerReminder) this.second;
-                A_2 liveData = (MutableLiveData) this.third;
+                MutableLiveData liveData = (MutableLiveData) this.third;
                 DeliveryMethodViewModel deliveryMethodViewModel = (DeliveryMethodViewModel) this.first;
                 deliveryMethodViewModel.getClass();
                 try {
                     // The row id from the insert is written back into the reminder before it is
                     // published; a failure publishes null.
-                    reminder.setId(deliveryMethodViewModel.database.getCustomerReminderDao().insert(reminder));
-                    liveData.i(reminder);
+                    reminder.setId(deliveryMethodViewModel.database.getCustomerReminderDao().insertReminder(reminder));
+                    liveData.postValue(reminder);
                 } catch (Exception error) {
-                    liveData.i(null);
+                    liveData.postValue(null);
                 }
                 break;
             }
             case 12: {
                 CustomerReminderTemplate template = (CustomerReminderTemplate) this.second;
-                A_2 liveData = (MutableLiveData) this.third;
+                MutableLiveData liveData = (MutableLiveData) this.third;
                 TemplateViewModel templateViewModel = (TemplateViewModel) this.first;
                 templateViewModel.getClass();
                 try {
@@ -355,22 +354,22 @@ public final class TaskRunnable implements Runnable {
                     } finally {
                         roomDatabase.endTransaction();
                     }
-                    liveData.i(Boolean.TRUE);
+                    liveData.postValue(Boolean.TRUE);
                 } catch (Exception error) {
-                    liveData.i(Boolean.FALSE);
+                    liveData.postValue(Boolean.FALSE);
                 }
                 break;
             }
             default: {
                 CustomerReminderTemplate template = (CustomerReminderTemplate) this.second;
-                A_2 liveData = (MutableLiveData) this.third;
+                MutableLiveData liveData = (MutableLiveData) this.third;
                 SettingsViewModel settingsViewModel = (SettingsViewModel) this.first;
                 settingsViewModel.getClass();
                 int templateId;
                 try {
                     templateId = template.getId();
                 } catch (Exception error) {
-                    liveData.i(Boolean.FALSE);
+                    liveData.postValue(Boolean.FALSE);
                     // If reading the id throws, the job ends with false before any database work.
                     break;
                 }
@@ -391,7 +390,7 @@ public final class TaskRunnable implements Runnable {
                         }
                         // An insert reports success only for a positive row id; for example, 0 or
                         // -1 gives false.
-                        liveData.i(id > 0L);
+                        liveData.postValue(id > 0L);
                         break;
                     } else {
                         CustomerReminderTemplateDao reminderDao = settingsViewModel.database.getCustomerReminderTemplateDao();
@@ -404,11 +403,11 @@ public final class TaskRunnable implements Runnable {
                         } finally {
                             roomDatabase.endTransaction();
                         }
-                        liveData.i(Boolean.TRUE);
+                        liveData.postValue(Boolean.TRUE);
                         break;
                     }
                 } catch (Exception error) {
-                    liveData.i(Boolean.FALSE);
+                    liveData.postValue(Boolean.FALSE);
                 }
             }
         }

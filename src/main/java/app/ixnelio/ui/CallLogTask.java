@@ -32,7 +32,7 @@ public final class CallLogTask implements Runnable {
             case 0:
                 singleMessageActivity.getClass();
                 try {
-                    ArrayList callLogs = singleMessageActivity.database.q().p();
+                    ArrayList callLogs = singleMessageActivity.database.getCallLogDao().getAllLogs();
                     if (!callLogs.isEmpty()) {
                         ArrayList recentLogs = new ArrayList();
                         int count = 0;
@@ -64,7 +64,7 @@ public final class CallLogTask implements Runnable {
                     singleMessageActivity.messageRecyclerView.setVisibility(8);
                     // The adapter gets a new empty list so rows from an earlier load are not left
                     // behind.
-                    singleMessageActivity.messageAdapter.n(new ArrayList());
+                    singleMessageActivity.messageAdapter.submitList(new ArrayList());
                     return;
                 } catch (Exception e2) {
                     Log.e("SingleMessageActivity", "Error showing no calls UI", e2);

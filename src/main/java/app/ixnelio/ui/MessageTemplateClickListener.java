@@ -38,7 +38,7 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
         switch (i) {
             case 0:
                 if (WhatsAppSender.hasStoragePermission(messageTemplateDialog.requireContext())) {
-                    messageTemplateDialog.filePicker.a("*/*");
+                    messageTemplateDialog.filePicker.launch("*/*");
                     return;
                 } else if (WhatsAppSender.shouldShowStorageRationale(messageTemplateDialog)) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(messageTemplateDialog.requireContext());

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.K_2;
+
 
 import app.calllog.viewmodel.MessageTemplateViewModel;
 import app.ixnelio.helpers.UriResultCallback;
@@ -70,16 +70,16 @@ public class MessageTemplateDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Picked URIs go to UriResultCallback with 9. RecurringMessageDialog uses the same
         // callback class with 10.
-        filePicker = N(new UriResultCallback(9, this), new ActivityResultContracts.GetContent());
+        filePicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new UriResultCallback(9, this));
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             if (WhatsAppSender.allGranted(permissions, grantResults)) {
-                filePicker.a("*/*");
+                filePicker.launch("*/*");
             } else {
-                Toast.makeText(l(), 2131820990, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), 2131820990, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.K_2;
+
 
 import app.calllog.viewmodel.RecurringMessageViewModel;
 import app.ixnelio.helpers.UriResultCallback;
@@ -49,16 +49,16 @@ public class RecurringMessageDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Picked URIs go to UriResultCallback with 10.
-        filePicker = N(new UriResultCallback(10, this), new ActivityResultContracts.GetContent());
+        filePicker = registerForActivityResult(new ActivityResultContracts.GetContent(), new UriResultCallback(10, this));
     }
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
             if (WhatsAppSender.allGranted(permissions, grantResults)) {
-                filePicker.a("*/*");
+                filePicker.launch("*/*");
             } else {
-                Toast.makeText(l(), 2131820990, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), 2131820990, Toast.LENGTH_SHORT).show();
             }
         }
     }

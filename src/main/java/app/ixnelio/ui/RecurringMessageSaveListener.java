@@ -47,19 +47,19 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
         // All four fields must be non-blank. The first empty one shows a toast and returns before
         // anything changes.
         if (this.phoneInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.l(), "Please enter phone number", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter phone number", 0).show();
             return;
         }
         if (this.messageInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.l(), "Please enter message text", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter message text", 0).show();
             return;
         }
         if (this.intervalInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.l(), "Please enter interval days", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter interval days", 0).show();
             return;
         }
         if (this.timeView.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.l(), "Please select message time", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please select message time", 0).show();
             return;
         }
         // Blankness was checked on trimmed text, but the values are read untrimmed, so phone and
@@ -134,7 +134,7 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
             recurringMessageDialog.dismiss();
         } catch (Exception e2) {
             Log.e("RecurringMessageDialog", "Error saving message", e2);
-            Toast.makeText(recurringMessageDialog.l(), "Error saving message", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Error saving message", 0).show();
         }
         recurringMessageDialog.dismiss();
     }

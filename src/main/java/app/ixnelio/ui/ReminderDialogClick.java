@@ -15,7 +15,7 @@ import com.bradevio.ixnelio.models.MessageType;
 
 import java.util.Calendar;
 
-import permissionrequest.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button listener: mode 0 validates and saves the reminder, mode 1 falls back to WhatsApp
@@ -72,19 +72,19 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                     }
                 }
                 if (owner.nameInput.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.l(), R.string.please_enter_name, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_enter_name, 0).show();
                     valid = false;
                 }
                 if (owner.phoneInput.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.l(), R.string.please_enter_phone, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_enter_phone, 0).show();
                     valid = false;
                 }
                 if (owner.birthDateView.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.l(), R.string.please_select_birth_date, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_select_birth_date, 0).show();
                     valid = false;
                 }
                 if (owner.reminderTimeView.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.l(), R.string.please_select_reminder_time, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_select_reminder_time, 0).show();
                     valid = false;
                 }
                 if (valid) {
@@ -141,7 +141,7 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                         // Only a failure to submit the task is caught here. Errors inside the task
                         // occur later on the executor.
                         Log.e(str2, str, e);
-                        Toast.makeText(owner3.l(), str, 0).show();
+                        Toast.makeText(owner3.getContext(), str, 0).show();
                     }
                 }
                 break;
@@ -164,7 +164,7 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
             }
             default:
                 // Request code 101 identifies this request when the permission result comes back.
-                PermissionHelper.requestPermissions(this.owner.requireActivity(), new String[]{Manifest.permission.SEND_SMS}, 101);
+                ActivityCompat.requestPermissions(this.owner.requireActivity(), new String[]{Manifest.permission.SEND_SMS}, 101);
                 break;
         }
     }

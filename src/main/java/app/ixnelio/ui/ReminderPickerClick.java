@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-import permission.SelfPermissions;
+import androidx.core.content.ContextCompat;
 
 /**
  * Click listener for picking date, time, attachments, and clearing attachments
@@ -58,22 +58,22 @@ public final class ReminderPickerClick implements View.OnClickListener {
                 break;
             case 2:
                 BirthReminderDialog owner3 = this.owner;
-                Context context = owner3.l();
+                Context context = owner3.getContext();
                 int sdk = Build.VERSION.SDK_INT;
                 // From API 33 the three media permissions take the place of the storage ones. All
                 // of them must return 0 (granted) before the picker opens; otherwise the whole set
                 // is requested.
                 if (sdk >= 33
-                        ? SelfPermissions.check(context, "android.permission.READ_MEDIA_IMAGES") == 0
-                        && SelfPermissions.check(context, "android.permission.READ_MEDIA_VIDEO") == 0
-                        && SelfPermissions.check(context, "android.permission.READ_MEDIA_AUDIO") == 0
-                        : SelfPermissions.check(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                        && SelfPermissions.check(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        ? ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") == 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == 0
+                        : ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     owner3.pickerLauncher.launch("*/*");
                 } else if (sdk >= 33) {
-                    owner3.O(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"});
+                    owner3.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}, 100);
                 } else {
-                    owner3.O(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+                    owner3.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                 }
                 break;
             default:

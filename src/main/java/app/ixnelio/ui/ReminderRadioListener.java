@@ -29,12 +29,12 @@ public final class ReminderRadioListener implements RadioGroup.OnCheckedChangeLi
             owner.whatsappLayout.setVisibility(View.GONE);
             owner.smsLayout.setVisibility(View.VISIBLE);
             owner.attachmentLayout.setVisibility(View.GONE);
-            owner.requestSmsPermission();
+            owner.checkAndRequestSmsPermission();
         } else if (i == R.id.radioBoth) {
             owner.whatsappLayout.setVisibility(View.VISIBLE);
             owner.smsLayout.setVisibility(View.VISIBLE);
             owner.attachmentLayout.setVisibility(View.VISIBLE);
-            owner.requestSmsPermission();
+            owner.checkAndRequestSmsPermission();
         }
     }
 }

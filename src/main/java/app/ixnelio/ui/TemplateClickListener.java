@@ -42,7 +42,7 @@ public final class TemplateClickListener implements View.OnClickListener {
                     bundle.putParcelable("template", messageTemplate);
                     messageTemplateDialog.setArguments(bundle);
                     // The dialog is shown with the tag "edit_template".
-                    messageTemplateDialog.show(templateManagementActivity.m(), "edit_template");
+                    messageTemplateDialog.show(templateManagementActivity.getSupportFragmentManager(), "edit_template");
                     return;
                 }
                 return;
@@ -54,7 +54,7 @@ public final class TemplateClickListener implements View.OnClickListener {
                     Bundle bundle2 = new Bundle();
                     bundle2.putParcelable("template", messageTemplate);
                     messageTemplateDialog2.setArguments(bundle2);
-                    messageTemplateDialog2.show(templateManagementActivity2.m(), "edit_template");
+                    messageTemplateDialog2.show(templateManagementActivity2.getSupportFragmentManager(), "edit_template");
                     return;
                 }
                 return;

@@ -39,7 +39,7 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                     // with the tag "edit_reminder" in both modes.
                     bundle.putParcelable("reminder", reminder);
                     dialog.setArguments(bundle);
-                    dialog.show(activity.m(), "edit_reminder");
+                    dialog.show(activity.getSupportFragmentManager(), "edit_reminder");
                 }
                 break;
             case 1:
@@ -49,7 +49,7 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("reminder", reminder);
                     dialog.setArguments(bundle);
-                    dialog.show(activity.m(), "edit_reminder");
+                    dialog.show(activity.getSupportFragmentManager(), "edit_reminder");
                 }
                 break;
             default:

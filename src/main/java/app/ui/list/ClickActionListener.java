@@ -1,5 +1,7 @@
 package app.ui.list;
 
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import android.app.TimePickerDialog;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -19,11 +21,7 @@ import app.reminder.CompletedRemindersFragment;
 import app.reminder.DateSelectionListener;
 import app.reminder.ReminderListFragment;
 import app.snooze.SnoozeDialog;
-import com.google.android.material.datepicker.H_2;
-import com.google.android.material.datepicker.r_2;
-import com.google.android.material.datepicker.s_2;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.timepicker.i;
 import com.bradevio.ixnelio.activities.ExcludeContactActivity;
 import com.bradevio.ixnelio.activities.ExcludedContactsListActivity;
 import com.bradevio.ixnelio.models.CallLog;
@@ -147,16 +145,15 @@ public final class ClickActionListener implements View.OnClickListener {
                 SnoozeDialog snoozeDialog = (SnoozeDialog) target;
                 snoozeDialog.getClass();
 
-                r_2 builder = r_2.b();
-                builder.b = "Select date";
-                builder.a = 0;
-                builder.e = H_2.f().getTimeInMillis();
+                MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
+                builder.setTitleText("Select date");
+                builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
 
-                s_2 datePicker = builder.a();
+                MaterialDatePicker datePicker = builder.build();
                 // The chosen date goes to DateSelectionListener mode 2, together with the TextView
                 // passed as data.
-                datePicker.c0(new DateSelectionListener(snoozeDialog, 2, (TextView) data));
-                datePicker.show(snoozeDialog.k(), "datePicker");
+                datePicker.addOnPositiveButtonClickListener(new DateSelectionListener(snoozeDialog, 2, (TextView) data));
+                datePicker.show(snoozeDialog.getChildFragmentManager(), "datePicker");
                 return;
 
             case 4: //CompletedRemindersFragment
@@ -174,8 +171,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 i timePicker = (i) target;
                 // The hour is taken modulo 24, so 24 shows as "00". Both values are zero-padded,
                 // e.g. 7 and 5 give "07:05".
-                timeArgs[0] = Integer.valueOf(timePicker.L0.h % 24);
-                timeArgs[1] = Integer.valueOf(timePicker.L0.i);
+                timeArgs[0] = Integer.valueOf(timePicker.getHour() % 24);
+                timeArgs[1] = Integer.valueOf(timePicker.getMinute());
                 String formattedTime = String.format(locale, "%02d:%02d", timeArgs);
 
                 TextInputEditText input = (TextInputEditText) data;

@@ -82,7 +82,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 // The reminder is put into the view model before the dialog is shown, because the
                 // dialog itself is given no reminder.
                 mReminderListFragment2.viewModel.deleteResult.setValue(mReminder);
-                new SnoozeDialog().show(mReminderListFragment2.k(), "snooze_dialog");
+                new SnoozeDialog().show(mReminderListFragment2.getChildFragmentManager(), "snooze_dialog");
                 break;
         }
     }

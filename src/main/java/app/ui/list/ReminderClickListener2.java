@@ -40,7 +40,7 @@ public final class ReminderClickListener2 implements View.OnClickListener {
                 String phoneNumber = this.reminder.getPhoneNumber();
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
-                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag).fragment).W(phoneIntent);
+                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag).fragment).startActivity(phoneIntent);
 
                 return;
 
@@ -51,7 +51,7 @@ public final class ReminderClickListener2 implements View.OnClickListener {
                 String phone = this.reminder.getPhoneNumber().replace("+", "").replace(" ", "");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + phone));
-                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag_1).fragment).W(intent);
+                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag_1).fragment).startActivity(intent);
                 return;
 
             case 3:
@@ -73,9 +73,9 @@ public final class ReminderClickListener2 implements View.OnClickListener {
                 // Code 5 (snooze button) and any unknown code end here. The reminder is posted
                 // before the dialog opens.
                 final CompletedRemindersFragment2 fragment_2 = (CompletedRemindersFragment2) this.adapter.reminderHost.fragment;
-                fragment_2.viewModel.deleteResult.l(this.reminder);
+                fragment_2.viewModel.deleteResult.setValue(this.reminder);
                 SnoozeDialog snoozeDialog = new SnoozeDialog();
-                snoozeDialog.show(fragment_2.k(), "snooze_dialog");
+                snoozeDialog.show(fragment_2.getChildFragmentManager(), "snooze_dialog");
 
         }
     }
