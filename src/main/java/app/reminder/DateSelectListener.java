@@ -2,7 +2,7 @@ package app.reminder;
 
 import java.util.Calendar;
 
-public final class DateSelectListener implements com.google.android.material.datepicker.t_2 {
+public final class DateSelectListener implements com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener {
     public final ReminderEditFragment fragment;
     /**
      * true copies month and day from the pick; false copies only the day of month.
@@ -15,7 +15,7 @@ public final class DateSelectListener implements com.google.android.material.dat
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onPositiveButtonClick(Object obj) {
         Long l = (Long) obj;
         ReminderEditFragment reminderEditFragment = this.fragment;
         Calendar instance = Calendar.getInstance();

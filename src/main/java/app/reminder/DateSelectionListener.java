@@ -1,14 +1,13 @@
 package app.reminder;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.snooze.SnoozeDialog;
 
-import dialogs.PickerClickListener;
+import app.dialogs.PickerClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -19,7 +18,7 @@ import java.util.TimeZone;
  * What target and formatter hold depends on kind. For kind 0 and 1 they are a text field and a
  * SimpleDateFormat. Otherwise they are a SnoozeDialog and a TextView.
  */
-public final class DateSelectionListener implements com.google.android.material.datepicker.t_2 {
+public final class DateSelectionListener implements com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener {
     public final int kind;
     public final Object target;
     public final Object formatter;
@@ -31,7 +30,7 @@ public final class DateSelectionListener implements com.google.android.material.
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onPositiveButtonClick(Object obj) {
         int i = this.kind;
         Long l = (Long) obj;
         switch (i) {
@@ -60,21 +59,12 @@ public final class DateSelectionListener implements com.google.android.material.
                 snoozeDialog.calendar.set(1, i2);
                 snoozeDialog.calendar.set(2, i3);
                 snoozeDialog.calendar.set(5, i4);
-                com.google.android.material.timepicker.l_2 timeModel = new com.google.android.material.timepicker.l_2(0);
-                timeModel.q(0);
-                timeModel.p(0);
-                timeModel.p(snoozeDialog.calendar.get(11));
-                timeModel.q(snoozeDialog.calendar.get(12));
-                MaterialTimePicker timePicker = new MaterialTimePicker();
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
-                bundle.putInt("TIME_PICKER_TITLE_RES", 0);
-                // Resource ids stay 0 so the literal title text and the default buttons are used.
-                bundle.putCharSequence("TIME_PICKER_TITLE_TEXT", "Select time");
-                bundle.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                bundle.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                bundle.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.setArguments(bundle);
+                MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+                        .setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_12H)
+                        .setHour(snoozeDialog.calendar.get(11))
+                        .setMinute(snoozeDialog.calendar.get(12))
+                        // The literal title text and the default buttons are used.
+                        .setTitleText("Select time").build();
                 PickerClickListener pickerClickListener = new PickerClickListener(snoozeDialog, timePicker, (TextView) this.formatter);
                 // The listener is added before showing, so the first confirmation is not missed.
                 timePicker.addOnPositiveButtonClickListener(pickerClickListener);

@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.timepicker.MaterialTimePicker;
-import com.google.android.material.timepicker.TimeModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,7 +33,7 @@ public final class PickerClickListener2 implements View.OnClickListener {
                 builder.setTitleText("Select reminder date");
                 // The picker opens at the calendar's current value rather than today.
                 builder.setSelection(calendar.getTimeInMillis());
-                final MaterialDatePicker datePicker = builder.a();
+                final MaterialDatePicker datePicker = builder.build();
                 datePicker.addOnPositiveButtonClickListener(new DateSelectedListener(calendar, this.dateField, format, 1));
                 // Each picker has its own tag, so the date, time and end date pickers are told
                 // apart in the fragment manager.
@@ -44,24 +43,13 @@ public final class PickerClickListener2 implements View.OnClickListener {
 
             case 1:  {
                 final CompletedRemindersFragment fragment = this.owner;
-                final TimeModel timeModel = new TimeModel(1);
-                timeModel.q(0);
-                timeModel.p(0);
                 // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE, so the picker
                 // opens at the stored time.
-                timeModel.p(this.calendar.get(11));
-                timeModel.q(this.calendar.get(12));
-
-                final MaterialTimePicker timePicker = new MaterialTimePicker();
-                final Bundle args = new Bundle();
-                args.putParcelable("TIME_PICKER_TIME_MODEL", timeModel);
-                args.putInt("TIME_PICKER_TITLE_RES", 0);
-                // The title is passed as text, with the title resource left at 0.
-                args.putCharSequence("TIME_PICKER_TITLE_TEXT", "Select reminder time");
-                args.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0);
-                args.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0);
-                args.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0);
-                timePicker.setArguments(args);
+                final MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
+                        .setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_24H)
+                        .setHour(this.calendar.get(11))
+                        .setMinute(this.calendar.get(12))
+                        .setTitleText("Select reminder time").build();
 
                 // Gets the same calendar, field and format, so the chosen time lands in the shared
                 // value.
@@ -77,7 +65,7 @@ public final class PickerClickListener2 implements View.OnClickListener {
                 final MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
                 builder.setTitleText("Select end date");
                 builder.setSelection(calendar.getTimeInMillis());
-                final MaterialDatePicker datePicker = builder.a();
+                final MaterialDatePicker datePicker = builder.build();
                 datePicker.addOnPositiveButtonClickListener(new DateSelectedListener(calendar, this.dateField, format, 0));
                 datePicker.show(fragment.getChildFragmentManager(), "end_date_picker");
                 break;

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.CustomerReminderViewModel2;
 import app.carousel.ActionDialogListener;
 import app.dialogs.ListUpdateObserver;
-import dialogs.PickerClickListener;
+import app.dialogs.PickerClickListener;
 import app.ui.list.ClickActionListener;
 import app.ui.list.CustomerActionCallback;
 import app.ui.list.CustomerReminderAdapter;

@@ -26,7 +26,7 @@ public final class TemplateAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i) {
         TemplateViewHolder templateViewHolder = (TemplateViewHolder) itemViewHolder;
-        MessageTemplate messageTemplate = (MessageTemplate) m(i);
+        MessageTemplate messageTemplate = (MessageTemplate) getItem(i);
         String name = messageTemplate.getName();
         TextView textView = templateViewHolder.nameText;
         textView.setText(name);
@@ -37,7 +37,7 @@ public final class TemplateAdapter extends ListAdapter {
         String obj = messageTemplate.getCallResponseType().toString();
         Chip chip = templateViewHolder.responseTypeChip;
         chip.setText(obj);
-        View itemView = templateViewHolder.a;
+        View itemView = templateViewHolder.itemView;
         // Status text and chip color both follow isActive, so they always agree.
         String string = messageTemplate.isActive() ? itemView.getContext().getString(R.string.active) : itemView.getContext().getString(R.string.inactive);
         Chip chip2 = templateViewHolder.statusChip;

@@ -6,6 +6,7 @@ import android.view.View;
 import app.prefs.BirthReminderHost;
 import app.carousel.ActionDialogListener;
 import com.bradevio.ixnelio.models.MessageTemplate;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bradevio.ixnelio.ui.TemplateManagementActivity;
 
 /**
@@ -62,16 +63,15 @@ public final class TemplateClickListener implements View.OnClickListener {
                 if (birthReminderHost != null) {
                     TemplateManagementActivity templateManagementActivity3 = (TemplateManagementActivity) birthReminderHost.activity;
                     templateManagementActivity3.getClass();
-                    L.i confirmDialogBuilder = new L.i(templateManagementActivity3);
-                    g.d alertParams = (g.d) confirmDialogBuilder.f;
-                    alertParams.d = "Delete Template";
-                    alertParams.f = "Are you sure you want to delete this template?";
+                    MaterialAlertDialogBuilder confirmDialogBuilder = new MaterialAlertDialogBuilder(templateManagementActivity3);
+                    confirmDialogBuilder.setTitle("Delete Template");
+                    confirmDialogBuilder.setMessage("Are you sure you want to delete this template?");
                     // The template is deleted only through the "Delete" button, via
                     // ActionDialogListener mode 11; "Cancel" has no listener and just closes the
                     // dialog.
-                    confirmDialogBuilder.g("Delete", new ActionDialogListener(templateManagementActivity3, 11, messageTemplate));
-                    confirmDialogBuilder.f("Cancel", null);
-                    confirmDialogBuilder.h();
+                    confirmDialogBuilder.setPositiveButton("Delete", new ActionDialogListener(templateManagementActivity3, 11, messageTemplate));
+                    confirmDialogBuilder.setNegativeButton("Cancel", null);
+                    confirmDialogBuilder.show();
                     return;
                 }
                 return;

@@ -78,9 +78,9 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Positions below g.f.size() are call rows (type 0). The position just past them is the
+        // Positions below getCurrentList().size() are call rows (type 0). The position just past them is the
         // footer (type 1).
-        return position < g.f.size() ? 0 : 1;
+        return position < getCurrentList().size() ? 0 : 1;
     }
 
     @Override
@@ -99,8 +99,8 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The footer holder is left as inflated. Only call rows are bound here.
-        if(holder instanceof CallLogViewHolder && position < g.f.size()){
-            CallLog item = (CallLog) m(position);
+        if(holder instanceof CallLogViewHolder && position < getCurrentList().size()){
+            CallLog item = (CallLog) getItem(position);
             CallLogViewHolder viewHolder = (CallLogViewHolder) holder;
 
             //step 1 : Set contact information with null check
@@ -122,7 +122,7 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
             executor.execute(() -> {
                 // The query runs off the main thread. Its result is stored on the item, then shown
                 // through the main-thread handler, since views may only be touched there.
-                int callCount = database.getCallLogDao().getCallCountForNumber(item.getPhoneNumber());
+                int callCount = database.getCallLogDao().countCallsByPhone(item.getPhoneNumber());
                 item.setCallCount(callCount);
 
                 // Update UI on the main thread
@@ -208,13 +208,13 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     public void setFooterVisible(boolean visible) {
         // Nothing is reported when the value is unchanged, so repeated calls never add or remove a
-        // second footer. The footer sits at index g.f.size(), just after the last item.
+        // second footer. The footer sits at index getCurrentList().size(), just after the last item.
         if (footerVisible != visible) {
             footerVisible = visible;
             if (footerVisible) {
-                e.e(g.f.size(), 1);
+                notifyItemInserted(getCurrentList().size());
             } else {
-                e.f(g.f.size(), 1);
+                notifyItemRemoved(getCurrentList().size());
             }
         }
     }

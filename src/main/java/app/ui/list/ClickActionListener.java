@@ -8,15 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.alert.DialogParams;
-import app.alert.SimpleDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.prefs.BirthReminderHost;
 import app.ixnelio.helpers.TaskRunnable;
 import app.carousel.ActionDialogListener;
 import app.ixnelio.ui.RecurringMessageDialog;
 import app.dialogs.TimeSetListener;
-import app.permissions.PermissionCompat;
-import app.prompt.PromptDialogBuilder;
 import app.reminder.CompletedRemindersFragment;
 import app.reminder.DateSelectionListener;
 import app.reminder.ReminderListFragment;
@@ -70,9 +69,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (callback != null) {
                     ExcludeContactActivity excludeContactActivity = (ExcludeContactActivity) callback.activity;
                     if (!selected) {
-                        excludeContactActivity.viewModel.contacts.add(contact);
+                        excludeContactActivity.viewModel.selected.add(contact);
                     } else {
-                        excludeContactActivity.viewModel.contacts.remove(contact);
+                        excludeContactActivity.viewModel.selected.remove(contact);
                     }
                 }
                 return;
@@ -84,13 +83,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (callback1 != null) {
                     ExcludedContactsListActivity customerReminderActivity = (ExcludedContactsListActivity) callback1.activity;
                     customerReminderActivity.getClass();
-                    PromptDialogBuilder builder = new PromptDialogBuilder(customerReminderActivity);
-                    ((DialogParams) builder.params).title = "Delete Contact";
-                    ((DialogParams) builder.params).message = "Are you sure you want to delete " + ((ExcludedContact) data).getName() + "?";
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(customerReminderActivity);
+                    builder.setTitle("Delete Contact");
+                    builder.setMessage("Are you sure you want to delete " + ((ExcludedContact) data).getName() + "?");
                     // ActionDialogListener mode 2 removes this contact, and only after "Delete" is
                     // pressed.
-                    builder.setPositiveAction("Delete", new ActionDialogListener(customerReminderActivity, 2, data));
-                    builder.setNegativeAction("Cancel", null);
+                    builder.setPositiveButton("Delete", new ActionDialogListener(customerReminderActivity, 2, data));
+                    builder.setNegativeButton("Cancel", null);
                     builder.show();
                     return;
                 }
@@ -102,16 +101,16 @@ public final class ClickActionListener implements View.OnClickListener {
                 SingleMessageActivity singleMessageActivity = singleMessageAdapter.activity;
 
                 //check for permission
-                if (PermissionCompat.checkSelfPermission(singleMessageActivity, android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(singleMessageActivity, android.Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
                     //request permission
-                    PromptDialogBuilder permissionDialog = new PromptDialogBuilder(singleMessageActivity);
-                    ((DialogParams) permissionDialog.params).title = "SMS Permission Required";
-                    ((DialogParams) permissionDialog.params).message = "SMS permission is required to send messages. Would you like to grant this permission?";
+                    MaterialAlertDialogBuilder permissionDialog = new MaterialAlertDialogBuilder(singleMessageActivity);
+                    permissionDialog.setTitle("SMS Permission Required");
+                    permissionDialog.setMessage("SMS permission is required to send messages. Would you like to grant this permission?");
                     // Without SEND_SMS nothing is sent. The user is asked first: Yes goes to
                     // SmsPermissionListener mode 0 and No to mode 1. The tapped call log is not
                     // handed on.
-                    permissionDialog.setPositiveAction("Yes", new SmsPermissionListener(singleMessageAdapter, 0));
-                    permissionDialog.setNegativeAction("No", new SmsPermissionListener(singleMessageAdapter, 1));
+                    permissionDialog.setPositiveButton("Yes", new SmsPermissionListener(singleMessageAdapter, 0));
+                    permissionDialog.setNegativeButton("No", new SmsPermissionListener(singleMessageAdapter, 1));
                     permissionDialog.show();
                 } else {
                     CallLog log = (CallLog) data;
@@ -159,7 +158,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 4: //CompletedRemindersFragment
                 CompletedRemindersFragment completedRemindersFragment = (CompletedRemindersFragment) target;
                 completedRemindersFragment.getClass();
-                ((SimpleDialog) data).dismiss();
+                ((AlertDialog) data).dismiss();
                 // 0 is Toast.LENGTH_SHORT, the same length case 6 names explicitly.
                 Toast.makeText(completedRemindersFragment.requireContext(), "Edit cancelled", 0).show();
                 return;
@@ -168,7 +167,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 5: // Fill the input with the picked time
                 Locale locale = Locale.getDefault();
                 Object[] timeArgs = new Object[2];
-                i timePicker = (i) target;
+                MaterialTimePicker timePicker = (MaterialTimePicker) target;
                 // The hour is taken modulo 24, so 24 shows as "00". Both values are zero-padded,
                 // e.g. 7 and 5 give "07:05".
                 timeArgs[0] = Integer.valueOf(timePicker.getHour() % 24);
@@ -183,7 +182,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 6: // ReminderListFragment
                 ReminderListFragment remindersFragment = (ReminderListFragment) target;
                 remindersFragment.getClass();
-                ((SimpleDialog) data).dismiss();
+                ((AlertDialog) data).dismiss();
                 Toast.makeText(remindersFragment.requireContext(), "Edit cancelled", Toast.LENGTH_SHORT).show();
                 return;
 

@@ -31,9 +31,9 @@ public final class ContactCheckListener implements CompoundButton.OnCheckedChang
             if (callback != null) {
                 ExcludeContactActivity excludeContactActivity = (ExcludeContactActivity) callback.activity;
                 if (isChecked) {
-                    excludeContactActivity.viewModel.contacts.add(contact);
+                    excludeContactActivity.viewModel.selected.add(contact);
                 } else {
-                    excludeContactActivity.viewModel.contacts.remove(contact);
+                    excludeContactActivity.viewModel.selected.remove(contact);
                 }
             }
         }

@@ -47,7 +47,7 @@ public class CustomerReminderAdapter extends RecyclerView.Adapter {
         if (customerReminders != null) {
             arrayList.addAll(customerReminders);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CustomerReminderAdapter extends RecyclerView.Adapter {
         h.remindChip.setVisibility(View.GONE);
 
         // Item click
-        h.a.setOnClickListener(new CustomerActionListener(this, item, 0));
+        h.itemView.setOnClickListener(new CustomerActionListener(this, item, 0));
         
         // Edit button
         h.editButton.setOnClickListener(new CustomerActionListener(this, item, 1));

@@ -66,27 +66,21 @@ public class ProfileHeaderAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only header rows get data. The spacer rows show their layouts unchanged.
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case TYPE_WHITE_LABEL:
                 WhiteLabelViewHolder whiteLabelHolder = (WhiteLabelViewHolder) holder;
                 // A null profile or null name falls back to the app name. An empty name is used as
                 // it is.
                 String whiteLabelName = (profile != null && profile.getWhiteLabelName() != null) 
                     ? profile.getWhiteLabelName() 
-                    : whiteLabelHolder.a.getContext().getString(R.string.app_name);
-                whiteLabelHolder.nameText.setText(whiteLabelHolder.a.getContext().getString(R.string.powered_by, whiteLabelName));
+                    : whiteLabelHolder.itemView.getContext().getString(R.string.app_name);
+                whiteLabelHolder.nameText.setText(whiteLabelHolder.itemView.getContext().getString(R.string.powered_by, whiteLabelName));
                 
                 // Load logo or use default app icon
                 if (profile != null && profile.getWhiteLabelLogo() != null && !profile.getWhiteLabelLogo().isEmpty()) {
-                    Context context = whiteLabelHolder.a.getContext();
-                    n1.f_2.c(context,
-                            "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                    RequestManager requestManager = Glide.b(context).j.b(context);
+                    Context context = whiteLabelHolder.itemView.getContext();
                     String whiteLabelLogo = profile.getWhiteLabelLogo();
-                    j1.a_2 request = new RequestBuilder(requestManager.e, requestManager, Drawable.class, requestManager.f)
-                            .w(whiteLabelLogo);
-                    a1.m_2 defaultStrategy = a1.m_2.b;
-                    ((RequestBuilder) request.n(new a1.g_2())).u(whiteLabelHolder.logoImage);
+                    Glide.with(context).load(whiteLabelLogo).circleCrop().into(whiteLabelHolder.logoImage);
                 } else {
                     // A null or empty logo string lands here. Setting the icon explicitly replaces
                     // any image left from an earlier bind.

@@ -45,7 +45,7 @@ public class ReminderAdapter extends androidx.recyclerview.widget.ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ReminderViewHolder3 viewHolder = (ReminderViewHolder3) holder;
-        final Reminder item = (Reminder) m(position);
+        final Reminder item = (Reminder) getItem(position);
         final String title = item.getTitle();
         viewHolder.titleText.setText(title);
 
@@ -81,7 +81,7 @@ public class ReminderAdapter extends androidx.recyclerview.widget.ListAdapter {
 
 
         // Codes: 0 row, 1 call, 2 chat link, 3 edit, 4 delete prompt, 5 snooze.
-        viewHolder.a.setOnClickListener(new ReminderClickListener2(this, item, 0));
+        viewHolder.itemView.setOnClickListener(new ReminderClickListener2(this, item, 0));
         viewHolder.callButton.setOnClickListener(new ReminderClickListener2(this, item, 1));
         viewHolder.whatsappButton.setOnClickListener(new ReminderClickListener2(this, item, 2));
         viewHolder.editButton.setOnClickListener(new ReminderClickListener2(this, item, 3));

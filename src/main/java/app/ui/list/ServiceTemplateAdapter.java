@@ -90,7 +90,7 @@ public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
             // New listeners on every bind replace the old ones, so a recycled row acts on the
             // template it now shows.
             TemplateClickListener controller = new TemplateClickListener(this, template, 0);
-            holder.a.setOnClickListener(controller);
+            holder.itemView.setOnClickListener(controller);
 
             controller = new TemplateClickListener(this, template, 1);
             holder.deleteButton.setOnClickListener(controller);
@@ -119,7 +119,7 @@ public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
             }
 
             this.templates = list;
-            d();
+            notifyDataSetChanged();
 
         } catch (Exception e) {
             Log.e(TAG, "Error updating adapter data", e);

@@ -46,7 +46,7 @@ public final class SingleMessageAdapter extends androidx.recyclerview.widget.Lis
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CallLogRowViewHolder holder = (CallLogRowViewHolder) viewHolder;
-        CallLog callLog = (CallLog) m(position);
+        CallLog callLog = (CallLog) getItem(position);
 
         // A null contact name falls back to the unknown_contact string.
         String displayName = callLog.getContactName() != null

@@ -13,14 +13,16 @@ import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.MessageTemplate;
 
 import app.ixnelio.ui.TemplateAdapter;
+import app.dialogs.ListUpdateObserver;
+import app.prefs.BirthReminderHost;
+import app.textinput.ActionClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.MessageTemplateViewModel;
 
 /**
- * Screen for listing, adding, editing and deleting message templates and for choosing the default
- * one. Every change goes through the view model, and the screen updates only when the observed
- * list emits.
+ * Screen for listing, adding, editing and deleting message templates. Every change goes through
+ * the view model, and the screen updates only when the observed list emits.
  */
 public class TemplateManagementActivity extends AppCompatActivity {
    public RecyclerView recyclerView;
@@ -48,41 +50,20 @@ public class TemplateManagementActivity extends AppCompatActivity {
       recyclerView = findViewById(R.id.templatesRecyclerView);
       emptyView = findViewById(R.id.emptyView);
 
-      // Each adapter action is passed straight to the view model; the adapter itself never changes
-      // the list.
-      adapter = new TemplateAdapter(new TemplateAdapter.TemplateActionListener(){
-         @Override
-         public void onEdit(MessageTemplate template) {
-            // The edited template is written only from the dialog's callback.
-            TemplateDialogFragment dialog = TemplateDialogFragment.newInstance(template, updated -> viewModel.update(updated));
-            dialog.show(getSupportFragmentManager(), "edit_template");
-         }
-         @Override
-         public void onDelete(MessageTemplate template) {
-            viewModel.delete(template);
-         }
-         @Override
-         public void onSetDefault(MessageTemplate template) {
-            viewModel.setAsDefault(template);
-         }
-      });
+      // Each row's actions go through the host to TemplateClickListener; the adapter itself never
+      // changes the list.
+      adapter = new TemplateAdapter(new BirthReminderHost(5, this));
 
       recyclerView.setAdapter(adapter);
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
       // Bound to this activity's lifecycle, so updates stop once it is destroyed. The empty view
       // is set on every emission, so an empty list always shows it.
-      viewModel.allTemplates.observe(this, templates -> {
-         adapter.submitList(templates);
-         emptyView.setVisibility(templates.isEmpty() ? View.VISIBLE : View.GONE);
-      });
+      viewModel.templates.observe(this, new ListUpdateObserver(9, this));
 
 
       FloatingActionButton fab = findViewById(R.id.addFabButton);
-      fab.setOnClickListener(v -> {
-         TemplateDialogFragment dialog = TemplateDialogFragment.newInstance(template -> viewModel.insert(template));
-         dialog.show(getSupportFragmentManager(), "add_template");
-      });
+      fab.setOnClickListener(new ActionClickListener(13, this));
    }
 
    @Override
