@@ -69,17 +69,17 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
      * kept, as pickerLauncher; the second return value is not stored.
      */
     public AddReminderFragment() {
-        androidx.fragment.app.K_2 requestMultiplePermissions =
+        ActivityResultContracts.StartActivityForResult requestMultiplePermissions =
                 new ActivityResultContracts.StartActivityForResult();
         ContactPickerCallback contactPickerCallback =
                 new ContactPickerCallback(this, 0);
-        this.pickerLauncher = N(contactPickerCallback, requestMultiplePermissions);
+        this.pickerLauncher = registerForActivityResult(requestMultiplePermissions, contactPickerCallback);
 
-        androidx.fragment.app.K_2 requestMultiplePermissions2 =
+        ActivityResultContracts.StartActivityForResult requestMultiplePermissions2 =
                 new ActivityResultContracts.StartActivityForResult();
         ContactPickerCallback contactPickerCallback2 =
                 new ContactPickerCallback(this, 2);
-        this.N(contactPickerCallback2, requestMultiplePermissions2);
+        this.registerForActivityResult(requestMultiplePermissions2, contactPickerCallback2);
 
     }
 
@@ -92,7 +92,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.add_reminder_layout, viewGroup, false);
         untilRadio = rootView.findViewById(R.id.untilRadio);
         countRadio = rootView.findViewById(R.id.countRadio);
@@ -152,7 +152,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         chipCustom.setOnClickListener(reminderActionClickListener);
 
         // K attaches a second observer (mode 2) to the same templates data.
-        viewModel.templates.e(this.r(), new ListObserver2(this, 0));
+        viewModel.templates.observe(this.getViewLifecycleOwner(), new ListObserver2(this, 0));
 
         MaterialButton btnDate=rootView.findViewById(R.id.deliveryDateInput);
         untilContainer = rootView.findViewById(R.id.untilContainer);
@@ -170,7 +170,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
 
 
     @Override
-    public final void K(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // chipGroup is rebound from the view passed here.
         bindChips(view);
         viewModel.templates.observe(getViewLifecycleOwner(), new ListObserver2(this, 2));
@@ -289,7 +289,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         MutableLiveData insertResult = new MutableLiveData();
         // The write runs on the database executor. Nothing below waits for it, and insertResult is
         // not read afterwards.
-        AppDatabase.databaseExecutor.execute(new TaskRunnable(viewModel, reminder, insertResult, 11));
+        AppDatabase.executor.execute(new TaskRunnable(viewModel, reminder, insertResult, 11));
         Toast.makeText(requireContext(), "Reminder saved successfully", Toast.LENGTH_SHORT).show();
 
         // Clear the fields
@@ -337,17 +337,11 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
      */
     public final void showCustomDaysDialog() {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
-        LayoutInflater layoutInflater = O_3;
-        // The cached inflater is created once and then reused.
-        if(layoutInflater == null) {
-            layoutInflater = F(null);
-            O_3 = layoutInflater;
-        }
+        LayoutInflater layoutInflater = getLayoutInflater();
         View dialogView = layoutInflater.inflate(R.layout.dialog_custom_days_layout, null);
         EditText editText = (EditText) dialogView.findViewById(R.id.editTextDays);
-        g.d alertParams = (g.d) builder.f;
-        alertParams.d = "Custom Reminder Days";
-        alertParams.s = dialogView;
+        builder.setTitle("Custom Reminder Days");
+        builder.setView(dialogView);
         builder.setPositiveButton("Set", new ActionDialogListener(this,6, editText));
         builder.setNegativeButton("Cancel", new DialogClickListener(0,this));
         builder.show();

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Calendar;
 
-import alert.AlertBuilder;
-import dialog.AlertParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shared listener for the repeat chooser and the weekday list it opens; mode 0 handles the weekday
@@ -57,13 +56,11 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                         }
                         reminderEditFragment2.repeatMode = "WEEKLY";
                         String[] strArr = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-                        AlertBuilder alertBuilder = new AlertBuilder(reminderEditFragment2.requireContext());
+                        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(reminderEditFragment2.requireContext());
                         alertBuilder.setTitle(2131820954);
                         // Mode 0 routes the weekday pick to the case-0 branch above.
                         ChoiceClickListener listener = new ChoiceClickListener(reminderEditFragment2, 0);
-                        AlertParams alertParams = (AlertParams) alertBuilder.params;
-                        alertParams.items = strArr;
-                        alertParams.onClickListener = listener;
+                        alertBuilder.setItems(strArr, listener);
                         alertBuilder.show();
                         return;
                     }

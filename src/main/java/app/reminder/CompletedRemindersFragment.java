@@ -195,7 +195,7 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
             repeatUntilInput.setText(dateFormat.format(repeatUntilCalendar.getTime()));
         }, repeatUntilCalendar.get(Calendar.YEAR), repeatUntilCalendar.get(Calendar.MONTH), repeatUntilCalendar.get(Calendar.DAY_OF_MONTH)).show());
 
-        AppDatabase.databaseWriteExecutor.execute(new TemplateLoader(this, templateInput, nameInput, phoneInput, smsInput, whatsappInput, 0));
+        AppDatabase.executor.execute(new TemplateLoader(this, templateInput, nameInput, phoneInput, smsInput, whatsappInput, 0));
 
         AlertDialog dialog = new DialogFactory.AlertBuilder(requireContext()).setView(dialogView).create();
 

@@ -14,13 +14,13 @@ import com.bradevio.ixnelio.R;
 
 import java.util.ArrayList;
 
-import app.chips.ChipSelectionListener;
+
 
 /**
  * Serves two contact-picker results, chosen by mode, and also rebuilds the repeat days when chips
  * change.
  */
-public final class ContactPickerCallback implements ActivityResultCallback, ChipSelectionListener {
+public final class ContactPickerCallback implements ActivityResultCallback, ChipGroup.OnCheckedStateChangeListener {
     public final int mode;
     public final AddReminderFragment owner;
 
@@ -71,7 +71,7 @@ public final class ContactPickerCallback implements ActivityResultCallback, Chip
     }
 
     @Override
-    public void onChipSelectionChanged(final ChipGroup group, final ArrayList list) {
+    public void onCheckedChanged(final ChipGroup group, final java.util.List list) {
         // Rebuild selectedDays based on current selection
         final ArrayList selectedDays = owner.selectedDays;
         
@@ -79,7 +79,7 @@ public final class ContactPickerCallback implements ActivityResultCallback, Chip
         // afterwards holds only what the loop below adds.
         selectedDays.clear();
 
-        for (final Integer id : (ArrayList<Integer>) list) {
+        for (final Integer id : (java.util.List<Integer>) list) {
             final Chip chip = group.findViewById(id);
             if (chip != null) {
                 int day = 0;
@@ -90,11 +90,11 @@ public final class ContactPickerCallback implements ActivityResultCallback, Chip
                         owner.showCustomDaysDialog();
                     }
                 } else {
-                    if (chip.getId() == R.id.chip1) {
+                    if (chip.getId() == R.id.chipToday) {
                         day = 1;
-                    } else if (chip.getId() == R.id.chip3) {
+                    } else if (chip.getId() == R.id.chipDate) {
                         day = 3;
-                    } else if (chip.getId() == R.id.chip7) {
+                    } else if (chip.getId() == R.id.chipDay) {
                         day = 7;
                     }
                     // Chip ids that are not mapped leave day at 0 and are skipped.

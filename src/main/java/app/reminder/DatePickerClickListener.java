@@ -1,5 +1,6 @@
 package app.reminder;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -34,11 +35,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 if (customerReminder.getTriggerDateTime() > 0) {
                     instance.setTimeInMillis(customerReminder.getTriggerDateTime());
                 }
-                com.google.android.material.datepicker.r_2 b = com.google.android.material.datepicker.r_2.b();
-                b.b = "Select Reminder Date";
-                b.a = 0;
-                b.e = instance.getTimeInMillis();
-                com.google.android.material.datepicker.s_2 a = b.a();
+                MaterialDatePicker.Builder b = MaterialDatePicker.Builder.datePicker();
+                b.setTitleText("Select Reminder Date");
+                b.setSelection(instance.getTimeInMillis());
+                MaterialDatePicker a = b.build();
                 // Kind 1 writes the picked date into the same field, in the shared dd/MM/yyyy
                 // pattern.
                 a.addOnPositiveButtonClickListener(new DateSelectionListener(this.textField, 1, this.format));
@@ -55,11 +55,10 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 if (customerReminder2.getRepeatUntil() != null) {
                     instance2.setTimeInMillis(customerReminder2.getRepeatUntil().longValue());
                 }
-                com.google.android.material.datepicker.r_2 b2 = com.google.android.material.datepicker.r_2.b();
-                b2.b = "Select End Date";
-                b2.a = 0;
-                b2.e = instance2.getTimeInMillis();
-                com.google.android.material.datepicker.s_2 a2 = b2.a();
+                MaterialDatePicker.Builder b2 = MaterialDatePicker.Builder.datePicker();
+                b2.setTitleText("Select End Date");
+                b2.setSelection(instance2.getTimeInMillis());
+                MaterialDatePicker a2 = b2.build();
                 a2.addOnPositiveButtonClickListener(new DateSelectionListener(this.textField, 0, this.format));
                 a2.show(host2.n(), "END_DATE_PICKER");
                 return;

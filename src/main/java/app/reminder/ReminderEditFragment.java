@@ -1,5 +1,6 @@
 package app.reminder;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,7 +20,7 @@ import app.calllog.viewmodel.ReminderViewModel;
 import helpers.CallLogListener;
 import app.ixnelio.helpers.DispatchTask;
 import app.dialogs.ListUpdateObserver;
-import textinput.TextChangeWatcher;
+import app.textinput.InputChangeWatcher;
 import app.ui.list.CallLogAdapter;
 import listeners.CheckChangeListener;
 
@@ -55,7 +56,7 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
     public String repeatMode = "NONE";
 
     @Override
-    public final void y(int i, int i2, Intent intent) {
+    public final void onActivityResult(int i, int i2, Intent intent) {
         // Result of the contact picker: copy the chosen phone number
         if (i == 1 && i2 == -1 && intent != null) {
             Uri data = intent.getData();
@@ -83,7 +84,7 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131492954, viewGroup, false);
         this.nameInput = (TextInputEditText) inflate.findViewById(R.id.nameInput);
         this.phoneInput = (TextInputEditText) inflate.findViewById(R.id.phoneInput);
@@ -96,14 +97,14 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final void K(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.dateInput.setText("Select Date & Time *");
         // Not focusable but clickable, so a tap goes to the click listener instead of opening the
         // keyboard. The placeholder stays until updateDateField replaces it.
         this.dateInput.setFocusable(false);
         this.dateInput.setClickable(true);
-        this.dateInput.setOnClickListener(new EditFormClickListener(this, 2));
-        this.inputLayout.setEndIconOnClickListener(new EditFormClickListener(this, 1));
+        this.dateInput.setOnClickListener(new ReminderFormClickListener(this, 2));
+        this.inputLayout.setEndIconOnClickListener(new ReminderFormClickListener(this, 1));
         this.repeatSwitch.setOnCheckedChangeListener(new CheckChangeListener(1, this));
         Context context = requireContext();
         CallLogAdapter callLogAdapter = new CallLogAdapter(context);
@@ -112,27 +113,26 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
         this.contactList.setAdapter(callLogAdapter);
         RecyclerView recyclerView = this.contactList;
         requireContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        this.inputLayout.setStartIconOnClickListener(new EditFormClickListener(this, 4));
-        this.phoneInput.addTextChangedListener(new TextChangeWatcher(2, this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        this.inputLayout.setStartIconOnClickListener(new ReminderFormClickListener(this, 4));
+        this.phoneInput.addTextChangedListener(new InputChangeWatcher(2, this));
         // Filtered logs feed the contact list through this observer, tied to this fragment's
         // lifecycle.
         this.contactViewModel.filteredLogs.observe(getViewLifecycleOwner(), new ListUpdateObserver(3, this));
         CallLogViewModel callLogViewModel = this.contactViewModel;
         DispatchTask dispatchCallLogs = new DispatchTask(callLogViewModel, 21, "");
         callLogViewModel.executor.execute(dispatchCallLogs);
-        ((FloatingActionButton) requireActivity().findViewById(R.id.fab)).setOnClickListener(new EditFormClickListener(this, 3));
-        view.setOnClickListener(new EditFormClickListener(this, 0));
+        ((FloatingActionButton) requireActivity().findViewById(R.id.fab)).setOnClickListener(new ReminderFormClickListener(this, 3));
+        view.setOnClickListener(new ReminderFormClickListener(this, 0));
     }
 
     public final void showDatePicker(boolean z) {
-        com.google.android.material.datepicker.r_2 builder = com.google.android.material.datepicker.r_2.b();
-        builder.a = z ? 2131820952 : 2131820953;
-        builder.b = null;
+        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
+        builder.setTitleText(z ? 2131820952 : 2131820953);
         // Start from the chosen date, or today if none was chosen yet
         Calendar calendar = this.calendar;
-        builder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds();
-        com.google.android.material.datepicker.s_2 picker = builder.a();
+        builder.setSelection(calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds());
+        MaterialDatePicker picker = builder.build();
         // z passes through so the picked date is applied as monthly (day only) or yearly (month
         // and day).
         picker.addOnPositiveButtonClickListener(new DateSelectListener(this, z));

@@ -1,5 +1,6 @@
 package app.reminder;
 
+import com.google.android.material.datepicker.MaterialDatePicker;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -59,14 +60,13 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                     throw new IllegalStateException("Fragment " + reminderEditFragment + " not attached to Activity");
                 }
             case 2:
-                com.google.android.material.datepicker.r_2 datePickerBuilder = com.google.android.material.datepicker.r_2.b();
-                datePickerBuilder.b = "Select Date";
-                datePickerBuilder.a = 0;
+                MaterialDatePicker.Builder datePickerBuilder = MaterialDatePicker.Builder.datePicker();
+                datePickerBuilder.setTitleText("Select Date");
                 Calendar calendar = reminderEditFragment.calendar;
                 // The picker opens on the chosen date when there is one, with a fallback when
                 // calendar is null.
-                datePickerBuilder.e = calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds();
-                com.google.android.material.datepicker.s_2 datePicker = datePickerBuilder.a();
+                datePickerBuilder.setSelection(calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds());
+                MaterialDatePicker datePicker = datePickerBuilder.build();
                 datePicker.addOnPositiveButtonClickListener(new PickerResultListener(1, reminderEditFragment));
                 datePicker.show(reminderEditFragment.getChildFragmentManager(), "datePicker");
                 break;

@@ -47,7 +47,7 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
     public AutoCompleteTextView recipientFilter;
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2131492955, viewGroup, false);
     }
 
@@ -121,7 +121,7 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
     }
 
     @Override
-    public final void K(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
 
         CustomerReminderViewModel2 viewModel = (CustomerReminderViewModel2) new ViewModelProvider(this).get(CustomerReminderViewModel2.class);
         this.viewModel = viewModel;
@@ -138,7 +138,7 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         this.reminderAdapter = customerReminderAdapter;
 
         requireContext();
-        reminderList.setLayoutManager(new LinearLayoutManager(1));
+        reminderList.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.reminderList.setAdapter(customerReminderAdapter);
 
         String[] filterByStatus = {"All", "Today", "Tomorrow", "This Week", "This Month"};

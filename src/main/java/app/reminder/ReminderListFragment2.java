@@ -43,7 +43,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
     public TextView emptyView;
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflates with attachToRoot false, because the fragment machinery attaches the returned
         // view itself. The list and empty views are cached here for K.
         View inflate = layoutInflater.inflate(2131492956, viewGroup, false);
@@ -62,7 +62,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
     }
 
     @Override
-    public final void K(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         FragmentHolder onReminderActionListener = new FragmentHolder(23, this);
         adapter = new ScheduleListAdapter(onReminderActionListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));

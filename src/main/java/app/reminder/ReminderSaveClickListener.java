@@ -191,7 +191,7 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     // queued and still gets the result, because LiveData delivers its latest value
                     // once an observer becomes active.
                     MutableLiveData result = new MutableLiveData();
-                    AppDatabase.databaseWriteExecutor.execute(new TaskRunnable(customerReminderViewModel, customerReminder, result, 10));
+                    AppDatabase.executor.execute(new TaskRunnable(customerReminderViewModel, customerReminder, result, 10));
                     // The dialog goes to the observer and is not dismissed here. The observer is
                     // bound to the view lifecycle, so it is dropped when the view is destroyed.
                     result.observe(completedRemindersFragment.getViewLifecycleOwner(), new UpdateResultObserver(completedRemindersFragment, this.dialog, 0));
@@ -252,7 +252,7 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     MutableLiveData result2 = new MutableLiveData();
                     // This uses a different view model and task class from mode 0; the result is
                     // still delivered through a LiveData.
-                    AppDatabase.databaseWriteExecutor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder2, result2, 1));
+                    AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder2, result2, 1));
                     result2.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, this.dialog, 1));
                     return;
                 } catch (ParseException e) {

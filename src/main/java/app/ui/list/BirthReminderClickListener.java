@@ -56,9 +56,8 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                 if (host != null) {
                     BirthReminderActivity activity = (BirthReminderActivity) host.activity;
                     L.i builder = new L.i(activity);
-                    g.d params = (g.d) builder.f;
-                    params.d = "Delete Reminder";
-                    params.f = "Are you sure you want to delete this birthday reminder?";
+                    builder.setTitle("Delete Reminder");
+                    builder.setMessage("Are you sure you want to delete this birthday reminder?");
                     // Delete runs code 9 with the activity itself, not the host. Cancel gets no
                     // listener.
                     builder.g("Delete", new ActionDialogListener(activity, 9, reminder));

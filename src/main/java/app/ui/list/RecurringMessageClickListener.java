@@ -52,9 +52,8 @@ public final class RecurringMessageClickListener implements View.OnClickListener
                     // toast, so the click does not crash the screen.
                     try {
                         L.i builder = new L.i(activity);
-                        g.d alertParams = (g.d) builder.f;
-                        alertParams.d = "Delete Message";
-                        alertParams.f = "Are you sure you want to delete this recurring message?";
+                        builder.setTitle("Delete Message");
+                        builder.setMessage("Are you sure you want to delete this recurring message?");
                         // Only the Delete button carries an action. Cancel gets no listener.
                         builder.g("Delete", new ActionDialogListener(activity, 10, mMessage));
                         builder.f("Cancel", null);

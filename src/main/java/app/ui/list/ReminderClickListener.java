@@ -66,9 +66,8 @@ public final class ReminderClickListener implements View.OnClickListener {
 
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((ReminderListFragment2) mFragmentHolder.fragment).requireContext());
 
-                g.d mAlertParams = (g.d) builder.f;
-                mAlertParams.d = "Delete Reminder";
-                mAlertParams.f = "Are you sure you want to delete this reminder?";
+                builder.setTitle("Delete Reminder");
+                builder.setMessage("Are you sure you want to delete this reminder?");
 
                 // Only Delete carries an action. Cancel passes no listener.
                 builder.setPositiveButton("Delete", new ActionDialogListener(mFragmentHolder, 8, mReminder));

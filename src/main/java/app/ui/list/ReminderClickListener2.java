@@ -60,9 +60,8 @@ public final class ReminderClickListener2 implements View.OnClickListener {
             case 4:
                 FragmentHolder adapterFrag_2 = this.adapter.reminderHost;
                 MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(((CompletedRemindersFragment2) adapterFrag_2.fragment).requireContext());
-                g.d dialogViews = (g.d) alertBuilder.f;
-                dialogViews.d = "Delete Reminder";
-                dialogViews.f = "Are you sure you want to delete this reminder?";
+                alertBuilder.setTitle("Delete Reminder");
+                alertBuilder.setMessage("Are you sure you want to delete this reminder?");
                 // Deletion happens only from the dialog's Delete button, which hands on code 5.
                 // Cancel just closes the dialog.
                 alertBuilder.setPositiveButton("Delete", new ActionDialogListener(adapterFrag_2, 5, this.reminder));

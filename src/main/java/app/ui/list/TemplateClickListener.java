@@ -48,9 +48,8 @@ public final class TemplateClickListener implements View.OnClickListener {
                 holder = adapter.host;
                 if (holder != null) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder((ServiceListActivity) holder.owner);
-                    g.d params = (g.d) builder.f;
-                    params.d = "Delete Template";
-                    params.f = "Are you sure you want to delete this service template?";
+                    builder.setTitle("Delete Template");
+                    builder.setMessage("Are you sure you want to delete this service template?");
                     // Only Delete carries an action, code 3 with this template; Cancel gets no
                     // listener.
                     builder.setPositiveButton("Delete", new ActionDialogListener(holder, 3, template));
