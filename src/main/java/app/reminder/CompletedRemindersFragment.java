@@ -1,5 +1,6 @@
 package app.reminder;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
@@ -20,9 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.viewmodel.CustomerReminderViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import app.ixnelio.helpers.DialogFactory;
 import app.carousel.ActionDialogListener;
-import app.reminder.dao.ReminderDao;
+import dao.CustomerReminderTemplateDao;
 import app.ui.list.ClickActionListener;
 import app.ui.list.CustomerActionCallback;
 import app.ui.list.CustomerReminderAdapter;
@@ -57,7 +57,7 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
     // "viewModel" provides access to customer reminder data and filters.
     public CustomerReminderViewModel viewModel;
     // "reminderDao" gives database access to reminders.
-    public ReminderDao reminderDao;
+    public CustomerReminderTemplateDao reminderDao;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,19 +114,9 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
             viewModel.setPeriod(periodFilter.getText().toString(), secondaryFilter.getText().toString());
         });
 
-        // Both this observer and the one below feed the same adapter. Whichever emits last decides
-        // what is shown.
-        viewModel.getSummaries().observe(getViewLifecycleOwner(), summaries -> {
-            adapter.submitList(summaries);
-            emptyView.setVisibility(summaries.isEmpty() ? View.VISIBLE : View.GONE);
-            recyclerView.setVisibility(summaries.isEmpty() ? View.GONE : View.VISIBLE);
-        });
-
-        viewModel.getResults().observe(getViewLifecycleOwner(), results -> {
-            adapter.submitList(results);
-            emptyView.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
-            recyclerView.setVisibility(results.isEmpty() ? View.GONE : View.VISIBLE);
-        });
+        // The template names fill the secondary filter; the filtered reminders fill the list.
+        viewModel.summaries.observe(getViewLifecycleOwner(), new ListObserver(this, 0));
+        viewModel.results.observe(getViewLifecycleOwner(), new ListObserver(this, 1));
     }
 
 
@@ -195,9 +185,9 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
             repeatUntilInput.setText(dateFormat.format(repeatUntilCalendar.getTime()));
         }, repeatUntilCalendar.get(Calendar.YEAR), repeatUntilCalendar.get(Calendar.MONTH), repeatUntilCalendar.get(Calendar.DAY_OF_MONTH)).show());
 
-        AppDatabase.executor.execute(new TemplateLoader(this, templateInput, nameInput, phoneInput, smsInput, whatsappInput, 0));
+        AppDatabase.executor.execute(new TemplateLoadTask(this, templateInput, nameInput, phoneInput, smsInput, whatsappInput, 0));
 
-        AlertDialog dialog = new DialogFactory.AlertBuilder(requireContext()).setView(dialogView).create();
+        AlertDialog dialog = new MaterialAlertDialogBuilder(requireContext()).setView(dialogView).create();
 
         // This is the completed-reminders constructor, where the reminder precedes the
         // repeat-until input.
@@ -226,7 +216,7 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
     public void onDeleteClick(CustomerReminder reminder) {
             // A null negative listener still closes the dialog, since AlertDialog buttons dismiss
             // by default.
-            new DialogFactory.AlertBuilder(requireContext())
+            new MaterialAlertDialogBuilder(requireContext())
                     .setTitle("Delete Reminder")
                     .setMessage("Are you sure you want to delete this completed reminder? This action cannot be undone.")
                     .setPositiveButton("Delete", new ActionDialogListener(this, 4, reminder))

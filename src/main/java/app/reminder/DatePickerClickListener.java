@@ -44,7 +44,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 a.addOnPositiveButtonClickListener(new DateSelectionListener(this.textField, 1, this.format));
                 // Each picker gets its own tag, so the trigger-date and end-date pickers are told
                 // apart.
-                a.show(host.n(), "REMINDER_DATE_PICKER");
+                a.show(host.getParentFragmentManager(), "REMINDER_DATE_PICKER");
                 return;
             default:
                 androidx.fragment.app.Fragment host2 = this.fragment;
@@ -60,7 +60,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
                 b2.setSelection(instance2.getTimeInMillis());
                 MaterialDatePicker a2 = b2.build();
                 a2.addOnPositiveButtonClickListener(new DateSelectionListener(this.textField, 0, this.format));
-                a2.show(host2.n(), "END_DATE_PICKER");
+                a2.show(host2.getParentFragmentManager(), "END_DATE_PICKER");
                 return;
         }
     }

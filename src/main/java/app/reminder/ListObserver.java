@@ -20,7 +20,7 @@ public final class ListObserver implements Observer {
         switch (this.kind) {
             case 0:  {
                 ArrayAdapter adapter = new ArrayAdapter<>(owner.requireContext(), android.R.layout.simple_dropdown_item_1line, list);
-                owner.filterDropdown.setAdapter(adapter);
+                owner.secondaryFilter.setAdapter(adapter);
                 break;
             }
             default:  {

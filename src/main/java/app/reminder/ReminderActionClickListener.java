@@ -18,7 +18,8 @@ import java.util.Calendar;
 
 import app.calllog.viewmodel.CallLogViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import app.dialogs.ConfirmDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import helpers.CallLogListener;
 import app.dialogs.ListUpdateObserver;
 import app.ui.list.CallLogAdapter;
 
@@ -41,9 +42,9 @@ public final class ReminderActionClickListener implements View.OnClickListener {
             case 0:
                 AddReminderFragment bindingEvent = owner;
 
-                final Chip chip1 = bindingEvent.rootView.findViewById(R.id.chip1);
-                final Chip chip3 = bindingEvent.rootView.findViewById(R.id.chip3);
-                final Chip chip7 = bindingEvent.rootView.findViewById(R.id.chip7);
+                final Chip chip1 = bindingEvent.rootView.findViewById(R.id.chipToday);
+                final Chip chip3 = bindingEvent.rootView.findViewById(R.id.chipDate);
+                final Chip chip7 = bindingEvent.rootView.findViewById(R.id.chipDay);
                 final Chip chipCustom = bindingEvent.rootView.findViewById(R.id.chipCustom);
                 int days = 1;
 
@@ -69,7 +70,7 @@ public final class ReminderActionClickListener implements View.OnClickListener {
                 } else {
                     // Any id other than chip1 or chip3 maps to 7, so mode 0 must be attached only
                     // to these four chips.
-                    days = v.getId() == R.id.chip1 ? 1 : (v.getId() == R.id.chip3 ? 3 : 7);
+                    days = v.getId() == R.id.chipToday ? 1 : (v.getId() == R.id.chipDate ? 3 : 7);
                     // The contains check keeps each value from appearing twice. Days of the chips
                     // unchecked above are not removed from the list.
                     if (!bindingEvent.selectedDays.contains(days)) {
@@ -87,8 +88,8 @@ public final class ReminderActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 bindingEvent = owner;
-                final ConfirmDialogBuilder builder =
-                        new ConfirmDialogBuilder(bindingEvent.requireContext());
+                final MaterialAlertDialogBuilder builder =
+                        new MaterialAlertDialogBuilder(bindingEvent.requireContext());
 
                 final LayoutInflater inflater = bindingEvent.getLayoutInflater();
                 // A null parent is passed because the dialog supplies the container.
@@ -123,7 +124,7 @@ public final class ReminderActionClickListener implements View.OnClickListener {
                 builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
                 // The listener is set after create() so it can be handed the built dialog.
-                adapter.clickListener = new androidx.fragment.app.d(bindingEvent, dialog);
+                adapter.listener = new CallLogListener(8, bindingEvent, dialog);
                 // The window is sized on show because its attributes only take effect once the
                 // dialog is showing.
                 dialog.setOnShowListener(new DialogSizeListener(bindingEvent, dialog));

@@ -45,20 +45,8 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                 intent.setType("vnd.android.cursor.dir/phone_v2");
                 // The fragment must be attached and its manager must have a launcher. Otherwise an
                 // IllegalStateException is thrown and nothing launches.
-                if (reminderEditFragment.w != null) {
-                    androidx.fragment.app.O_2 fragmentManager = reminderEditFragment.getParentFragmentManager();
-                    if (fragmentManager.z != null) {
-                        androidx.fragment.app.L_2 pendingLaunch = new androidx.fragment.app.L_2(reminderEditFragment.i, 1);
-                        // The pending entry is queued before the launch call.
-                        fragmentManager.C.addLast(pendingLaunch);
-                        fragmentManager.z.a(intent);
-                        break;
-                    } else {
-                        throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-                    }
-                } else {
-                    throw new IllegalStateException("Fragment " + reminderEditFragment + " not attached to Activity");
-                }
+                reminderEditFragment.startActivityForResult(intent, 1);
+                break;
             case 2:
                 MaterialDatePicker.Builder datePickerBuilder = MaterialDatePicker.Builder.datePicker();
                 datePickerBuilder.setTitleText("Select Date");

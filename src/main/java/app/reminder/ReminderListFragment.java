@@ -1,5 +1,6 @@
 package app.reminder;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +13,6 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alert.AlertBuilder;
 import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.CustomerReminderViewModel2;
 import app.carousel.ActionDialogListener;
@@ -21,9 +21,8 @@ import app.dialogs.PickerClickListener;
 import app.ui.list.ClickActionListener;
 import app.ui.list.CustomerActionCallback;
 import app.ui.list.CustomerReminderAdapter;
-import dialog.AlertDialog;
-import dialog.AlertParams;
-import data.ReminderDao;
+import androidx.appcompat.app.AlertDialog;
+import dao.CustomerReminderTemplateDao;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.bradevio.ixnelio.R;
@@ -39,7 +38,7 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
     public CustomerReminderViewModel2 viewModel;
     public RecyclerView reminderList;
     public View emptyView;
-    public ReminderDao reminderDao;
+    public CustomerReminderTemplateDao reminderDao;
 
     public CustomerReminderAdapter reminderAdapter;
 
@@ -90,8 +89,8 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         textInputEditText5.setText(String.valueOf(customerReminder.getRemindBefore()));
         textInputEditText7.setText(customerReminder.getSmsMessage());
         textInputEditText8.setText(customerReminder.getWhatsappMessage());
-        AlertBuilder builder = new AlertBuilder(requireContext());
-        ((AlertParams) builder.params).view = inflate;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
+        builder.setView(inflate);
         // Created before the listeners because the save and cancel listeners are handed the
         // dialog.
         AlertDialog dialog = builder.create();
@@ -108,10 +107,9 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
 
     @Override
     public final void onDeleteClick(CustomerReminder customerReminder) {
-            AlertBuilder alertBuilder = new AlertBuilder(requireContext());
-            AlertParams alertParams = (AlertParams) alertBuilder.params;
-            alertParams.title = "Delete Reminder";
-            alertParams.message = "Are you sure you want to delete this reminder?";
+            MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(requireContext());
+            alertBuilder.setTitle("Delete Reminder");
+            alertBuilder.setMessage("Are you sure you want to delete this reminder?");
             // Deletion goes through the confirm button's listener only. Cancel passes null, so it
             // just closes the dialog.
             ActionDialogListener cl = new ActionDialogListener(this, 7, customerReminder);
@@ -157,11 +155,11 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         this.recipientFilter.setAdapter(recipientAdapter);
         this.recipientFilter.setText("All", false);
 
-        viewModel.upcoming.e(getViewLifecycleOwner(), new ListUpdateObserver(5, recipientAdapter));
+        viewModel.upcoming.observe(getViewLifecycleOwner(), new ListUpdateObserver(5, recipientAdapter));
         recipientFilter.setOnItemClickListener(new FilterItemClickListener(this, 1));
 
         // Filtered reminders reach the list through this observer, tied to the view lifecycle.
-        viewModel.filtered.e(getViewLifecycleOwner(), new ListUpdateObserver(4, this) );
+        viewModel.filtered.observe(getViewLifecycleOwner(), new ListUpdateObserver(4, this) );
 
     }
 }

@@ -69,7 +69,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
         recyclerView.setAdapter(adapter);
 
         // Observe pending reminders, ordered by trigger time
-        ReminderDao reminderDao = (ReminderDao) this.viewModel.repository.dao;
+        ReminderDao reminderDao = (ReminderDao) this.viewModel.repository.reminderDao;
         // Only rows with status 'PENDING' are returned, earliest triggerDateTime first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `reminders`.`id` AS `id`, `reminders`.`title` AS `title`, `reminders`.`phoneNumber` AS `phoneNumber`, `reminders`.`details` AS `details`, `reminders`.`triggerDateTime` AS `triggerDateTime`, `reminders`.`completedDateTime` AS `completedDateTime`, `reminders`.`createdDateTime` AS `createdDateTime`, `reminders`.`lastModifiedDateTime` AS `lastModifiedDateTime`, `reminders`.`isRepeat` AS `isRepeat`, `reminders`.`repeatType` AS `repeatType`, `reminders`.`repeatValue` AS `repeatValue`, `reminders`.`status` AS `status` FROM reminders WHERE status = 'PENDING' ORDER BY triggerDateTime ASC", 0);
         RoomDatabase database = (AppDatabase_Impl) reminderDao.database;
@@ -106,10 +106,10 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
         // The trigger time is held in epoch milliseconds.
         selectedDateTime.setTimeInMillis(reminder.getTriggerDateTime());
         updateDateTimeButtons(btnSelectDate, btnSelectTime, selectedDateTime);
-        btnSelectDate.setOnClickListener(new DateTimeButtonClickListener(fragment, selectedDateTime, btnSelectDate, btnSelectTime, 0));
-        btnSelectTime.setOnClickListener(new DateTimeButtonClickListener(fragment, selectedDateTime, btnSelectDate, btnSelectTime, 1));
+        btnSelectDate.setOnClickListener(new DateTimeButtonListener(fragment, selectedDateTime, btnSelectDate, btnSelectTime, 0));
+        btnSelectTime.setOnClickListener(new DateTimeButtonListener(fragment, selectedDateTime, btnSelectDate, btnSelectTime, 1));
         btnSave.setOnClickListener(new SaveReminderClickListener(fragment, editTitle, editPhone, editDetails, reminder, selectedDateTime, dialog, 1));
-        btnCancel.setOnClickListener(new DialogDismissClickListener(dialog, 1));
+        btnCancel.setOnClickListener(new DismissClickListener(dialog, 1));
         dialog.show();
     }
 

@@ -1,5 +1,6 @@
 package app.reminder;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public final class UpdateResultObserver implements Observer {
                     Toast.makeText(
                                     fragment.requireContext(), "Reminder updated successfully", Toast.LENGTH_SHORT)
                             .show();
-                    ((g.h) payload).dismiss();
+                    ((AlertDialog) payload).dismiss();
                 } else {
                     Toast.makeText(fragment.requireContext(), "Failed to update reminder", Toast.LENGTH_SHORT)
                             .show();
@@ -44,28 +45,26 @@ public final class UpdateResultObserver implements Observer {
                 break;
             }
             case 1:  {
-                g.h dialogx;
+                AlertDialog dialogx;
                 ReminderListFragment f = (ReminderListFragment) owner;
                 Boolean success = (Boolean) object;
                 if (success) {
-                    Toast.makeText(app.res.ids.requireContext(), "Reminder updated successfully", Toast.LENGTH_SHORT).show();
-                    dialogx = (g.h) payload;
+                    Toast.makeText(f.requireContext(), "Reminder updated successfully", Toast.LENGTH_SHORT).show();
+                    dialogx = (AlertDialog) payload;
                     dialogx.dismiss();
-                } else Toast.makeText(app.res.ids.requireContext(), "Failed to update reminder", Toast.LENGTH_SHORT).show();
+                } else Toast.makeText(f.requireContext(), "Failed to update reminder", Toast.LENGTH_SHORT).show();
                 break;
             }
             default:  {
                 ReminderListFragment f = (ReminderListFragment) owner;
                 Boolean success = (Boolean) object;
                 if (success) {
-                    Context ctx = app.res.ids.requireContext();
+                    Context ctx = f.requireContext();
                     CustomerReminder saved = (CustomerReminder) payload;
                     long reminderId = saved.getId();
-                    C0.v_2 wm = C0.v_2.O(ctx);
                     // Cancel the scheduled work tagged with this reminder's id
                     String tag = "reminder_" + reminderId;
-                    L0.b_2 WorkManager = new L0.b_2(wm, tag, 1);
-                    wm.f.d(WorkManager);
+                    androidx.work.WorkManager.getInstance(ctx).cancelAllWorkByTag(tag);
                 }
                 break;
             }

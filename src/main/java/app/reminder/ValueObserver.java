@@ -31,7 +31,7 @@ public final class ValueObserver implements Observer {
                 }
                 ReminderAdapter reminderAdapter = completedRemindersFragment2.adapter;
                 reminderAdapter.selectedId = l;
-                reminderAdapter.refresh();
+                reminderAdapter.notifyDataSetChanged();
                 return;
             default:
                 List list = (List) obj;

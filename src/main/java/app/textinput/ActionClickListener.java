@@ -1,5 +1,6 @@
 package app.textinput;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -13,7 +14,6 @@ import android.widget.Toast;
 import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alerts.AlertBuilder;
 import app.ixnelio.ui.BirthReminderDialog;
 import app.ixnelio.ui.MessageTemplateDialog;
 import app.ixnelio.ui.RecurringMessageDialog;
@@ -212,7 +212,7 @@ public final class ActionClickListener implements View.OnClickListener {
         } else if(WhatsAppSender.shouldShowStorageRationale(recurringMessageDialog)) {
           // Explains the storage permission first; the OK button is handled by DialogClickListener
           // mode 2.
-          AlertBuilder builder = new AlertBuilder(recurringMessageDialog.requireContext());
+          MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(recurringMessageDialog.requireContext());
           builder.setTitle(R.string.need_storage_permission);
           builder.setMessage(R.string.file_explain);
           builder.setPositiveButton(android.R.string.ok, new DialogClickListener(2, recurringMessageDialog));

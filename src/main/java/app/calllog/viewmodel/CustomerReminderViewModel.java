@@ -96,5 +96,15 @@ public class CustomerReminderViewModel extends AndroidViewModel {
         results.setValue(filteredList);
     }
 
+    /** Sets the period and template filters; results are filtered again from them. */
+    public final void setPeriod(String dateRange, String template) {
+        dateFilter.setValue(dateRange);
+        templateFilter.setValue(template);
+    }
+
+    public final void loadLastMonthCompletedSummary() {
+        setPeriod("Last Month", "All");
+    }
+
 
 }

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.os.Bundle;
 import android.view.View;
 
@@ -55,7 +56,7 @@ public final class BirthReminderClickListener implements View.OnClickListener {
             default:
                 if (host != null) {
                     BirthReminderActivity activity = (BirthReminderActivity) host.activity;
-                    L.i builder = new L.i(activity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     builder.setTitle("Delete Reminder");
                     builder.setMessage("Are you sure you want to delete this birthday reminder?");
                     // Delete runs code 9 with the activity itself, not the host. Cancel gets no

@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -51,7 +52,7 @@ public final class RecurringMessageClickListener implements View.OnClickListener
                     // Any exception while building or showing the dialog is logged and shown as a
                     // toast, so the click does not crash the screen.
                     try {
-                        L.i builder = new L.i(activity);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         builder.setTitle("Delete Message");
                         builder.setMessage("Are you sure you want to delete this recurring message?");
                         // Only the Delete button carries an action. Cancel gets no listener.

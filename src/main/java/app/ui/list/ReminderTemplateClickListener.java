@@ -1,12 +1,11 @@
 package app.ui.list;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import app.carousel.ActionDialogListener;
-import app.alert.DialogParams;
-import app.confirm.ConfirmDialogBuilder;
 import com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity;
 import com.bradevio.ixnelio.activities.EditCustomerReminderTemplateActivity;
 import com.bradevio.ixnelio.models.CustomerReminderTemplate;
@@ -52,9 +51,9 @@ public final class ReminderTemplateClickListener implements View.OnClickListener
             default: // Delete
                 CustomerReminderTemplateActivity activity2 = this.activity;
                 activity2.getClass();
-                ConfirmDialogBuilder builder = new ConfirmDialogBuilder(activity2);
-                ((DialogParams) builder.params).title = "Delete Template";
-                ((DialogParams) builder.params).message = "Are you sure you want to delete this template?";
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity2);
+                builder.setTitle("Delete Template");
+                builder.setMessage("Are you sure you want to delete this template?");
                 // The delete runs only when "Delete" is pressed, through ActionDialogListener mode
                 // 1 with this template. Cancel has no listener, so it just closes the dialog.
                 builder.setPositiveButton("Delete", new ActionDialogListener(activity2, 1, this.template));
