@@ -1,7 +1,7 @@
 package app.reminder2;
 
-import C.E_2;
-import C.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.content.Context;
@@ -124,18 +124,18 @@ public abstract class ReminderStatusManager {
             contentBuilder.append(" via ").append(reminder.getDeliveryMethod());
         }
 
-        n_2 notificationBuilder = new n_2(context, "BradeVio_Channel");
-        notificationBuilder.q.icon = 2131230931;
-        notificationBuilder.e = n_2.b("Customer Reminder Sent");
-        notificationBuilder.f = n_2.b(contentBuilder.toString());
-        notificationBuilder.h = 0;
-        notificationBuilder.c(16);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "BradeVio_Channel");
+        notificationBuilder.setSmallIcon(2131230931);
+        notificationBuilder.setContentTitle("Customer Reminder Sent");
+        notificationBuilder.setContentText(contentBuilder.toString());
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notificationBuilder.setAutoCancel(true);
 
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
 
         // The reminder id doubles as the notification id, so a later notification for the same
         // reminder replaces the earlier one.
-        new E_2(context).a((int) reminder.getId(), notification);
+        NotificationManagerCompat.from(context).notify((int) reminder.getId(), notification);
     }
 
     public static void updateReminder(Context context, CustomerReminder reminder) {

@@ -1,18 +1,16 @@
 package app.reminder2;
 
 import app.monitor.DaoStatement;
-import app.tasks.Data;
-import app.tasks.ExistingWorkPolicy;
-import app.tasks.OneTimeWorkRequest;
-import app.tasks.OneTimeWorkRequestBuilder;
-
-import C0.v_2;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.content.Context;
 
 import app.calls.dao.CustomerReminderDao;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import app.statements.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 import com.bradevio.ixnelio.database.AppDatabase;
@@ -58,23 +56,22 @@ public final class ReminderTask implements Runnable {
                     Map<String, Object> keyValueMap = new HashMap<>();
                     // The worker receives the new row id, so the insert has to come first.
                     keyValueMap.put("reminder_id", reminder.getId());
-                    Data inputData = new Data(keyValueMap);
-                    Data.c(inputData);
+                    Data inputData = new Data.Builder().putAll(keyValueMap).build();
 
-                    OneTimeWorkRequestBuilder workRequestBuilder = new OneTimeWorkRequestBuilder(CustomerReminderWorker.class);
-                    workRequestBuilder.workSpec.input = inputData;
+                    OneTimeWorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(CustomerReminderWorker.class);
+                    workRequestBuilder.setInputData(inputData);
 
-                    OneTimeWorkRequestBuilder oneTimeWorkRequestBuilder = workRequestBuilder
+                    OneTimeWorkRequest.Builder oneTimeWorkRequestBuilder = workRequestBuilder
                             .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                             .addTag("reminder_" + reminder.getId());
 
                     OneTimeWorkRequest workRequest = (OneTimeWorkRequest) oneTimeWorkRequestBuilder.build();
 
                     // Enqueue work
-                    v_2 manager = v_2.O(context);
+                    WorkManager manager = WorkManager.getInstance(context);
                     // There is one unique work name per reminder, and REPLACE cancels pending work
                     // under the same name.
-                    manager.l("reminder_" + reminder.getId(), ExistingWorkPolicy.REPLACE, workRequest);
+                    manager.enqueueUniqueWork("reminder_" + reminder.getId(), ExistingWorkPolicy.REPLACE, workRequest);
                 }
                 break;
             default:

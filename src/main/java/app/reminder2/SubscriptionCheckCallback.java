@@ -72,8 +72,7 @@ public final class SubscriptionCheckCallback implements Observer<SubscriptionPro
                     Log.d(TAG, "ErrorReportingService stopped: " + errorReportingStopped);
 
                     // Cancel all WorkManager tasks
-                    C0.v_2 workManager = C0.v_2.O(context);
-                    workManager.f.d(new L0.d(workManager));
+                    androidx.work.WorkManager.getInstance(context).cancelAllWork();
                     Log.d(TAG, "Cancelled all WorkManager tasks");
 
                     // Set flag to track services are stopped

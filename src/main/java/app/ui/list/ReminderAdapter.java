@@ -49,7 +49,7 @@ public class ReminderAdapter extends androidx.recyclerview.widget.ListAdapter {
         final String title = item.getTitle();
         viewHolder.titleText.setText(title);
 
-        viewHolder.phoneText.setText(com.bumptech.glide.e_2.d(context, item.getPhoneNumber()));
+        viewHolder.phoneText.setText(ContactLookup.getContactName(context, item.getPhoneNumber()));
 
         String details = item.getDetails();
         if (!TextUtils.isEmpty(details)) {

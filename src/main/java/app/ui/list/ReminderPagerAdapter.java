@@ -24,12 +24,12 @@ public class ReminderPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 3; // Add Reminder, Remind List, Completed Reminders
     }
 
     @Override
-    public Fragment o(int position) {
+    public Fragment createFragment(int position) {
         //Show correct fragment based on selected tab
         switch (position) {
             case 0:

@@ -124,7 +124,7 @@ public final class ScheduleListAdapter extends ListAdapter {
                 }
 
                 // A null result falls back to the raw phone number.
-                String contactName = com.bumptech.glide.e_2.d(holder0.itemView.getContext(), mReminder.getPhoneNumber());
+                String contactName = ContactLookup.getContactName(holder0.itemView.getContext(), mReminder.getPhoneNumber());
                 if (contactName == null) {
                     contactName = mReminder.getPhoneNumber();
                 }
@@ -160,10 +160,10 @@ public final class ScheduleListAdapter extends ListAdapter {
                 final BirthReminder mBirthReminder = (BirthReminder) getItem(position);
 
                 String string = mBirthReminder.getPersonName();
-                holder1.nameView.setText(string);
+                holder1.nextDateView.setText(string);
 
                 string = mBirthReminder.getBirthDate();
-                holder1.dateView.setText(string);
+                holder1.nextDateButton.setText(string);
 
                 string = mBirthReminder.getReminderTime();
                 holder1.intervalView.setText(string);
