@@ -89,33 +89,37 @@ public final class CustomerReminderTemplateDao {
 
     /** Every template, by name; the LiveData sees each later write to the table. */
     public LiveData<List<CustomerReminderTemplate>> observeAll() {
+        return database.getInvalidationTracker().createLiveData(new String[] {"customer_reminder_templates"}, false, this::getTemplates);
+    }
+
+    /** Every template, by name, read now; call it off the main thread. */
+    public ArrayList<CustomerReminderTemplate> getTemplates() {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM customer_reminder_templates ORDER BY name ASC", 0);
-        return database.getInvalidationTracker().createLiveData(new String[] {"customer_reminder_templates"}, false, () -> {
-            Cursor cursor = DBUtil.query(database, statement, false, null);
-            try {
-                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                int smsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sms_template");
-                int whatsappIndex = CursorUtil.getColumnIndexOrThrow(cursor, "whatsapp_template");
-                int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
-                int updatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
-                int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
-                List<CustomerReminderTemplate> result = new ArrayList<>(cursor.getCount());
-                while (cursor.moveToNext()) {
-                    CustomerReminderTemplate item = new CustomerReminderTemplate();
-                    item.setId(cursor.getInt(idIndex));
-                    item.setName(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex));
-                    item.setSmsTemplate(cursor.isNull(smsIndex) ? null : cursor.getString(smsIndex));
-                    item.setWhatsappTemplate(cursor.isNull(whatsappIndex) ? null : cursor.getString(whatsappIndex));
-                    item.setCreatedAt(cursor.getLong(createdIndex));
-                    item.setUpdatedAt(cursor.getLong(updatedIndex));
-                    item.setActive(cursor.getInt(activeIndex) != 0);
-                    result.add(item);
-                }
-                return result;
-            } finally {
-                cursor.close();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
+        try {
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int smsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sms_template");
+            int whatsappIndex = CursorUtil.getColumnIndexOrThrow(cursor, "whatsapp_template");
+            int createdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+            int updatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+            int activeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_active");
+            ArrayList<CustomerReminderTemplate> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                CustomerReminderTemplate item = new CustomerReminderTemplate();
+                item.setId(cursor.getInt(idIndex));
+                item.setName(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex));
+                item.setSmsTemplate(cursor.isNull(smsIndex) ? null : cursor.getString(smsIndex));
+                item.setWhatsappTemplate(cursor.isNull(whatsappIndex) ? null : cursor.getString(whatsappIndex));
+                item.setCreatedAt(cursor.getLong(createdIndex));
+                item.setUpdatedAt(cursor.getLong(updatedIndex));
+                item.setActive(cursor.getInt(activeIndex) != 0);
+                result.add(item);
             }
-        });
+            return result;
+        } finally {
+            cursor.close();
+            statement.release();
+        }
     }
 }

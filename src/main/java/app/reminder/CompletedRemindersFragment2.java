@@ -171,7 +171,7 @@ public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallb
     }
 
     @Override
-    public final void snooze(long durationMillis) {
+    public final void onSnooze(long durationMillis) {
         // The target reminder is taken from deleteResult. When it holds nothing, snooze does
         // nothing.
         Reminder reminder = (Reminder) viewModel.deleteResult.getValue();

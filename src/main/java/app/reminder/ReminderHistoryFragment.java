@@ -51,7 +51,7 @@ public class ReminderHistoryFragment extends BottomSheetDialogFragment implement
         // The query only matches SENT and CANCELLED rows, so pending or other statuses never
         // appear. The columns are listed by name, so a new column in customer_reminders is not
         // read until it is added here. In SQLite a NULL completed_date_time sorts last under DESC.
-        androidx.room.RoomDatabase database = (AppDatabase_Impl) customerReminderDao.db;
+        androidx.room.RoomDatabase database = (AppDatabase_Impl) customerReminderDao.database;
         // This list names the tables the query reads. It has to stay in step with the FROM clause.
         String[] tables = {"customer_reminders"};
         ReminderCallable reminderCallable = new ReminderCallable(customerReminderDao, query, 0);

@@ -18,13 +18,13 @@ public final class SuggestionClickListener implements AdapterView.OnItemClickLis
                 CompletedRemindersFragment fragment = owner;
                 // The adapter's items must be Strings, or this cast fails.
                 String item = (String) parent.getItemAtPosition(position);
-                fragment.viewModel.insertResult.l(item);
+                fragment.viewModel.dateFilter.setValue(item);
                 break;
             }
             default:  {
                 CompletedRemindersFragment f = owner;
                 String item = (String) parent.getItemAtPosition(position);
-                f.viewModel.deleteResult.l(item);
+                f.viewModel.templateFilter.setValue(item);
                 break;
             }
         }

@@ -35,9 +35,9 @@ public final class TemplateItemClickListener implements AdapterView.OnItemClickL
                     CustomerReminderTemplate template = bindingEvent.selectedTemplate;
                     // Pushing the template into the view model keeps its selected template and
                     // template texts in step with the fields.
-                    viewModel.selectedTemplate.setValue(template);
+                    viewModel.messageInput.setValue(template);
                     if (template != null) {
-                        viewModel.updateTemplates(template.getSmsTemplate(), template.getWhatsappTemplate());
+                        viewModel.updateDeliveryMethod(template.getSmsTemplate(), template.getWhatsappTemplate());
                     }
                 }
                 return;

@@ -22,9 +22,9 @@ import app.ui.list.CallLogAdapter;
 import app.ui.list.CallLogViewHolder;
 import app.ui.list.ContactAdapter;
 import app.snooze.SnoozeDialog;
-import repository.ContactRepository;
-import viewmodel.ExcludedContactViewModel;
-import worker.RepositoryTask;
+import app.calllog.viewmodel.MessageListViewModel;
+import app.monitor.ExcludedContactDao;
+import app.tasks.ExcludedContactTask;
 
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity;
@@ -63,51 +63,6 @@ public final class ActionClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     final Object target = this.target;
     switch(clickAction) {
-      case 0:
-        ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) target;
-        EditText editText = delegate.editText;
-        if(editText != null) {
-          Editable text = editText.getText();
-          if(text != null) {
-            // The text is cleared in place. The icon state is refreshed even when there was no
-            // text to clear.
-            text.clear();
-          }
-          delegate.refreshIconState();
-        }
-        return;
-      case 1:
-        ((DropdownEndIconDelegate) target).showHideDropdown();
-        return;
-      case 2:
-        PasswordEndIconDelegate passwordEndIconDelegate = (PasswordEndIconDelegate) target;
-        TextView passwordField = passwordEndIconDelegate.editText;
-        if(passwordField != null) {
-          // The cursor position is captured before masking is toggled and is restored afterwards
-          // only if it is non-negative.
-          int selection = passwordField.getSelectionEnd();
-          if(passwordEndIconDelegate.editText == null
-                  || !(passwordEndIconDelegate.editText.getTransformationMethod()
-                  instanceof PasswordTransformationMethod)) {
-            passwordEndIconDelegate.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-          } else {
-            passwordEndIconDelegate.editText.setTransformationMethod(null);
-          }
-          if(selection >= 0) {
-            passwordEndIconDelegate.editText.setSelection(selection);
-          }
-          passwordEndIconDelegate.refreshIconState();
-        }
-        return;
-      case 3:
-        com.google.android.material.datepicker.s_2 _picker = (com.google.android.material.datepicker.s_2) target;
-        _picker.Q0.setEnabled(_picker.d0().h());
-        _picker.O0.toggle();
-        // Flips between 0 and 1; any value other than 1 becomes 1.
-        _picker.D0 = _picker.D0 == 1 ? 0 : 1;
-        _picker.h0(_picker.O0);
-        _picker.g0();
-        return;
       case 4: {
         final CustomerReminderTemplateActivity customerReminderTemplateActivity = (CustomerReminderTemplateActivity) target;
         customerReminderTemplateActivity.startActivity(new Intent(customerReminderTemplateActivity, EditCustomerReminderTemplateActivity.class));
@@ -127,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
           ExcludedContact copy = new ExcludedContact();
           copy.setName(contact.getName());
           copy.setPhoneNumber(contact.getPhoneNumber());
-          ExcludedContactViewModel viewModel = activity.viewModel;
+          MessageListViewModel viewModel = activity.viewModel;
           String phoneNumber = copy.getPhoneNumber();
           // Keep only the digits and match on the last seven of them
           String normalized = "";
@@ -141,8 +96,8 @@ public final class ActionClickListener implements View.OnClickListener {
           }
           copy.setPhoneNumber(phoneNumber);
           copy.setNormalizedNumber(normalized);
-          ContactRepository repository = viewModel.repository;
-          RepositoryTask task = new RepositoryTask(repository, copy, 0);
+          ExcludedContactDao repository = viewModel.repository;
+          ExcludedContactTask task = new ExcludedContactTask(repository, copy, 0);
           ((ExecutorService) repository.executor).execute(task);
         }
         activity.finish();
@@ -162,21 +117,14 @@ public final class ActionClickListener implements View.OnClickListener {
       case 8:
         CallLogViewHolder holder = (CallLogViewHolder) target;
         int position;
-        {
-          RecyclerView recyclerView = holder.r;
-          if(recyclerView == null) {
-            // A holder that is not attached to a RecyclerView gives -1, and the click is ignored.
-            position = -1;
-          } else {
-            position = recyclerView.G(holder);
-          }
-        }
+        // A holder that is not attached to a RecyclerView gives -1, and the click is ignored.
+        position = holder.getAbsoluteAdapterPosition();
         if(position != -1) {
-          CallLogAdapter adapter = holder.adapter;
+          CallLogAdapter adapter = holder.controller;
           // With no listener set, the click does nothing.
           if(adapter.listener != null) {
-            CallLog log = (CallLog) adapter.m(position);
-            adapter.listener.onItemClick(log.getPhoneNumber(), log.getContactName());
+            CallLog log = (CallLog) adapter.getItem(position);
+            adapter.listener.send(log.getPhoneNumber(), log.getContactName());
           }
         }
         return;

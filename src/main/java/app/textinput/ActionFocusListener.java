@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import app.tasks.TaskRunner;
 import app.ixnelio.ui.MessageTemplateDialog;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Listener that handles focus.
@@ -27,19 +27,6 @@ public final class ActionFocusListener implements View.OnFocusChangeListener {
 	public final void onFocusChange(View v, boolean hasFocus) {
 		final Object target = this.target;
 		switch(kind) {
-			case 0:
-				((ClearTextEndIconDelegate) target).animateToState(((ClearTextEndIconDelegate) target).isEditTextActive());
-				return;
-			case 1:
-				DropdownEndIconDelegate dropdownEndIconDelegate = (DropdownEndIconDelegate) target;
-				// Losing focus also unchecks the icon and clears the dirty flag.
-				dropdownEndIconDelegate.editTextHasFocus = hasFocus;
-				dropdownEndIconDelegate.refreshIconState();
-				if(!hasFocus) {
-					dropdownEndIconDelegate.setEndIconChecked(false);
-					dropdownEndIconDelegate.dropdownPopupDirty = false;
-				}
-				return;
 			case 2:
 				EditText[] ets = (EditText[]) target;
 				// If any field in the group still has focus, the keyboard stays up.
@@ -47,7 +34,7 @@ public final class ActionFocusListener implements View.OnFocusChangeListener {
 					if(et.hasFocus()) return;
 				}
 				// None of the fields has focus any more, so hide the keyboard
-				final InputMethodManager imm = ContextColors.getSystemService(v.getContext(), InputMethodManager.class);
+				final InputMethodManager imm = ContextCompat.getSystemService(v.getContext(), InputMethodManager.class);
 				if(imm != null) imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				return;
 			default:
