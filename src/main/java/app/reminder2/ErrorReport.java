@@ -3,7 +3,6 @@ package app.reminder2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelables.CreatorFactory;
 
 /**
  * Reports built from an exception always get the tag NotificationHelper and are stamped at
@@ -46,6 +45,16 @@ public final class ErrorReport implements Parcelable {
         this.timestamp = in.readLong();
     }
 
-    public static final Creator<ErrorReport> CREATOR = new CreatorFactory(25);
+    public static final Creator<ErrorReport> CREATOR = new Creator<ErrorReport>() {
+        @Override
+        public ErrorReport createFromParcel(Parcel in) {
+            return new ErrorReport(in);
+        }
+
+        @Override
+        public ErrorReport[] newArray(int size) {
+            return new ErrorReport[size];
+        }
+    };
 
 }

@@ -5,55 +5,21 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import app.calls.dao.PhoneMetadataStore;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
-import loaders.PhoneMetadataLoader;
-
-import phonemetadata.MetadataDependencies;
-
-import phonenumber.NumberParseException;
-import phonenumber.ParsedPhoneNumber;
-import phonenumber.PhoneNumberFormat;
-import phonenumber.PhoneNumberService;
-
-import prefs.PrefsNames;
+import androidx.preference.PreferenceManager;
 
 import java.util.Locale;
-import java.util.logging.Logger;
 
 /**
  * Turns phone numbers into digits-only international form with no leading plus, e.g. "+91
  * 98765-43210" becomes "919876543210".
  */
 public abstract class PhoneNumberUtils {
-    public static final PhoneNumberService phoneUtil;
-
-    static {
-        // Create the shared phone number service on first use
-        Logger logger = PhoneNumberService.logger;
-        Class<PhoneNumberService> serviceClass = PhoneNumberService.class;
-        PhoneNumberService service;
-        // Creates the shared service once under the class lock. The inner lock on the same monitor
-        // is reentrant.
-        synchronized (serviceClass) {
-            if (PhoneNumberService.instance == null) {
-                MetadataDependencies dependencies = MetadataDependencies.instance;
-                PhoneMetadataLoader metadataLoader = dependencies.metadataLoader;
-                if (metadataLoader == null) {
-                    // Thrown from a static initializer, so this class fails to load, and later
-                    // uses get NoClassDefFoundError.
-                    throw new IllegalArgumentException("metadataLoader could not be null.");
-                }
-                PhoneMetadataStore metadataStore = new PhoneMetadataStore(dependencies.fileNameProvider, metadataLoader, dependencies.metadataParser);
-                PhoneNumberService created = new PhoneNumberService(metadataStore, com.bumptech.glide.c_2.j());
-                synchronized (serviceClass) {
-                    PhoneNumberService.instance = created;
-                }
-            }
-            service = PhoneNumberService.instance;
-        }
-        phoneUtil = service;
-    }
+    public static final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
     /**
      * Returns null for null or empty input. Parse and validation failures go to normalizeFallback
@@ -74,7 +40,7 @@ public abstract class PhoneNumberUtils {
             String cleaned = phoneNumber.replaceAll("[^0-9+]", "");
 
             // Parse the phone number
-            ParsedPhoneNumber numberProto = phoneUtil.parse(cleaned, regionCode);
+            PhoneNumber numberProto = phoneUtil.parse(cleaned, regionCode);
 
             // Check if number is valid
             if (!phoneUtil.isValidNumber(numberProto)) {
@@ -133,14 +99,14 @@ public abstract class PhoneNumberUtils {
             }
 
             // If number doesn't start with +, format it with the default region
-            SharedPreferences prefs = context.getSharedPreferences(PrefsNames.defaultName(context), Context.MODE_PRIVATE);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             // Without a stored region, "IN" is used, and the number must also be valid for that
             // region.
             String countryCode = prefs.getString("default_region", "IN");
 
             if (countryCode != null) {
                 try {
-                    ParsedPhoneNumber numberProto = phoneUtil.parse(normalized, countryCode);
+                    PhoneNumber numberProto = phoneUtil.parse(normalized, countryCode);
                     if (phoneUtil.isValidNumber(numberProto)) {
                         String formattedNumber = phoneUtil.format(numberProto, PhoneNumberFormat.E164);
                         formattedNumber = formattedNumber.replaceAll("[^0-9]", "");
@@ -175,7 +141,7 @@ public abstract class PhoneNumberUtils {
      * default_region, then "IN".
      */
     public static String detectRegion(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PrefsNames.defaultName(context), Context.MODE_PRIVATE);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String savedValue = prefs.getString("user_country_code", null);
         if (savedValue != null) return savedValue;
         savedValue = prefs.getString("country_code", null);

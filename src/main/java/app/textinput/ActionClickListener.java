@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
           CallLogAdapter adapter = holder.controller;
           // With no listener set, the click does nothing.
           if(adapter.listener != null) {
-            CallLog log = (CallLog) adapter.getItem(position);
+            CallLog log = (CallLog) adapter.getCurrentList().get(position);
             adapter.listener.send(log.getPhoneNumber(), log.getContactName());
           }
         }

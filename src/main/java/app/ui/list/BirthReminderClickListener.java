@@ -61,9 +61,9 @@ public final class BirthReminderClickListener implements View.OnClickListener {
                     builder.setMessage("Are you sure you want to delete this birthday reminder?");
                     // Delete runs code 9 with the activity itself, not the host. Cancel gets no
                     // listener.
-                    builder.g("Delete", new ActionDialogListener(activity, 9, reminder));
-                    builder.f("Cancel", null);
-                    builder.h();
+                    builder.setPositiveButton("Delete", new ActionDialogListener(activity, 9, reminder));
+                    builder.setNegativeButton("Cancel", null);
+                    builder.show();
                 }
         }
     }

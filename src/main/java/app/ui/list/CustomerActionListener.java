@@ -47,7 +47,7 @@ public final class CustomerActionListener implements View.OnClickListener {
                 Context ctx = this.adapter.context;
                 // Only the stored value "business" picks the business package. A missing or
                 // different value picks the personal one.
-                String packageTarget = ctx.getSharedPreferences(g0.v_2.a(ctx), 0)
+                String packageTarget = androidx.preference.PreferenceManager.getDefaultSharedPreferences(ctx)
                     .getString("whatsapp_type", "personal")
                     .equals("business") ? "com.whatsapp.w4b" : "com.whatsapp";
                 CustomerReminder targetReminder = this.reminder;

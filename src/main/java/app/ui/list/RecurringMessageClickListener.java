@@ -56,9 +56,9 @@ public final class RecurringMessageClickListener implements View.OnClickListener
                         builder.setTitle("Delete Message");
                         builder.setMessage("Are you sure you want to delete this recurring message?");
                         // Only the Delete button carries an action. Cancel gets no listener.
-                        builder.g("Delete", new ActionDialogListener(activity, 10, mMessage));
-                        builder.f("Cancel", null);
-                        builder.h();
+                        builder.setPositiveButton("Delete", new ActionDialogListener(activity, 10, mMessage));
+                        builder.setNegativeButton("Cancel", null);
+                        builder.show();
                     } catch (Exception e) {
                         Log.e("RecurringMessageActivity", "Error showing delete dialog", e);
                         // 0 is Toast.LENGTH_SHORT.

@@ -47,7 +47,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 // and needs no call permission.
                 intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:" + phoneNumber));
-                ((ReminderListFragment2) ref.fragment).startIntent(intent);
+                ((ReminderListFragment2) ref.fragment).startActivity(intent);
                 break;
             case 2:
                 ref = ((FragmentHolder) owner.host);
@@ -56,7 +56,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 phoneNumber = mReminder.getPhoneNumber().replace("+", "").replace(" ", "");
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + phoneNumber));
-                ((ReminderListFragment2) ref.fragment).startIntent(intent);
+                ((ReminderListFragment2) ref.fragment).startActivity(intent);
                 break;
             case 3:
                 ReminderListFragment2.showEditDialog((ReminderListFragment2) ((FragmentHolder) owner.host).fragment, mReminder);

@@ -22,7 +22,7 @@ public final class SmsPermissionListener implements DialogInterface.OnClickListe
             case 0:
                 // Only SEND_SMS is asked for, under request code 123.
                 String[] perms = {"android.permission.SEND_SMS"};
-                C.f_2.d(adapter.activity, perms, 123);
+                androidx.core.app.ActivityCompat.requestPermissions(adapter.activity, perms, 123);
                 break;
             default:
                 Toast.makeText(adapter.activity, "SMS permission is required to send messages", Toast.LENGTH_SHORT).show();

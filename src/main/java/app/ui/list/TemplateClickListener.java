@@ -36,7 +36,7 @@ public final class TemplateClickListener implements View.OnClickListener {
                 FragmentHolder holder = adapter.host;
                 // A null host makes the click do nothing.
                 if (holder != null) {
-                    Activity activity = (ServiceListActivity) holder.owner;
+                    Activity activity = (ServiceListActivity) holder.fragment;
                     Intent intent = new Intent(activity, (Class<?>) ServiceTemplateActivity.class);
                     intent.putExtra("template_id", template.getId());
                     // Request code 100 is the value the list activity receives with this editor's
@@ -47,7 +47,7 @@ public final class TemplateClickListener implements View.OnClickListener {
             default:
                 holder = adapter.host;
                 if (holder != null) {
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder((ServiceListActivity) holder.owner);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder((ServiceListActivity) holder.fragment);
                     builder.setTitle("Delete Template");
                     builder.setMessage("Are you sure you want to delete this service template?");
                     // Only Delete carries an action, code 3 with this template; Cancel gets no
