@@ -1,0 +1,88 @@
+package com.bradevio.ixnelio;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.startup.InitializationProvider;
+
+import app.profile.UserProfileCache;
+
+import com.bradevio.ixnelio.models.UserProfile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import stubs.LicenseServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Behind the licence gate (the token and profile a passed sign-in stores are seeded), MainActivity
+ * opens each feature screen through its own buttons; each screen is created and resumed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private LicenseServer server;
+    private Application app;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = LicenseServer.start(0);
+        System.setProperty("ixnelio.server", server.url());
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.SEND_SMS);
+        ShadowSettings.setCanDrawOverlays(true);
+        UserProfileCache cache = new UserProfileCache(app);
+        cache.preferences.edit().putString("TOKEN", "seeded-token").commit();
+        cache.saveProfile(new UserProfile("Brand", "brand.example", "", "+911234567890", false, 30, "Owner", 1, "9876543210"));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("ixnelio.server");
+    }
+
+    @Test
+    public void mainActivityOpensEveryFeatureScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] buttons = {R.id.btnMessageTemplate, R.id.btnBirthdayReminder, R.id.btnExcludeContacts, R.id.btnSingleMessage,
+                R.id.btnReminders, R.id.btnCustomerReminders, R.id.btnCallLogs, R.id.btnSettings, R.id.btnServices};
+        StringBuilder failures = new StringBuilder();
+        for (int id : buttons) {
+            main.findViewById(id).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertNotNull(app.getResources().getResourceEntryName(id) + " opens a screen", started);
+            try {
+                Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, started).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse(type.getSimpleName() + " stays open", screen.get().isFinishing());
+                View content = screen.get().findViewById(android.R.id.content);
+                assertNotNull(content);
+                screen.pause().stop().destroy();
+            } catch (Throwable e) {
+                failures.append(started.getComponent().getShortClassName()).append(": ").append(e).append('\n');
+                e.printStackTrace();
+            }
+        }
+        assertEquals("", failures.toString());
+    }
+}
