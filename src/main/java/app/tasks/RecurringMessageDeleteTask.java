@@ -4,11 +4,13 @@ import app.monitor.RecurringMessageRepository;
 
 import com.bradevio.ixnelio.models.RecurringMessage;
 
-import dao.RecurringMessageDaoImpl;
+import com.bradevio.ixnelio.workers.RecurringMessageWorker;
+
+import app.calls.dao.SubscriptionManager;
 
 /**
- * One write of a recurring message on the repository's executor: 0 inserts (and sets the new id),
- * 1 updates, any other action deletes.
+ * One write of a recurring message on the repository's executor: 0 inserts (and sets the new id)
+ * and enqueues its first run, 1 updates, any other action deletes.
  */
 public final class RecurringMessageDeleteTask implements Runnable {
     public final RecurringMessageRepository repository;
@@ -23,16 +25,17 @@ public final class RecurringMessageDeleteTask implements Runnable {
 
     @Override
     public final void run() {
-        RecurringMessageDaoImpl dao = repository.database.getRecurringMessageDao();
+        SubscriptionManager dao = repository.database.getRecurringMessageDao();
         switch (this.action) {
             case 0:
-                message.setId((int) dao.insert(message));
+                message.setId((int) dao.insertRecurringMessage(message));
+                RecurringMessageWorker.scheduleNextRun(repository.context, message);
                 return;
             case 1:
-                dao.update(message);
+                dao.saveRecurringMessage(message);
                 return;
             default:
-                dao.delete(message);
+                dao.deleteRecurringMessage(message);
         }
     }
 }

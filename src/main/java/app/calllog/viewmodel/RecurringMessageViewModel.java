@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import dao.RecurringMessageDaoImpl;
+import app.calls.dao.SubscriptionManager;
 import app.calls.dao.ReminderQuery;
 import app.monitor.RecurringMessageRepository;
 import androidx.room.RoomSQLiteQuery;
@@ -26,12 +26,13 @@ public class RecurringMessageViewModel extends AndroidViewModel {
         // LiveData and executor are created.
         RecurringMessageRepository newRepository = new RecurringMessageRepository();
         AppDatabase database = AppDatabase.getInstance(app);
+        newRepository.context = app;
         newRepository.database = database;
-        RecurringMessageDaoImpl dao = database.getRecurringMessageDao();
+        SubscriptionManager dao = database.getRecurringMessageDao();
         // The query has no placeholders and no ORDER BY, so rows come back in whatever order
         // SQLite returns them.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `recurring_messages`.`id` AS `id`, `recurring_messages`.`phoneNumber` AS `phoneNumber`, `recurring_messages`.`messageText` AS `messageText`, `recurring_messages`.`intervalDays` AS `intervalDays`, `recurring_messages`.`messageTime` AS `messageTime`, `recurring_messages`.`isActive` AS `isActive`, `recurring_messages`.`last_sent_time` AS `last_sent_time`, `recurring_messages`.`next_scheduled_time` AS `next_scheduled_time`, `recurring_messages`.`attachment_uri` AS `attachment_uri` FROM recurring_messages", 0);
-        RoomDatabase db = (AppDatabase_Impl) dao.database;
+        RoomDatabase db = (AppDatabase_Impl) dao.context;
         String[] tables = {"recurring_messages"};
         ReminderQuery callable = new ReminderQuery(dao, query, 2);
         // allMessages reloads whenever recurring_messages is invalidated.

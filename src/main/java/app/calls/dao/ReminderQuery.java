@@ -7,7 +7,7 @@ import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
-import dao.RecurringMessageDaoImpl;
+
 import com.bradevio.ixnelio.models.BirthReminder;
 import com.bradevio.ixnelio.models.Converters;
 import com.bradevio.ixnelio.models.ExcludedContact;
@@ -87,7 +87,7 @@ public final class ReminderQuery implements Callable {
          return list;
       }
       case 2: {
-         Cursor cursor = DBUtil.query((AppDatabase_Impl)((RecurringMessageDaoImpl)dao).database, statement, false, null);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((SubscriptionManager)dao).context, statement, false, null);
          ArrayList list;
          try {
             list = new ArrayList(cursor.getCount());

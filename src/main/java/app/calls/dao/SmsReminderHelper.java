@@ -139,7 +139,7 @@ public final class SmsReminderHelper {
    }
 
 
-    public void loadMessageLogs(String phoneNumber) {
+    public List<MessageLog> loadMessageLogs(String phoneNumber) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message_logs WHERE phoneNumber = ? ORDER BY lastMessageTime DESC", 1);
         int _argIndex = 1;
         // A null number binds NULL, and phoneNumber = NULL matches no row in SQL, so null yields
@@ -206,11 +206,31 @@ public final class SmsReminderHelper {
                 _item.setError(_tmpError);
                 _result.add(_item);
             }
+            return _result;
         } finally {
             // Runs even when a getter throws, so the cursor is closed and the acquired statement
             // returned on every path.
             _cursor.close();
             _statement.release();
+        }
+    }
+
+    /** Logs a message sent to number for a call of callType at time. */
+    public void saveLog(long time, String number, String callType) {
+        MessageLog log = new MessageLog();
+        log.setPhoneNumber(number);
+        log.setCallType(callType);
+        log.setTimestamp(time);
+        log.setLastMessageTime(time);
+        log.setSent(true);
+        RoomDatabase db = (AppDatabase_Impl) this.first;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            ((CallRecordDao) this.second).insert(log);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 

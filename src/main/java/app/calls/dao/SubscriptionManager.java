@@ -207,6 +207,31 @@ public final class SubscriptionManager {
         }
     }
 
+    public long insertRecurringMessage(RecurringMessage recurringMessage) {
+        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.context;
+        appDatabase_Impl.assertNotSuspendingTransaction();
+        appDatabase_Impl.beginTransaction();
+        try {
+            long id = ((CallRecordDao) this.profileRepo).insertAndReturnId(recurringMessage);
+            appDatabase_Impl.setTransactionSuccessful();
+            return id;
+        } finally {
+            appDatabase_Impl.endTransaction();
+        }
+    }
+
+    public void deleteRecurringMessage(RecurringMessage recurringMessage) {
+        AppDatabase_Impl appDatabase_Impl = (AppDatabase_Impl) this.context;
+        appDatabase_Impl.assertNotSuspendingTransaction();
+        appDatabase_Impl.beginTransaction();
+        try {
+            ((ReminderWriteAdapter) this.dialog).handle(recurringMessage);
+            appDatabase_Impl.setTransactionSuccessful();
+        } finally {
+            appDatabase_Impl.endTransaction();
+        }
+    }
+
     public SubscriptionManager(ContextWrapper contextWrapper) {
         this.context = contextWrapper;
         this.profileRepo = new BirthReminderHost(contextWrapper);

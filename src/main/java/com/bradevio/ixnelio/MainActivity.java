@@ -17,13 +17,22 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.bradevio.ixnelio.models.UserProfile;
+import com.bradevio.ixnelio.services.ProfileCheckService;
 import com.bradevio.ixnelio.services.WellaDorService;
+import com.bradevio.ixnelio.workers.CustomerReminderCheckWorker;
+import com.bradevio.ixnelio.workers.QueuedMessageWorker;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.calls.dao.SubscriptionManager;
 import app.carousel.AutoAdvanceTask;
@@ -207,11 +216,20 @@ public class MainActivity extends AppCompatActivity {
                 .show();
     }
 
-    /** Starts the call watching and the other services while the subscription is active. */
+    /**
+     * Starts the call watching, the profile check and the other services, the queued-message run
+     * and the periodic customer-reminder check while the subscription is active.
+     */
     public void initializeApp() {
         if (!subscriptionChecker.isSubscriptionExpired()) {
             NotificationChannels.startMainForegroundService(this, new Intent(this, WellaDorService.class));
+            NotificationChannels.startMainForegroundService(this, new Intent(this, ProfileCheckService.class));
             SubscriptionManager.startServicesIfStopped(subscriptionChecker);
+            WorkManager workManager = WorkManager.getInstance(this);
+            workManager.enqueueUniqueWork("queued_message_processor", ExistingWorkPolicy.KEEP,
+                    new OneTimeWorkRequest.Builder(QueuedMessageWorker.class).build());
+            workManager.enqueueUniquePeriodicWork("customer_reminder_check", ExistingPeriodicWorkPolicy.KEEP,
+                    new PeriodicWorkRequest.Builder(CustomerReminderCheckWorker.class, 15L, TimeUnit.MINUTES).build());
         }
         updateServiceStatus();
     }

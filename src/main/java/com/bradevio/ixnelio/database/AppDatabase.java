@@ -1,5 +1,7 @@
 package com.bradevio.ixnelio.database;
 
+import app.calls.dao.SmsReminderHelper;
+import app.calls.dao.SubscriptionManager;
 import android.content.Context;
 
 import androidx.room.Room;
@@ -11,9 +13,7 @@ import app.calls.dao.ReminderStore;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import dao.CustomerReminderTemplateDao;
-import dao.MessageLogDao;
 import dao.OutgoingCallTimingDao;
-import dao.RecurringMessageDaoImpl;
 import app.calls.dao.ReminderDao;
 import app.calls.dao.UserProfileDao;
 
@@ -40,11 +40,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract MessageTemplateDao getMessageTemplateDao();
 
-    public abstract MessageLogDao getMessageLogDao();
+    public abstract SmsReminderHelper getMessageLogDao();
 
     public abstract CallLogDao getCallLogDao();
 
-    public abstract RecurringMessageDaoImpl getRecurringMessageDao();
+    public abstract SubscriptionManager getRecurringMessageDao();
 
     public abstract ReminderStore getBirthReminderDao();
 

@@ -1,5 +1,7 @@
 package com.bradevio.ixnelio.database;
 
+import app.calls.dao.SmsReminderHelper;
+import app.calls.dao.SubscriptionManager;
 import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
@@ -15,9 +17,7 @@ import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import app.monitor.CallRecordDao;
 import dao.CustomerReminderTemplateDao;
-import dao.MessageLogDao;
 import dao.OutgoingCallTimingDao;
-import dao.RecurringMessageDaoImpl;
 import app.calls.dao.ReminderDao;
 import app.calls.dao.UserProfileDao;
 
@@ -47,14 +47,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile ReminderStore _birthReminderDao;
     public volatile CustomerReminderDao _customerReminderDao;
     public volatile MessageTemplateDao _messageTemplateDao;
-    public volatile MessageLogDao _messageLogDao;
+    public volatile SmsReminderHelper _messageLogDao;
     public volatile CustomerReminderTemplateDao _customerReminderTemplateDao;
     public volatile ContentInfoHelper _excludedContactDao;
     public volatile ReminderDao _reminderDao;
     /**
      * Stored and handed out as the implementation type.
      */
-    public volatile RecurringMessageDaoImpl _recurringMessageDao;
+    public volatile SubscriptionManager _recurringMessageDao;
     public volatile OutgoingCallTimingDao _outgoingCallTimingDao;
     public volatile CallLogDao _callLogDao;
     public volatile ChildViewHelper _queuedMessageDao;
@@ -180,7 +180,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         HashMap map = new HashMap();
         map.put(ContentInfoHelper.class, Collections.emptyList());
         map.put(ReminderDao.class, Collections.emptyList());
-        map.put(RecurringMessageDaoImpl.class, Collections.emptyList());
+        map.put(SubscriptionManager.class, Collections.emptyList());
         map.put(OutgoingCallTimingDao.class, Collections.emptyList());
         map.put(CallLogDao.class, Collections.emptyList());
         map.put(ChildViewHelper.class, Collections.emptyList());
@@ -188,7 +188,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         map.put(ReminderStore.class, Collections.emptyList());
         map.put(CustomerReminderDao.class, Collections.emptyList());
         map.put(MessageTemplateDao.class, Collections.emptyList());
-        map.put(MessageLogDao.class, Collections.emptyList());
+        map.put(SmsReminderHelper.class, Collections.emptyList());
         map.put(CustomerReminderTemplateDao.class, Collections.emptyList());
         return map;
     }
@@ -223,23 +223,15 @@ public final class AppDatabase_Impl extends AppDatabase {
         return callLogDao;
     }
 
-    /**
-     * Unlike the other DAOs, this one is assembled field by field instead of by a constructor.
-     */
     @Override
-    public final MessageLogDao getMessageLogDao() {
-        MessageLogDao messageLogDao;
+    public final SmsReminderHelper getMessageLogDao() {
+        SmsReminderHelper messageLogDao;
         if (this._messageLogDao != null) {
             return this._messageLogDao;
         }
         synchronized (this) {
             if (this._messageLogDao == null) {
-                // The new DAO is held in a local until its database and adapter are set, so
-                // the volatile field is only ever assigned a complete DAO.
-                MessageLogDao newMessageLogDao = new MessageLogDao();
-                newMessageLogDao.database = this;
-                newMessageLogDao.insertAdapter = new CallRecordDao(this, 11);
-                this._messageLogDao = newMessageLogDao;
+                this._messageLogDao = new SmsReminderHelper(this);
             }
             messageLogDao = this._messageLogDao;
         }
@@ -295,14 +287,14 @@ public final class AppDatabase_Impl extends AppDatabase {
      * Same lazy pattern as the other getters, but it creates the implementation class directly.
      */
     @Override
-    public final RecurringMessageDaoImpl getRecurringMessageDao() {
-        RecurringMessageDaoImpl recurringMessageDao;
+    public final SubscriptionManager getRecurringMessageDao() {
+        SubscriptionManager recurringMessageDao;
         if (this._recurringMessageDao != null) {
             return this._recurringMessageDao;
         }
         synchronized (this) {
             if (this._recurringMessageDao == null) {
-                this._recurringMessageDao = new RecurringMessageDaoImpl(this);
+                this._recurringMessageDao = new SubscriptionManager(this);
             }
             recurringMessageDao = this._recurringMessageDao;
         }

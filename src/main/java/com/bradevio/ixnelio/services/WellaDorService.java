@@ -47,7 +47,7 @@ import app.wellador.CallMessageTask;
 import app.wellador.CallStateListener;
 import app.wellador.CooldownTracker;
 import app.wellador.SendResult;
-import dao.MessageLogDao;
+import app.calls.dao.SmsReminderHelper;
 import dao.OutgoingCallTimingDao;
 
 /**
@@ -67,7 +67,7 @@ public class WellaDorService extends Service {
     public volatile boolean running;
     public AppDatabase database;
     public OutgoingCallTimingDao callLogDao;
-    public MessageLogDao messageLogRepository;
+    public SmsReminderHelper messageLogRepository;
     private TelephonyManager telephonyManager;
     private CallStateListener callStateListener;
     private CallLogObserver callLogObserver;

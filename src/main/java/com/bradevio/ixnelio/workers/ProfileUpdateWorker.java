@@ -37,7 +37,7 @@ public class ProfileUpdateWorker extends Worker {
         new BirthReminderHost(context);
         new UserProfileCache(context);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.sampleapp.example/api/v1/")
+                .baseUrl(ApiService.baseUrl("https://api.sampleapp.example/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(ApiService.class);

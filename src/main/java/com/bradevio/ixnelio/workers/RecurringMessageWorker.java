@@ -45,7 +45,7 @@ public class RecurringMessageWorker extends Worker {
 
             // Get the message from database
             AppDatabase db = AppDatabase.getInstance(context);
-            RecurringMessage message = db.getRecurringMessageDao().getById(messageId);
+            RecurringMessage message = db.getRecurringMessageDao().getRecurringMessage(messageId);
 
             // Returns success rather than failure, so nothing retries and no next run is
             // scheduled. This ends the chain for a deleted or inactive message.
@@ -86,10 +86,10 @@ public class RecurringMessageWorker extends Worker {
                     message.setLastSentTime(System.currentTimeMillis());
                     // The last sent time is set first because calculateNextDelay anchors on it.
                     message.setNextScheduledTime(System.currentTimeMillis() + calculateNextDelay(message));
-                    db.getRecurringMessageDao().update(message);
+                    db.getRecurringMessageDao().saveRecurringMessage(message);
 
                     // Schedule next run using OneTimeWorkRequest
-                    scheduleNextRun(message);
+                    scheduleNextRun(getApplicationContext(), message);
                     return Result.success();
 
                 case INVALID_NUMBER:
@@ -121,7 +121,7 @@ public class RecurringMessageWorker extends Worker {
      * This is a plain enqueue, not unique work. Every call adds another request, so calling it
      * twice for one message starts two chains.
      */
-    public final void scheduleNextRun(RecurringMessage message) {
+    public static void scheduleNextRun(Context context, RecurringMessage message) {
         long delay = calculateNextDelay(message);
 
         OneTimeWorkRequest nextWork = new OneTimeWorkRequest.Builder(RecurringMessageWorker.class)
@@ -133,7 +133,7 @@ public class RecurringMessageWorker extends Worker {
                 .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                 .build();
 
-        WorkManager.getInstance(getApplicationContext()).enqueue(nextWork);
+        WorkManager.getInstance(context).enqueue(nextWork);
     }
 
     /**

@@ -44,7 +44,7 @@ import com.bradevio.ixnelio.models.QueuedMessage;
 import com.bradevio.ixnelio.models.RecurringMessage;
 import com.bradevio.ixnelio.models.Reminder;
 
-import dao.MessageLogDao;
+import app.calls.dao.SmsReminderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,25 +300,28 @@ public class AppDatabaseTest {
 
     @Test
     public void recurringMessagesAreInsertedUpdatedAndDeletedById() throws Exception {
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(context);
         RecurringMessageRepository repository = new RecurringMessageRepository();
+        repository.context = context;
         repository.database = db;
         RecurringMessage message = new RecurringMessage();
         message.setPhoneNumber("+15550001");
         message.setMessageText("Monthly check-in");
         message.setIntervalDays(30);
+        message.setMessageTime("09:30");
         off(() -> {
             new RecurringMessageDeleteTask(repository, message, 0).run();
             message.setIntervalDays(7);
             new RecurringMessageDeleteTask(repository, message, 1).run();
             return null;
         });
-        RecurringMessage stored = off(() -> db.getRecurringMessageDao().getById(message.getId()));
+        RecurringMessage stored = off(() -> db.getRecurringMessageDao().getRecurringMessage(message.getId()));
         assertEquals(7, stored.getIntervalDays());
         off(() -> {
             new RecurringMessageDeleteTask(repository, message, 2).run();
             return null;
         });
-        assertNull(off(() -> db.getRecurringMessageDao().getById(message.getId())));
+        assertNull(off(() -> db.getRecurringMessageDao().getRecurringMessage(message.getId())));
     }
 
     @Test
@@ -350,18 +353,18 @@ public class AppDatabaseTest {
 
     @Test
     public void messageLogsOfANumberComeNewestFirst() throws Exception {
-        MessageLogDao dao = db.getMessageLogDao();
+        SmsReminderHelper dao = db.getMessageLogDao();
         off(() -> {
             db.runInTransaction(() -> {
                 for (long time : new long[] {1000, 3000, 2000}) {
                     MessageLog log = new MessageLog();
                     log.setPhoneNumber("+15550001");
                     log.setLastMessageTime(time);
-                    ((CallRecordDao) dao.insertAdapter).insert(log);
+                    ((CallRecordDao) dao.second).insert(log);
                 }
                 MessageLog other = new MessageLog();
                 other.setPhoneNumber("+15550002");
-                ((CallRecordDao) dao.insertAdapter).insert(other);
+                ((CallRecordDao) dao.second).insert(other);
             });
             return null;
         });

@@ -120,6 +120,7 @@ public class MessageWorkersTest {
     public void aRecurringMessageIsSentAndItsNextRunScheduled() throws Exception {
         installWhatsApp();
         RecurringMessageRepository repository = new RecurringMessageRepository();
+        repository.context = app;
         repository.database = db;
         RecurringMessage message = new RecurringMessage();
         message.setPhoneNumber("9876543210");
@@ -128,15 +129,17 @@ public class MessageWorkersTest {
         message.setMessageTime("09:30");
         message.setActive(true);
         background.submit(new RecurringMessageDeleteTask(repository, message, 0)).get();
+        // Saving enqueues the first run; each run enqueues the next.
+        assertEquals(1, enqueued().size());
 
         long before = System.currentTimeMillis();
         assertEquals(ListenableWorker.Result.success(),
                 run(RecurringMessageWorker.class, new Data.Builder().putInt("message_id", message.getId()).build()));
         assertEquals("Monthly check-in", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
-        RecurringMessage stored = background.submit(() -> db.getRecurringMessageDao().getById(message.getId())).get();
+        RecurringMessage stored = background.submit(() -> db.getRecurringMessageDao().getRecurringMessage(message.getId())).get();
         assertTrue(stored.getLastSentTime() >= before);
         assertTrue(stored.getNextScheduledTime() > before + 29L * 24 * 60 * 60 * 1000);
-        assertEquals(1, enqueued().size());
+        assertEquals(2, enqueued().size());
     }
 
     @Test
