@@ -13,6 +13,10 @@ import androidx.startup.InitializationProvider;
 import app.profile.UserProfileCache;
 
 import com.bradevio.ixnelio.models.UserProfile;
+import com.bradevio.ixnelio.services.ProfileCheckService;
+import com.bradevio.ixnelio.services.WellaDorService;
+
+import androidx.work.WorkManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +33,13 @@ import stubs.LicenseServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Behind the licence gate (the token and profile a passed sign-in stores are seeded), MainActivity
- * opens each feature screen through its own buttons; each screen is created and resumed.
+ * starts the services and their work, and opens each feature screen through its own buttons; each
+ * screen is created and resumed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -58,6 +64,20 @@ public class ScreensTest {
     public void stop() {
         server.stop();
         System.clearProperty("ixnelio.server");
+    }
+
+    @Test
+    public void signedInMainActivityStartsTheServicesAndTheirWork() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        java.util.Set<String> started = new java.util.HashSet<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(WellaDorService.class.getName()));
+        assertTrue(started.toString(), started.contains(ProfileCheckService.class.getName()));
+        WorkManager workManager = WorkManager.getInstance(app);
+        assertFalse(workManager.getWorkInfosForUniqueWork("queued_message_processor").get().isEmpty());
+        assertFalse(workManager.getWorkInfosForUniqueWork("customer_reminder_check").get().isEmpty());
     }
 
     @Test
