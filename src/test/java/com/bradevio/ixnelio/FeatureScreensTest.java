@@ -9,6 +9,10 @@ import android.widget.RadioGroup;
 import com.bradevio.ixnelio.activities.CustomerReminderActivity;
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CustomerReminder;
+import com.bradevio.ixnelio.models.MessageTemplate;
+import com.bradevio.ixnelio.ui.TemplateManagementActivity;
+
+import app.ixnelio.ui.MessageTemplateDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,22 @@ public class FeatureScreensTest {
         assertEquals("Ann", stored.get(0).getCustomerName());
         assertEquals("9876543210", stored.get(0).getCustomerPhone());
         assertEquals("Hi Ann, your order is ready", stored.get(0).getWhatsappMessage());
+    }
+
+    @Test
+    public void aMessageTemplateAddedInItsDialogIsStoredAndListed() throws Exception {
+        TemplateManagementActivity activity = Robolectric.buildActivity(TemplateManagementActivity.class).setup().get();
+        activity.findViewById(R.id.addFabButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageTemplateDialog dialog = (MessageTemplateDialog) activity.getSupportFragmentManager().findFragmentByTag("add_template");
+        dialog.messageInput.setText("Sorry I missed your call");
+        dialog.callTypeInput.setText("MISSED", false);
+        dialog.activeSwitch.setChecked(true);
+        dialog.saveButton.performClick();
+        settle();
+
+        MessageTemplate stored = off(() -> db.getMessageTemplateDao().findActiveByCallType(MessageTemplate.CallResponseType.MISSED));
+        assertEquals("Sorry I missed your call", stored.getMessageText());
+        assertEquals(1, activity.adapter.getItemCount());
     }
 }
