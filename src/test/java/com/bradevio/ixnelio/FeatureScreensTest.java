@@ -3,6 +3,8 @@ package com.bradevio.ixnelio;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.startup.InitializationProvider;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -10,10 +12,17 @@ import com.bradevio.ixnelio.activities.CustomerReminderActivity;
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CustomerReminder;
 import com.bradevio.ixnelio.models.MessageTemplate;
+import com.bradevio.ixnelio.ui.BirthReminderActivity;
 import com.bradevio.ixnelio.ui.TemplateManagementActivity;
+
+import app.ixnelio.ui.BirthReminderDialog;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
 
 import app.ixnelio.ui.MessageTemplateDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeatureScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppDatabase db = AppDatabase.getInstance(app);
+
+    /** Android creates the startup provider, which initialises WorkManager, before any screen. */
+    @Before
+    public void startUp() {
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+    }
 
     private <T> T off(Callable<T> job) throws Exception {
         return Executors.newSingleThreadExecutor().submit(job).get();
@@ -78,5 +93,28 @@ public class FeatureScreensTest {
         MessageTemplate stored = off(() -> db.getMessageTemplateDao().findActiveByCallType(MessageTemplate.CallResponseType.MISSED));
         assertEquals("Sorry I missed your call", stored.getMessageText());
         assertEquals(1, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void aBirthdayReminderSavedInItsDialogIsStoredAndListed() throws Exception {
+        BirthReminderActivity activity = Robolectric.buildActivity(BirthReminderActivity.class).setup().get();
+        activity.findViewById(R.id.fabAddBirthday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BirthReminderDialog dialog = (BirthReminderDialog) activity.getSupportFragmentManager().findFragmentByTag("add_reminder");
+        dialog.nameInput.setText("Ann");
+        dialog.phoneInput.setText("9876543210");
+        dialog.birthDateView.setText("05/03/1990");
+        dialog.reminderTimeView.setText("09:00");
+        dialog.whatsappInput.setText("Happy birthday!");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT personName, whatsappMessage FROM birth_reminders");
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("Ann", row.getString(0));
+        assertEquals("Happy birthday!", row.getString(1));
+        row.close();
+        assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
     }
 }
