@@ -13,6 +13,11 @@ import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CustomerReminder;
 import com.bradevio.ixnelio.models.MessageTemplate;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import com.bradevio.ixnelio.ui.RecurringMessageActivity;
+import com.bradevio.ixnelio.workers.RecurringMessageWorker;
+import androidx.fragment.app.DialogFragment;
+import androidx.work.WorkManager;
+import android.widget.TextView;
 import com.bradevio.ixnelio.ui.TemplateManagementActivity;
 
 import app.ixnelio.ui.BirthReminderDialog;
@@ -116,5 +121,28 @@ public class FeatureScreensTest {
         assertEquals("Happy birthday!", row.getString(1));
         row.close();
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecurringMessageSavedInItsDialogIsStoredAndItsFirstRunEnqueued() throws Exception {
+        RecurringMessageActivity activity = Robolectric.buildActivity(RecurringMessageActivity.class).setup().get();
+        activity.findViewById(R.id.fabAddHoliday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("add_recurring_message")).getDialog();
+        ((EditText) dialog.findViewById(R.id.phone_number)).setText("9876543210");
+        ((EditText) dialog.findViewById(R.id.messageInput)).setText("Monthly check-in");
+        ((EditText) dialog.findViewById(R.id.intervalInput)).setText("30");
+        ((TextView) dialog.findViewById(R.id.messageTime)).setText("09:30");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT messageText, intervalDays FROM recurring_messages");
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("Monthly check-in", row.getString(0));
+        assertEquals(30, row.getInt(1));
+        row.close();
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size());
     }
 }
