@@ -12,7 +12,15 @@ import com.bradevio.ixnelio.activities.CustomerReminderActivity;
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CustomerReminder;
 import com.bradevio.ixnelio.models.MessageTemplate;
+import com.bradevio.ixnelio.activities.ServiceListActivity;
+import com.bradevio.ixnelio.activities.ServiceTemplateActivity;
+import com.bradevio.ixnelio.models.ServiceTemplate;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import app.reminder2.ServiceTemplateDatabase;
+import android.content.Intent;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+import org.robolectric.shadows.ShadowTimePickerDialog;
 import com.bradevio.ixnelio.ui.RecurringMessageActivity;
 import com.bradevio.ixnelio.workers.RecurringMessageWorker;
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +47,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The feature screens' own forms, filled and saved through their buttons, write the database. */
@@ -144,5 +153,32 @@ public class FeatureScreensTest {
         assertEquals(30, row.getInt(1));
         row.close();
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size());
+    }
+
+    @Test
+    public void aServiceTemplateFilledInItsFormIsStoredAndItsReminderScheduled() throws Exception {
+        ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class).setup().get();
+        list.findViewById(R.id.addFab).performClick();
+        Intent create = shadowOf(list).getNextStartedActivity();
+        ServiceTemplateActivity form = Robolectric.buildActivity(ServiceTemplateActivity.class, create).setup().get();
+        form.customerNameInput.setText("Ann");
+        form.serviceNameInput.setText("AC service");
+        form.messageInput.setText("Your AC service is due");
+        form.phoneNumberInput.setText("9876543210");
+        form.monthlyIntervalsInput.setText("3");
+        form.remindBeforeDaysInput.setText("2");
+        form.firstReminderDateInput.performClick();
+        ((android.app.AlertDialog) ShadowDatePickerDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.reminderTimeInput.performClick();
+        ((android.app.AlertDialog) ShadowTimePickerDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.saveButton.performClick();
+
+        ArrayList stored = new ServiceTemplateDatabase(app).loadTemplates();
+        assertEquals(1, stored.size());
+        assertEquals("AC service", ((ServiceTemplate) stored.get(0)).getServiceName());
+        assertTrue(form.isFinishing());
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(com.bradevio.ixnelio.workers.ServiceTemplateWorker.class.getName()).get().size());
     }
 }
