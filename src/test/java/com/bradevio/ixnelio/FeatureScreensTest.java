@@ -15,7 +15,13 @@ import com.bradevio.ixnelio.models.MessageTemplate;
 import com.bradevio.ixnelio.activities.ServiceListActivity;
 import com.bradevio.ixnelio.activities.ServiceTemplateActivity;
 import com.bradevio.ixnelio.models.ServiceTemplate;
+import com.bradevio.ixnelio.activities.ReminderActivity;
+import com.bradevio.ixnelio.models.Reminder;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import app.monitor.ReminderRepository;
+import app.reminder.ReminderEditFragment;
+import androidx.fragment.app.Fragment;
+import java.util.Calendar;
 import app.reminder2.ServiceTemplateDatabase;
 import android.content.Intent;
 import java.util.ArrayList;
@@ -180,5 +186,28 @@ public class FeatureScreensTest {
         assertEquals("AC service", ((ServiceTemplate) stored.get(0)).getServiceName());
         assertTrue(form.isFinishing());
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(com.bradevio.ixnelio.workers.ServiceTemplateWorker.class.getName()).get().size());
+    }
+
+    @Test
+    public void aFollowUpReminderSavedWithTheScreensButtonIsStoredPending() throws Exception {
+        ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReminderEditFragment form = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReminderEditFragment) form = (ReminderEditFragment) fragment;
+        }
+        form.nameInput.setText("Ann");
+        form.phoneInput.setText("9876543210");
+        form.smsInput.setText("Call back about the quote");
+        // What the date and time pickers leave behind: a moment tomorrow.
+        form.calendar = Calendar.getInstance();
+        form.calendar.add(Calendar.DAY_OF_MONTH, 1);
+        activity.findViewById(R.id.fab).performClick();
+        settle();
+
+        List<Reminder> stored = off(() -> new ReminderRepository(app).getAllReminders());
+        assertEquals(1, stored.size());
+        assertEquals("Ann", stored.get(0).getTitle());
+        assertEquals("PENDING", stored.get(0).getStatus());
     }
 }
