@@ -17,7 +17,13 @@ import com.bradevio.ixnelio.activities.ServiceTemplateActivity;
 import com.bradevio.ixnelio.models.ServiceTemplate;
 import com.bradevio.ixnelio.activities.ReminderActivity;
 import com.bradevio.ixnelio.models.Reminder;
+import com.bradevio.ixnelio.activities.ExcludeContactActivity;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import stubs.ContactsProvider;
+import android.Manifest;
+import android.content.ContentValues;
+import android.provider.ContactsContract;
+import androidx.recyclerview.widget.RecyclerView;
 import app.monitor.ReminderRepository;
 import app.reminder.ReminderEditFragment;
 import androidx.fragment.app.Fragment;
@@ -209,5 +215,27 @@ public class FeatureScreensTest {
         assertEquals(1, stored.size());
         assertEquals("Ann", stored.get(0).getTitle());
         assertEquals("PENDING", stored.get(0).getStatus());
+    }
+
+    @Test
+    public void aContactPickedFromThePhonesContactsIsExcluded() throws Exception {
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        ContentValues contact = new ContentValues();
+        contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ann");
+        contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+91 98765 43210");
+        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+
+        ExcludeContactActivity activity = Robolectric.buildActivity(ExcludeContactActivity.class).setup().get();
+        RecyclerView contacts = activity.findViewById(R.id.recyclerViewContacts);
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 1080, 1920);
+        contacts.getChildAt(0).performClick();
+        activity.doneButton.performClick();
+        settle();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("919876543210")));
     }
 }
