@@ -18,7 +18,9 @@ import com.bradevio.ixnelio.models.ServiceTemplate;
 import com.bradevio.ixnelio.activities.ReminderActivity;
 import com.bradevio.ixnelio.models.Reminder;
 import com.bradevio.ixnelio.activities.ExcludeContactActivity;
+import com.bradevio.ixnelio.models.CallLog;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import com.bradevio.ixnelio.ui.CallLogsActivity;
 import stubs.ContactsProvider;
 import android.Manifest;
 import android.content.ContentValues;
@@ -59,6 +61,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,5 +240,32 @@ public class FeatureScreensTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("919876543210")));
+    }
+
+    @Test
+    public void theCallLogScreenListsTheCallsCountsThemAndExportsThemAsCsv() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        off(() -> {
+            long now = System.currentTimeMillis();
+            for (String type : new String[] {"MISSED", "RECEIVED"}) {
+                CallLog log = new CallLog();
+                log.setPhoneNumber("9876543210");
+                log.setCallType(type);
+                log.setTimestamp(now);
+                db.getCallLogDao().insert(log);
+            }
+            return null;
+        });
+        CallLogsActivity activity = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
+        settle();
+        assertEquals(2, activity.logsAdapter.getCurrentList().size());
+        assertEquals("1", activity.missedCountView.getText().toString());
+
+        activity.findViewById(R.id.btnFilter).performClick();
+        settle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/csv", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
