@@ -20,6 +20,9 @@ import com.bradevio.ixnelio.models.Reminder;
 import com.bradevio.ixnelio.activities.ExcludeContactActivity;
 import com.bradevio.ixnelio.models.CallLog;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import com.bradevio.ixnelio.ui.SingleMessageActivity;
+import app.ui.list.CallLogRowViewHolder;
+import android.content.pm.PackageInfo;
 import com.bradevio.ixnelio.ui.CallLogsActivity;
 import stubs.ContactsProvider;
 import android.Manifest;
@@ -267,5 +270,39 @@ public class FeatureScreensTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/csv", share.getType());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aSingleMessageGoesToTheCallerOfAListedCallWithItsTemplate() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        off(() -> {
+            MessageTemplate template = new MessageTemplate();
+            template.setName("Missed");
+            template.setMessageText("Sorry I missed your call");
+            template.setCallType(MessageTemplate.CallResponseType.MISSED);
+            template.setActive(true);
+            db.getMessageTemplateDao().insertAdapter.insert(template);
+            CallLog log = new CallLog();
+            log.setPhoneNumber("+91 98765 43210");
+            log.setCallType("MISSED");
+            log.setTimestamp(System.currentTimeMillis());
+            return db.getCallLogDao().insert(log);
+        });
+        SingleMessageActivity activity = Robolectric.buildActivity(SingleMessageActivity.class).setup().get();
+        settle();
+        RecyclerView calls = activity.messageRecyclerView;
+        calls.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        calls.layout(0, 0, 1080, 1920);
+        ((CallLogRowViewHolder) calls.findViewHolderForAdapterPosition(0)).callButton.performClick();
+        settle();
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
+        assertEquals("919876543210", sent.getData().getQueryParameter("phone"));
     }
 }
