@@ -17,6 +17,8 @@ import com.bradevio.ixnelio.models.ProfileResponse;
 import com.bradevio.ixnelio.models.UserProfile;
 import com.google.gson.Gson;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,13 +29,33 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class UserProfileCache {
     public final SharedPreferences preferences;
+    public final AppDatabase database;
 
     public UserProfileCache(Context context) {
         this.preferences = context.getSharedPreferences("BRADEVIO", Context.MODE_PRIVATE);
+        this.database = AppDatabase.getInstance(context);
     }
 
+    /**
+     * Caches the profile, and writes it as the user_profile row (id 1) that the subscription check
+     * observes, off the main thread.
+     */
     public void saveProfile(UserProfile profile) {
         preferences.edit().putString("user_profile", new Gson().toJson(profile)).apply();
+        AppDatabase.executor.execute(() -> database.runInTransaction(() -> {
+            SupportSQLiteStatement row = database.compileStatement("INSERT OR REPLACE INTO user_profile (id, whiteLabelName, whiteLabelDomain, whiteLabelSupportInfo, daysLeft, status, userName, packageType, mobileNumber, logoUrl, lastUpdated) VALUES (1, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            row.bindString(1, profile.getWhiteLabelName());
+            row.bindString(2, profile.getWhiteLabelDomain());
+            row.bindString(3, profile.getWhiteLabelSupportNumber());
+            row.bindLong(4, profile.getDaysLeft());
+            row.bindString(5, profile.isExpired() ? "expired" : "active");
+            row.bindString(6, profile.getName());
+            row.bindLong(7, profile.getPackageType());
+            row.bindString(8, profile.getMobile());
+            row.bindString(9, profile.getWhiteLabelLogo());
+            row.bindLong(10, System.currentTimeMillis());
+            row.executeInsert();
+        }));
     }
 
     /** The cached profile, or null when none was saved. */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import stubs.LicenseServer;
@@ -78,6 +79,20 @@ public class ScreensTest {
         WorkManager workManager = WorkManager.getInstance(app);
         assertFalse(workManager.getWorkInfosForUniqueWork("queued_message_processor").get().isEmpty());
         assertFalse(workManager.getWorkInfosForUniqueWork("customer_reminder_check").get().isEmpty());
+    }
+
+    @Test
+    public void anExpiredSubscriptionStopsTheServicesLeavesTheFeaturesShutAndSaysSo() throws Exception {
+        new UserProfileCache(app).saveProfile(new UserProfile("Brand", "brand.example", "", "+911234567890", true, 0, "Owner", 1, "9876543210"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 40 && !app.getSharedPreferences("BradeVioPrefs", 0).getBoolean("services_stopped", false); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(app.getSharedPreferences("BradeVioPrefs", 0).getBoolean("services_stopped", false));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.btnCallLogs).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
