@@ -52,6 +52,7 @@ import android.database.Cursor;
 
 import app.ixnelio.ui.MessageTemplateDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,20 +77,37 @@ public class FeatureScreensTest {
 
     /** Android creates the startup provider, which initialises WorkManager, before any screen. */
     @Before
-    public void startUp() {
+    public void startUp() throws Exception {
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        // FileProvider keeps its roots in a static cache; each Robolectric test has a new data folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void closeDatabase() {
+        db.close();
+        AppDatabase.INSTANCE = null;
     }
 
     private <T> T off(Callable<T> job) throws Exception {
         return Executors.newSingleThreadExecutor().submit(job).get();
     }
 
-    /** Lets the app's executors finish and posts their results to the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** Lets the app's executors work and runs what they post to the main thread, until done holds (5 s at most). */
+    private static void settleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private int count(String table) {
+        Cursor rows = db.getOpenHelper().getReadableDatabase().query("SELECT * FROM " + table);
+        int count = rows.getCount();
+        rows.close();
+        return count;
     }
 
     @Test
@@ -101,7 +119,7 @@ public class FeatureScreensTest {
         ((RadioGroup) form.findViewById(R.id.deliveryMethodGroup)).check(R.id.radioWhatsapp);
         ((EditText) form.findViewById(R.id.whatsappMessage)).setText("Hi {customer_name}, your order is ready");
         form.findViewById(R.id.saveReminderButton).performClick();
-        settle();
+        settleUntil(() -> !off(() -> db.getCustomerReminderDao().getPendingReminders(Long.MAX_VALUE)).isEmpty());
 
         List<CustomerReminder> stored = off(() -> db.getCustomerReminderDao().getPendingReminders(Long.MAX_VALUE));
         assertEquals(1, stored.size());
@@ -120,7 +138,7 @@ public class FeatureScreensTest {
         dialog.callTypeInput.setText("MISSED", false);
         dialog.activeSwitch.setChecked(true);
         dialog.saveButton.performClick();
-        settle();
+        settleUntil(() -> off(() -> db.getMessageTemplateDao().findActiveByCallType(MessageTemplate.CallResponseType.MISSED)) != null && activity.adapter.getItemCount() == 1);
 
         MessageTemplate stored = off(() -> db.getMessageTemplateDao().findActiveByCallType(MessageTemplate.CallResponseType.MISSED));
         assertEquals("Sorry I missed your call", stored.getMessageText());
@@ -139,7 +157,7 @@ public class FeatureScreensTest {
         dialog.reminderTimeView.setText("09:00");
         dialog.whatsappInput.setText("Happy birthday!");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        settleUntil(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
 
         Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT personName, whatsappMessage FROM birth_reminders");
         assertEquals(1, row.getCount());
@@ -153,6 +171,7 @@ public class FeatureScreensTest {
     @Test
     public void aRecurringMessageSavedInItsDialogIsStoredAndItsFirstRunEnqueued() throws Exception {
         RecurringMessageActivity activity = Robolectric.buildActivity(RecurringMessageActivity.class).setup().get();
+        int runs = WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size();
         activity.findViewById(R.id.fabAddHoliday).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
@@ -162,7 +181,7 @@ public class FeatureScreensTest {
         ((EditText) dialog.findViewById(R.id.intervalInput)).setText("30");
         ((TextView) dialog.findViewById(R.id.messageTime)).setText("09:30");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        settleUntil(() -> count("recurring_messages") == 1);
 
         Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT messageText, intervalDays FROM recurring_messages");
         assertEquals(1, row.getCount());
@@ -170,11 +189,12 @@ public class FeatureScreensTest {
         assertEquals("Monthly check-in", row.getString(0));
         assertEquals(30, row.getInt(1));
         row.close();
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size());
+        assertEquals(runs + 1, WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size());
     }
 
     @Test
     public void aServiceTemplateFilledInItsFormIsStoredAndItsReminderScheduled() throws Exception {
+        int runs = WorkManager.getInstance(app).getWorkInfosByTag(com.bradevio.ixnelio.workers.ServiceTemplateWorker.class.getName()).get().size();
         ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class).setup().get();
         list.findViewById(R.id.addFab).performClick();
         Intent create = shadowOf(list).getNextStartedActivity();
@@ -197,7 +217,7 @@ public class FeatureScreensTest {
         assertEquals(1, stored.size());
         assertEquals("AC service", ((ServiceTemplate) stored.get(0)).getServiceName());
         assertTrue(form.isFinishing());
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(com.bradevio.ixnelio.workers.ServiceTemplateWorker.class.getName()).get().size());
+        assertEquals(runs + 1, WorkManager.getInstance(app).getWorkInfosByTag(com.bradevio.ixnelio.workers.ServiceTemplateWorker.class.getName()).get().size());
     }
 
     @Test
@@ -215,7 +235,7 @@ public class FeatureScreensTest {
         form.calendar = Calendar.getInstance();
         form.calendar.add(Calendar.DAY_OF_MONTH, 1);
         activity.findViewById(R.id.fab).performClick();
-        settle();
+        settleUntil(() -> !off(() -> new ReminderRepository(app).getAllReminders()).isEmpty());
 
         List<Reminder> stored = off(() -> new ReminderRepository(app).getAllReminders());
         assertEquals(1, stored.size());
@@ -239,7 +259,7 @@ public class FeatureScreensTest {
         contacts.layout(0, 0, 1080, 1920);
         contacts.getChildAt(0).performClick();
         activity.doneButton.performClick();
-        settle();
+        settleUntil(() -> off(() -> db.getExcludedContactDao().isContactExcluded("919876543210")));
 
         assertTrue(activity.isFinishing());
         assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("919876543210")));
@@ -260,12 +280,12 @@ public class FeatureScreensTest {
             return null;
         });
         CallLogsActivity activity = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
-        settle();
+        settleUntil(() -> activity.logsAdapter.getCurrentList().size() == 2 && "1".contentEquals(activity.missedCountView.getText()));
         assertEquals(2, activity.logsAdapter.getCurrentList().size());
         assertEquals("1", activity.missedCountView.getText().toString());
 
         activity.findViewById(R.id.btnFilter).performClick();
-        settle();
+        settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/csv", share.getType());
@@ -292,13 +312,13 @@ public class FeatureScreensTest {
             return db.getCallLogDao().insert(log);
         });
         SingleMessageActivity activity = Robolectric.buildActivity(SingleMessageActivity.class).setup().get();
-        settle();
+        settleUntil(() -> activity.messageAdapter.getItemCount() == 1);
         RecyclerView calls = activity.messageRecyclerView;
         calls.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         calls.layout(0, 0, 1080, 1920);
         ((CallLogRowViewHolder) calls.findViewHolderForAdapterPosition(0)).callButton.performClick();
-        settle();
+        settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());

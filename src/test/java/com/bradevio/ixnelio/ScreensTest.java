@@ -12,6 +12,7 @@ import androidx.startup.InitializationProvider;
 
 import app.profile.UserProfileCache;
 
+import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.UserProfile;
 import com.bradevio.ixnelio.services.ProfileCheckService;
 import com.bradevio.ixnelio.services.WellaDorService;
@@ -65,6 +66,8 @@ public class ScreensTest {
     public void stop() {
         server.stop();
         System.clearProperty("ixnelio.server");
+        AppDatabase.getInstance(app).close();
+        AppDatabase.INSTANCE = null;
     }
 
     @Test

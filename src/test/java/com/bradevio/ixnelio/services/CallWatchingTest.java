@@ -61,5 +61,7 @@ public class CallWatchingTest {
         assertNotNull("a message is handed to WhatsApp", sent);
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
+        db.close();
+        AppDatabase.INSTANCE = null;
     }
 }
