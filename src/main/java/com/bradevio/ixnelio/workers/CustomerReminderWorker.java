@@ -123,7 +123,7 @@ public class CustomerReminderWorker extends Worker {
         ReminderStatusManager.processReminder(context, reminder, new ResultCallback() {
             @Override
             public void onDone() {
-                success.set(processed.isSent());
+                success.set(processed.isSent() || processed.isCompleted());
                 latch.countDown();
             }
 
@@ -141,7 +141,8 @@ public class CustomerReminderWorker extends Worker {
             return Result.failure();
         }
 
-        // Only a SENT status counts as success. Any other status fails without a retry.
+        // A sent reminder, completed once sent, counts as success. Any other status fails without
+        // a retry.
         return success.get() ? Result.success() : Result.failure();
     }
 }

@@ -32,6 +32,7 @@ import app.tasks.RecurringMessageDeleteTask;
 import app.monitor.RecurringMessageRepository;
 
 import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.models.CustomerReminder;
 import com.bradevio.ixnelio.models.RecurringMessage;
 import com.bradevio.ixnelio.models.ServiceTemplate;
 
@@ -186,5 +187,42 @@ public class MessageWorkersTest {
         assertEquals("Your invoice", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(app.getSharedPreferences("whatsapp_pending_messages", 0).getAll().keySet().stream()
                 .noneMatch(key -> key.endsWith("_phone")));
+    }
+
+    @Test
+    public void aBirthdayDueTodayIsWishedOnWhatsAppAndMovedAYearAhead() throws Exception {
+        installWhatsApp();
+        long today = System.currentTimeMillis();
+        SupportSQLiteDatabase sql = db.getOpenHelper().getWritableDatabase();
+        background.submit(() -> sql.execSQL("INSERT INTO birth_reminders (personName, phoneNumber, whatsappMessage, isActive, nextScheduledTime, messageType) VALUES ('Ann', '9876543210', 'Happy birthday!', 1, ?, 'WHATSAPP')",
+                new Object[] {today})).get();
+
+        assertEquals(ListenableWorker.Result.success(), run(BirthReminderWorker.class, Data.EMPTY));
+        assertEquals("Happy birthday!", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
+        Cursor next = sql.query("SELECT nextScheduledTime FROM birth_reminders");
+        next.moveToFirst();
+        assertTrue(next.getLong(0) > today + 364L * 24 * 60 * 60 * 1000);
+        next.close();
+    }
+
+    @Test
+    public void aDueCustomerReminderIsSentOnWhatsAppAndMarkedSent() throws Exception {
+        installWhatsApp();
+        CustomerReminder reminder = new CustomerReminder();
+        reminder.setCustomerName("Ann");
+        reminder.setCustomerPhone("9876543210");
+        reminder.setWhatsappMessage("Your order is ready");
+        reminder.setDeliveryMethod("WHATSAPP");
+        reminder.setStatus("PENDING");
+        reminder.setTriggerDateTime(System.currentTimeMillis());
+        long id = background.submit(() -> db.getCustomerReminderDao().insertReminder(reminder)).get();
+
+        assertEquals(ListenableWorker.Result.success(),
+                run(CustomerReminderWorker.class, new Data.Builder().putLong("reminder_id", id).build()));
+        assertEquals("Your order is ready", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
+        for (int i = 0; i < 100 && background.submit(() -> db.getCustomerReminderDao().getPendingReminders(Long.MAX_VALUE)).get().size() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(background.submit(() -> db.getCustomerReminderDao().getPendingReminders(Long.MAX_VALUE)).get().isEmpty());
     }
 }
