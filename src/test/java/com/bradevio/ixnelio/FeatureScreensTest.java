@@ -20,6 +20,10 @@ import com.bradevio.ixnelio.models.Reminder;
 import com.bradevio.ixnelio.activities.ExcludeContactActivity;
 import com.bradevio.ixnelio.models.CallLog;
 import com.bradevio.ixnelio.ui.BirthReminderActivity;
+import com.bradevio.ixnelio.ui.SettingsActivity;
+import app.ixnelio.ui.SettingsFragment;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import com.bradevio.ixnelio.ui.SingleMessageActivity;
 import app.ui.list.CallLogRowViewHolder;
 import android.content.pm.PackageInfo;
@@ -324,5 +328,19 @@ public class FeatureScreensTest {
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
         assertEquals("919876543210", sent.getData().getQueryParameter("phone"));
+    }
+
+    @Test
+    public void aSwitchTappedOnTheSettingsScreenIsStoredForTheServicesToRead() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
+        RecyclerView rows = settings.getListView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int row = ((PreferenceGroup.PreferencePositionCallback) rows.getAdapter()).getPreferenceAdapterPosition("send_all_outgoing_calls");
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("send_all_outgoing_calls", false));
     }
 }
