@@ -1,4 +1,5 @@
 // The library's parts of PickerClickListener (first commit, src/main/java/app/dialogs/PickerClickListener.java), moved here unchanged; outside the build.
+import android.os.Bundle;
                 final l_2 picker3 = new l_2(1);
                 picker3.q(0);
                 picker3.p(0);

@@ -1,4 +1,5 @@
 // The library's parts of PickerResultListener (first commit, src/main/java/app/dialogs/PickerResultListener.java), moved here unchanged; outside the build.
+import android.os.Bundle;
                 final l_2 picker = new l_2(0);
 
                 picker.q(0);

@@ -1,4 +1,5 @@
 // The library's parts of PickerClickListener2 (first commit, src/main/java/app/reminder/PickerClickListener2.java), moved here unchanged; outside the build.
+import android.os.Bundle;
                 final TimeModel timeModel = new TimeModel(1);
                 timeModel.q(0);
                 timeModel.p(0);

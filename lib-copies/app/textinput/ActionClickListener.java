@@ -1,4 +1,8 @@
 // The library's parts of ActionClickListener (first commit, src/main/java/app/textinput/ActionClickListener.java), moved here unchanged; outside the build.
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+import android.widget.TextView;
       case 0:
         ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate) target;
         EditText editText = delegate.editText;

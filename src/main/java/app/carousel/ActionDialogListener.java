@@ -16,7 +16,6 @@ import app.callbacks.FragmentHolder;
 import app.tasks.ExcludedContactTask;
 import app.tasks.RecurringMessageDeleteTask;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bradevio.ixnelio.R;

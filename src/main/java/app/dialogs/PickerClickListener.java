@@ -1,6 +1,5 @@
 package app.dialogs;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;

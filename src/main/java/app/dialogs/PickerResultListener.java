@@ -1,6 +1,5 @@
 package app.dialogs;
 
-import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;

@@ -1,6 +1,5 @@
 package app.reminder;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.google.android.material.datepicker.MaterialDatePicker;

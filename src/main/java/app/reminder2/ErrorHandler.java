@@ -1,6 +1,5 @@
 package app.reminder2;
 
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -60,7 +59,6 @@ public final class ErrorHandler {
             Log.d("ErrorHandler", "Scheduling application restart");
         }
     }
-
 
     public ErrorHandler(Context context) {
         this.appContext = context.getApplicationContext();

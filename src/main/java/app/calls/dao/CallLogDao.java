@@ -14,7 +14,6 @@ import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.CallLog;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Data access for the call_logs table; primary is the database. Lists are newest first; the paged

@@ -10,7 +10,6 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.bradevio.ixnelio.MainActivity;

@@ -13,7 +13,6 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.ui.CallLogsActivity;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 

@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-
 import app.calllog.viewmodel.MessageTemplateViewModel;
 import app.ixnelio.helpers.UriResultCallback;
 import app.textinput.ActionFocusListener;

@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
-
 import app.calllog.viewmodel.RecurringMessageViewModel;
 import app.ixnelio.helpers.UriResultCallback;
 import app.textinput.ActionClickListener;

@@ -1,14 +1,11 @@
 package app.ui.list;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.UserProfile;
 

@@ -10,7 +10,6 @@ import okhttp3.OkHttpClient;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ImageView;

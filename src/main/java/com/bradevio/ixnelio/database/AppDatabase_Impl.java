@@ -15,7 +15,6 @@ import app.calls.dao.ContentInfoHelper;
 import app.calls.dao.ReminderStore;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
-import app.monitor.CallRecordDao;
 import dao.CustomerReminderTemplateDao;
 import dao.OutgoingCallTimingDao;
 import app.calls.dao.ReminderDao;

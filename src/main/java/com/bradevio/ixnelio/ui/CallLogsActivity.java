@@ -2,7 +2,6 @@ package com.bradevio.ixnelio.ui;
 
 import app.ixnelio.helpers.CallTask;
 
-import app.monitor.ExcludedContactDao;
 
 import android.os.Bundle;
 import android.os.Handler;

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bradevio.ixnelio.R;
-import com.bradevio.ixnelio.models.MessageTemplate;
 
 import app.ixnelio.ui.TemplateAdapter;
 import app.dialogs.ListUpdateObserver;
