@@ -13,8 +13,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Action 0 is the initial load, and it falls back to the cached profile whenever the server result
- * is unusable. Any other action is a refresh, which leaves the current display as is.
+ * Action 0 is the initial load; any other action is a refresh. Both fall back to the cached profile
+ * whenever the server result is unusable.
  */
 public final class ProfileFetchCallback implements Callback {
     public final int action;
@@ -41,6 +41,7 @@ public final class ProfileFetchCallback implements Callback {
                 ProfileInfoActivity profileInfoActivity2 = this.activity;
                 if (!profileInfoActivity2.destroyed) {
                     profileInfoActivity2.swipeRefresh.setRefreshing(false);
+                    ProfileInfoActivity.loadCachedProfile(profileInfoActivity2);
                     Toast.makeText(profileInfoActivity2, "Network error: " + th.getMessage(), 0).show();
                     return;
                 }
@@ -86,11 +87,13 @@ public final class ProfileFetchCallback implements Callback {
                 }
                 profileInfoActivity2.swipeRefresh.setRefreshing(false);
                 if (!response.isSuccessful() || response.body() == null) {
+                    ProfileInfoActivity.loadCachedProfile(profileInfoActivity2);
                     Toast.makeText(profileInfoActivity2, "Failed to refresh profile", 0).show();
                     return;
                 }
                 ProfileResponse profileResponse2 = (ProfileResponse) response.body();
                 if (!profileResponse2.isSuccessful()) {
+                    ProfileInfoActivity.loadCachedProfile(profileInfoActivity2);
                     Toast.makeText(profileInfoActivity2, profileResponse2.getMessage(), 0).show();
                     return;
                 }

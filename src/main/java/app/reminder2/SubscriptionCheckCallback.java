@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 
 import app.calls.dao.SubscriptionManager;
+import com.bradevio.ixnelio.MainActivity;
 import com.bradevio.ixnelio.services.ErrorReportingService;
 import com.bradevio.ixnelio.services.WellaDorService;
 import com.bradevio.ixnelio.services.ContactCleanupService;
@@ -91,6 +92,10 @@ public final class SubscriptionCheckCallback implements Observer<SubscriptionPro
             } else {
                 Log.d(TAG, "Subscription active, starting services");
                 SubscriptionManager.startServicesIfStopped(subscriptionManager);
+            }
+            // The main screen's status line follows the outcome.
+            if (context instanceof MainActivity) {
+                ((MainActivity) context).updateServiceStatus();
             }
         }
         

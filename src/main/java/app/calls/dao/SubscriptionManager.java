@@ -73,15 +73,20 @@ public final class SubscriptionManager {
                 Log.d("SubscriptionManager", "Services were not stopped, no need to restart");
                 return;
             }
-            contextWrapper.startService(new Intent(contextWrapper, WellaDorService.class));
-            contextWrapper.startService(new Intent(contextWrapper, CustomerReminderService.class));
-            contextWrapper.startService(new Intent(contextWrapper, ReminderService.class));
-            ContactCleanupService.syncServiceState(contextWrapper);
-            contextWrapper.startService(new Intent(contextWrapper, ErrorReportingService.class));
+            startServices(contextWrapper);
             sharedPreferences.edit().putBoolean("services_stopped", false).apply();
         } catch (Exception e) {
             Log.e("SubscriptionManager", "Error starting services", e);
         }
+    }
+
+    /** The services that run while the subscription is active; MainActivity's start starts them too. */
+    public static void startServices(ContextWrapper contextWrapper) {
+        contextWrapper.startService(new Intent(contextWrapper, WellaDorService.class));
+        contextWrapper.startService(new Intent(contextWrapper, CustomerReminderService.class));
+        contextWrapper.startService(new Intent(contextWrapper, ReminderService.class));
+        ContactCleanupService.syncServiceState(contextWrapper);
+        contextWrapper.startService(new Intent(contextWrapper, ErrorReportingService.class));
     }
 
     public void checkSubscription() {

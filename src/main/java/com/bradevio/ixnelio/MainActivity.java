@@ -25,7 +25,6 @@ import androidx.work.WorkManager;
 
 import com.bradevio.ixnelio.models.UserProfile;
 import com.bradevio.ixnelio.services.ProfileCheckService;
-import com.bradevio.ixnelio.services.WellaDorService;
 import com.bradevio.ixnelio.workers.CustomerReminderCheckWorker;
 import com.bradevio.ixnelio.workers.QueuedMessageWorker;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -55,9 +54,9 @@ public class MainActivity extends AppCompatActivity {
     /** The runtime permissions that the call watching needs; SEND_SMS is asked for on its own. */
     public static final String[] permissions = Build.VERSION.SDK_INT >= 33
             ? new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                    Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS}
+                    Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.POST_NOTIFICATIONS}
             : new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                    Manifest.permission.READ_CONTACTS};
+                    Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
     /** The feature buttons, in MainNavigationListener's action order 0 to 11. */
     private static final int[] NAVIGATION_BUTTONS = {
@@ -222,9 +221,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void initializeApp() {
         if (!subscriptionChecker.isSubscriptionExpired()) {
-            NotificationChannels.startMainForegroundService(this, new Intent(this, WellaDorService.class));
+            SubscriptionManager.startServices(this);
             NotificationChannels.startMainForegroundService(this, new Intent(this, ProfileCheckService.class));
-            SubscriptionManager.startServicesIfStopped(subscriptionChecker);
             WorkManager workManager = WorkManager.getInstance(this);
             workManager.enqueueUniqueWork("queued_message_processor", ExistingWorkPolicy.KEEP,
                     new OneTimeWorkRequest.Builder(QueuedMessageWorker.class).build());

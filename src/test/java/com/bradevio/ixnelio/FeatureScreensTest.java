@@ -342,5 +342,16 @@ public class FeatureScreensTest {
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
 
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("send_all_outgoing_calls", false));
+
+        // The default-country list, opened twice, stars its first countries once and offers no separator.
+        row = ((PreferenceGroup.PreferencePositionCallback) rows.getAdapter()).getPreferenceAdapterPosition("default_region");
+        for (int opening = 0; opening < 2; opening++) {
+            rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.preference.ListPreference region = settings.findPreference("default_region");
+        assertTrue(region.getEntries()[0].toString(), region.getEntries()[0].toString().endsWith(" ★")
+                && !region.getEntries()[0].toString().endsWith("★ ★"));
+        assertTrue(region.findIndexOfValue("separator") < 0);
     }
 }

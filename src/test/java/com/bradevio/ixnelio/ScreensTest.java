@@ -16,6 +16,13 @@ import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.UserProfile;
 import com.bradevio.ixnelio.services.ProfileCheckService;
 import com.bradevio.ixnelio.services.WellaDorService;
+import com.bradevio.ixnelio.services.ReminderService;
+import com.bradevio.ixnelio.services.CustomerReminderService;
+import com.bradevio.ixnelio.services.ContactCleanupService;
+import com.bradevio.ixnelio.services.ErrorReportingService;
+import com.bradevio.ixnelio.activities.ProfileInfoActivity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
 
 import androidx.work.WorkManager;
 
@@ -55,7 +62,8 @@ public class ScreensTest {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.SEND_SMS);
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.SEND_SMS);
         ShadowSettings.setCanDrawOverlays(true);
         UserProfileCache cache = new UserProfileCache(app);
         cache.preferences.edit().putString("TOKEN", "seeded-token").commit();
@@ -77,8 +85,10 @@ public class ScreensTest {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(service.getComponent().getClassName());
         }
-        assertTrue(started.toString(), started.contains(WellaDorService.class.getName()));
-        assertTrue(started.toString(), started.contains(ProfileCheckService.class.getName()));
+        for (Class<?> service : new Class<?>[] {WellaDorService.class, ProfileCheckService.class, ReminderService.class,
+                CustomerReminderService.class, ContactCleanupService.class, ErrorReportingService.class}) {
+            assertTrue(started.toString(), started.contains(service.getName()));
+        }
         WorkManager workManager = WorkManager.getInstance(app);
         assertFalse(workManager.getWorkInfosForUniqueWork("queued_message_processor").get().isEmpty());
         assertFalse(workManager.getWorkInfosForUniqueWork("customer_reminder_check").get().isEmpty());
@@ -94,8 +104,27 @@ public class ScreensTest {
         }
         assertTrue(app.getSharedPreferences("BradeVioPrefs", 0).getBoolean("services_stopped", false));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.service_stopped), main.serviceStatusText.getText().toString());
         main.findViewById(R.id.btnCallLogs).performClick();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // "Exit app" opens the profile page; the refused refresh leaves the stored profile on it.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ProfileInfoActivity profile = Robolectric.buildActivity(ProfileInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && profile.nameInput.getText().length() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Owner", profile.nameInput.getText().toString());
+        assertEquals("brand.example", profile.whiteLabelDomainInput.getText().toString());
+    }
+
+    @Test
+    public void aStartWithoutContactsWriteAccessAsksForItToSaveLeads() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CONTACTS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_CONTACTS));
     }
 
     @Test

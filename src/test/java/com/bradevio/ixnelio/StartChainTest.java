@@ -53,7 +53,9 @@ public class StartChainTest {
         disclosure.findViewById(R.id.terms_link).performClick();
         Intent policy = shadowOf(disclosure).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get().isFinishing());
+        PrivacyPolicyActivity policyPage = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
+        assertFalse(policyPage.isFinishing());
+        assertTrue(shadowOf(policyPage.policyView).getLastLoadDataWithBaseURL().data.contains("<h1>IxneLio Privacy Policy</h1>"));
 
         disclosure.findViewById(R.id.agree_button).performClick();
         Intent signIn = shadowOf(disclosure).getNextStartedActivity();

@@ -59,7 +59,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 "</style>" +
             "</head>" +
             "<body>" +
-                "<h1>" + getString(R.string.privacy_policy_title) + "</h1>" +
+                "<h1>" + getString(R.string.privacy_policy_title, getString(R.string.ixneLio)) + "</h1>" +
                 "<p class=\"date\">" + getString(R.string.last_updated, 
                     new SimpleDateFormat("MMMM dd, yyyy", Locale.US).format(new Date())) + "</p>" +
                 

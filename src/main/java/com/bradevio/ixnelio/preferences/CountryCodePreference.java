@@ -97,8 +97,8 @@ public class CountryCodePreference extends ListPreference {
   }
 
   /**
-   * Removes the "separator" row before the superclass call, so it never sees that value, then
-   * applies the ordering again.
+   * Removes the "separator" row before the superclass call, so the dialog that it opens never
+   * offers that value; the starred order stays as it is.
    */
   @Override
   public final void onClick() {
@@ -120,8 +120,6 @@ public class CountryCodePreference extends ListPreference {
     setEntryValues(newValues.toArray(new CharSequence[0]));
 
     super.onClick();
-    // Re-apply our ordering after changes
-    reorderEntries();
   }
 
   /**

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
+import app.reminder2.PhoneNumberUtils;
 import app.wellador.SendResult;
 
 /**
@@ -35,7 +36,9 @@ public class WhatsAppSender extends Service {
     public static final int STORAGE_REQUEST = 100;
 
     public static SendResult send(Context context, String phoneNumber, String text, Uri attachment) {
-        String digits = phoneNumber == null ? "" : phoneNumber.replaceAll("[^0-9]", "");
+        // In international form: the Settings' default country completes a national number.
+        String formatted = PhoneNumberUtils.formatPhoneNumber(context, phoneNumber);
+        String digits = formatted == null ? "" : formatted;
         // International numbers have at most 15 digits; anything under 7 is no phone number.
         if (digits.length() < 7 || digits.length() > 15) {
             return SendResult.INVALID_NUMBER;

@@ -7,10 +7,21 @@ import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import androidx.startup.InitializationProvider;
+import androidx.work.Configuration;
+import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.MessageTemplate;
+import com.bradevio.ixnelio.workers.MessageSendWorker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's core job: when a call ends, the caller gets the template message of the call's type on WhatsApp. */
@@ -59,6 +74,53 @@ public class CallWatchingTest {
             sent = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("a message is handed to WhatsApp", sent);
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
+        db.close();
+        AppDatabase.INSTANCE = null;
+    }
+
+    @Test
+    public void aMessageForACallEndedOfflineWaitsForTheNetworkAndIsThenSent() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        MessageTemplate template = new MessageTemplate();
+        template.setName("Missed");
+        template.setMessageText("Sorry I missed your call");
+        template.setCallType(MessageTemplate.CallResponseType.MISSED);
+        template.setActive(true);
+        AppDatabase db = AppDatabase.getInstance(app);
+        Executors.newSingleThreadExecutor().submit(() -> db.getMessageTemplateDao().insertAdapter.insert(template)).get();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Robolectric.buildService(WellaDorService.class).create().startCommand(0, 1);
+        PhoneStateListener listener = shadowOf(app.getSystemService(TelephonyManager.class)).getListener();
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "9876543210");
+        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "9876543210");
+        // The message is handed to the worker, which finds no network and waits for one.
+        WorkManager workManager = WorkManager.getInstance(app);
+        WorkQuery waitingForNetwork = WorkQuery.Builder.fromTags(Arrays.asList(MessageSendWorker.class.getName()))
+                .addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build();
+        List<WorkInfo> waiting = new ArrayList<>();
+        for (int i = 0; i < 200 && waiting.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            waiting = workManager.getWorkInfos(waitingForNetwork).get();
+            waiting.removeIf(work -> work.getConstraints().getRequiredNetworkType() != NetworkType.CONNECTED);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, waiting.size());
+
+        shadowOf(connectivity).setDefaultNetworkActive(true);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(waiting.get(0).getId());
+        Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
         db.close();

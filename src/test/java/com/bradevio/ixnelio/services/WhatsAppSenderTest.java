@@ -56,7 +56,8 @@ public class WhatsAppSenderTest {
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("com.whatsapp.w4b", shared.getPackage());
         assertEquals(image, shared.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals("9876543210@s.whatsapp.net", shared.getStringExtra("jid"));
+        // The national number goes out with the default country's code.
+        assertEquals("919876543210@s.whatsapp.net", shared.getStringExtra("jid"));
     }
 
     @Test
