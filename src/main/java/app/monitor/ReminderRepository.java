@@ -48,9 +48,17 @@ public final class ReminderRepository {
         return reminderDao.getDue(System.currentTimeMillis());
     }
 
-    /** Moves the reminder to triggerDateTime, now being its last change. */
+    /**
+     * Moves the reminder to triggerDateTime, now being its last change; a reminder that the check
+     * completed when it fell due is pending again.
+     */
     public void snooze(long reminderId, long triggerDateTime) {
         reminderDao.snooze(reminderId, triggerDateTime, System.currentTimeMillis());
+        Reminder reminder = reminderDao.getById(reminderId);
+        if (reminder != null && !"PENDING".equals(reminder.getStatus())) {
+            reminder.setStatus("PENDING");
+            reminderDao.update(reminder);
+        }
     }
 
     /** Deletes the completed reminders created before the cutoff. */

@@ -40,6 +40,7 @@ import app.receivers.DismissReceiver;
 
 import com.bradevio.ixnelio.R;
 
+import com.bradevio.ixnelio.activities.FullScreenReminderActivity;
 import com.bradevio.ixnelio.activities.ReminderActivity;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
@@ -346,6 +347,20 @@ public final class SmsReminderHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
+        // The full-screen reminder, with its call, message, snooze and done actions, opens at once
+        // (over the lock screen too).
+        Intent fullScreenIntent = new Intent(context, FullScreenReminderActivity.class);
+        fullScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        fullScreenIntent.putExtra("reminder_id", reminder.getId());
+        fullScreenIntent.putExtra("phone_number", reminder.getPhoneNumber());
+        fullScreenIntent.putExtra("details", reminder.getDetails());
+        PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(
+                context,
+                (int) reminder.getId(),
+                fullScreenIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+
         // The layout's dismiss button opens the reminder screen through the content intent. The
         // delete broadcast fires only when the notification itself is swiped away or cleared.
         contentView.setOnClickPendingIntent(R.id.dismissButton, pendingIntent);
@@ -364,6 +379,7 @@ public final class SmsReminderHelper {
         builder.setAutoCancel(true);
         builder.setContentIntent(pendingIntent);
         builder.setDeleteIntent(deletePendingIntent);
+        builder.setFullScreenIntent(fullScreenPendingIntent, true);
 
         // The notification id is the reminder id, so posting again for one reminder replaces its
         // notification. A SecurityException is logged and the notification dropped; other

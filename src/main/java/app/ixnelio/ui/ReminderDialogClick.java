@@ -15,7 +15,6 @@ import com.bradevio.ixnelio.models.MessageType;
 
 import java.util.Calendar;
 
-import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button listener: mode 0 validates and saves the reminder, mode 1 falls back to WhatsApp
@@ -163,8 +162,9 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                 break;
             }
             default:
-                // Request code 101 identifies this request when the permission result comes back.
-                ActivityCompat.requestPermissions(this.owner.requireActivity(), new String[]{Manifest.permission.SEND_SMS}, 101);
+                // Request code 101 identifies this request when the permission result comes back
+                // to the dialog's own handler.
+                this.owner.requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 101);
                 break;
         }
     }

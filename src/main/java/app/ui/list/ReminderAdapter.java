@@ -49,7 +49,9 @@ public class ReminderAdapter extends androidx.recyclerview.widget.ListAdapter {
         final String title = item.getTitle();
         viewHolder.titleText.setText(title);
 
-        viewHolder.phoneText.setText(ContactLookup.getContactName(context, item.getPhoneNumber()));
+        // A null result falls back to the raw phone number.
+        String contactName = ContactLookup.getContactName(context, item.getPhoneNumber());
+        viewHolder.phoneText.setText(contactName != null ? contactName : item.getPhoneNumber());
 
         String details = item.getDetails();
         if (!TextUtils.isEmpty(details)) {

@@ -163,13 +163,35 @@ public class FeatureScreensTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
 
-        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT personName, whatsappMessage FROM birth_reminders");
+        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT personName, whatsappMessage, isActive, id FROM birth_reminders");
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals("Ann", row.getString(0));
         assertEquals("Happy birthday!", row.getString(1));
+        // Saved without touching "Active", it is active and its greeting is scheduled.
+        assertEquals(1, row.getInt(2));
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("birth_reminder_" + row.getInt(3)).get().size());
         row.close();
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBirthdayGreetingBySmsFallsBackToWhatsAppWhenSmsIsDenied() throws Exception {
+        BirthReminderActivity activity = Robolectric.buildActivity(BirthReminderActivity.class).setup().get();
+        activity.findViewById(R.id.fabAddBirthday).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BirthReminderDialog dialog = (BirthReminderDialog) activity.getSupportFragmentManager().findFragmentByTag("add_reminder");
+        dialog.messageTypeGroup.check(R.id.radioSms);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.SEND_SMS, asked.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.radioWhatsApp, dialog.messageTypeGroup.getCheckedRadioButtonId());
     }
 
     @Test

@@ -68,11 +68,11 @@ public class FullScreenReminderActivity extends AppCompatActivity {
             detailsView.setVisibility(View.GONE);
         }
 
-        View.OnClickListener actionClickListener = new ReminderActionClickListener(this, reminderId, 0);
+        View.OnClickListener actionClickListener = new ReminderActionClickListener(this, reminderId, 1);
 
         findViewById(R.id.btn_call).setOnClickListener(actionClickListener);
-        findViewById(R.id.btn_msg).setOnClickListener(new ReminderActionClickListener(this, reminderId, 1));
-        findViewById(R.id.btn_snooze).setOnClickListener(new ReminderActionClickListener(this, reminderId, 2));
+        findViewById(R.id.btn_msg).setOnClickListener(new ReminderActionClickListener(this, reminderId, 2));
+        findViewById(R.id.btn_snooze).setOnClickListener(new ReminderActionClickListener(this, reminderId, 0));
         findViewById(R.id.btn_done).setOnClickListener(new ReminderActionClickListener(this, reminderId, 3));
     }
 

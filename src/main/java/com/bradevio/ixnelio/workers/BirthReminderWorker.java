@@ -154,9 +154,9 @@ public class BirthReminderWorker extends Worker {
         HashMap<String, Object> values = new HashMap<>();
         values.put("reminder_id", reminder.getId());
         Data inputData = new Data.Builder().putAll(values).build();
-        // The delay is a fixed 365 days from now, counted independently of nextTime.
+        // The next run waits until nextTime, so a leap year moves it with the date.
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(BirthReminderWorker.class)
-                .setInputData(inputData).setInitialDelay(365L, TimeUnit.DAYS).build();
+                .setInputData(inputData).setInitialDelay(nextTime - System.currentTimeMillis(), TimeUnit.MILLISECONDS).build();
         WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork(
                 workName,
                 ExistingWorkPolicy.REPLACE,

@@ -15,6 +15,7 @@ import com.bradevio.ixnelio.models.Reminder;
 import app.calls.dao.SmsReminderHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 
 import snooze.SnoozeRunnable;
@@ -84,6 +85,10 @@ public class ReminderCheckWorker extends Worker {
 
         try {
             switch (repeatType.toLowerCase()) {
+                case "hourly":
+                    nextTriggerTime = currentTime + (60 * 60 * 1000); // One hour later
+                    break;
+
                 case "daily":
                     nextTriggerTime = currentTime + (24 * 60 * 60 * 1000); // One day later
                     break;
@@ -94,6 +99,12 @@ public class ReminderCheckWorker extends Worker {
 
                 case "monthly":
                     nextTriggerTime = currentTime + (30L * 24 * 60 * 60 * 1000); // Approximate one month later
+                    break;
+
+                case "yearly":
+                    Calendar nextYear = Calendar.getInstance();
+                    nextYear.add(Calendar.YEAR, 1); // The same date next year
+                    nextTriggerTime = nextYear.getTimeInMillis();
                     break;
 
                 case "custom":

@@ -199,9 +199,12 @@ public class MessageWorkersTest {
 
         assertEquals(ListenableWorker.Result.success(), run(BirthReminderWorker.class, Data.EMPTY));
         assertEquals("Happy birthday!", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
-        Cursor next = sql.query("SELECT nextScheduledTime FROM birth_reminders");
+        Cursor next = sql.query("SELECT nextScheduledTime, id FROM birth_reminders");
         next.moveToFirst();
         assertTrue(next.getLong(0) > today + 364L * 24 * 60 * 60 * 1000);
+        // The next greeting runs at the new time, a leap day or not.
+        long delay = WorkManager.getInstance(app).getWorkInfosForUniqueWork("birth_reminder_" + next.getInt(1)).get().get(0).getInitialDelayMillis();
+        assertTrue(Math.abs(next.getLong(0) - today - delay) < 60 * 1000L);
         next.close();
     }
 

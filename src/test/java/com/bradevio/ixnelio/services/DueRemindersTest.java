@@ -1,0 +1,148 @@
+package com.bradevio.ixnelio.services;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.activities.FullScreenReminderActivity;
+import com.bradevio.ixnelio.activities.ReminderActivity;
+import com.bradevio.ixnelio.activities.SnoozeDialogActivity;
+import com.bradevio.ixnelio.database.AppDatabase;
+import com.bradevio.ixnelio.models.Reminder;
+
+import app.monitor.ReminderRepository;
+import app.reminder.CompletedRemindersFragment2;
+import app.ui.list.ReminderViewHolder3;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** ReminderService notifies the due follow-up reminders, which the user answers on the full-screen prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class DueRemindersTest {
+    private static final long HOUR = 60 * 60 * 1000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ReminderRepository repository = new ReminderRepository(app);
+
+    @After
+    public void closeDatabase() {
+        AppDatabase.getInstance(app).close();
+        AppDatabase.INSTANCE = null;
+    }
+
+    private <T> T off(Callable<T> job) throws Exception {
+        return repository.executor.submit(job).get();
+    }
+
+    private long dueReminder(String repeatType) throws Exception {
+        Reminder reminder = new Reminder();
+        reminder.setTitle("Ann");
+        reminder.setPhoneNumber("9876543210");
+        reminder.setDetails("Call back about the quote");
+        reminder.setTriggerDateTime(System.currentTimeMillis() - 1000);
+        reminder.setRepeat(repeatType != null);
+        reminder.setRepeatType(repeatType);
+        reminder.setStatus("PENDING");
+        return off(() -> repository.insert(reminder));
+    }
+
+    private static void settleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aDueReminderOpensTheFullScreenPromptWhoseButtonsSendTheirOwnActionsAndASnoozeMakesItPendingAgain() throws Exception {
+        long id = dueReminder(null);
+        Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        settleUntil(() -> shadowOf(notifications).getNotification((int) id) != null
+                && "COMPLETED".equals(off(() -> repository.getReminder(id)).getStatus()));
+
+        Notification notification = shadowOf(notifications).getNotification((int) id);
+        Intent prompt = shadowOf(notification.fullScreenIntent).getSavedIntent();
+        assertEquals(FullScreenReminderActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(id, prompt.getLongExtra("reminder_id", -1));
+        assertEquals("9876543210", prompt.getStringExtra("phone_number"));
+        assertEquals("Call back about the quote", prompt.getStringExtra("details"));
+
+        // The prompt shows over the lock screen.
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        int[] buttons = {R.id.btn_call, R.id.btn_msg, R.id.btn_snooze, R.id.btn_done};
+        String[] actions = {"call", "whatsapp", "snooze", "dismiss"};
+        for (int i = 0; i < buttons.length; i++) {
+            FullScreenReminderActivity screen = Robolectric.buildActivity(FullScreenReminderActivity.class, prompt).setup().get();
+            screen.findViewById(buttons[i]).performClick();
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            assertEquals(actions[i], sent.get(sent.size() - 1).getAction());
+        }
+
+        Intent snooze = new Intent(app, SnoozeDialogActivity.class).putExtra("reminderId", id).putExtra("phoneNumber", "9876543210");
+        SnoozeDialogActivity dialog = Robolectric.buildActivity(SnoozeDialogActivity.class, snooze).setup().get();
+        dialog.snoozeOptionsGroup.check(R.id.btn15m);
+        dialog.snoozeButton.performClick();
+        settleUntil(() -> "PENDING".equals(off(() -> repository.getReminder(id)).getStatus()));
+        Reminder snoozed = off(() -> repository.getReminder(id));
+        assertEquals("PENDING", snoozed.getStatus());
+        assertTrue(snoozed.getTriggerDateTime() > System.currentTimeMillis() + 14 * 60 * 1000L);
+    }
+
+    @Test
+    public void hourlyAndYearlyRepeatsMoveOnToTheirNextTime() throws Exception {
+        long hourly = dueReminder("HOURLY");
+        long yearly = dueReminder("YEARLY");
+        long start = System.currentTimeMillis();
+        Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
+        settleUntil(() -> off(() -> repository.getReminder(yearly)).getTriggerDateTime() > start);
+
+        Reminder nextHour = off(() -> repository.getReminder(hourly));
+        assertEquals("PENDING", nextHour.getStatus());
+        assertTrue(Math.abs(nextHour.getTriggerDateTime() - (start + HOUR)) < 60 * 1000L);
+        assertTrue(off(() -> repository.getReminder(yearly)).getTriggerDateTime() > start + 364 * 24 * HOUR);
+    }
+
+    @Test
+    public void theCompletedListShowsTheNumberOfACallerWhoIsNoContact() throws Exception {
+        long id = dueReminder(null);
+        off(() -> {
+            Reminder done = repository.getReminder(id);
+            done.setStatus("COMPLETED");
+            repository.update(done);
+            return null;
+        });
+        ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class,
+                new Intent(app, ReminderActivity.class).putExtra("open_tab", 2)).setup().get();
+        CompletedRemindersFragment2 completed = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CompletedRemindersFragment2) completed = (CompletedRemindersFragment2) fragment;
+        }
+        CompletedRemindersFragment2 list = completed;
+        settleUntil(() -> list.adapter.getItemCount() == 1);
+        RecyclerView rows = list.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("9876543210", ((ReminderViewHolder3) rows.findViewHolderForAdapterPosition(0)).phoneText.getText().toString());
+    }
+}
