@@ -169,7 +169,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 // The update result is observed with the fragment's owner from r().
                 // UpdateResultObserver receives the same reminder so it can act on it once the
                 // save reports back.
-                com.bradevio.ixnelio.database.AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder, updateResult, 0));
+                com.bradevio.ixnelio.database.AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder, updateResult, 1));
                 updateResult.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, customerReminder, 2));
                 return;
             case 8:

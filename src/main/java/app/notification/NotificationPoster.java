@@ -1,6 +1,7 @@
 package app.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
@@ -38,5 +39,7 @@ public final class NotificationPoster {
         manager.createNotificationChannel(NotificationChannels.createCustomerReminderChannel());
         manager.createNotificationChannel(NotificationChannels.createServiceMonitorChannel());
         manager.createNotificationChannel(NotificationChannels.createProfileCheckChannel("Profile Check"));
+        // The "sent" notifications of the customer reminders (ReminderStatusManager).
+        manager.createNotificationChannel(new NotificationChannel("BradeVio_Channel", "Customer Reminders Sent", NotificationManager.IMPORTANCE_DEFAULT));
     }
 }

@@ -30,6 +30,7 @@ import com.bradevio.ixnelio.models.CustomerReminderTemplate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 
 import androidx.lifecycle.ViewModelProvider;
 import app.calllog.viewmodel.DeliveryMethodViewModel;
@@ -255,6 +256,12 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         }
 
 
+        // The remind-before chips: the column holds one lead time in minutes, that of the
+        // earliest reminder chosen (the largest day count).
+        if (!selectedDays.isEmpty()) {
+            reminder.setRemindBefore((Integer) Collections.max(selectedDays) * 1440);
+        }
+
         int delivery =deliveryGroup.getCheckedRadioButtonId();
 
 
@@ -304,8 +311,8 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         // The trigger is reset to the current time, and the label is refreshed to match.
         triggerCalendar = Calendar.getInstance();
         updateTriggerLabel();
-        // Afterwards no delivery radio is selected, so the checked id is -1.
-        deliveryGroup.clearCheck();
+        // The delivery group always holds a choice: it is back at the layout's default.
+        deliveryGroup.check(R.id.radioWhatsapp);
 
         // chipGroup is null until bindChips has run.
         if(chipGroup!=null)

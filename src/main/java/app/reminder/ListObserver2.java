@@ -49,7 +49,7 @@ public final class ListObserver2 implements Observer {
                             radioButton = bindingEvent.deliveryGroup.findViewById(R.id.radioSms);
                             break;
                         case WHATSAPP:
-                            radioButton = bindingEvent.deliveryGroup.findViewById(R.id.radioWhatsApp);
+                            radioButton = bindingEvent.deliveryGroup.findViewById(R.id.radioWhatsapp);
                             break;
                         case BOTH:
                             radioButton = bindingEvent.deliveryGroup.findViewById(R.id.radioBoth);

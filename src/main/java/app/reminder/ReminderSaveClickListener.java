@@ -252,7 +252,7 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     MutableLiveData result2 = new MutableLiveData();
                     // This uses a different view model and task class from mode 0; the result is
                     // still delivered through a LiveData.
-                    AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder2, result2, 1));
+                    AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder2, result2, 0));
                     result2.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, this.dialog, 1));
                     return;
                 } catch (ParseException e) {

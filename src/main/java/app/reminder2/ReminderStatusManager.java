@@ -35,10 +35,21 @@ public abstract class ReminderStatusManager {
 
 
     /**
-     * Rejects a reminder that is not pending, has reached 3 attempts, or is a repeat past its
-     * repeatUntil time or at its repeat count. The callback may be null.
+     * Leaves a reminder that is no longer pending as it is. Rejects one that has reached 3
+     * attempts, or is a repeat past its repeatUntil time or at its repeat count. The callback may
+     * be null.
      */
     public static void processReminder(Context context, CustomerReminder reminder, ResultCallback callback) {
+        // Check if reminder is already processed
+        if (!reminder.isPending()) {
+            Log.d("ReminderStatusManager", "Reminder already processed, skipping: " + reminder.getId());
+
+            if (callback != null) {
+                callback.onDone();
+            }
+            return;
+        }
+
         // Check if reminder is valid and can be processed
         if (!reminder.isPending() ||
                 reminder.getAttempts() >= 3 ||
@@ -56,16 +67,6 @@ public abstract class ReminderStatusManager {
 
             if (callback != null) {
                 callback.onFailure("Invalid reminder data");
-            }
-            return;
-        }
-
-        // Check if reminder is already processed
-        if (reminder.isSent() || reminder.isFailed() || reminder.isCompleted()) {
-            Log.d("ReminderStatusManager", "Reminder already processed, skipping: " + reminder.getId());
-
-            if (callback != null) {
-                callback.onDone();
             }
             return;
         }

@@ -80,8 +80,9 @@ public final class ReminderTask implements Runnable {
                 reminder = this.reminder;
 
                 // States are checked in the order sent, failed, cancelled. A reminder in none of
-                // these states writes nothing.
-                if (reminder.isSent()) {
+                // these states writes nothing. A completed one was sent: completion follows only
+                // a successful send, and may mark the reminder before this queued write reads it.
+                if (reminder.isSent() || reminder.isCompleted()) {
                     // Message was successfully sent
                     dao.updateDeliveryStatus(
                             reminder.getId(),

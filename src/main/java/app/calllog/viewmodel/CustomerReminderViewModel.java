@@ -87,7 +87,7 @@ public class CustomerReminderViewModel extends AndroidViewModel {
 
         // Apply template filter
         if (senderFilter != null && !senderFilter.equals("All")) {
-            // Mode 2 needs a non-null template name on every reminder in the list.
+            // Mode 2 leaves out the reminders without a template name.
             filteredList = (List<CustomerReminder>) filteredList.stream()
                     .filter(new SearchFilter(senderFilter,2))
                     .collect(Collectors.toList());

@@ -69,8 +69,8 @@ public final class SearchFilter implements Predicate {
           return false;
       }
           case 2 ->{
-              // Filter by template name
-              return ((CustomerReminder) p).getTemplateName().equals(query);
+              // Filter by template name; a reminder without one matches none
+              return query.equals(((CustomerReminder) p).getTemplateName());
           }
           default -> {
               // Filter by template name, skipping reminders without one

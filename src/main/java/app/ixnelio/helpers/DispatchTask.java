@@ -191,10 +191,10 @@ public final class DispatchTask implements Runnable {
                 new Handler(Looper.getMainLooper()).post(new CallLogErrorTask(viewModel, error, 0));
                 return;
             }
-            // Every kind not listed above, including negative ones, inserts the reminder through
-            // the message-log DAO on the calling thread.
+            // Every kind not listed above, including negative ones, deletes the reminder through
+            // the customer-reminder DAO on the calling thread.
             default:
-                ((CustomerReminderViewModel) this.target).database.getCustomerReminderDao().insertReminder((CustomerReminder) this.argument);
+                ((CustomerReminderViewModel) this.target).database.getCustomerReminderDao().deleteReminder((CustomerReminder) this.argument);
                 return;
         }
     }

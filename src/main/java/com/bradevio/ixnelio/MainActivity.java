@@ -41,6 +41,7 @@ import app.carousel.PageScrollTracker;
 import app.carousel.PermissionDialogListener;
 import app.carousel.ProfileUpdateScheduler;
 import app.dialogs.NotificationChannels;
+import app.notification.NotificationPoster;
 import app.profile.UserProfileCache;
 import app.tasks.TaskRunner;
 import app.ui.list.ProfileHeaderAdapter;
@@ -216,12 +217,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the call watching, the profile check and the other services, the queued-message run
-     * and the periodic customer-reminder check while the subscription is active.
+     * Starts the call watching, the profile check and the other services, creates the app's
+     * notification channels, and starts the queued-message run and the periodic customer-reminder
+     * check while the subscription is active.
      */
     public void initializeApp() {
         if (!subscriptionChecker.isSubscriptionExpired()) {
             SubscriptionManager.startServices(this);
+            new NotificationPoster(this).createChannels();
             NotificationChannels.startMainForegroundService(this, new Intent(this, ProfileCheckService.class));
             WorkManager workManager = WorkManager.getInstance(this);
             workManager.enqueueUniqueWork("queued_message_processor", ExistingWorkPolicy.KEEP,

@@ -92,6 +92,8 @@ public class ScreensTest {
         WorkManager workManager = WorkManager.getInstance(app);
         assertFalse(workManager.getWorkInfosForUniqueWork("queued_message_processor").get().isEmpty());
         assertFalse(workManager.getWorkInfosForUniqueWork("customer_reminder_check").get().isEmpty());
+        // The channel of the customer reminders' "sent" notifications is there for them.
+        assertNotNull(app.getSystemService(android.app.NotificationManager.class).getNotificationChannel("BradeVio_Channel"));
     }
 
     @Test

@@ -209,6 +209,45 @@ public class MessageWorkersTest {
     }
 
     @Test
+    public void dueCustomerRemindersAreSentOnceAndASentOneIsLeftAsItIs() throws Exception {
+        installWhatsApp();
+        long first = 0;
+        for (int i = 0; i < 4; i++) {
+            CustomerReminder reminder = new CustomerReminder();
+            reminder.setCustomerName("Cy " + i);
+            reminder.setCustomerPhone("987654321" + i);
+            reminder.setWhatsappMessage("Your order " + i + " is ready");
+            reminder.setDeliveryMethod("WHATSAPP");
+            reminder.setStatus("PENDING");
+            reminder.setTriggerDateTime(System.currentTimeMillis() - 1000);
+            long id = background.submit(() -> db.getCustomerReminderDao().insertReminder(reminder)).get();
+            first = i == 0 ? id : first;
+        }
+        SupportSQLiteDatabase sql = db.getOpenHelper().getReadableDatabase();
+        java.util.concurrent.Callable<Integer> sent = () -> {
+            Cursor rows = sql.query("SELECT * FROM customer_reminders WHERE status = 'SENT'");
+            int count = rows.getCount();
+            rows.close();
+            return count;
+        };
+
+        assertEquals(ListenableWorker.Result.success(), run(CustomerReminderCheckWorker.class, Data.EMPTY));
+        for (int i = 0; i < 200 && background.submit(sent).get() < 4; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(4, (int) background.submit(sent).get());
+        for (int i = 0; i < 4; i++) {
+            assertNotNull(shadowOf(app).getNextStartedActivity());
+        }
+        assertEquals(ListenableWorker.Result.success(), run(CustomerReminderCheckWorker.class, Data.EMPTY));
+        assertEquals(ListenableWorker.Result.success(),
+                run(CustomerReminderWorker.class, new Data.Builder().putLong("reminder_id", first).build()));
+        Thread.sleep(200);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(4, (int) background.submit(sent).get());
+    }
+
+    @Test
     public void aDueCustomerReminderIsSentOnWhatsAppAndMarkedSent() throws Exception {
         installWhatsApp();
         CustomerReminder reminder = new CustomerReminder();
