@@ -79,13 +79,14 @@ class CallLogTask(private val viewModel: CallLogViewModel, private val action: I
                     // pending, 3 missed and 5 incoming, so the three always add up to the total.
                     val missedCount = (totalCount.toDouble() * 0.3).toInt()
                     val incomingCount = totalCount - pendingCount - missedCount
+                    // In the constructor's order: missed, received (incoming), outgoing (pending).
                     val stats: CallStats = CallStats(
-                        pendingCount,
-                        "00:00:00",
                         missedCount,
                         "~" + CallLogViewModel.formatDuration((missedCount * 120).toLong()),
                         incomingCount,
-                        "~" + CallLogViewModel.formatDuration((incomingCount * 180).toLong())
+                        "~" + CallLogViewModel.formatDuration((incomingCount * 180).toLong()),
+                        pendingCount,
+                        "00:00:00"
                     )
                     viewModel.pendingLogs.postValue(stats)
                 } catch (e2: Exception) {

@@ -70,11 +70,9 @@ public final class CallLogsObserver implements Observer {
             case 6:
                 List list = (List) obj;
                 activity.getClass();
-                // Logs the number of loaded logs, or 0 for a null list. Then builds the summary
-                // and observes counts over all time.
+                // Logs the number of loaded logs, or 0 for a null list. Then builds the summary.
                 Log.d("CallLogsActivity", "Initial data loaded: " + (list != null ? list.size() : 0) + " logs");
                 activity.updateSummary(list);
-                activity.observeCounts(null, null);
                 return;
             case 7:
                 // Types 7 and 10 always show 00:00:00 for missed duration. It stays at full
@@ -178,16 +176,6 @@ public final class CallLogsObserver implements Observer {
                     Log.d("CallLogsActivity", sb2.toString());
 
                     activity.updateSummary(list3);
-                    Long l8 = activity.startTimeFilter;
-                    // Counts use the date range only when both bounds are set. Otherwise they
-                    // cover all time.
-                    if (l8 == null || activity.endTimeFilter == null) {
-                        activity.observeCounts(null, null);
-                        return;
-                    } else {
-                        activity.observeCounts(l8, activity.endTimeFilter);
-                        return;
-                    }
                 }
                 return;
             case 15:

@@ -36,14 +36,14 @@ public final class ContactAdapter extends RecyclerView.Adapter implements Filter
         holder1.phoneView.setText(contact.getPhoneNumber());
         boolean selected = contact.isSelected();
         MaterialCheckBox materialCheckBox = holder1.checkBox;
-        materialCheckBox.setChecked(selected);
 
         // A row click and a checkbox change both update the same selection. Listeners are rebuilt
-        // on every bind, so a recycled row acts on the contact it now shows.
+        // on every bind, before the tick is set, so a recycled row acts on the contact it now shows.
+        materialCheckBox.setOnCheckedChangeListener(new ContactCheckListener(holder1, contact));
+        materialCheckBox.setChecked(selected);
         ClickActionListener listener = new ClickActionListener(holder1, 0, contact);
         View itemView1 = holder1.itemView;
         itemView1.setOnClickListener(listener);
-        materialCheckBox.setOnCheckedChangeListener(new ContactCheckListener(holder1, contact));
 
     }
 

@@ -270,52 +270,123 @@ public class FeatureScreensTest {
     }
 
     @Test
-    public void aContactPickedFromThePhonesContactsIsExcluded() throws Exception {
+    public void contactsTickedAcrossSearchesAreExcluded() throws Exception {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        ContentValues contact = new ContentValues();
-        contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, "Ann");
-        contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, "+91 98765 43210");
-        app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        String[][] people = {{"Ann", "+91 98765 43210"}, {"Bob", "+91 91234 54321"}};
+        for (String[] person : people) {
+            ContentValues contact = new ContentValues();
+            contact.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, person[0]);
+            contact.put(ContactsContract.CommonDataKinds.Phone.NUMBER, person[1]);
+            app.getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contact);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         ExcludeContactActivity activity = Robolectric.buildActivity(ExcludeContactActivity.class).setup().get();
         RecyclerView contacts = activity.findViewById(R.id.recyclerViewContacts);
-        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        contacts.layout(0, 0, 1080, 1920);
-        contacts.getChildAt(0).performClick();
+        // Bob is ticked under "bo"; under "4321" both show, and Ann is ticked too.
+        for (String[] step : new String[][] {{"bo", "Bob"}, {"4321", "Ann"}}) {
+            activity.searchView.setQuery(step[0], false);
+            shadowOf(Looper.getMainLooper()).idle();
+            contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            contacts.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < contacts.getChildCount(); i++) {
+                if (((TextView) contacts.getChildAt(i).findViewById(R.id.tvName)).getText().toString().equals(step[1])) {
+                    contacts.getChildAt(i).performClick();
+                }
+            }
+        }
         activity.doneButton.performClick();
-        settleUntil(() -> off(() -> db.getExcludedContactDao().isContactExcluded("919876543210")));
+        settleUntil(() -> off(() -> db.getExcludedContactDao().isContactExcluded("919123454321")));
 
         assertTrue(activity.isFinishing());
         assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("919876543210")));
+        assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("919123454321")));
     }
 
     @Test
-    public void theCallLogScreenListsTheCallsCountsThemAndExportsThemAsCsv() throws Exception {
+    public void theCallLogScreenListsEachCallOnceTotalsWhatItShowsAndExportsIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        String[] types = {"MISSED", "RECEIVED", "OUTGOING"};
+        long now = System.currentTimeMillis();
         off(() -> {
-            long now = System.currentTimeMillis();
-            for (String type : new String[] {"MISSED", "RECEIVED"}) {
+            db.beginTransaction();
+            // 120 calls, one an hour back from now: 40 of each type, received 60 s and outgoing 30 s each.
+            for (int i = 0; i < 120; i++) {
                 CallLog log = new CallLog();
-                log.setPhoneNumber("9876543210");
-                log.setCallType(type);
-                log.setTimestamp(now);
+                log.setPhoneNumber("98765432" + (10 + i % 90));
+                log.setCallType(types[i % 3]);
+                log.setDuration(i % 3 == 1 ? 60 : i % 3 == 2 ? 30 : 0);
+                log.setTimestamp(now - i * 60 * 60 * 1000L);
                 db.getCallLogDao().insert(log);
             }
+            db.setTransactionSuccessful();
+            db.endTransaction();
             return null;
         });
         CallLogsActivity activity = Robolectric.buildActivity(CallLogsActivity.class).setup().get();
-        settleUntil(() -> activity.logsAdapter.getCurrentList().size() == 2 && "1".contentEquals(activity.missedCountView.getText()));
-        assertEquals(2, activity.logsAdapter.getCurrentList().size());
-        assertEquals("1", activity.missedCountView.getText().toString());
+        settleUntil(() -> activity.logsAdapter.getCurrentList().size() == 120 && "40".contentEquals(activity.missedCountView.getText()));
+        RecyclerView calls = activity.logsRecyclerView;
+        for (int scroll = 0; scroll < 3; scroll++) {
+            calls.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            calls.layout(0, 0, 1080, 1920);
+            calls.scrollToPosition(calls.getAdapter().getItemCount() - 1);
+            calls.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        List<CallLog> shown = activity.logsAdapter.getCurrentList();
+        assertEquals(120, shown.size());
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue(shown.get(i - 1).getTimestamp() > shown.get(i).getTimestamp());
+        }
+        assertEquals("40", activity.receivedCountView.getText().toString());
+        assertEquals("00:40:00", activity.receivedDurationView.getText().toString());
+        assertEquals("00:20:00", activity.outgoingDurationView.getText().toString());
 
+        // Under a type filter each total stays with its own type.
+        activity.receivedFilterLayout.performClick();
+        settleUntil(() -> activity.logsAdapter.getCurrentList().size() == 40 && "0".contentEquals(activity.outgoingCountView.getText()));
+        assertEquals("40", activity.receivedCountView.getText().toString());
+        assertEquals("00:40:00", activity.receivedDurationView.getText().toString());
+        assertEquals("0", activity.outgoingCountView.getText().toString());
+        assertEquals("00:00:00", activity.outgoingDurationView.getText().toString());
+        activity.receivedFilterLayout.performClick();
+        settleUntil(() -> activity.logsAdapter.getCurrentList().size() == 120);
+
+        // "Week" lists the seven days before today; the export button exports just those rows.
+        activity.dateChipGroup.check(R.id.btnChipWeek);
+        long week = 0;
+        for (int i = 0; i < 120; i++) {
+            long time = now - i * 60 * 60 * 1000L;
+            week += time >= activity.startTimeFilter && time <= activity.endTimeFilter ? 1 : 0;
+        }
+        long expected = week;
+        settleUntil(() -> activity.logsAdapter.getCurrentList().size() == expected);
+        assertEquals(week, activity.logsAdapter.getCurrentList().size());
         activity.findViewById(R.id.btnFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        activity.exportFab.performClick();
         settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/csv", share.getType());
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        String csv = ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+        List<String> lines = java.nio.file.Files.readAllLines(new java.io.File(new java.io.File(app.getCacheDir(), "exports"), csv).toPath());
+        assertEquals(week, lines.size() - 1);
+
+        // A custom range picker closed without a range leaves no chip checked.
+        activity.dateChipGroup.check(R.id.chipCustom);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment picker : activity.getSupportFragmentManager().getFragments()) {
+            if (picker instanceof DialogFragment) ((DialogFragment) picker).dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.NO_ID, activity.dateChipGroup.getCheckedChipId());
     }
 
     @Test
@@ -343,7 +414,9 @@ public class FeatureScreensTest {
         calls.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         calls.layout(0, 0, 1080, 1920);
-        ((CallLogRowViewHolder) calls.findViewHolderForAdapterPosition(0)).callButton.performClick();
+        CallLogRowViewHolder row = (CallLogRowViewHolder) calls.findViewHolderForAdapterPosition(0);
+        assertTrue(row.timestampView.getText().toString(), row.timestampView.getText().toString().matches("\\d\\d/\\d\\d/\\d{4}, \\d\\d:\\d\\d"));
+        row.callButton.performClick();
         settleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent sent = shadowOf(activity).getNextStartedActivity();

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -36,7 +35,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import decoration.ListItemDecoration;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -53,7 +51,6 @@ import app.ixnelio.ui.CallLogsScrollListener;
 import app.ixnelio.ui.CallLogsTask;
 import app.ixnelio.ui.LogAdapter;
 
-import app.reminder2.CallLogSync;
 
 import app.calllog.viewmodel.CallLogViewModel;
 
@@ -161,10 +158,10 @@ public class CallLogsActivity extends AppCompatActivity {
         // queue behind each other.
         executor = Executors.newSingleThreadExecutor();
 
-        findViewById(R.id.btnFilter).setOnClickListener(new CallLogsClickListener(this, 2));
+        findViewById(R.id.btnFilter).setOnClickListener(new CallLogsClickListener(this, 3));
 
         exportFab = findViewById(R.id.exportFab);
-        exportFab.setOnClickListener(new CallLogsClickListener(this, 3));
+        exportFab.setOnClickListener(new CallLogsClickListener(this, 2));
 
         logsRecyclerView.addOnScrollListener(new CallLogsScrollListener(1, this));
 
@@ -379,10 +376,8 @@ public class CallLogsActivity extends AppCompatActivity {
     }
 
     /**
-     * Exports logs on the background executor. The date range comes from the checked chip, not
-     * from startTimeFilter and endTimeFilter, and the type comes from callTypeFilter. With no chip
-     * checked, both bounds stay null, meaning all dates. The custom chip always stops here with a
-     * toast.
+     * Exports logs on the background executor, with the bounds and the type that the list uses
+     * (startTimeFilter, endTimeFilter and callTypeFilter). Null bounds mean all dates.
      */
     public final void exportLogs() {
         if (viewModel == null) {
@@ -391,45 +386,8 @@ public class CallLogsActivity extends AppCompatActivity {
         }
 
         // Get the current filter values
-        Long startTime = null;
-        Long endTime = null;
-
-        // Get the selected chip ID from the chip group
-        int selectedChipId = dateChipGroup.getCheckedChipId();
-
-        // Determine filter based on selected chip
-        if (selectedChipId != -1 && selectedChipId != View.NO_ID) {
-            Calendar calendar = Calendar.getInstance();
-
-            if (selectedChipId == R.id.btnChipToday) {
-                startTime = CallLogSync.startOfDay(calendar.getTimeInMillis());
-                endTime = CallLogSync.endOfDay(calendar.getTimeInMillis());
-                Log.d(TAG, "Exporting today's logs");
-            } else if (selectedChipId == R.id.btnChipYesterday) {
-                // Calendar.add handles year boundaries, e.g. 1 January steps back to 31 December
-                // of the previous year.
-                calendar.add(Calendar.DAY_OF_YEAR, -1);
-                startTime = CallLogSync.startOfDay(calendar.getTimeInMillis());
-                endTime = CallLogSync.endOfDay(calendar.getTimeInMillis());
-                Log.d(TAG, "Exporting yesterday's logs");
-            } else if (selectedChipId == R.id.btnChipWeek) {
-                Calendar weekCalendar = Calendar.getInstance();
-                weekCalendar.setTimeInMillis(System.currentTimeMillis());
-                // Move back to Monday of the current week
-                weekCalendar.add(Calendar.DAY_OF_YEAR, -((weekCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-                long weekStart = CallLogSync.startOfDay(weekCalendar.getTimeInMillis());
-                weekCalendar.setTimeInMillis(System.currentTimeMillis());
-                // The range ends at the end of today, not the end of the week.
-                long weekEnd = CallLogSync.endOfDay(weekCalendar.getTimeInMillis());
-                startTime = weekStart;
-                endTime = weekEnd;
-                Log.d(TAG, "Exporting week's logs - Start: " + new Date(weekStart) + ", End: " + new Date(weekEnd));
-            } else if (selectedChipId == R.id.chipCustom) {
-                Log.w(TAG, "No custom date range selected");
-                Toast.makeText(this, "Please select a date range first", Toast.LENGTH_SHORT).show();
-                return;
-            }
-        }
+        Long startTime = startTimeFilter;
+        Long endTime = endTimeFilter;
 
         // Get the current call type filter
         String callTypeFilter = this.callTypeFilter;
@@ -443,28 +401,13 @@ public class CallLogsActivity extends AppCompatActivity {
     }
 
     /**
-     * Both bounds are needed for the per-range totals. Otherwise all-time totals per type are
-     * observed.
-     */
-    public final void observeCounts(Long startTime, Long endTime) {
-        if (startTime != null && endTime != null) {
-            viewModel.getTotalDurationInRange("MISSED", startTime, endTime).observe(this, new CallLogsObserver(this, 7));
-            viewModel.getTotalDurationInRange("RECEIVED", startTime, endTime).observe(this, new CallLogsObserver(this, 8));
-            viewModel.getTotalDurationInRange("OUTGOING", startTime, endTime).observe(this, new CallLogsObserver(this, 9));
-        } else {
-            viewModel.getTotalDurationByType("MISSED").observe(this, new CallLogsObserver(this, 10));
-            viewModel.getTotalDurationByType("RECEIVED").observe(this, new CallLogsObserver(this, 11));
-            viewModel.getTotalDurationByType("OUTGOING").observe(this, new CallLogsObserver(this, 12));
-        }
-    }
-
-    /**
-     * Fills the list and recounts the three call types from the given logs, so the counts match
-     * what is shown. Other type values are not counted. getCallType() must not return null,
-     * because a switch on a null String throws NullPointerException. Durations are set only in the
-     * empty case.
+     * Fills the list and recounts the three call types and their durations from the given logs, so
+     * the totals match what is shown. Other type values are not counted. getCallType() must not
+     * return null, because a switch on a null String throws NullPointerException.
      */
     public final void updateSummary(List<CallLog> logs) {
+        // The list holds every row of its query, so there is no further page to load.
+        showAll = false;
         if (logs != null && !logs.isEmpty()) {
             emptyLogsView.setVisibility(View.GONE);
             logsRecyclerView.setVisibility(View.VISIBLE);
@@ -473,17 +416,21 @@ public class CallLogsActivity extends AppCompatActivity {
             int missedCount = 0;
             int receivedCount = 0;
             int outgoingCount = 0;
+            long missedDuration = 0, receivedDuration = 0, outgoingDuration = 0;
 
             for (CallLog log : logs) {
                 switch (log.getCallType()) {
                     case "MISSED":
                         missedCount++;
+                        missedDuration += log.getDuration();
                         break;
                     case "RECEIVED":
                         receivedCount++;
+                        receivedDuration += log.getDuration();
                         break;
                     case "OUTGOING":
                         outgoingCount++;
+                        outgoingDuration += log.getDuration();
                         break;
                 }
             }
@@ -491,6 +438,9 @@ public class CallLogsActivity extends AppCompatActivity {
             missedCountView.setText(String.valueOf(missedCount));
             receivedCountView.setText(String.valueOf(receivedCount));
             outgoingCountView.setText(String.valueOf(outgoingCount));
+            missedDurationView.setText(formatDuration(missedDuration));
+            receivedDurationView.setText(formatDuration(receivedDuration));
+            outgoingDurationView.setText(formatDuration(outgoingDuration));
         } else {
             // A null or empty list resets all six summary fields. The duration text matches
             // formatDuration(0).
