@@ -188,7 +188,17 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 }
             }
-            // Any id above 10 opens the service list.
+            case 12: {
+                try {
+                    activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.RecurringMessageActivity.class));
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    android.widget.Toast.makeText(activity, "Error opening recurring messages: " + e.getMessage(), 0).show();
+                    return;
+                }
+            }
+            // Any other id above 10 opens the service list.
             default: {
                 String[] permissions = MainActivity.permissions;
                 activity.getClass();

@@ -6,11 +6,13 @@ import com.bradevio.ixnelio.models.RecurringMessage;
 
 import com.bradevio.ixnelio.workers.RecurringMessageWorker;
 
+import androidx.work.WorkManager;
+
 import app.calls.dao.SubscriptionManager;
 
 /**
  * One write of a recurring message on the repository's executor: 0 inserts (and sets the new id)
- * and enqueues its first run, 1 updates, any other action deletes.
+ * and enqueues its first run, 1 updates and enqueues its run anew, any other action deletes.
  */
 public final class RecurringMessageDeleteTask implements Runnable {
     public final RecurringMessageRepository repository;
@@ -33,6 +35,9 @@ public final class RecurringMessageDeleteTask implements Runnable {
                 return;
             case 1:
                 dao.saveRecurringMessage(message);
+                // The edited message's run replaces the one that was pending.
+                WorkManager.getInstance(repository.context).cancelAllWorkByTag("recurring_message_" + message.getId());
+                RecurringMessageWorker.scheduleNextRun(repository.context, message);
                 return;
             default:
                 dao.deleteRecurringMessage(message);

@@ -53,21 +53,8 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
                     return;
                 }
             case 1:
-                if (messageTemplateDialog.template != null && messageTemplateDialog.template.getAttachmentUri() != null) {
-                    try {
-                        // Only the path part of the stored URI is used. If no file exists there,
-                        // nothing is deleted. Any error is logged, and the UI below is still
-                        // cleared.
-                        File file = new File(Uri.parse(messageTemplateDialog.template.getAttachmentUri()).getPath());
-                        if (file.exists()) {
-                            file.delete();
-                        }
-                    } catch (Exception e) {
-                        Log.e("MessageTemplateDialog", "Error removing old attachment", e);
-                    }
-                }
-                // This clears dialog state only. The template keeps its URI until save, where step
-                // 2 writes null from this field.
+                // This clears dialog state only. The template keeps its URI and file until save,
+                // where step 2 writes null from this field and removes the file.
                 messageTemplateDialog.attachmentUri = null;
                 messageTemplateDialog.attachmentContainer.setVisibility(View.GONE);
                 return;
@@ -95,6 +82,20 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
                     messageTemplateDialog.template.setCallType(MessageTemplate.CallResponseType.valueOf(callType));
                     messageTemplateDialog.template.setActive(messageTemplateDialog.activeSwitch.isChecked());
                     Uri uri = messageTemplateDialog.attachmentUri;
+                    // The stored attachment that this change removes or replaces goes with the save.
+                    String stored = messageTemplateDialog.template.getAttachmentUri();
+                    if (stored != null && (uri == null || !stored.equals(uri.toString()))) {
+                        try {
+                            // Only the path part of the stored URI is used. If no file exists there,
+                            // nothing is deleted. Any error is logged, and the save goes on.
+                            File file = new File(Uri.parse(messageTemplateDialog.template.getAttachmentUri()).getPath());
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                        } catch (Exception e) {
+                            Log.e("MessageTemplateDialog", "Error removing old attachment", e);
+                        }
+                    }
                     if (uri != null) {
                         messageTemplateDialog.template.setAttachmentUri(uri.toString());
                     } else {

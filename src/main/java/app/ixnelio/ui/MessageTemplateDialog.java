@@ -294,11 +294,10 @@ public class MessageTemplateDialog extends DialogFragment {
                     return null;
             }
 
-            // Get customized timestamp (first two digits)
+            // The epoch millis make each copy's name its own, so a second "flyer.png" does not
+            // replace the first.
             long timestampLong = System.currentTimeMillis();
-            // Keeps only the first two digits of the epoch millis string. For example,
-            // 1700000000000 gives "17".
-            String timestamp = String.valueOf(timestampLong).substring(0, 2);
+            String timestamp = String.valueOf(timestampLong);
 
             // Split original file name and extension
             String nameWithoutExt = originalFileName;
@@ -338,15 +337,14 @@ public class MessageTemplateDialog extends DialogFragment {
                 outputFile
             );
 
-            // Store both the FileProvider URI and the actual attachment type
-            if (template != null) {
-                // The absolute path is stored as the attachment URI, which the delete code reads
-                // back through Uri.parse().getPath(). The content URI is stored separately. In add
-                // mode, template is null and nothing is stored.
-                template.setAttachmentUri(outputFile.getAbsolutePath());
-                template.setContentUri(fileProviderUri.toString());
-                template.setAttachmentType(attachmentType);
+            // Store both the FileProvider URI and the actual attachment type; in add mode on the
+            // template that the save then inserts. The attachment URI itself is set on save, which
+            // also removes the stored file that it replaces.
+            if (template == null) {
+                template = new MessageTemplate();
             }
+            template.setContentUri(fileProviderUri.toString());
+            template.setAttachmentType(attachmentType);
 
             return outputFile;
         } catch (Exception e) {

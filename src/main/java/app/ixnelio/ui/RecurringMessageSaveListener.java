@@ -66,8 +66,8 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
         // message keep any surrounding spaces.
         String phoneNumber = this.phoneInput.getText().toString();
         String messageText = this.messageInput.getText().toString();
-        // This parse is outside the try below. Non-numeric or out-of-range text throws
-        // NumberFormatException out of onClick.
+        // This parse is outside the try below; the interval field takes digits only. Out-of-range
+        // text throws NumberFormatException out of onClick.
         int intervalDays = Integer.parseInt(this.intervalInput.getText().toString());
         String messageTime = this.timeView.getText().toString();
         boolean isChecked = this.activeSwitch.isChecked();

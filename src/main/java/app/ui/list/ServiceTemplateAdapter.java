@@ -75,9 +75,13 @@ public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
             Calendar cal = Calendar.getInstance();
             Date firstReminderDate = template.getFirstReminderDate();
             TextView reminderView = holder.nextReminderView;
-            // Without a first reminder date the row shows a fixed placeholder.
-            if (firstReminderDate != null) {
-                cal.setTimeInMillis(template.getFirstReminderDate().getTime());
+            // Without a first reminder date, or once completed, the row shows a fixed placeholder.
+            if (firstReminderDate != null && template.getNextReminderDate() != null) {
+                // The next reminder date (it moves on with each send) at the reminder time.
+                cal.setTime(template.getNextReminderDate());
+                String[] timeParts = template.getReminderTime().split(":");
+                cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts[0]));
+                cal.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
                 reminderView.setText("Next: " + dateFormat.format(cal.getTime()));
             } else {
                 reminderView.setText("No upcoming reminders");

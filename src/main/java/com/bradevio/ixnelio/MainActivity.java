@@ -59,11 +59,11 @@ public class MainActivity extends AppCompatActivity {
             : new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
 
-    /** The feature buttons, in MainNavigationListener's action order 0 to 11. */
+    /** The feature buttons, in MainNavigationListener's action order 0 to 12. */
     private static final int[] NAVIGATION_BUTTONS = {
         R.id.btnSupportMenu, R.id.btnMessageTemplate, R.id.btnBirthdayReminder, R.id.btnExcludeContacts,
         R.id.btnSingleMessage, R.id.btnReminders, R.id.btnAccessibility, R.id.btnCustomerReminders,
-        R.id.btnWebsite, R.id.btnCallLogs, R.id.btnSettings, R.id.btnServices
+        R.id.btnWebsite, R.id.btnCallLogs, R.id.btnSettings, R.id.btnServices, R.id.btnRecurringMessage
     };
 
     public SubscriptionManager subscriptionChecker;

@@ -69,6 +69,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,65 @@ public class FeatureScreensTest {
         assertEquals(1, activity.adapter.getItemCount());
     }
 
+    /** Picks the file in the dialog as the system picker hands it back. */
+    private void pick(TemplateManagementActivity activity, MessageTemplateDialog dialog, java.io.File file) {
+        dialog.attachButton.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MessageTemplateDialog templateDialog(TemplateManagementActivity activity, View opener, String tag) {
+        opener.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MessageTemplateDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void templateAttachmentsAreStoredForSendingEachInItsOwnFileWhichGoesOnlyWithASavedRemoval() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        java.io.File offer = new java.io.File(app.getCacheDir(), "offer.pdf");
+        java.nio.file.Files.write(offer.toPath(), "%PDF-1.4".getBytes());
+        TemplateManagementActivity activity = Robolectric.buildActivity(TemplateManagementActivity.class).setup().get();
+        java.util.Map<MessageTemplate.CallResponseType, java.io.File> copies = new java.util.HashMap<>();
+        for (MessageTemplate.CallResponseType type : new MessageTemplate.CallResponseType[] {MessageTemplate.CallResponseType.MISSED, MessageTemplate.CallResponseType.RECEIVED}) {
+            MessageTemplateDialog dialog = templateDialog(activity, activity.findViewById(R.id.addFabButton), "add_template");
+            dialog.messageInput.setText("Our offer");
+            dialog.activeSwitch.setChecked(true);
+            // Without a call type the field says so.
+            dialog.saveButton.performClick();
+            assertEquals("Call type is required", ((com.google.android.material.textfield.TextInputLayout) dialog.callTypeInput.getParent().getParent()).getError().toString());
+            dialog.callTypeInput.setText(type.toString(), false);
+            pick(activity, dialog, offer);
+            dialog.saveButton.performClick();
+            settleUntil(() -> off(() -> db.getMessageTemplateDao().findActiveByCallType(type)) != null);
+            MessageTemplate stored = off(() -> db.getMessageTemplateDao().findActiveByCallType(type));
+            assertEquals(MessageTemplate.AttachmentType.PDF, stored.getAttachmentType());
+            assertTrue(stored.getContentUri().startsWith("content://com.ixnelio.wb.fileprovider/"));
+            copies.put(type, new java.io.File(android.net.Uri.parse(stored.getAttachmentUri()).getPath()));
+            Thread.sleep(2);
+        }
+        java.io.File missedCopy = copies.get(MessageTemplate.CallResponseType.MISSED);
+        assertTrue(missedCopy.exists() && copies.get(MessageTemplate.CallResponseType.RECEIVED).exists());
+        assertFalse(missedCopy.equals(copies.get(MessageTemplate.CallResponseType.RECEIVED)));
+
+        // Remove, then Cancel, keeps the file; Remove, then Save, removes it.
+        settleUntil(() -> activity.adapter.getItemCount() == 2);
+        RecyclerView rows = activity.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int missedRow = ((MessageTemplate) activity.adapter.getCurrentList().get(0)).getCallResponseType() == MessageTemplate.CallResponseType.MISSED ? 0 : 1;
+        for (boolean save : new boolean[] {false, true}) {
+            MessageTemplateDialog edit = templateDialog(activity, rows.findViewHolderForAdapterPosition(missedRow).itemView, "edit_template");
+            edit.removeAttachmentButton.performClick();
+            (save ? edit.saveButton : edit.cancelButton).performClick();
+            settleUntil(() -> !save || !missedCopy.exists());
+            assertEquals(!save, missedCopy.exists());
+        }
+        assertTrue(copies.get(MessageTemplate.CallResponseType.RECEIVED).exists());
+    }
+
     @Test
     public void aBirthdayReminderSavedInItsDialogIsStoredAndListed() throws Exception {
         BirthReminderActivity activity = Robolectric.buildActivity(BirthReminderActivity.class).setup().get();
@@ -198,29 +258,55 @@ public class FeatureScreensTest {
     public void aRecurringMessageSavedInItsDialogIsStoredAndItsFirstRunEnqueued() throws Exception {
         RecurringMessageActivity activity = Robolectric.buildActivity(RecurringMessageActivity.class).setup().get();
         int runs = WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size();
+        List<java.util.UUID> before = new ArrayList<>();
+        for (androidx.work.WorkInfo run : WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get()) {
+            before.add(run.getId());
+        }
         activity.findViewById(R.id.fabAddHoliday).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("add_recurring_message")).getDialog();
         ((EditText) dialog.findViewById(R.id.phone_number)).setText("9876543210");
         ((EditText) dialog.findViewById(R.id.messageInput)).setText("Monthly check-in");
-        ((EditText) dialog.findViewById(R.id.intervalInput)).setText("30");
+        EditText interval = dialog.findViewById(R.id.intervalInput);
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, interval.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
+        interval.setText("30");
         ((TextView) dialog.findViewById(R.id.messageTime)).setText("09:30");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> count("recurring_messages") == 1);
 
-        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT messageText, intervalDays FROM recurring_messages");
+        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT messageText, intervalDays, id FROM recurring_messages");
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals("Monthly check-in", row.getString(0));
         assertEquals(30, row.getInt(1));
+        int id = row.getInt(2);
         row.close();
         assertEquals(runs + 1, WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size());
+        // Runs that earlier tests left under the same message id are not this message's.
+        java.util.Set<java.util.UUID> earlier = new java.util.HashSet<>(before);
+
+        // The first run waits for the message's time; an edit replaces it with a run at the new time.
+        for (String time : new String[] {null, "10:45"}) {
+            if (time != null) {
+                RecurringMessageActivity.showEditDialog(activity, off(() -> db.getRecurringMessageDao().getRecurringMessage(id)));
+                shadowOf(Looper.getMainLooper()).idle();
+                AlertDialog edit = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_recurring_message")).getDialog();
+                ((TextView) edit.findViewById(R.id.messageTime)).setText(time);
+                edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                settleUntil(() -> time.equals(off(() -> db.getRecurringMessageDao().getRecurringMessage(id)).getMessageTime()));
+            }
+            long next = off(() -> db.getRecurringMessageDao().getRecurringMessage(id)).getNextScheduledTime();
+            List<androidx.work.WorkInfo> pending = WorkManager.getInstance(app).getWorkInfos(androidx.work.WorkQuery.Builder
+                    .fromTags(java.util.Arrays.asList("recurring_message_" + id)).addStates(java.util.Arrays.asList(androidx.work.WorkInfo.State.ENQUEUED)).build()).get();
+            pending.removeIf(run -> earlier.contains(run.getId()));
+            assertEquals(1, pending.size());
+            assertTrue(Math.abs(next - System.currentTimeMillis() - pending.get(0).getInitialDelayMillis()) < 60 * 1000L);
+        }
     }
 
     @Test
     public void aServiceTemplateFilledInItsFormIsStoredAndItsReminderScheduled() throws Exception {
-        int runs = WorkManager.getInstance(app).getWorkInfosByTag(com.bradevio.ixnelio.workers.ServiceTemplateWorker.class.getName()).get().size();
         ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class).setup().get();
         list.findViewById(R.id.addFab).performClick();
         Intent create = shadowOf(list).getNextStartedActivity();
@@ -237,13 +323,66 @@ public class FeatureScreensTest {
         form.reminderTimeInput.performClick();
         ((android.app.AlertDialog) ShadowTimePickerDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // An attachment picked for it is shared through the FileProvider that the form names.
+        java.io.File flyer = new java.io.File(app.getCacheDir(), "flyer.png");
+        java.nio.file.Files.write(flyer.toPath(), new byte[] {1, 2, 3});
+        form.pickFileButton.performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(flyer)));
+        assertEquals("com.bradevio.ixnelio.provider", form.attachmentUri.getAuthority());
         form.saveButton.performClick();
 
         ArrayList stored = new ServiceTemplateDatabase(app).loadTemplates();
         assertEquals(1, stored.size());
         assertEquals("AC service", ((ServiceTemplate) stored.get(0)).getServiceName());
         assertTrue(form.isFinishing());
-        assertEquals(runs + 1, WorkManager.getInstance(app).getWorkInfosByTag(com.bradevio.ixnelio.workers.ServiceTemplateWorker.class.getName()).get().size());
+        List<androidx.work.WorkInfo> scheduled = WorkManager.getInstance(app).getWorkInfosForUniqueWork(
+                "service_template_" + ((ServiceTemplate) stored.get(0)).getId()).get();
+        assertEquals(androidx.work.WorkInfo.State.ENQUEUED, scheduled.get(scheduled.size() - 1).getState());
+    }
+
+    @Test
+    public void aSentServiceTemplateListsItsNextReminderAndAnEditKeepsItsCountAndItsNextDate() throws Exception {
+        ServiceTemplateDatabase templates = new ServiceTemplateDatabase(app);
+        ServiceTemplate template = new ServiceTemplate();
+        template.setCustomerName("Ann");
+        template.setServiceName("AC service");
+        template.setMessage("Your AC service is due");
+        template.setPhoneNumber("9876543210");
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_MONTH, -3);
+        template.setFirstReminderDate(first.getTime());
+        template.setMonthlyIntervals(3);
+        template.setRemindBeforeDays(2);
+        template.setReminderTime("10:30");
+        template.setActive(true);
+        template.setRemindersSent(1);
+        template.setLastReminderSent(first.getTime());
+        long id = templates.insertTemplate(template);
+
+        ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class).setup().get();
+        RecyclerView rows = list.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        Calendar next = (Calendar) first.clone();
+        next.add(Calendar.MONTH, 1);
+        next.set(Calendar.HOUR_OF_DAY, 10);
+        next.set(Calendar.MINUTE, 30);
+        String shown = new java.text.SimpleDateFormat("dd MMM yyyy 'at' HH:mm", java.util.Locale.getDefault()).format(next.getTime());
+        assertEquals("Next: " + shown, ((app.ui.list.ServiceTemplateViewHolder) rows.findViewHolderForAdapterPosition(0)).nextReminderView.getText().toString());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ServiceTemplateActivity form = Robolectric.buildActivity(ServiceTemplateActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        form.messageInput.setText("Your AC service is due soon");
+        form.saveButton.performClick();
+
+        ServiceTemplate stored = (ServiceTemplate) templates.loadTemplates().get(0);
+        assertEquals("Your AC service is due soon", stored.getMessage());
+        assertEquals(1, stored.getRemindersSent());
+        assertEquals(first.getTimeInMillis(), stored.getLastReminderSent().getTime());
+        long delay = WorkManager.getInstance(app).getWorkInfosForUniqueWork("service_template_" + id).get().get(0).getInitialDelayMillis();
+        assertTrue(Math.abs(next.getTimeInMillis() - System.currentTimeMillis() - delay) < 60 * 1000L);
     }
 
     @Test

@@ -133,7 +133,8 @@ public class ScreensTest {
     public void mainActivityOpensEveryFeatureScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] buttons = {R.id.btnMessageTemplate, R.id.btnBirthdayReminder, R.id.btnExcludeContacts, R.id.btnSingleMessage,
-                R.id.btnReminders, R.id.btnCustomerReminders, R.id.btnCallLogs, R.id.btnSettings, R.id.btnServices};
+                R.id.btnReminders, R.id.btnCustomerReminders, R.id.btnCallLogs, R.id.btnSettings, R.id.btnServices,
+                R.id.btnRecurringMessage};
         StringBuilder failures = new StringBuilder();
         for (int id : buttons) {
             main.findViewById(id).performClick();

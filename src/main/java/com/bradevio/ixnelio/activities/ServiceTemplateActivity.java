@@ -345,6 +345,14 @@ public class ServiceTemplateActivity extends AppCompatActivity {
             boolean success;
             if (templateId != -1) {
                 template.setId(templateId);
+                // An edit keeps the reminders sent so far and the last send.
+                List<ServiceTemplate> storedTemplates = db.loadTemplates();
+                for (ServiceTemplate stored : storedTemplates) {
+                    if (stored.getId() == templateId) {
+                        template.setRemindersSent(stored.getRemindersSent());
+                        template.setLastReminderSent(stored.getLastReminderSent());
+                    }
+                }
                 success = db.updateTemplate(template) > 0;
                 if (success) {
                     Toast.makeText(this, "Template updated successfully", Toast.LENGTH_SHORT).show();
@@ -376,8 +384,8 @@ public class ServiceTemplateActivity extends AppCompatActivity {
     }
 
     /**
-     * Schedules one delayed run of ServiceTemplateWorker at the first reminder date and the stored
-     * time, with the template id as input.
+     * Schedules one delayed run of ServiceTemplateWorker at the next reminder date (the first one
+     * until a reminder was sent) and the stored time, with the template id as input.
      */
     public void scheduleReminder(ServiceTemplate template) {
         try {
@@ -389,7 +397,7 @@ public class ServiceTemplateActivity extends AppCompatActivity {
 
             Calendar calendar = Calendar.getInstance();
             // Seconds and milliseconds are zeroed so the run lands exactly on the chosen minute.
-            calendar.setTime(template.getFirstReminderDate());
+            calendar.setTime(template.getNextReminderDate());
             String[] timeParts = template.getReminderTime().split(":");
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts[0]));
             calendar.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));

@@ -11,7 +11,10 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.io.File;
+
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
@@ -55,6 +58,11 @@ public class WhatsAppSender extends Service {
             return SendResult.ERROR;
         }
         Intent intent;
+        // Android refuses a file:// URI in another app's intent: a copy in the app's files goes out
+        // as a content URI of its FileProvider.
+        if (attachment != null && "file".equals(attachment.getScheme())) {
+            attachment = FileProvider.getUriForFile(context, "com.ixnelio.wb.fileprovider", new File(attachment.getPath()));
+        }
         if (attachment != null) {
             String type = context.getContentResolver().getType(attachment);
             intent = new Intent(Intent.ACTION_SEND)

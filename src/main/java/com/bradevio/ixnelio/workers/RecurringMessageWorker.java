@@ -118,11 +118,12 @@ public class RecurringMessageWorker extends Worker {
     }
 
     /**
-     * This is a plain enqueue, not unique work. Every call adds another request, so calling it
-     * twice for one message starts two chains.
+     * The run waits until the message's nextScheduledTime. This is a plain enqueue, not unique
+     * work. Every call adds another request, tagged with the message id, so calling it twice for
+     * one message starts two chains unless the first is cancelled by that tag.
      */
     public static void scheduleNextRun(Context context, RecurringMessage message) {
-        long delay = calculateNextDelay(message);
+        long delay = message.getNextScheduledTime() - System.currentTimeMillis();
 
         OneTimeWorkRequest nextWork = new OneTimeWorkRequest.Builder(RecurringMessageWorker.class)
                 .setInputData(new Data.Builder()
@@ -131,6 +132,7 @@ public class RecurringMessageWorker extends Worker {
                         .putString("message_text", message.getMessageText())
                         .build())
                 .setInitialDelay(delay, TimeUnit.MILLISECONDS)
+                .addTag("recurring_message_" + message.getId())
                 .build();
 
         WorkManager.getInstance(context).enqueue(nextWork);

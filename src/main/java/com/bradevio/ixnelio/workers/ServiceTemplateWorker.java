@@ -31,6 +31,9 @@ import app.reminder2.ServiceTemplateDatabase;
  * has at most one pending run.
  */
 public class ServiceTemplateWorker extends Worker {
+    /** Set when WhatsAppSender finds the number invalid. */
+    public boolean invalidNumber;
+
     public ServiceTemplateWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -102,6 +105,10 @@ public class ServiceTemplateWorker extends Worker {
             // about 2 minutes sleeping.
             while (!messageSent && retryCount < maxRetries) {
                 messageSent = sendServiceMessage(template);
+                // No attempt can send to an invalid number.
+                if (invalidNumber) {
+                    break;
+                }
                 if (!messageSent) {
                     retryCount++;
                     Log.d("ServiceTemplateWorker", "Message send attempt " + retryCount + " failed, waiting before retry");
@@ -112,6 +119,10 @@ public class ServiceTemplateWorker extends Worker {
                 }
             }
 
+            // An invalid number is final, as QueuedMessageWorker treats it: no retry.
+            if (invalidNumber) {
+                return Result.failure();
+            }
             if (!messageSent) {
                 Log.e("ServiceTemplateWorker", "Failed to send service message after " + maxRetries + " attempts");
                 // retry() hands the run back to WorkManager's backoff. The template is not
@@ -244,10 +255,11 @@ public class ServiceTemplateWorker extends Worker {
             
             SendResult result = WhatsAppSender.send(getApplicationContext(), template.getPhoneNumber(), message, attachment);
 
-            // An invalid number is logged on its own but still returns false, so it is retried
-            // like any other failure.
+            // An invalid number is logged on its own and marked, so that doWork ends without a
+            // retry.
             if (result == SendResult.INVALID_NUMBER) {
                 Log.w("ServiceTemplateWorker", "Number not on WhatsApp: " + template.getPhoneNumber());
+                invalidNumber = true;
                 return false;
             }
             return result == SendResult.SUCCESS;

@@ -57,7 +57,11 @@ public class MessageWorkersTest {
     private AppDatabase db;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache; each Robolectric test has a new data folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         db = AppDatabase.getInstance(app);
@@ -129,6 +133,9 @@ public class MessageWorkersTest {
         message.setIntervalDays(30);
         message.setMessageTime("09:30");
         message.setActive(true);
+        java.io.File flyer = new java.io.File(app.getFilesDir(), "flyer_1797000000000.png");
+        java.nio.file.Files.write(flyer.toPath(), new byte[] {1, 2, 3});
+        message.setAttachmentUri(android.net.Uri.fromFile(flyer).toString());
         background.submit(new RecurringMessageDeleteTask(repository, message, 0)).get();
         // Saving enqueues the first run; each run enqueues the next.
         assertEquals(1, enqueued().size());
@@ -136,7 +143,12 @@ public class MessageWorkersTest {
         long before = System.currentTimeMillis();
         assertEquals(ListenableWorker.Result.success(),
                 run(RecurringMessageWorker.class, new Data.Builder().putInt("message_id", message.getId()).build()));
-        assertEquals("Monthly check-in", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("text"));
+        // The copy in the app's files goes to WhatsApp as a content URI of the app's FileProvider.
+        Intent shared = shadowOf(app).getNextStartedActivity();
+        assertEquals("Monthly check-in", shared.getStringExtra(Intent.EXTRA_TEXT));
+        android.net.Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals("com.ixnelio.wb.fileprovider", stream.getAuthority());
         RecurringMessage stored = background.submit(() -> db.getRecurringMessageDao().getRecurringMessage(message.getId())).get();
         assertTrue(stored.getLastSentTime() >= before);
         assertTrue(stored.getNextScheduledTime() > before + 29L * 24 * 60 * 60 * 1000);
@@ -166,6 +178,25 @@ public class MessageWorkersTest {
         assertEquals(1, stored.getRemindersSent());
         assertNotNull(stored.getLastReminderSent());
         assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork("service_template_" + id).get().isEmpty());
+    }
+
+    @Test
+    public void aServiceReminderToAnInvalidNumberFailsWithoutRetry() throws Exception {
+        installWhatsApp();
+        ServiceTemplate template = new ServiceTemplate();
+        template.setCustomerName("Ann");
+        template.setServiceName("AC service");
+        template.setMessage("Your AC service is due");
+        template.setPhoneNumber("12-34");
+        template.setFirstReminderDate(new Date());
+        template.setMonthlyIntervals(3);
+        template.setReminderTime("10:00");
+        template.setActive(true);
+        long id = new ServiceTemplateDatabase(app).insertTemplate(template);
+
+        assertEquals(ListenableWorker.Result.failure(),
+                run(ServiceTemplateWorker.class, new Data.Builder().putLong("template_id", id).build()));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
