@@ -485,6 +485,7 @@ public class FeatureScreensTest {
         assertEquals("40", activity.receivedCountView.getText().toString());
         assertEquals("00:40:00", activity.receivedDurationView.getText().toString());
         assertEquals("00:20:00", activity.outgoingDurationView.getText().toString());
+        assertEquals("Received", ((TextView) activity.receivedFilterLayout.getChildAt(0)).getText().toString());
 
         // Under a type filter each total stays with its own type.
         activity.receivedFilterLayout.performClick();
@@ -526,6 +527,27 @@ public class FeatureScreensTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.NO_ID, activity.dateChipGroup.getCheckedChipId());
+    }
+
+    @Test
+    public void eachActionOfARowShowsItsOwnPlaceholder() {
+        for (int layout : new int[] {R.layout.item_reminder, R.layout.item_customer_reminder, R.layout.item_task_reminder, R.layout.item_call_log}) {
+            View row = android.view.LayoutInflater.from(new android.view.ContextThemeWrapper(app, R.style.Theme_CallToWats_MaterialComponents)).inflate(layout, null);
+            java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(row));
+            java.util.Set<Integer> art = new java.util.HashSet<>();
+            int actions = 0;
+            while (!views.isEmpty()) {
+                View view = views.pop();
+                if (view instanceof android.view.ViewGroup) {
+                    for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) views.push(((android.view.ViewGroup) view).getChildAt(i));
+                } else if (view instanceof android.widget.ImageButton) {
+                    actions++;
+                    art.add(shadowOf(((android.widget.ImageButton) view).getDrawable()).getCreatedFromResId());
+                }
+            }
+            assertTrue(app.getResources().getResourceEntryName(layout), actions > 1);
+            assertEquals(app.getResources().getResourceEntryName(layout), actions, art.size());
+        }
     }
 
     @Test
