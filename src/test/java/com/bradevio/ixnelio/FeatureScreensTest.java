@@ -56,6 +56,11 @@ import android.database.Cursor;
 
 import app.ixnelio.ui.MessageTemplateDialog;
 
+import android.widget.ScrollView;
+import app.reminder.AddReminderFragment;
+import app.reminder.CompletedRemindersFragment;
+import app.reminder.ReminderListFragment;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,21 +121,90 @@ public class FeatureScreensTest {
     }
 
     @Test
-    public void aCustomerReminderFilledInTheFormIsStored() throws Exception {
+    public void aCustomerReminderFormScrollsAndSavesTheCustomerDeliveryRepeatEndAndRemindBeforeDaysChosen() throws Exception {
         CustomerReminderActivity activity = Robolectric.buildActivity(CustomerReminderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View form = activity.findViewById(R.id.saveReminderButton).getRootView();
-        ((EditText) form.findViewById(R.id.customerNameInput)).setText("Ann (9876543210)");
-        ((RadioGroup) form.findViewById(R.id.deliveryMethodGroup)).check(R.id.radioWhatsapp);
-        ((EditText) form.findViewById(R.id.whatsappMessage)).setText("Hi {customer_name}, your order is ready");
-        form.findViewById(R.id.saveReminderButton).performClick();
+        AddReminderFragment form = page(activity, AddReminderFragment.class);
+        assertTrue(form.rootView instanceof ScrollView);
+
+        // A WhatsApp-only message ticks the WhatsApp radio.
+        form.deliveryGroup.check(R.id.radioSms);
+        form.whatsappInput.setText("Hi {customer_name}, your service is due");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.radioWhatsapp, form.deliveryGroup.getCheckedRadioButtonId());
+
+        form.nameInput.setText("Cy (9876543210)");
+        form.repeatSwitch.setChecked(true);
+        form.repeatTypeInput.setText("Weekly", false);
+        form.untilRadio.performClick();
+        form.untilContainer.performClick();
+        ((android.app.AlertDialog) ShadowDatePickerDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) form.untilContainer).getText().toString(), ((TextView) form.untilContainer).getText().toString().matches("\\d+/\\d+/\\d+"));
+        form.countRadio.performClick();
+        assertEquals(false, form.untilRadio.isChecked());
+        assertEquals(R.id.radioWhatsapp, form.deliveryGroup.getCheckedRadioButtonId());
+        form.repeatCountInput.setText("3");
+        form.rootView.findViewById(R.id.chipToday).performClick();
+        form.rootView.findViewById(R.id.chipDay).performClick();
+        form.rootView.findViewById(R.id.saveReminderButton).performClick();
         settleUntil(() -> !off(() -> db.getCustomerReminderDao().getPendingReminders(Long.MAX_VALUE)).isEmpty());
 
-        List<CustomerReminder> stored = off(() -> db.getCustomerReminderDao().getPendingReminders(Long.MAX_VALUE));
-        assertEquals(1, stored.size());
-        assertEquals("Ann", stored.get(0).getCustomerName());
-        assertEquals("9876543210", stored.get(0).getCustomerPhone());
-        assertEquals("Hi Ann, your order is ready", stored.get(0).getWhatsappMessage());
+        CustomerReminder stored = (CustomerReminder) off(() -> db.getCustomerReminderDao().getPendingReminders(Long.MAX_VALUE)).get(0);
+        assertEquals("Cy", stored.getCustomerName());
+        assertEquals("9876543210", stored.getCustomerPhone());
+        assertEquals("WHATSAPP", stored.getDeliveryMethod());
+        assertEquals("Hi Cy, your service is due", stored.getWhatsappMessage());
+        assertEquals(Integer.valueOf(3), stored.getRepeatCount());
+        assertEquals(7 * 1440, stored.getRemindBefore());
+        // The reset form still holds a delivery choice.
+        assertEquals(R.id.radioWhatsapp, form.deliveryGroup.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void bothCustomerReminderListsOpenAndTheirSaveAndDeleteActOnTheirReminder() throws Exception {
+        for (String name : new String[] {"Ann", "Bob", "Cy"}) {
+            CustomerReminder reminder = new CustomerReminder();
+            reminder.setCustomerName(name);
+            reminder.setCustomerPhone("9876543210");
+            reminder.setWhatsappMessage("Your order is ready");
+            reminder.setDeliveryMethod("WHATSAPP");
+            reminder.setTriggerDateTime(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+            reminder.setStatus("Cy".equals(name) ? "SENT" : "PENDING");
+            reminder.setCompletedDateTime(System.currentTimeMillis());
+            off(() -> db.getCustomerReminderDao().insertReminder(reminder));
+        }
+        CustomerReminderActivity activity = Robolectric.buildActivity(CustomerReminderActivity.class).setup().get();
+        activity.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReminderListFragment pending = page(activity, ReminderListFragment.class);
+        settleUntil(() -> pending.reminderAdapter.getItemCount() == 2);
+        assertEquals(2, pending.reminderAdapter.getItemCount());
+
+        // "Save" in the edit dialog keeps the reminder; "Delete" removes it.
+        pending.onItemClick(pending.reminderAdapter.items.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_button).performClick();
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("Ann", "Bob", "Cy"), names());
+        pending.onDeleteClick(pending.reminderAdapter.items.get(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> names().size() == 2);
+        assertEquals(List.of("Ann", "Cy"), names());
+
+        activity.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CompletedRemindersFragment completed = page(activity, CompletedRemindersFragment.class);
+        settleUntil(() -> completed.adapter.getItemCount() == 1);
+        CustomerReminder sent = completed.adapter.items.get(0);
+        // A template filter leaves out the reminder that has no template.
+        completed.viewModel.setPeriod("All", "Service due");
+        settleUntil(() -> completed.adapter.getItemCount() == 0);
+        assertEquals(0, completed.adapter.getItemCount());
+        completed.onDeleteClick(sent);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> names().size() == 1);
+        assertEquals(List.of("Ann"), names());
     }
 
     @Test

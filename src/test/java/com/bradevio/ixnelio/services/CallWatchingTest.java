@@ -44,10 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallWatchingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void aMissedCallGetsTheMissedCallTemplateOnWhatsApp() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+    /** WhatsApp is installed and the missed-call template is active. */
+    private AppDatabase missedCallTemplateAndWhatsApp() throws Exception {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
@@ -58,6 +56,14 @@ public class CallWatchingTest {
         template.setActive(true);
         AppDatabase db = AppDatabase.getInstance(app);
         Executors.newSingleThreadExecutor().submit(() -> db.getMessageTemplateDao().insertAdapter.insert(template)).get();
+        return db;
+    }
+
+    @Test
+    public void aMissedCallGetsTheMissedCallTemplateOnWhatsApp() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        AppDatabase db = missedCallTemplateAndWhatsApp();
 
         Robolectric.buildService(WellaDorService.class).create().startCommand(0, 1);
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
@@ -84,16 +90,7 @@ public class CallWatchingTest {
     public void aMessageForACallEndedOfflineWaitsForTheNetworkAndIsThenSent() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsApp);
-        MessageTemplate template = new MessageTemplate();
-        template.setName("Missed");
-        template.setMessageText("Sorry I missed your call");
-        template.setCallType(MessageTemplate.CallResponseType.MISSED);
-        template.setActive(true);
-        AppDatabase db = AppDatabase.getInstance(app);
-        Executors.newSingleThreadExecutor().submit(() -> db.getMessageTemplateDao().insertAdapter.insert(template)).get();
+        AppDatabase db = missedCallTemplateAndWhatsApp();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setDefaultNetworkActive(false);
