@@ -15,7 +15,6 @@ import com.bradevio.ixnelio.models.MessageType;
 
 import java.util.Calendar;
 
-
 /**
  * Dialog button listener: mode 0 validates and saves the reminder, mode 1 falls back to WhatsApp
  * after the SMS permission was denied, mode 2 opens the app's settings page and any other mode
