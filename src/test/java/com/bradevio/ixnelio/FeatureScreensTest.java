@@ -120,6 +120,23 @@ public class FeatureScreensTest {
         return count;
     }
 
+    private <T extends Fragment> T page(CustomerReminderActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    private List<String> names() throws Exception {
+        return off(() -> {
+            List<String> names = new ArrayList<>();
+            Cursor rows = db.getOpenHelper().getReadableDatabase().query("SELECT customer_name FROM customer_reminders ORDER BY id");
+            while (rows.moveToNext()) names.add(rows.getString(0));
+            rows.close();
+            return names;
+        });
+    }
+
     @Test
     public void aCustomerReminderFormScrollsAndSavesTheCustomerDeliveryRepeatEndAndRemindBeforeDaysChosen() throws Exception {
         CustomerReminderActivity activity = Robolectric.buildActivity(CustomerReminderActivity.class).setup().get();

@@ -26,6 +26,7 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.TestWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import app.reminder2.ReminderStatusManager;
 import app.reminder2.ServiceTemplateDatabase;
 import com.bradevio.ixnelio.receivers.UnlockReceiver;
 import app.tasks.RecurringMessageDeleteTask;
@@ -267,6 +268,8 @@ public class MessageWorkersTest {
             Thread.sleep(20);
         }
         assertEquals(4, (int) background.submit(sent).get());
+        // The sends run one after another on the status manager's thread.
+        ReminderStatusManager.reminderExecutor.submit(() -> { }).get();
         for (int i = 0; i < 4; i++) {
             assertNotNull(shadowOf(app).getNextStartedActivity());
         }
