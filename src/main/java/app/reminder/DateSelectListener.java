@@ -19,9 +19,12 @@ public final class DateSelectListener implements com.google.android.material.dat
         Long l = (Long) obj;
         ReminderEditFragment reminderEditFragment = this.fragment;
         Calendar instance = Calendar.getInstance();
-        // Changes are written into the fragment's existing calendar, so it must already be set.
-        // Its year, and its time for both modes, are kept.
+        // Changes are written into the fragment's calendar, which starts from now when no date
+        // was picked first. Its year, and its time for both modes, are kept.
         instance.setTimeInMillis(l.longValue());
+        if (reminderEditFragment.calendar == null) {
+            reminderEditFragment.calendar = Calendar.getInstance();
+        }
         boolean z = this.repeatYearly;
         if (!z) {
             int i = instance.get(5);

@@ -89,6 +89,8 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         textInputEditText5.setText(String.valueOf(customerReminder.getRemindBefore()));
         textInputEditText7.setText(customerReminder.getSmsMessage());
         textInputEditText8.setText(customerReminder.getWhatsappMessage());
+        // false leaves the dropdown closed; Save stores this text back as the template name.
+        autoCompleteTextView.setText(customerReminder.getTemplateName(), false);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
         builder.setView(inflate);
         // Created before the listeners because the save and cancel listeners are handed the

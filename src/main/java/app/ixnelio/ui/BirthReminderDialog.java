@@ -2,6 +2,7 @@ package app.ixnelio.ui;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -151,7 +153,11 @@ public class BirthReminderDialog extends DialogFragment {
         // Only Save carries a listener. Cancel has none of its own.
         builder.setNegativeButton("Cancel", null);
 
-        return builder.create();
+        // The button's own handler would close the dialog before the checks; wired after show,
+        // Save closes it only when the checks pass, and a failed one leaves the input and errors.
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(shown -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> new ReminderDialogClick(this, 0).onClick(dialog, DialogInterface.BUTTON_POSITIVE)));
+        return dialog;
     }
 
     /**

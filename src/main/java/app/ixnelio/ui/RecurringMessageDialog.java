@@ -4,10 +4,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bradevio.ixnelio.services.WhatsAppSender;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -122,10 +124,15 @@ public class RecurringMessageDialog extends DialogFragment {
 
         // The field views are handed to the listener directly, since this class does not keep them
         // as fields.
-        builder.setPositiveButton(android.R.string.ok, new RecurringMessageSaveListener(this, phoneInput, messageInput, intervalInput, timeView, activeSwitch));
+        RecurringMessageSaveListener saveListener = new RecurringMessageSaveListener(this, phoneInput, messageInput, intervalInput, timeView, activeSwitch);
+        builder.setPositiveButton(android.R.string.ok, saveListener);
         builder.setNegativeButton(android.R.string.cancel, null);
 
-        return builder.create();
+        // The button's own handler would close the dialog before the checks; wired after show,
+        // OK closes it only when the checks pass, and a failed one leaves the input.
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(shown -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> saveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE)));
+        return dialog;
     }
 
     /**

@@ -141,6 +141,7 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                         Log.e(str2, str, e);
                         Toast.makeText(owner3.getContext(), str, 0).show();
                     }
+                    owner3.dismiss();
                 }
                 break;
             }

@@ -113,6 +113,14 @@ public class FeatureScreensTest {
         }
     }
 
+    /** The one control on screen that shows this word, as a user finds it (gone views are skipped). */
+    public static View shown(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(word, 1, found.size());
+        return found.get(0);
+    }
+
     private int count(String table) {
         Cursor rows = db.getOpenHelper().getReadableDatabase().query("SELECT * FROM " + table);
         int count = rows.getCount();
@@ -186,6 +194,7 @@ public class FeatureScreensTest {
             reminder.setCustomerPhone("9876543210");
             reminder.setWhatsappMessage("Your order is ready");
             reminder.setDeliveryMethod("WHATSAPP");
+            reminder.setTemplateName("Ann".equals(name) ? "Service due" : null);
             reminder.setTriggerDateTime(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
             reminder.setStatus("Cy".equals(name) ? "SENT" : "PENDING");
             reminder.setCompletedDateTime(System.currentTimeMillis());
@@ -198,12 +207,20 @@ public class FeatureScreensTest {
         settleUntil(() -> pending.reminderAdapter.getItemCount() == 2);
         assertEquals(2, pending.reminderAdapter.getItemCount());
 
-        // "Save" in the edit dialog keeps the reminder; "Delete" removes it.
+        // "Save" in the edit dialog keeps the reminder and its template; "Delete" removes it.
+        assertEquals("Ann", pending.reminderAdapter.items.get(0).getCustomerName());
         pending.onItemClick(pending.reminderAdapter.items.get(0));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.save_button).performClick();
         settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("Ann", "Bob", "Cy"), names());
+        assertEquals("Service due", off(() -> {
+            Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT template_name FROM customer_reminders WHERE customer_name = 'Ann'");
+            row.moveToFirst();
+            String template = row.getString(0);
+            row.close();
+            return template;
+        }));
         pending.onDeleteClick(pending.reminderAdapter.items.get(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> names().size() == 2);
@@ -233,7 +250,7 @@ public class FeatureScreensTest {
         dialog.messageInput.setText("Sorry I missed your call");
         dialog.callTypeInput.setText("MISSED", false);
         dialog.activeSwitch.setChecked(true);
-        dialog.saveButton.performClick();
+        shown(dialog.getDialog().getWindow().getDecorView(), "Save").performClick();
         settleUntil(() -> off(() -> db.getMessageTemplateDao().findActiveByCallType(MessageTemplate.CallResponseType.MISSED)) != null && activity.adapter.getItemCount() == 1);
 
         MessageTemplate stored = off(() -> db.getMessageTemplateDao().findActiveByCallType(MessageTemplate.CallResponseType.MISSED));
@@ -267,6 +284,7 @@ public class FeatureScreensTest {
             dialog.messageInput.setText("Our offer");
             dialog.activeSwitch.setChecked(true);
             // Without a call type the field says so.
+            assertFalse(dialog.removeAttachmentButton.isShown());
             dialog.saveButton.performClick();
             assertEquals("Call type is required", ((com.google.android.material.textfield.TextInputLayout) dialog.callTypeInput.getParent().getParent()).getError().toString());
             dialog.callTypeInput.setText(type.toString(), false);
@@ -290,9 +308,14 @@ public class FeatureScreensTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         int missedRow = ((MessageTemplate) activity.adapter.getCurrentList().get(0)).getCallResponseType() == MessageTemplate.CallResponseType.MISSED ? 0 : 1;
+        // A row with a file shows its attachment mark.
+        android.widget.ImageView mark = rows.findViewHolderForAdapterPosition(missedRow).itemView.findViewById(R.id.attachment_icon);
+        assertTrue(mark.isShown() && mark.getDrawable() != null);
         for (boolean save : new boolean[] {false, true}) {
             MessageTemplateDialog edit = templateDialog(activity, rows.findViewHolderForAdapterPosition(missedRow).itemView, "edit_template");
+            assertTrue(edit.attachmentName.isShown());
             edit.removeAttachmentButton.performClick();
+            assertFalse(edit.attachmentName.isShown());
             (save ? edit.saveButton : edit.cancelButton).performClick();
             settleUntil(() -> !save || !missedCopy.exists());
             assertEquals(!save, missedCopy.exists());
@@ -310,9 +333,16 @@ public class FeatureScreensTest {
         dialog.phoneInput.setText("9876543210");
         dialog.birthDateView.setText("05/03/1990");
         dialog.reminderTimeView.setText("09:00");
+        // Save without a message keeps the dialog open with what was typed and the field's error.
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("Ann", dialog.nameInput.getText().toString());
+        assertTrue(dialog.whatsappLayout.getError() != null && dialog.whatsappLayout.isShown());
         dialog.whatsappInput.setText("Happy birthday!");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> activity.recyclerView.getAdapter().getItemCount() == 1);
+        assertFalse(dialog.isAdded());
 
         Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT personName, whatsappMessage, isActive, id FROM birth_reminders");
         assertEquals(1, row.getCount());
@@ -362,15 +392,21 @@ public class FeatureScreensTest {
         EditText interval = dialog.findViewById(R.id.intervalInput);
         assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, interval.getInputType() & android.text.InputType.TYPE_MASK_CLASS);
         interval.setText("30");
+        // OK before a time is picked keeps the dialog open with what was typed.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         ((TextView) dialog.findViewById(R.id.messageTime)).setText("09:30");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> count("recurring_messages") == 1);
 
-        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT messageText, intervalDays, id FROM recurring_messages");
+        Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT messageText, intervalDays, id, isActive FROM recurring_messages");
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals("Monthly check-in", row.getString(0));
         assertEquals(30, row.getInt(1));
+        // Added without touching "Active", it is active.
+        assertEquals(1, row.getInt(3));
         int id = row.getInt(2);
         row.close();
         assertEquals(runs + 1, WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size());
@@ -485,8 +521,25 @@ public class FeatureScreensTest {
             if (fragment instanceof ReminderEditFragment) form = (ReminderEditFragment) fragment;
         }
         form.nameInput.setText("Ann");
+        // The phone field's icons open the contact picker and the call-log list.
+        com.google.android.material.textfield.TextInputLayout phone = activity.findViewById(R.id.phoneOutlineInput);
+        assertEquals(form.phoneInput, phone.getEditText());
+        phone.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
+        phone.findViewById(com.google.android.material.R.id.text_input_start_icon).performClick();
+        assertEquals(View.VISIBLE, form.contactList.getVisibility());
         form.phoneInput.setText("9876543210");
         form.smsInput.setText("Call back about the quote");
+        // Repeat → Monthly before any date is picked takes the day from its own date picker.
+        form.repeatSwitch.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView intervals = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        intervals.performItemClick(intervals.getAdapter().getView(3, null, intervals), 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dayPicker = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("datePicker");
+        dayPicker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), form.dayOfMonth);
         // What the date and time pickers leave behind: a moment tomorrow.
         form.calendar = Calendar.getInstance();
         form.calendar.add(Calendar.DAY_OF_MONTH, 1);

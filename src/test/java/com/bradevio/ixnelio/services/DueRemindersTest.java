@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradevio.ixnelio.FeatureScreensTest;
 import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.activities.FullScreenReminderActivity;
 import com.bradevio.ixnelio.activities.ReminderActivity;
@@ -123,7 +124,7 @@ public class DueRemindersTest {
     }
 
     @Test
-    public void theCompletedListShowsTheNumberOfACallerWhoIsNoContact() throws Exception {
+    public void theCompletedListShowsTheNumberOfACallerWhoIsNoContactAndItsEditDialogSaves() throws Exception {
         long id = dueReminder(null);
         off(() -> {
             Reminder done = repository.getReminder(id);
@@ -144,5 +145,16 @@ public class DueRemindersTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         assertEquals("9876543210", ((ReminderViewHolder3) rows.findViewHolderForAdapterPosition(0)).phoneText.getText().toString());
+
+        // The edit dialog's Save and Cancel show as buttons with their words; Save stores the change.
+        ((ReminderViewHolder3) rows.findViewHolderForAdapterPosition(0)).editButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View decor = edit.getWindow().getDecorView();
+        assertTrue(FeatureScreensTest.shown(decor, "Cancel") instanceof android.widget.Button);
+        ((android.widget.EditText) edit.findViewById(R.id.detailsInput)).setText("Quote sent");
+        FeatureScreensTest.shown(decor, "Save").performClick();
+        settleUntil(() -> "Quote sent".equals(off(() -> repository.getReminder(id)).getDetails()));
+        assertEquals("Quote sent", off(() -> repository.getReminder(id)).getDetails());
     }
 }
