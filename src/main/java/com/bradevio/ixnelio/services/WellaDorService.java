@@ -23,10 +23,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
-import androidx.work.Data;
-import androidx.work.ExistingWorkPolicy;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
 
 import com.bradevio.ixnelio.MainActivity;
 import com.bradevio.ixnelio.R;
@@ -34,7 +30,6 @@ import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.CallState;
 import com.bradevio.ixnelio.models.MessageTemplate;
 import com.bradevio.ixnelio.receivers.UnlockReceiver;
-import com.bradevio.ixnelio.workers.MessageSendWorker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,12 +170,7 @@ public class WellaDorService extends Service {
         SendResult result = WhatsAppSender.send(this, number, text, attachment);
         Log.d("WellaDorService", "Message for " + callType + " call to " + number + ": " + result);
         if (result == SendResult.TEMPORARY_FAILURE) {
-            // Offline: the worker keeps the message and sends it once online and unlocked.
-            Data input = new Data.Builder().putString("phone_number", number).putString("message_text", text)
-                    .putString("attachment_uri", attachment == null ? null : attachment.toString())
-                    .putInt("retry_count", 0).putLong("timestamp", System.currentTimeMillis()).build();
-            WorkManager.getInstance(this).enqueueUniqueWork("send_message_" + number, ExistingWorkPolicy.REPLACE,
-                    new OneTimeWorkRequest.Builder(MessageSendWorker.class).setInputData(input).addTag("send_message_all").build());
+            WhatsAppSender.queue(this, number, text, attachment);
         }
     }
 

@@ -17,9 +17,14 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.reminder2.PhoneNumberUtils;
 import app.wellador.SendResult;
+import com.bradevio.ixnelio.workers.MessageSendWorker;
 
 /**
  * Hands a message to WhatsApp, the other app that sends it: the chat with the number opens with
@@ -85,6 +90,15 @@ public class WhatsAppSender extends Service {
         }
     }
 
+    /** Offline: the worker keeps the message and sends it once online and unlocked. */
+    public static void queue(Context context, String number, String text, Uri attachment) {
+        Data input = new Data.Builder().putString("phone_number", number).putString("message_text", text)
+                .putString("attachment_uri", attachment == null ? null : attachment.toString())
+                .putInt("retry_count", 0).putLong("timestamp", System.currentTimeMillis()).build();
+        WorkManager.getInstance(context).enqueueUniqueWork("send_message_" + number, ExistingWorkPolicy.REPLACE,
+                new OneTimeWorkRequest.Builder(MessageSendWorker.class).setInputData(input).addTag("send_message_all").build());
+    }
+
     /** Whether the device has a network to send over. */
     public static boolean isOnline(Context context) {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
@@ -96,6 +110,9 @@ public class WhatsAppSender extends Service {
         if (intent != null && ACTION_SEND_MESSAGE.equals(intent.getAction())) {
             SendResult result = send(this, intent.getStringExtra(EXTRA_PHONE_NUMBER), intent.getStringExtra(EXTRA_TEXT), null);
             Log.d("WhatsAppSender", "Message to " + intent.getStringExtra(EXTRA_PHONE_NUMBER) + ": " + result);
+            if (result == SendResult.TEMPORARY_FAILURE) {
+                queue(this, intent.getStringExtra(EXTRA_PHONE_NUMBER), intent.getStringExtra(EXTRA_TEXT), null);
+            }
         }
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -130,6 +130,7 @@ public class MessageSendWorker extends Worker {
                     // over and the 60-minute age limit still applies.
                     OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MessageSendWorker.class)
                         .setInputData(inputValues)
+                        .addTag("send_message_all")
                         .setConstraints(constraints)
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 5L, TimeUnit.SECONDS).build();
                     
@@ -143,7 +144,8 @@ public class MessageSendWorker extends Worker {
                 }
 
                 // This run ends as failed; the stored data or the new request carries the message
-                // forward.
+                // forward. Whichever sends it first drops the other: an unlock cancels the tagged
+                // request, and a send below removes the stored copy.
                 return Result.failure();
             }
 
@@ -151,6 +153,10 @@ public class MessageSendWorker extends Worker {
             SendResult result = WhatsAppSender.send(context, phoneNumber, message, attachment);
 
             if (result == SendResult.SUCCESS) {
+                String messageKey = "pending_message_" + timestamp;
+                context.getSharedPreferences("whatsapp_pending_messages", Context.MODE_PRIVATE).edit()
+                        .remove(messageKey + "_phone").remove(messageKey + "_message").remove(messageKey + "_attachment")
+                        .remove(messageKey + "_timestamp").remove(messageKey + "_is_locked").remove(messageKey + "_no_internet").apply();
                 return Result.success();
             } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
                 // The retry data has retry_count plus one and keeps the first timestamp.

@@ -87,39 +87,62 @@ public class CallWatchingTest {
     }
 
     @Test
-    public void aMessageForACallEndedOfflineWaitsForTheNetworkAndIsThenSent() throws Exception {
+    public void aMessageForACallEndedOfflineWaitsForTheNetworkAndIsThenSentOnceWithTheScreenOnOrOff() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         AppDatabase db = missedCallTemplateAndWhatsApp();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setDefaultNetworkActive(false);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-
         Robolectric.buildService(WellaDorService.class).create().startCommand(0, 1);
         PhoneStateListener listener = shadowOf(app.getSystemService(TelephonyManager.class)).getListener();
-        listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "9876543210");
-        listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "9876543210");
-        // The message is handed to the worker, which finds no network and waits for one.
-        WorkManager workManager = WorkManager.getInstance(app);
-        WorkQuery waitingForNetwork = WorkQuery.Builder.fromTags(Arrays.asList(MessageSendWorker.class.getName()))
-                .addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build();
-        List<WorkInfo> waiting = new ArrayList<>();
-        for (int i = 0; i < 200 && waiting.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            waiting = workManager.getWorkInfos(waitingForNetwork).get();
-            waiting.removeIf(work -> work.getConstraints().getRequiredNetworkType() != NetworkType.CONNECTED);
-        }
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(1, waiting.size());
+        for (String caller : new String[] {"9876543210", "9876543211"}) {
+            boolean screenOff = caller.endsWith("1");
+            shadowOf(app.getSystemService(android.os.PowerManager.class)).turnScreenOn(!screenOff);
+            shadowOf(connectivity).setDefaultNetworkActive(false);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, caller);
+            listener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, caller);
+            // With the screen off the text goes to the sender service, which Android then runs.
+            for (int i = 0; i < 200 && screenOff; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent service = shadowOf(app).getNextStartedService();
+                if (service != null && WhatsAppSender.class.getName().equals(service.getComponent().getClassName())) {
+                    Robolectric.buildService(WhatsAppSender.class, service).create().startCommand(0, 1);
+                    break;
+                }
+            }
+            // The message is handed to the worker, which finds no network and waits for one.
+            WorkManager workManager = WorkManager.getInstance(app);
+            WorkQuery waitingForNetwork = WorkQuery.Builder.fromTags(Arrays.asList(MessageSendWorker.class.getName()))
+                    .addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build();
+            List<WorkInfo> waiting = new ArrayList<>();
+            for (int i = 0; i < 200 && waiting.isEmpty(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                waiting = workManager.getWorkInfos(waitingForNetwork).get();
+                waiting.removeIf(work -> work.getConstraints().getRequiredNetworkType() != NetworkType.CONNECTED);
+            }
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(caller, 1, waiting.size());
 
-        shadowOf(connectivity).setDefaultNetworkActive(true);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(waiting.get(0).getId());
-        Intent sent = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
+            shadowOf(connectivity).setDefaultNetworkActive(true);
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(waiting.get(0).getId());
+            Intent sent = null;
+            for (int i = 0; i < 200 && sent == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                sent = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(caller, sent);
+            assertEquals("com.whatsapp", sent.getPackage());
+            assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
+            // Sent, it is no longer kept: the next unlock sends nothing.
+            com.bradevio.ixnelio.receivers.UnlockReceiver.processPendingMessages(app);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
         db.close();
         AppDatabase.INSTANCE = null;
     }
