@@ -13,6 +13,7 @@ import app.tasks.RecurringMessageDeleteTask;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.bradevio.ixnelio.models.RecurringMessage;
+import com.bradevio.ixnelio.workers.RecurringMessageWorker;
 
 import java.io.File;
 import java.util.Calendar;
@@ -114,6 +115,10 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
                 calendar.add(5, 1);
             }
             recurringMessageDialog.message.setNextScheduledTime(calendar.getTimeInMillis());
+            // A message already sent keeps the worker's rule: its next send counts from the last.
+            if (recurringMessageDialog.message.getLastSentTime() > 0) {
+                recurringMessageDialog.message.setNextScheduledTime(System.currentTimeMillis() + RecurringMessageWorker.calculateNextDelay(recurringMessageDialog.message));
+            }
             // An id of 0 marks an unsaved message, which gets task mode 0; existing ones get mode
             // 1. Both run on the repository executor.
             if (recurringMessageDialog.message.getId() == 0) {

@@ -413,9 +413,16 @@ public class FeatureScreensTest {
         // Runs that earlier tests left under the same message id are not this message's.
         java.util.Set<java.util.UUID> earlier = new java.util.HashSet<>(before);
 
-        // The first run waits for the message's time; an edit replaces it with a run at the new time.
+        // The first run waits for the message's time; an edit of the message, sent today, replaces
+        // it with a run at the new time an interval on.
         for (String time : new String[] {null, "10:45"}) {
             if (time != null) {
+                off(() -> {
+                    com.bradevio.ixnelio.models.RecurringMessage sent = db.getRecurringMessageDao().getRecurringMessage(id);
+                    sent.setLastSentTime(System.currentTimeMillis());
+                    db.getRecurringMessageDao().saveRecurringMessage(sent);
+                    return null;
+                });
                 RecurringMessageActivity.showEditDialog(activity, off(() -> db.getRecurringMessageDao().getRecurringMessage(id)));
                 shadowOf(Looper.getMainLooper()).idle();
                 AlertDialog edit = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_recurring_message")).getDialog();
@@ -424,6 +431,7 @@ public class FeatureScreensTest {
                 settleUntil(() -> time.equals(off(() -> db.getRecurringMessageDao().getRecurringMessage(id)).getMessageTime()));
             }
             long next = off(() -> db.getRecurringMessageDao().getRecurringMessage(id)).getNextScheduledTime();
+            assertEquals(time != null, next > System.currentTimeMillis() + 29 * 24 * 60 * 60 * 1000L);
             List<androidx.work.WorkInfo> pending = WorkManager.getInstance(app).getWorkInfos(androidx.work.WorkQuery.Builder
                     .fromTags(java.util.Arrays.asList("recurring_message_" + id)).addStates(java.util.Arrays.asList(androidx.work.WorkInfo.State.ENQUEUED)).build()).get();
             pending.removeIf(run -> earlier.contains(run.getId()));
@@ -469,7 +477,7 @@ public class FeatureScreensTest {
     }
 
     @Test
-    public void aSentServiceTemplateListsItsNextReminderAndAnEditKeepsItsCountAndItsNextDate() throws Exception {
+    public void aSentServiceTemplateListsItsNextReminderAndAnEditKeepsItsCountAndItsNextDateOrWhenCompletedHasNoRun() throws Exception {
         ServiceTemplateDatabase templates = new ServiceTemplateDatabase(app);
         ServiceTemplate template = new ServiceTemplate();
         template.setCustomerName("Ann");
@@ -510,6 +518,16 @@ public class FeatureScreensTest {
         assertEquals(first.getTimeInMillis(), stored.getLastReminderSent().getTime());
         long delay = WorkManager.getInstance(app).getWorkInfosForUniqueWork("service_template_" + id).get().get(0).getInitialDelayMillis();
         assertTrue(Math.abs(next.getTimeInMillis() - System.currentTimeMillis() - delay) < 60 * 1000L);
+
+        // Once all three are sent, an edit is saved with no run and no error.
+        stored.setRemindersSent(3);
+        templates.updateTemplate(stored);
+        ServiceTemplateActivity done = Robolectric.buildActivity(ServiceTemplateActivity.class, new Intent(app, ServiceTemplateActivity.class).putExtra("template_id", id)).setup().get();
+        done.messageInput.setText("Thank you for your custom");
+        done.saveButton.performClick();
+        assertEquals("Thank you for your custom", ((ServiceTemplate) templates.loadTemplates().get(0)).getMessage());
+        assertEquals("Template updated successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("service_template_" + id).get().size());
     }
 
     @Test

@@ -373,8 +373,10 @@ public class ServiceTemplateActivity extends AppCompatActivity {
             }
 
             // scheduleReminder catches its own errors, so the activity still finishes with
-            // RESULT_OK when scheduling fails.
-            scheduleReminder(template);
+            // RESULT_OK when scheduling fails. A completed series has nothing left to schedule.
+            if (!template.isCompleted()) {
+                scheduleReminder(template);
+            }
             setResult(RESULT_OK);
             finish();
         } catch (Exception e) {
