@@ -35,7 +35,9 @@ public class CustomerReminderService extends Service {
             NotificationChannels.setCustomerReminderDescription(channel);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
-        startForeground(2, new NotificationCompat.Builder(this, "customer_reminder_service_channel")
+        // Reminders post under their positive row ids; a service's own notification takes a
+        // negative id, which no row takes.
+        startForeground(-2, new NotificationCompat.Builder(this, "customer_reminder_service_channel")
                 .setSmallIcon(R.drawable.ic_timer)
                 .setContentTitle(getString(R.string.customer_reminders))
                 .setContentText(getString(R.string.checking_customer_reminders))

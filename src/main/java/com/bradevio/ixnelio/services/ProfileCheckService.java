@@ -52,7 +52,9 @@ public class ProfileCheckService extends Service {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     NotificationChannels.createProfileCheckChannel(getString(R.string.profile_check)));
         }
-        startForeground(4, new NotificationCompat.Builder(this, "ProfileCheckChannel")
+        // Reminders post under their positive row ids; a service's own notification takes a
+        // negative id, which no row takes.
+        startForeground(-4, new NotificationCompat.Builder(this, "ProfileCheckChannel")
                 .setSmallIcon(R.drawable.ic_timer)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(getString(R.string.profile_check))

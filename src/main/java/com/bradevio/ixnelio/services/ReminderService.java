@@ -48,7 +48,9 @@ public class ReminderService extends Service {
             NotificationChannels.setReminderServiceDescription(channel);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
-        startForeground(3, new NotificationCompat.Builder(this, "reminder_service_channel")
+        // Reminders post under their positive row ids; a service's own notification takes a
+        // negative id, which no row takes.
+        startForeground(-3, new NotificationCompat.Builder(this, "reminder_service_channel")
                 .setSmallIcon(R.drawable.ic_timer)
                 .setContentTitle(getString(R.string.follow_up_reminders))
                 .setContentText(getString(R.string.checking_reminders))

@@ -83,7 +83,9 @@ public class WellaDorService extends Service {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     NotificationChannels.createWellaDorChannel(getString(R.string.call_monitoring)));
         }
-        startForeground(1, buildNotification(getString(R.string.watching_calls)));
+        // Reminders post under their positive row ids; a service's own notification takes a
+        // negative id, which no row takes.
+        startForeground(-1, buildNotification(getString(R.string.watching_calls)));
         telephonyManager = getSystemService(TelephonyManager.class);
         callStateListener = new CallStateListener(this);
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -177,7 +179,7 @@ public class WellaDorService extends Service {
     /** Shows the last handled call in the service's notification. */
     public void handleCall(String number, String callType) {
         handler.post(() -> getSystemService(NotificationManager.class)
-                .notify(1, buildNotification(getString(R.string.last_call, callType, number))));
+                .notify(-1, buildNotification(getString(R.string.last_call, callType, number))));
     }
 
     /** The call log changed: the app's copy is synchronised. */

@@ -75,13 +75,20 @@ public class DueRemindersTest {
 
     @Test
     public void aDueReminderOpensTheFullScreenPromptWhoseButtonsSendTheirOwnActionsAndASnoozeMakesItPendingAgain() throws Exception {
+        // Two reminders later on make the due one row 3.
+        for (int later = 0; later < 2; later++) {
+            off(() -> repository.insert(new Reminder()));
+        }
         long id = dueReminder(null);
-        Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
+        ReminderService service = Robolectric.buildService(ReminderService.class).create().startCommand(0, 1).get();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         settleUntil(() -> shadowOf(notifications).getNotification((int) id) != null
                 && "COMPLETED".equals(off(() -> repository.getReminder(id)).getStatus()));
 
         Notification notification = shadowOf(notifications).getNotification((int) id);
+        // The service's own notification stays beside the reminder's.
+        assertEquals(3, id);
+        assertTrue(shadowOf(notifications).getNotification(shadowOf(service).getLastForegroundNotificationId()) != notification);
         Intent prompt = shadowOf(notification.fullScreenIntent).getSavedIntent();
         assertEquals(FullScreenReminderActivity.class.getName(), prompt.getComponent().getClassName());
         assertEquals(id, prompt.getLongExtra("reminder_id", -1));
