@@ -35,6 +35,10 @@ public final class DateTimePickerListener implements DatePickerDialog.OnDateSetL
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                // Until the last second of the chosen day, so a send on that day still goes.
+                calendar.set(Calendar.HOUR_OF_DAY, 23);
+                calendar.set(Calendar.MINUTE, 59);
+                calendar.set(Calendar.SECOND, 59);
 
                 // The label shows day/month/year with the month shifted to 1-based. For example,
                 // day 3 of month index 0 is shown as 3/1/ followed by the year.

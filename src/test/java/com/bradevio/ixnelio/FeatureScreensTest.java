@@ -166,6 +166,8 @@ public class FeatureScreensTest {
         ((android.app.AlertDialog) ShadowDatePickerDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) form.untilContainer).getText().toString(), ((TextView) form.untilContainer).getText().toString().matches("\\d+/\\d+/\\d+"));
+        // The series runs until the end of the chosen day, whatever the clock said when the form opened.
+        assertEquals(23 * 60 + 59, form.untilCalendar.get(Calendar.HOUR_OF_DAY) * 60 + form.untilCalendar.get(Calendar.MINUTE));
         form.countRadio.performClick();
         assertEquals(false, form.untilRadio.isChecked());
         assertEquals(R.id.radioWhatsapp, form.deliveryGroup.getCheckedRadioButtonId());
