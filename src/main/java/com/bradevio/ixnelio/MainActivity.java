@@ -77,6 +77,8 @@ public class MainActivity extends AppCompatActivity {
     public TextView serviceStatusText;
     public TextView smsStatusText;
     public final List<View> navigationButtons = new ArrayList<>();
+    /** Whether this start started the services, which it does only past the permissions and the gate. */
+    public boolean servicesStarted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,10 +145,10 @@ public class MainActivity extends AppCompatActivity {
                 : getString(R.string.subscription_days_left, profile.getDaysLeft()));
     }
 
-    /** Whether the services run: they are stopped when the subscription check stopped them. */
+    /** Whether the services run: this start started them and the subscription check has not stopped them. */
     public void updateServiceStatus() {
         SharedPreferences prefs = getSharedPreferences("BradeVioPrefs", MODE_PRIVATE);
-        serviceStatusText.setText(prefs.getBoolean("services_stopped", false) ? R.string.service_stopped : R.string.service_running);
+        serviceStatusText.setText(!servicesStarted || prefs.getBoolean("services_stopped", false) ? R.string.service_stopped : R.string.service_running);
     }
 
     public void updateSmsUi() {
@@ -224,6 +226,7 @@ public class MainActivity extends AppCompatActivity {
     public void initializeApp() {
         if (!subscriptionChecker.isSubscriptionExpired()) {
             SubscriptionManager.startServices(this);
+            servicesStarted = true;
             new NotificationPoster(this).createChannels();
             NotificationChannels.startMainForegroundService(this, new Intent(this, ProfileCheckService.class));
             WorkManager workManager = WorkManager.getInstance(this);

@@ -80,7 +80,8 @@ public class ScreensTest {
 
     @Test
     public void signedInMainActivityStartsTheServicesAndTheirWork() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main.getString(R.string.service_running), main.serviceStatusText.getText().toString());
         java.util.Set<String> started = new java.util.HashSet<>();
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             started.add(service.getComponent().getClassName());
@@ -122,11 +123,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void aStartWithoutContactsWriteAccessAsksForItToSaveLeads() {
+    public void aStartWithoutContactsWriteAccessAsksForItToSaveLeadsAndSaysNothingRunsYet() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_CONTACTS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_CONTACTS));
+        assertEquals(main.getString(R.string.service_stopped), main.serviceStatusText.getText().toString());
     }
 
     @Test
