@@ -160,6 +160,7 @@ public class FeatureScreensTest {
 
         form.nameInput.setText("Cy (9876543210)");
         form.repeatSwitch.setChecked(true);
+        assertEquals("How often it repeats", form.repeatTypeInput.getHint().toString());
         form.repeatTypeInput.setText("Weekly", false);
         form.untilRadio.performClick();
         form.untilContainer.performClick();
@@ -172,6 +173,15 @@ public class FeatureScreensTest {
         assertEquals(false, form.untilRadio.isChecked());
         assertEquals(R.id.radioWhatsapp, form.deliveryGroup.getCheckedRadioButtonId());
         form.repeatCountInput.setText("3");
+        // The custom-days dialog asks for a number of days and shows nothing else.
+        form.rootView.findViewById(R.id.chipCustom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog customDays = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText days = customDays.findViewById(R.id.editTextDays);
+        assertEquals("Number of days", days.getHint().toString());
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, days.getInputType());
+        assertEquals(1, ((android.view.ViewGroup) days.getParent()).getChildCount());
+        customDays.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         form.rootView.findViewById(R.id.chipToday).performClick();
         form.rootView.findViewById(R.id.chipDay).performClick();
         form.rootView.findViewById(R.id.saveReminderButton).performClick();
@@ -207,6 +217,9 @@ public class FeatureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ReminderListFragment pending = page(activity, ReminderListFragment.class);
         settleUntil(() -> pending.reminderAdapter.getItemCount() == 2);
+        // Each filter says which it is.
+        assertEquals("Period", ((com.google.android.material.textfield.TextInputLayout) pending.statusFilter.getParent().getParent()).getHint().toString());
+        assertEquals("Template", ((com.google.android.material.textfield.TextInputLayout) pending.recipientFilter.getParent().getParent()).getHint().toString());
         assertEquals(2, pending.reminderAdapter.getItemCount());
 
         // "Save" in the edit dialog keeps the reminder and its template; "Delete" removes it.
@@ -232,6 +245,7 @@ public class FeatureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         CompletedRemindersFragment completed = page(activity, CompletedRemindersFragment.class);
         settleUntil(() -> completed.adapter.getItemCount() == 1);
+        assertEquals("Template", ((com.google.android.material.textfield.TextInputLayout) completed.secondaryFilter.getParent().getParent()).getHint().toString());
         CustomerReminder sent = completed.adapter.items.get(0);
         // A template filter leaves out the reminder that has no template.
         completed.viewModel.setPeriod("All", "Service due");
@@ -549,6 +563,7 @@ public class FeatureScreensTest {
         phone.findViewById(com.google.android.material.R.id.text_input_start_icon).performClick();
         assertEquals(View.VISIBLE, form.contactList.getVisibility());
         form.phoneInput.setText("9876543210");
+        assertEquals("Details", ((com.google.android.material.textfield.TextInputLayout) form.smsInput.getParent().getParent()).getHint().toString());
         form.smsInput.setText("Call back about the quote");
         // Repeat → Monthly before any date is picked takes the day from its own date picker.
         form.repeatSwitch.setChecked(true);

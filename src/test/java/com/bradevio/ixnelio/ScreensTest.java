@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
@@ -123,12 +124,25 @@ public class ScreensTest {
     }
 
     @Test
-    public void aStartWithoutContactsWriteAccessAsksForItToSaveLeadsAndSaysNothingRunsYet() {
-        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CONTACTS);
+    public void aStartWithoutContactsWriteAccessAsksForItToSaveLeadsSaysNothingRunsYetAndEachQuestionSaysWhatItAsks() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_CONTACTS, Manifest.permission.SEND_SMS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(java.util.Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.WRITE_CONTACTS));
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_CONTACTS));
         assertEquals(main.getString(R.string.service_stopped), main.serviceStatusText.getText().toString());
+
+        // A denial, the overlay and SMS each ask in plain words; Retry and Skip lead on.
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        ShadowSettings.setCanDrawOverlays(false);
+        String[] words = {"call log", "over other apps", "by text"};
+        for (int step = 0; step < words.length; step++) {
+            AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+            TextView message = question.findViewById(android.R.id.message);
+            assertTrue(message.getText().toString(), message.getText().toString().contains(words[step]));
+            question.getButton(step == 0 ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -55,7 +55,12 @@ public class StartChainTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
         PrivacyPolicyActivity policyPage = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
         assertFalse(policyPage.isFinishing());
-        assertTrue(shadowOf(policyPage.policyView).getLastLoadDataWithBaseURL().data.contains("<h1>IxneLio Privacy Policy</h1>"));
+        String page = shadowOf(policyPage.policyView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("<h1>IxneLio Privacy Policy</h1>"));
+        // The page tells what the app reads, stores and sends.
+        for (String word : new String[] {"call log", "contacts", "mobile number", "WhatsApp", "SMS"}) {
+            assertTrue(word, page.contains(word));
+        }
 
         disclosure.findViewById(R.id.agree_button).performClick();
         Intent signIn = shadowOf(disclosure).getNextStartedActivity();
