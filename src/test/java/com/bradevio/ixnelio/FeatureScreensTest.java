@@ -265,7 +265,6 @@ public class FeatureScreensTest {
         MessageTemplateDialog dialog = (MessageTemplateDialog) activity.getSupportFragmentManager().findFragmentByTag("add_template");
         dialog.messageInput.setText("Sorry I missed your call");
         dialog.callTypeInput.setText("MISSED", false);
-        dialog.activeSwitch.setChecked(true);
         shown(dialog.getDialog().getWindow().getDecorView(), "Save").performClick();
         settleUntil(() -> off(() -> db.getMessageTemplateDao().findActiveByCallType(MessageTemplate.CallResponseType.MISSED)) != null && activity.adapter.getItemCount() == 1);
 

@@ -93,13 +93,14 @@ public class MessageSendWorker extends Worker {
             }
             boolean hasInternet = WhatsAppSender.isOnline(context);
             boolean isTextOnly = (attachment == null);
-            // A locked device with no attachment still sends at once and skips the internet check.
-            // Messages with attachments go through the checks below.
-            if (isTextOnly && isLocked) {
+            // A locked device with no attachment still sends at once when online; offline, the
+            // message is stored below. Messages with attachments go through the checks below.
+            if (isTextOnly && isLocked && hasInternet) {
                 Log.d("MessageSendWorker", "Text-only message with locked device - sending directly through WhatsAppService");
                 // Directly send the text-only message
                 SendResult result = WhatsAppSender.send(context, phoneNumber, message, null);
                 if (result == SendResult.SUCCESS) {
+                    removeStored(context, timestamp);
                     return Result.success();
                 } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
                     return Result.retry();
@@ -145,7 +146,7 @@ public class MessageSendWorker extends Worker {
 
                 // This run ends as failed; the stored data or the new request carries the message
                 // forward. Whichever sends it first drops the other: an unlock cancels the tagged
-                // request, and a send below removes the stored copy.
+                // request, and a send removes the stored copy.
                 return Result.failure();
             }
 
@@ -153,10 +154,7 @@ public class MessageSendWorker extends Worker {
             SendResult result = WhatsAppSender.send(context, phoneNumber, message, attachment);
 
             if (result == SendResult.SUCCESS) {
-                String messageKey = "pending_message_" + timestamp;
-                context.getSharedPreferences("whatsapp_pending_messages", Context.MODE_PRIVATE).edit()
-                        .remove(messageKey + "_phone").remove(messageKey + "_message").remove(messageKey + "_attachment")
-                        .remove(messageKey + "_timestamp").remove(messageKey + "_is_locked").remove(messageKey + "_no_internet").apply();
+                removeStored(context, timestamp);
                 return Result.success();
             } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
                 // The retry data has retry_count plus one and keeps the first timestamp.
@@ -180,5 +178,13 @@ public class MessageSendWorker extends Worker {
             Log.e("MessageSendWorker", "Error processing message", e);
             return Result.failure();
         }
+    }
+
+    /** A sent message's stored copy goes, so the unlock does not send it again. */
+    private static void removeStored(Context context, long timestamp) {
+        String messageKey = "pending_message_" + timestamp;
+        context.getSharedPreferences("whatsapp_pending_messages", Context.MODE_PRIVATE).edit()
+                .remove(messageKey + "_phone").remove(messageKey + "_message").remove(messageKey + "_attachment")
+                .remove(messageKey + "_timestamp").remove(messageKey + "_is_locked").remove(messageKey + "_no_internet").apply();
     }
 }

@@ -1,6 +1,7 @@
 package com.bradevio.ixnelio.services;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -20,7 +21,11 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.bradevio.ixnelio.database.AppDatabase;
-import com.bradevio.ixnelio.models.MessageTemplate;
+import com.bradevio.ixnelio.FeatureScreensTest;
+import com.bradevio.ixnelio.R;
+import com.bradevio.ixnelio.ui.TemplateManagementActivity;
+import app.ixnelio.ui.MessageTemplateDialog;
+import com.bradevio.ixnelio.receivers.UnlockReceiver;
 import com.bradevio.ixnelio.workers.MessageSendWorker;
 
 import org.junit.Test;
@@ -32,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,18 +48,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class CallWatchingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** WhatsApp is installed and the missed-call template is active. */
+    /** WhatsApp is installed and the missed-call template is added on its screen, "Active" left as it starts. */
     private AppDatabase missedCallTemplateAndWhatsApp() throws Exception {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
-        MessageTemplate template = new MessageTemplate();
-        template.setName("Missed");
-        template.setMessageText("Sorry I missed your call");
-        template.setCallType(MessageTemplate.CallResponseType.MISSED);
-        template.setActive(true);
+        TemplateManagementActivity activity = Robolectric.buildActivity(TemplateManagementActivity.class).setup().get();
+        activity.findViewById(R.id.addFabButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageTemplateDialog dialog = (MessageTemplateDialog) activity.getSupportFragmentManager().findFragmentByTag("add_template");
+        dialog.nameInput.setText("Missed");
+        dialog.messageInput.setText("Sorry I missed your call");
+        dialog.callTypeInput.setText("MISSED", false);
+        FeatureScreensTest.shown(dialog.getDialog().getWindow().getDecorView(), "Save").performClick();
         AppDatabase db = AppDatabase.getInstance(app);
-        Executors.newSingleThreadExecutor().submit(() -> db.getMessageTemplateDao().insertAdapter.insert(template)).get();
+        for (int i = 0; i < 200 && activity.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return db;
     }
 
@@ -86,18 +96,36 @@ public class CallWatchingTest {
         AppDatabase.INSTANCE = null;
     }
 
+    /** The message's run that waits for the network, once the worker has queued it; before is an earlier one left out. */
+    private List<WorkInfo> waitingForNetwork(java.util.UUID before) throws Exception {
+        WorkQuery query = WorkQuery.Builder.fromTags(Arrays.asList(MessageSendWorker.class.getName()))
+                .addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build();
+        List<WorkInfo> waiting = new ArrayList<>();
+        for (int i = 0; i < 200 && waiting.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            waiting = WorkManager.getInstance(app).getWorkInfos(query).get();
+            waiting.removeIf(work -> work.getConstraints().getRequiredNetworkType() != NetworkType.CONNECTED || work.getId().equals(before));
+        }
+        return waiting;
+    }
+
     @Test
-    public void aMessageForACallEndedOfflineWaitsForTheNetworkAndIsThenSentOnceWithTheScreenOnOrOff() throws Exception {
+    public void aMessageForACallEndedOfflineWaitsForTheNetworkAndIsThenSentOnceWithTheScreenOnOrOffLockedOrUnlocked() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALL_LOG);
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         AppDatabase db = missedCallTemplateAndWhatsApp();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
+        KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
         Robolectric.buildService(WellaDorService.class).create().startCommand(0, 1);
         PhoneStateListener listener = shadowOf(app.getSystemService(TelephonyManager.class)).getListener();
-        for (String caller : new String[] {"9876543210", "9876543211"}) {
-            boolean screenOff = caller.endsWith("1");
+        // Screen on; screen off with no lock screen; screen on, then locked before the network is
+        // back; screen off and locked, then unlocked before the network is back.
+        for (String caller : new String[] {"9876543210", "9876543211", "9876543212", "9876543213"}) {
+            boolean screenOff = caller.endsWith("1") || caller.endsWith("3");
             shadowOf(app.getSystemService(android.os.PowerManager.class)).turnScreenOn(!screenOff);
+            shadowOf(keyguard).setKeyguardLocked(caller.endsWith("3"));
             shadowOf(connectivity).setDefaultNetworkActive(false);
             shadowOf(connectivity).setActiveNetworkInfo(null);
             listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, caller);
@@ -113,18 +141,18 @@ public class CallWatchingTest {
                 }
             }
             // The message is handed to the worker, which finds no network and waits for one.
-            WorkManager workManager = WorkManager.getInstance(app);
-            WorkQuery waitingForNetwork = WorkQuery.Builder.fromTags(Arrays.asList(MessageSendWorker.class.getName()))
-                    .addStates(Arrays.asList(WorkInfo.State.ENQUEUED)).build();
-            List<WorkInfo> waiting = new ArrayList<>();
-            for (int i = 0; i < 200 && waiting.isEmpty(); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-                waiting = workManager.getWorkInfos(waitingForNetwork).get();
-                waiting.removeIf(work -> work.getConstraints().getRequiredNetworkType() != NetworkType.CONNECTED);
-            }
+            List<WorkInfo> waiting = waitingForNetwork(null);
             assertNull(shadowOf(app).getNextStartedActivity());
             assertEquals(caller, 1, waiting.size());
+            if (caller.endsWith("3")) {
+                // An unlock while still offline sends nothing; the message waits for the network again.
+                shadowOf(keyguard).setKeyguardLocked(false);
+                UnlockReceiver.processPendingMessages(app);
+                waiting = waitingForNetwork(waiting.get(0).getId());
+                assertNull(shadowOf(app).getNextStartedActivity());
+                assertEquals(caller, 1, waiting.size());
+            }
+            shadowOf(keyguard).setKeyguardLocked(caller.endsWith("2"));
 
             shadowOf(connectivity).setDefaultNetworkActive(true);
             shadowOf(connectivity).setActiveNetworkInfo(online);
@@ -139,9 +167,10 @@ public class CallWatchingTest {
             assertEquals("com.whatsapp", sent.getPackage());
             assertEquals("Sorry I missed your call", sent.getData().getQueryParameter("text"));
             // Sent, it is no longer kept: the next unlock sends nothing.
-            com.bradevio.ixnelio.receivers.UnlockReceiver.processPendingMessages(app);
+            shadowOf(keyguard).setKeyguardLocked(false);
+            UnlockReceiver.processPendingMessages(app);
             shadowOf(Looper.getMainLooper()).idle();
-            assertNull(shadowOf(app).getNextStartedActivity());
+            assertNull(caller, shadowOf(app).getNextStartedActivity());
         }
         db.close();
         AppDatabase.INSTANCE = null;
