@@ -198,6 +198,16 @@ public class FeatureScreensTest {
         assertEquals(R.id.radioWhatsapp, form.deliveryGroup.getCheckedRadioButtonId());
     }
 
+    /** A customer list filter's label, which must be drawn above its value: the value's text starts below it. */
+    private static String filterLabel(TextView filter) throws Exception {
+        com.google.android.material.textfield.TextInputLayout layout = (com.google.android.material.textfield.TextInputLayout) filter.getParent().getParent();
+        java.lang.reflect.Field label = layout.getClass().getDeclaredField("collapsingTextHelper");
+        label.setAccessible(true);
+        float labelBottom = layout.getBoxCollapsedPaddingTop() + ((com.google.android.material.internal.CollapsingTextHelper) label.get(layout)).getCollapsedTextSize();
+        assertTrue(layout.getHint() + " is drawn over its value", filter.getTotalPaddingTop() >= labelBottom);
+        return layout.getHint().toString();
+    }
+
     @Test
     public void bothCustomerReminderListsOpenAndTheirSaveAndDeleteActOnTheirReminder() throws Exception {
         for (String name : new String[] {"Ann", "Bob", "Cy"}) {
@@ -217,9 +227,9 @@ public class FeatureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ReminderListFragment pending = page(activity, ReminderListFragment.class);
         settleUntil(() -> pending.reminderAdapter.getItemCount() == 2);
-        // Each filter says which it is.
-        assertEquals("Period", ((com.google.android.material.textfield.TextInputLayout) pending.statusFilter.getParent().getParent()).getHint().toString());
-        assertEquals("Template", ((com.google.android.material.textfield.TextInputLayout) pending.recipientFilter.getParent().getParent()).getHint().toString());
+        // Each filter says which it is, above its value.
+        assertEquals("Period", filterLabel(pending.statusFilter));
+        assertEquals("Template", filterLabel(pending.recipientFilter));
         assertEquals(2, pending.reminderAdapter.getItemCount());
 
         // "Save" in the edit dialog keeps the reminder and its template; "Delete" removes it.
@@ -245,7 +255,8 @@ public class FeatureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         CompletedRemindersFragment completed = page(activity, CompletedRemindersFragment.class);
         settleUntil(() -> completed.adapter.getItemCount() == 1);
-        assertEquals("Template", ((com.google.android.material.textfield.TextInputLayout) completed.secondaryFilter.getParent().getParent()).getHint().toString());
+        assertEquals("Period", filterLabel(completed.periodFilter));
+        assertEquals("Template", filterLabel(completed.secondaryFilter));
         CustomerReminder sent = completed.adapter.items.get(0);
         // A template filter leaves out the reminder that has no template.
         completed.viewModel.setPeriod("All", "Service due");
