@@ -271,9 +271,7 @@ public class FeatureScreensTest {
     @Test
     public void aMessageTemplateAddedInItsDialogIsStoredAndListed() throws Exception {
         TemplateManagementActivity activity = Robolectric.buildActivity(TemplateManagementActivity.class).setup().get();
-        activity.findViewById(R.id.addFabButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageTemplateDialog dialog = (MessageTemplateDialog) activity.getSupportFragmentManager().findFragmentByTag("add_template");
+        MessageTemplateDialog dialog = templateDialog(activity, activity.findViewById(R.id.addFabButton), "add_template");
         dialog.messageInput.setText("Sorry I missed your call");
         dialog.callTypeInput.setText("MISSED", false);
         shown(dialog.getDialog().getWindow().getDecorView(), "Save").performClick();
@@ -292,7 +290,7 @@ public class FeatureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private MessageTemplateDialog templateDialog(TemplateManagementActivity activity, View opener, String tag) {
+    public static MessageTemplateDialog templateDialog(TemplateManagementActivity activity, View opener, String tag) {
         opener.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (MessageTemplateDialog) activity.getSupportFragmentManager().findFragmentByTag(tag);

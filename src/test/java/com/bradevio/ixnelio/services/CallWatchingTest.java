@@ -54,9 +54,7 @@ public class CallWatchingTest {
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
         TemplateManagementActivity activity = Robolectric.buildActivity(TemplateManagementActivity.class).setup().get();
-        activity.findViewById(R.id.addFabButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageTemplateDialog dialog = (MessageTemplateDialog) activity.getSupportFragmentManager().findFragmentByTag("add_template");
+        MessageTemplateDialog dialog = FeatureScreensTest.templateDialog(activity, activity.findViewById(R.id.addFabButton), "add_template");
         dialog.nameInput.setText("Missed");
         dialog.messageInput.setText("Sorry I missed your call");
         dialog.callTypeInput.setText("MISSED", false);
