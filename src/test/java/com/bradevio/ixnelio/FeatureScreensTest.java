@@ -477,6 +477,10 @@ public class FeatureScreensTest {
         form.monthlyIntervalsInput.setText("3");
         form.remindBeforeDaysInput.setText("2");
         form.firstReminderDateInput.performClick();
+        // A first reminder date 40 days back.
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DAY_OF_MONTH, -40);
+        ((android.app.DatePickerDialog) ShadowDatePickerDialog.getLatestDialog()).updateDate(past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DAY_OF_MONTH));
         ((android.app.AlertDialog) ShadowDatePickerDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         form.reminderTimeInput.performClick();
@@ -498,6 +502,9 @@ public class FeatureScreensTest {
         List<androidx.work.WorkInfo> scheduled = WorkManager.getInstance(app).getWorkInfosForUniqueWork(
                 "service_template_" + ((ServiceTemplate) stored.get(0)).getId()).get();
         assertEquals(androidx.work.WorkInfo.State.ENQUEUED, scheduled.get(scheduled.size() - 1).getState());
+        // Its run waits for that day of the coming month instead of starting at once.
+        long delay = scheduled.get(scheduled.size() - 1).getInitialDelayMillis();
+        assertTrue(String.valueOf(delay), delay > 0 && delay <= 31 * 24 * 60 * 60 * 1000L);
     }
 
     @Test

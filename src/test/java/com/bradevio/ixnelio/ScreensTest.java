@@ -121,6 +121,11 @@ public class ScreensTest {
         }
         assertEquals("Owner", profile.nameInput.getText().toString());
         assertEquals("brand.example", profile.whiteLabelDomainInput.getText().toString());
+        // The request's log names its address and answer, not its token.
+        assertFalse(org.robolectric.shadows.ShadowLog.getLogsForTag("ProfileInfo").isEmpty());
+        for (org.robolectric.shadows.ShadowLog.LogItem line : org.robolectric.shadows.ShadowLog.getLogsForTag("ProfileInfo")) {
+            assertFalse(line.msg, line.msg.contains("seeded-token"));
+        }
     }
 
     @Test

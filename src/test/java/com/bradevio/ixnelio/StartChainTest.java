@@ -61,6 +61,10 @@ public class StartChainTest {
         for (String word : new String[] {"call log", "contacts", "mobile number", "WhatsApp", "SMS"}) {
             assertTrue(word, page.contains(word));
         }
+        // It is dated when it changed, and each of its entries says something of its own.
+        assertTrue(page.contains(app.getString(R.string.last_updated, app.getString(R.string.privacy_policy_date))));
+        String retry = app.getString(R.string.use_auto_retry);
+        assertEquals(page.indexOf(retry), page.lastIndexOf(retry));
 
         disclosure.findViewById(R.id.agree_button).performClick();
         Intent signIn = shadowOf(disclosure).getNextStartedActivity();

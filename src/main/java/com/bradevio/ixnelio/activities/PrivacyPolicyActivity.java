@@ -61,7 +61,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             "<body>" +
                 "<h1>" + getString(R.string.privacy_policy_title, getString(R.string.ixneLio)) + "</h1>" +
                 "<p class=\"date\">" + getString(R.string.last_updated, 
-                    new SimpleDateFormat("MMMM dd, yyyy", Locale.US).format(new Date())) + "</p>" +
+                    getString(R.string.privacy_policy_date)) + "</p>" +
                 
                 "<div class=\"section\">" +
                     "<h2>" + getString(R.string.introduction) + "</h2>" +
@@ -144,7 +144,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                     "<p>" + getString(R.string.information_sharing_intro) + "</p>" +
                     "<ul>" +
                         "<li>" + getString(R.string.share_service_providers) + "</li>" +
-                        "<li>" + getString(R.string.use_auto_retry) + "</li>" +
+                        "<li>" + getString(R.string.share_sign_in_server) + "</li>" +
                         "<li>" + getString(R.string.share_legal_requirements) + "</li>" +
                     "</ul>" +
                     "<p><strong>" + getString(R.string.important_note) + "</strong> " + getString(R.string.information_sharing_note) + "</p>" +

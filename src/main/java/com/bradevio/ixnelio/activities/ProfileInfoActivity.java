@@ -119,7 +119,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
 
         // Initialize API service
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new NumberedHandler(6));
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(logging);
         clientBuilder.addInterceptor(new ProfileRequestInterceptor());

@@ -409,9 +409,9 @@ public class ServiceTemplateActivity extends AppCompatActivity {
             if (initialDelay < 0) {
                 Log.d("ServiceTemplateActivity", "Initial reminder time has passed, adjusting date");
                 Calendar today = Calendar.getInstance();
-                // A reminder time already passed today moves one month ahead
-                if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
-                    calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
+                // A reminder time already passed, today or on an earlier day, moves on a month at
+                // a time until it lies ahead
+                while (calendar.before(today)) {
                     calendar.add(Calendar.MONTH, 1);
                 }
                 initialDelay = calendar.getTimeInMillis() - System.currentTimeMillis();

@@ -1,6 +1,7 @@
 package com.bradevio.ixnelio.models;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Call record that has both a local id and a systemCallLogId. equals compares every field,
@@ -79,6 +80,12 @@ public class CallLog {
                 (contactName != null ? contactName.equals(callLog.contactName) : callLog.contactName == null) &&
                 (callType != null ? callType.equals(callLog.callType) : callLog.callType == null) &&
                 (date != null ? date.equals(callLog.date) : callLog.date == null);
+    }
+
+    /** From the same fields as equals, so equal records hash alike. */
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, timestamp, duration, callCount, isProcessed, systemCallLogId, phoneNumber, contactName, callType, date);
     }
 
 

@@ -40,8 +40,8 @@ public class CustomerReminder {
     
     private String templateName;
     /**
-     * Cached form of attachments. setAttachments does not clear it, so only setAttachmentList
-     * keeps the two fields in step.
+     * Cached form of attachments. setAttachments clears it and setAttachmentList refills the JSON,
+     * so the two fields stay in step.
      */
     private List<String> attachmentList; // Parsed from JSON
 
@@ -84,7 +84,7 @@ public class CustomerReminder {
     public void setWhatsappMessage(String whatsappMessage) { this.whatsappMessage = whatsappMessage; }
 
     public String getAttachments() { return attachments; }
-    public void setAttachments(String attachments) { this.attachments = attachments; }
+    public void setAttachments(String attachments) { this.attachments = attachments; this.attachmentList = null; }
 
     public String getDeliveryMethod() { return deliveryMethod; }
     public void setDeliveryMethod(String deliveryMethod) { this.deliveryMethod = deliveryMethod; }

@@ -177,7 +177,8 @@ public class UnlockReceiver extends BroadcastReceiver {
 
             OneTimeWorkRequest.Builder workRequest = new OneTimeWorkRequest.Builder(MessageSendWorker.class);
             workRequest.setInputData(inputData);
-            workRequest.addTag("send_message_all");
+            // Its own tag: the message is no longer stored, so the next unlock must not cancel it
+            workRequest.addTag("send_message_retry");
 
             OneTimeWorkRequest request = workRequest.build();
             WorkManagerImpl.getInstance(context).enqueueUniqueWork(

@@ -58,6 +58,8 @@ public class MessageSendWorker extends Worker {
         // A missing or non-Integer retry_count counts as 0. A missing timestamp defaults to now,
         // so such a message never counts as too old.
         if (value instanceof Integer) retryCount = (Integer) value;
+        // A retry() runs again with the same input: WorkManager's own count of those runs adds on.
+        retryCount += getRunAttemptCount();
         long timestamp = System.currentTimeMillis();
         value = inputValues.getKeyValueMap().get("timestamp");
         if (value instanceof Long) {
@@ -157,7 +159,8 @@ public class MessageSendWorker extends Worker {
                 removeStored(context, timestamp);
                 return Result.success();
             } else if (result == SendResult.TEMPORARY_FAILURE && retryCount < 3) {
-                // The retry data has retry_count plus one and keeps the first timestamp.
+                // The retry data has retry_count plus one and keeps the first timestamp. The retry
+                // itself counts through getRunAttemptCount().
                 HashMap<String, Object> retryValues = new HashMap<>();
                 retryValues.put("phone_number", phoneNumber);
                 retryValues.put("message_text", message);

@@ -21,8 +21,8 @@ import java.util.concurrent.ExecutorService;
 import snooze.SnoozeRunnable;
 
 /**
- * Notifies every stored reminder, schedules the next occurrence of repeating ones, and posts
- * cleanup of old reminders.
+ * Notifies each due reminder, schedules the next occurrence of repeating ones, completes the
+ * others as ReminderService does, and posts cleanup of old reminders.
  */
 public class ReminderCheckWorker extends Worker {
     public ReminderCheckWorker(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -39,9 +39,8 @@ public class ReminderCheckWorker extends Worker {
             // Get all reminders
             ReminderRepository repository = new ReminderRepository(context);
             SmsReminderHelper notificationHelper = new SmsReminderHelper(context, 9);
-            // Every reminder returned here is notified on each run. No due-time filter is applied
-            // at this point.
-            ArrayList<Reminder> reminders = (ArrayList<Reminder>) repository.getAllReminders();
+            // Only the pending reminders whose time has come are notified.
+            ArrayList<Reminder> reminders = (ArrayList<Reminder>) repository.getDueReminders();
 
             // Process each reminder
             for (Reminder reminder : reminders) {
@@ -51,6 +50,11 @@ public class ReminderCheckWorker extends Worker {
                 // If repeating reminder, schedule next occurrence
                 if (reminder.isRepeat()) {
                     scheduleReminderTrigger(repository, reminder);
+                } else {
+                    // A one-off reminder is done once notified, so the next run leaves it out.
+                    reminder.setStatus("COMPLETED");
+                    reminder.setCompletedDateTime(System.currentTimeMillis());
+                    repository.update(reminder);
                 }
             }
 
