@@ -14,6 +14,7 @@ import androidx.core.util.Pair;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Mode 0 and mode 1 receive a date in millis and open a time picker for SnoozeDialogActivity or
@@ -42,8 +43,9 @@ public final class PickerResultListener implements MaterialPickerOnPositiveButto
 
                 Calendar calendar = Calendar.getInstance();
                 // The calendar keeps the picked date. Only its hour and minute are overwritten
-                // later in PickerClickListener.
-                calendar.setTimeInMillis(selectedDateInMillis);
+                // later in PickerClickListener. The picker gives the date's midnight in UTC, which
+                // is moved to the same date's midnight here.
+                calendar.setTimeInMillis(selectedDateInMillis - TimeZone.getDefault().getOffset(selectedDateInMillis));
 
                 final String title = activity.getString(R.string.choose_time);
 
@@ -69,7 +71,7 @@ public final class PickerResultListener implements MaterialPickerOnPositiveButto
                 fragment.getClass();
 
                 calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(date);
+                calendar.setTimeInMillis(date - TimeZone.getDefault().getOffset(date));
 
                 // This title is fixed text and is not looked up from resources.
                 final String title2 = "Select Time";
@@ -91,12 +93,12 @@ public final class PickerResultListener implements MaterialPickerOnPositiveButto
                 CallLogsActivity activity1 = (CallLogsActivity) target;
                 activity1.getClass();
 
-                // The start is used exactly as selected.
-                activity1.startTimeFilter = (Long) selectedRange.first;
+                // The picker gives each day's midnight in UTC; the start is that day's midnight here.
+                activity1.startTimeFilter = (Long) selectedRange.first - TimeZone.getDefault().getOffset((Long) selectedRange.first);
 
                 // The range end is extended to the last millisecond of its day
                 Calendar endCal = Calendar.getInstance();
-                endCal.setTimeInMillis((Long) selectedRange.second);
+                endCal.setTimeInMillis((Long) selectedRange.second - TimeZone.getDefault().getOffset((Long) selectedRange.second));
                 endCal.set(Calendar.HOUR_OF_DAY, 23);
                 endCal.set(Calendar.MINUTE, 59);
                 endCal.set(Calendar.SECOND, 59);

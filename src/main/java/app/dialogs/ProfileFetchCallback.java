@@ -72,13 +72,15 @@ public final class ProfileFetchCallback implements Callback {
                     return;
                 }
                 UserProfile userProfile2 = profileResponse.toUserProfile();
-                // A null profile saves and shows nothing, and no message appears.
+                // A null profile saves nothing: the cached one is shown, with the failure message.
                 if (userProfile2 != null) {
                     profileInfoActivity.profileCache.saveProfile(userProfile2);
                     profileInfoActivity.showProfile(userProfile2);
                     Log.d("ProfileInfoActivity", "Profile updated from server - Days Left: " + userProfile2.getDaysLeft() + ", Expired: " + userProfile2.isExpired());
                     return;
                 }
+                ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
+                Toast.makeText(profileInfoActivity, "Failed to fetch profile", 0).show();
                 return;
             default:
                 ProfileInfoActivity profileInfoActivity2 = this.activity;

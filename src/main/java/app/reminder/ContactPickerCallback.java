@@ -46,6 +46,8 @@ public final class ContactPickerCallback implements ActivityResultCallback, Chip
                         String number = cursor.getString(0);
                         String name = cursor.getString(1);
                         bindingEvent.nameInput.setText(name + " (" + number + ")");
+                    }
+                    if (cursor != null) {
                         cursor.close();
                     }
                 }

@@ -1,6 +1,7 @@
 package app.reminder;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public final class DateSelectListener implements com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener {
     public final ReminderEditFragment fragment;
@@ -18,7 +19,8 @@ public final class DateSelectListener implements com.google.android.material.dat
     public final void onPositiveButtonClick(Object obj) {
         Long l = (Long) obj;
         ReminderEditFragment reminderEditFragment = this.fragment;
-        Calendar instance = Calendar.getInstance();
+        // Read in UTC, as the picker gives the date's midnight in UTC.
+        Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // Changes are written into the fragment's calendar, which starts from now when no date
         // was picked first. Its year, and its time for both modes, are kept.
         instance.setTimeInMillis(l.longValue());

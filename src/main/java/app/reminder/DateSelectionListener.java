@@ -34,14 +34,14 @@ public final class DateSelectionListener implements com.google.android.material.
         int i = this.kind;
         Long l = (Long) obj;
         switch (i) {
-            // Kinds 0 and 1 behave the same: the picked millis are formatted into the field with
-            // the supplied pattern.
+            // Kinds 0 and 1 behave the same: the picked date, given as its midnight in UTC, is
+            // formatted into the field with the supplied pattern.
             case 0:
-                    String format = ((SimpleDateFormat) this.formatter).format(new Date(l.longValue()));
+                    String format = ((SimpleDateFormat) this.formatter).format(new Date(l - TimeZone.getDefault().getOffset(l)));
                     ((TextInputEditText) this.target).setText(format);
                     return;
             case 1:
-                    String format2 = ((SimpleDateFormat) this.formatter).format(new Date(l.longValue()));
+                    String format2 = ((SimpleDateFormat) this.formatter).format(new Date(l - TimeZone.getDefault().getOffset(l)));
                     ((TextInputEditText) this.target).setText(format2);
                     return;
             default:

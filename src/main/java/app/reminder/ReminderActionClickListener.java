@@ -59,6 +59,8 @@ public final class ReminderActionClickListener implements View.OnClickListener {
                 chip3.setChecked(false);
                 chip7.setChecked(false);
                 chipCustom.setChecked(false);
+                // Their days go with them.
+                bindingEvent.selectedDays.clear();
 
                 // Select the clicked chip
                 v.setSelected(true);
@@ -71,8 +73,7 @@ public final class ReminderActionClickListener implements View.OnClickListener {
                     // Any id other than chip1 or chip3 maps to 7, so mode 0 must be attached only
                     // to these four chips.
                     days = v.getId() == R.id.chipToday ? 1 : (v.getId() == R.id.chipDate ? 3 : 7);
-                    // The contains check keeps each value from appearing twice. Days of the chips
-                    // unchecked above are not removed from the list.
+                    // The contains check keeps each value from appearing twice.
                     if (!bindingEvent.selectedDays.contains(days)) {
                         bindingEvent.selectedDays.add(days);
                     }

@@ -76,7 +76,7 @@ public class BirthReminderViewModel extends AndroidViewModel {
         // Calculate initial delay
         long delay = reminder.getNextScheduledTime() - System.currentTimeMillis();
 
-      // If the delay is negative, move the scheduled time one year ahead
+      // If the delay is negative, move the scheduled time ahead a year at a time
       if (delay < 0) {
           Log.d("BirthReminderViewModel", "Delay was negative, adjusting to next year");
           
@@ -86,8 +86,10 @@ public class BirthReminderViewModel extends AndroidViewModel {
           // March last year, checked on 1 February, moves to 10 March this year.
           cal.setTimeInMillis(reminder.getNextScheduledTime());
           
-          // Add one year to the scheduled time
-          cal.add(Calendar.YEAR, 1);
+          // Add years to the scheduled time until it lies ahead
+          while (cal.getTimeInMillis() < System.currentTimeMillis()) {
+              cal.add(Calendar.YEAR, 1);
+          }
           
           // Calculate new delay
           delay = cal.getTimeInMillis() - System.currentTimeMillis();

@@ -3,6 +3,7 @@ package app.calllog.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.dialogs.ListUpdateObserver;
@@ -17,6 +18,9 @@ public class MessageListViewModel extends AndroidViewModel {
     public final ExcludedContactDao repository;
     public final MutableLiveData templates;
     public final HashSet selected;
+    /** Observed for as long as the view model lives; onCleared lets it go. */
+    public final LiveData excludedContacts;
+    public final ListUpdateObserver excludedObserver = new ListUpdateObserver(10, this);
 
     public MessageListViewModel(Application app) {
         super(app);
@@ -25,6 +29,12 @@ public class MessageListViewModel extends AndroidViewModel {
         // before the first database result arrives.
         templates = new MutableLiveData(new ArrayList());
         selected = new HashSet();
-        repository.getExcludedContacts().observeForever(new ListUpdateObserver(10, this));
+        excludedContacts = repository.getExcludedContacts();
+        excludedContacts.observeForever(excludedObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        excludedContacts.removeObserver(excludedObserver);
     }
 }

@@ -43,4 +43,10 @@ public class RecurringMessageViewModel extends AndroidViewModel {
         // identical updates.
         this.messages = (LiveData) this.repository.allMessages;
     }
+
+    /** Writes already queued still run; the thread then ends. */
+    @Override
+    protected void onCleared() {
+        repository.executor.shutdown();
+    }
 }

@@ -251,9 +251,10 @@ public final class SmsReminderHelper {
             }
 
             SmsManager smsManager = (SmsManager) second;
-            // Above 160 characters the text is split with divideMessage and sent as one multipart
-            // message.
-            if (message.length() > 160) {
+            // A text that needs more than one SMS (over 160 characters, or over 70 with
+            // characters outside the GSM alphabet) is split with divideMessage and sent as one
+            // multipart message.
+            if (android.telephony.SmsMessage.calculateLength(message, false)[0] > 1) {
                 ArrayList<String> parts = smsManager.divideMessage(message);
                 smsManager.sendMultipartTextMessage(phoneNumber, null, parts, null, null);
             } else {

@@ -172,19 +172,19 @@ public class RecurringMessageDialog extends DialogFragment {
             }
 
             File outputFile = new File(context.getFilesDir(), fileName);
-            InputStream in = resolver.openInputStream(imageUri);
+            // Both streams close on every path, a failed read or write included.
+            try (InputStream in = resolver.openInputStream(imageUri)) {
+                // Returns before the output stream is opened, so no file is created in this case.
+                if (in == null) return null;
 
-            // Returns before the output stream is opened, so no file is created in this case.
-            if (in == null) return null;
-
-            FileOutputStream out = new FileOutputStream(outputFile);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+                try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                }
             }
-            out.close();
-            in.close();
             return outputFile;
         } catch (Exception e) {
             Log.e("RecurringMessageDialog", "Error copying attachment", e);

@@ -67,9 +67,14 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
         // message keep any surrounding spaces.
         String phoneNumber = this.phoneInput.getText().toString();
         String messageText = this.messageInput.getText().toString();
-        // This parse is outside the try below; the interval field takes digits only. Out-of-range
-        // text throws NumberFormatException out of onClick.
-        int intervalDays = Integer.parseInt(this.intervalInput.getText().toString());
+        // The interval field takes digits only. Out-of-range text gets the empty field's toast.
+        int intervalDays;
+        try {
+            intervalDays = Integer.parseInt(this.intervalInput.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter interval days", 0).show();
+            return;
+        }
         String messageTime = this.timeView.getText().toString();
         boolean isChecked = this.activeSwitch.isChecked();
         try {

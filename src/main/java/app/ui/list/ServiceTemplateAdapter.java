@@ -82,6 +82,10 @@ public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
                 String[] timeParts = template.getReminderTime().split(":");
                 cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeParts[0]));
                 cal.set(Calendar.MINUTE, Integer.parseInt(timeParts[1]));
+                // A date already passed moves on a month at a time, as its run is scheduled.
+                while (cal.before(Calendar.getInstance())) {
+                    cal.add(Calendar.MONTH, 1);
+                }
                 reminderView.setText("Next: " + dateFormat.format(cal.getTime()));
             } else {
                 reminderView.setText("No upcoming reminders");

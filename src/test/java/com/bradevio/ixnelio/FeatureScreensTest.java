@@ -99,6 +99,40 @@ public class FeatureScreensTest {
     public void closeDatabase() {
         db.close();
         AppDatabase.INSTANCE = null;
+        java.util.TimeZone.setDefault(null);
+    }
+
+    /** A user west of UTC, where a date's midnight in UTC is still the day before. */
+    public static void westOfUtc() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+    }
+
+    /** A local date's midnight in UTC, as a material date picker gives that date. */
+    public static long utcDay(Calendar day) {
+        return java.time.LocalDate.of(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))
+                .atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+    }
+
+    /** Taps these days (one, or a range's two) on the shown material date picker and confirms them. */
+    public static void pickDays(androidx.fragment.app.FragmentManager fragments, long... utcDays) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment picker : new ArrayList<>(fragments.getFragments())) {
+            if (!(picker instanceof com.google.android.material.datepicker.MaterialDatePicker)) continue;
+            java.lang.reflect.Field selector = com.google.android.material.datepicker.MaterialDatePicker.class.getDeclaredField("dateSelector");
+            selector.setAccessible(true);
+            for (long day : utcDays) ((com.google.android.material.datepicker.DateSelector<?>) selector.get(picker)).select(day);
+            ((DialogFragment) picker).getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        }
+    }
+
+    /** Sets the material time picker that opens next and confirms it (before its slow first drawing). */
+    public static void pickTime(androidx.fragment.app.FragmentManager fragments, int hour, int minute) {
+        fragments.executePendingTransactions();
+        com.google.android.material.timepicker.MaterialTimePicker picker = (com.google.android.material.timepicker.MaterialTimePicker) fragments.findFragmentByTag("timePicker");
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        picker.getDialog().findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T> T off(Callable<T> job) throws Exception {
@@ -421,6 +455,12 @@ public class FeatureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isShowing());
         ((TextView) dialog.findViewById(R.id.messageTime)).setText("09:30");
+        // An interval past the largest int asks for the interval again.
+        interval.setText("99999999999");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please enter interval days", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        interval.setText("30");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settleUntil(() -> count("recurring_messages") == 1);
 
@@ -505,6 +545,13 @@ public class FeatureScreensTest {
         // Its run waits for that day of the coming month instead of starting at once.
         long delay = scheduled.get(scheduled.size() - 1).getInitialDelayMillis();
         assertTrue(String.valueOf(delay), delay > 0 && delay <= 31 * 24 * 60 * 60 * 1000L);
+        // The list gives that day as its next reminder.
+        RecyclerView rows = Robolectric.buildActivity(ServiceListActivity.class).setup().get().recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        String next = new java.text.SimpleDateFormat("dd MMM yyyy 'at' HH:mm", java.util.Locale.getDefault()).format(new java.util.Date(System.currentTimeMillis() + delay));
+        assertEquals("Next: " + next, ((app.ui.list.ServiceTemplateViewHolder) rows.findViewHolderForAdapterPosition(0)).nextReminderView.getText().toString());
     }
 
     @Test
@@ -563,6 +610,7 @@ public class FeatureScreensTest {
 
     @Test
     public void aFollowUpReminderSavedWithTheScreensButtonIsStoredPending() throws Exception {
+        westOfUtc();
         ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ReminderEditFragment form = null;
@@ -590,9 +638,12 @@ public class FeatureScreensTest {
         dayPicker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), form.dayOfMonth);
-        // What the date and time pickers leave behind: a moment tomorrow.
-        form.calendar = Calendar.getInstance();
-        form.calendar.add(Calendar.DAY_OF_MONTH, 1);
+        // Tomorrow at 10:00 on the date and time pickers.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        form.dateInput.performClick();
+        pickDays(form.getChildFragmentManager(), utcDay(tomorrow));
+        pickTime(form.getChildFragmentManager(), 10, 0);
         activity.findViewById(R.id.fab).performClick();
         settleUntil(() -> !off(() -> new ReminderRepository(app).getAllReminders()).isEmpty());
 
@@ -600,6 +651,9 @@ public class FeatureScreensTest {
         assertEquals(1, stored.size());
         assertEquals("Ann", stored.get(0).getTitle());
         assertEquals("PENDING", stored.get(0).getStatus());
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(stored.get(0).getTriggerDateTime());
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR) * 100 + 10, due.get(Calendar.DAY_OF_YEAR) * 100 + due.get(Calendar.HOUR_OF_DAY));
     }
 
     @Test
@@ -635,6 +689,9 @@ public class FeatureScreensTest {
         assertTrue(activity.isFinishing());
         assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("919876543210")));
         assertTrue(off(() -> db.getExcludedContactDao().isContactExcluded("919123454321")));
+        // The closed screen's view model stops watching the excluded contacts.
+        activity.getViewModelStore().clear();
+        assertFalse(activity.viewModel.excludedContacts.hasObservers());
     }
 
     @Test
@@ -721,6 +778,19 @@ public class FeatureScreensTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.NO_ID, activity.dateChipGroup.getCheckedChipId());
+
+        // West of UTC, a range of two whole days, three and two days back, lists their hourly calls (48, or one more or less on a clock change).
+        westOfUtc();
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_MONTH, -3);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.DAY_OF_MONTH, -2);
+        activity.dateChipGroup.check(R.id.chipCustom);
+        pickDays(activity.getSupportFragmentManager(), utcDay(first), utcDay(last));
+        java.time.LocalDate firstDay = java.time.LocalDate.now().minusDays(3);
+        long hours = java.time.Duration.between(firstDay.atStartOfDay(java.time.ZoneId.systemDefault()), firstDay.plusDays(2).atStartOfDay(java.time.ZoneId.systemDefault())).toHours();
+        settleUntil(() -> activity.logsAdapter.getCurrentList().size() == hours);
+        assertEquals(hours, activity.logsAdapter.getCurrentList().size());
     }
 
     @Test

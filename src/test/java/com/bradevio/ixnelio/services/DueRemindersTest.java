@@ -48,6 +48,7 @@ public class DueRemindersTest {
     public void closeDatabase() {
         AppDatabase.getInstance(app).close();
         AppDatabase.INSTANCE = null;
+        java.util.TimeZone.setDefault(null);
     }
 
     private <T> T off(Callable<T> job) throws Exception {
@@ -114,6 +115,21 @@ public class DueRemindersTest {
         Reminder snoozed = off(() -> repository.getReminder(id));
         assertEquals("PENDING", snoozed.getStatus());
         assertTrue(snoozed.getTriggerDateTime() > System.currentTimeMillis() + 14 * 60 * 1000L);
+
+        // A picked day and time, west of UTC too: tomorrow at 09:30.
+        FeatureScreensTest.westOfUtc();
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        SnoozeDialogActivity picked = Robolectric.buildActivity(SnoozeDialogActivity.class, snooze).setup().get();
+        picked.snoozeOptionsGroup.check(R.id.rightTime);
+        picked.snoozeButton.performClick();
+        FeatureScreensTest.pickDays(picked.getSupportFragmentManager(), FeatureScreensTest.utcDay(tomorrow));
+        FeatureScreensTest.pickTime(picked.getSupportFragmentManager(), 9, 30);
+        java.util.Calendar due = java.util.Calendar.getInstance();
+        settleUntil(() -> off(() -> repository.getReminder(id)).getTriggerDateTime() > snoozed.getTriggerDateTime());
+        due.setTimeInMillis(off(() -> repository.getReminder(id)).getTriggerDateTime());
+        assertEquals(tomorrow.get(java.util.Calendar.DAY_OF_YEAR) * 10000 + 930,
+                due.get(java.util.Calendar.DAY_OF_YEAR) * 10000 + due.get(java.util.Calendar.HOUR_OF_DAY) * 100 + due.get(java.util.Calendar.MINUTE));
     }
 
     @Test
