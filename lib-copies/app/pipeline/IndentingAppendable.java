@@ -42,6 +42,13 @@ public final class IndentingAppendable implements Appendable {
 	@Override
 	public final Appendable append(CharSequence csq, int start, int end) throws IOException {
 		if(csq == null) csq = "";
+		// A range with a newline inside goes one line at a time, so each line gets its indent.
+		for(int newline = start; newline < end - 1; newline++) {
+			if(csq.charAt(newline) == '\n') {
+				append(csq, start, newline + 1);
+				return append(csq, newline + 1, end);
+			}
+		}
 		if(needsIndent) {
 			needsIndent = false;
 			delegate.append(INDENT);

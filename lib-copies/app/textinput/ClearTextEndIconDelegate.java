@@ -39,11 +39,11 @@ public final class ClearTextEndIconDelegate extends EndIconDelegate {
 		showInterpolator = com.bumptech.glide.e_2.t(
 			endIconLayout.getContext(),
 			R.attr.motionEasingLinearInterpolator,
-			AnimUtils.linearInterpolator);
+			AnimUtils.LINEAR_INTERPOLATOR);
 		hideInterpolator = com.bumptech.glide.e_2.t(
 			endIconLayout.getContext(),
 			R.attr.motionEasingEmphasizedInterpolator,
-			AnimUtils.fastOutSlowInInterpolator);
+			AnimUtils.FAST_OUT_SLOW_IN_INTERPOLATOR);
 	}
 	
 	@Override

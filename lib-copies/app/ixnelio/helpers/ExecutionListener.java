@@ -1,5 +1,7 @@
 package app.ixnelio.helpers;
 
+import app.monitor.WorkId;
+
 /**
  * Implementations are called while the holder's lock is held.
  */
@@ -11,5 +13,5 @@ public interface ExecutionListener {
      * @param key              for this execution
      * @param needsReschedule indicates whether the work should be rescheduled
      */
-    void onExecuted(K0.j_2 key, boolean needsReschedule);
+    void onExecuted(WorkId key, boolean needsReschedule);
 }
