@@ -1,5 +1,6 @@
 // The library's parts of TaskRunnable (first commit, src/main/java/app/ixnelio/helpers/TaskRunnable.java), moved here unchanged; outside the build.
 import C0.i;
+import app.monitor.WorkId;
 import C0.z_2;
 
 import android.view.View;
@@ -29,7 +30,7 @@ import java.util.concurrent.ThreadPoolExecutor;
                 // Removal, logging and listener calls share one lock, so another thread holding it
                 // cannot interleave between removal and notification.
                 synchronized (listenerHolder.k) {
-                    K0.j_2 executionKey = B0.K_2.m(workRecord.g);
+                    WorkId executionKey = B0.K_2.m(workRecord.g);
                     String id = executionKey.a;
                     // The entry is removed only if it is still this record; a newer record
                     // registered for the same id stays in place.
