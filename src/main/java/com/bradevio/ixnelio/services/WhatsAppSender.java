@@ -90,13 +90,16 @@ public class WhatsAppSender extends Service {
         }
     }
 
-    /** Offline: the worker keeps the message and sends it once online and unlocked. */
+    /**
+     * Offline: the worker keeps the message and sends it once online and unlocked. Until it runs the
+     * message is in no store, so the unlock's cancel tag is not on this run.
+     */
     public static void queue(Context context, String number, String text, Uri attachment) {
         Data input = new Data.Builder().putString("phone_number", number).putString("message_text", text)
                 .putString("attachment_uri", attachment == null ? null : attachment.toString())
                 .putInt("retry_count", 0).putLong("timestamp", System.currentTimeMillis()).build();
         WorkManager.getInstance(context).enqueueUniqueWork("send_message_" + number, ExistingWorkPolicy.REPLACE,
-                new OneTimeWorkRequest.Builder(MessageSendWorker.class).setInputData(input).addTag("send_message_all").build());
+                new OneTimeWorkRequest.Builder(MessageSendWorker.class).setInputData(input).addTag("send_message_retry").build());
     }
 
     /** Whether the device has a network to send over. */
