@@ -462,7 +462,9 @@ public class FeatureScreensTest {
         assertEquals("Please enter interval days", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         interval.setText("30");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settleUntil(() -> count("recurring_messages") == 1);
+        // The row is written first, its run enqueued after it.
+        settleUntil(() -> count("recurring_messages") == 1
+                && WorkManager.getInstance(app).getWorkInfosByTag(RecurringMessageWorker.class.getName()).get().size() == runs + 1);
 
         Cursor row = db.getOpenHelper().getReadableDatabase().query("SELECT messageText, intervalDays, id, isActive FROM recurring_messages");
         assertEquals(1, row.getCount());
@@ -496,9 +498,15 @@ public class FeatureScreensTest {
             }
             long next = off(() -> db.getRecurringMessageDao().getRecurringMessage(id)).getNextScheduledTime();
             assertEquals(time != null, next > System.currentTimeMillis() + 29 * 24 * 60 * 60 * 1000L);
-            List<androidx.work.WorkInfo> pending = WorkManager.getInstance(app).getWorkInfos(androidx.work.WorkQuery.Builder
-                    .fromTags(java.util.Arrays.asList("recurring_message_" + id)).addStates(java.util.Arrays.asList(androidx.work.WorkInfo.State.ENQUEUED)).build()).get();
-            pending.removeIf(run -> earlier.contains(run.getId()));
+            java.util.concurrent.Callable<List<androidx.work.WorkInfo>> waiting = () -> {
+                List<androidx.work.WorkInfo> ours = WorkManager.getInstance(app).getWorkInfos(androidx.work.WorkQuery.Builder
+                        .fromTags(java.util.Arrays.asList("recurring_message_" + id)).addStates(java.util.Arrays.asList(androidx.work.WorkInfo.State.ENQUEUED)).build()).get();
+                ours.removeIf(run -> earlier.contains(run.getId()));
+                return ours;
+            };
+            // The row is saved first; the old run's cancel and the new run follow.
+            settleUntil(() -> waiting.call().size() == 1 && Math.abs(next - System.currentTimeMillis() - waiting.call().get(0).getInitialDelayMillis()) < 60 * 1000L);
+            List<androidx.work.WorkInfo> pending = waiting.call();
             assertEquals(1, pending.size());
             assertTrue(Math.abs(next - System.currentTimeMillis() - pending.get(0).getInitialDelayMillis()) < 60 * 1000L);
         }
