@@ -10,9 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bradevio.ixnelio.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Shows the privacy policy as a static HTML page built at runtime from string resources, so its
@@ -182,8 +179,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         // URL there is no origin to resolve relative links or images against, so everything the
         // page shows must be inline. Resource text is concatenated into the markup without
         // escaping, so a '<' or '&' in a translation is parsed as HTML and must be written as an
-        // entity in the string files. The date line uses Locale.US, so the month name stays
-        // English and the day is padded to two digits whatever the device language.
+        // entity in the string files. The date line shows the policy's own date from
+        // privacy_policy_date.
         policyView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
