@@ -74,7 +74,7 @@ public class ReminderActivity extends AppCompatActivity {
         titleText.setText(R.string.follow_up_reminders);
 
         Log.d(TAG, "Initializing ViewModel");
-        viewModel = (ReminderViewModel) new ViewModelProvider(this).get(ReminderViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ReminderViewModel.class);
         
         Log.d(TAG, "Initializing views");
         pager = findViewById(R.id.pager);

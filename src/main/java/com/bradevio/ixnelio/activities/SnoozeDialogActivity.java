@@ -19,7 +19,6 @@ import app.calllog.viewmodel.ReminderViewModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Snooze or dismiss prompt for a single reminder. It needs the "reminderId" and "phoneNumber"
@@ -67,7 +66,7 @@ public class SnoozeDialogActivity extends AppCompatActivity {
     public void snoozeFor(long time) {
         try {
             // Store the new snooze time on the repository's background executor
-            ((ExecutorService) snoozeRepository.executor).execute(new SnoozeRunnable(snoozeRepository, reminderId, time));
+            snoozeRepository.executor.execute(new SnoozeRunnable(snoozeRepository, reminderId, time));
 
             // 12-hour clock with an AM/PM marker in the default locale.
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());

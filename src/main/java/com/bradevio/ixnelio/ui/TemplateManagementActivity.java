@@ -44,7 +44,7 @@ public class TemplateManagementActivity extends AppCompatActivity {
 
       setTheme(R.style.Widget_AppTheme_EditText);
 
-      viewModel = (MessageTemplateViewModel) new ViewModelProvider(this).get(MessageTemplateViewModel.class);
+      viewModel = new ViewModelProvider(this).get(MessageTemplateViewModel.class);
 
       recyclerView = findViewById(R.id.templatesRecyclerView);
       emptyView = findViewById(R.id.emptyView);

@@ -16,7 +16,6 @@ import app.calls.dao.SmsReminderHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.ExecutorService;
 
 import snooze.SnoozeRunnable;
 
@@ -40,7 +39,7 @@ public class ReminderCheckWorker extends Worker {
             ReminderRepository repository = new ReminderRepository(context);
             SmsReminderHelper notificationHelper = new SmsReminderHelper(context, 9);
             // Only the pending reminders whose time has come are notified.
-            ArrayList<Reminder> reminders = (ArrayList<Reminder>) repository.getDueReminders();
+            ArrayList<Reminder> reminders = repository.getDueReminders();
 
             // Process each reminder
             for (Reminder reminder : reminders) {
@@ -63,7 +62,7 @@ public class ReminderCheckWorker extends Worker {
             // The cutoff is now minus 2,592,000,000 ms. The L keeps the product in long, because
             // that value exceeds int range.
             DeleteOldRemindersTask deleteTask = new DeleteOldRemindersTask(repository, thirtyDaysAgo, 1);
-            ((ExecutorService) repository.executor).execute(deleteTask);
+            repository.executor.execute(deleteTask);
 
             Log.d("ReminderCheckWorker", "Reminder check completed successfully");
             // Cleanup and scheduling run on the repository's executor. Success is returned before
@@ -125,7 +124,7 @@ public class ReminderCheckWorker extends Worker {
         // Schedule the next trigger if we have a valid time
         if (nextTriggerTime > 0) {
             SnoozeRunnable scheduleTask = new SnoozeRunnable(repository, reminder.getId(), nextTriggerTime);
-            ((ExecutorService) repository.executor).execute(scheduleTask);
+            repository.executor.execute(scheduleTask);
         }
     }
 }
