@@ -53,7 +53,7 @@ import app.ui.list.ProfileHeaderAdapter;
  */
 public class MainActivity extends AppCompatActivity {
     /** The runtime permissions that the call watching needs; SEND_SMS is asked for on its own. */
-    public static final String[] permissions = Build.VERSION.SDK_INT >= 33
+    public static final String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                     Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.POST_NOTIFICATIONS}
             : new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,

@@ -30,7 +30,7 @@ public class CustomerReminderService extends Service {
     public void onCreate() {
         super.onCreate();
         database = AppDatabase.getInstance(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.NotificationChannel channel = NotificationChannels.createCustomerReminderChannel();
             NotificationChannels.setCustomerReminderDescription(channel);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);

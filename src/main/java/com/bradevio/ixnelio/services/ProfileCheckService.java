@@ -48,7 +48,7 @@ public class ProfileCheckService extends Service {
                 .create(ApiService.class);
         profileStore = new UserProfileCache(this);
         notificationChannels = new NotificationPoster(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     NotificationChannels.createProfileCheckChannel(getString(R.string.profile_check)));
         }

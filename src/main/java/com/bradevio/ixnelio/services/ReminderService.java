@@ -43,7 +43,7 @@ public class ReminderService extends Service {
         super.onCreate();
         reminderRepository = new ReminderRepository(this);
         helper = new SmsReminderHelper(this, 9);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             android.app.NotificationChannel channel = NotificationChannels.createReminderServiceChannel();
             NotificationChannels.setReminderServiceDescription(channel);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);

@@ -79,7 +79,7 @@ public class WellaDorService extends Service {
         database = AppDatabase.getInstance(this);
         callLogDao = database.getOutgoingCallTimingDao();
         messageLogRepository = database.getMessageLogDao();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     NotificationChannels.createWellaDorChannel(getString(R.string.call_monitoring)));
         }
