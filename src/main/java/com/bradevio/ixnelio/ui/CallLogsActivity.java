@@ -195,39 +195,34 @@ public class CallLogsActivity extends AppCompatActivity {
         viewModel.pendingLogs.observe(this, new CallLogsObserver(this, 5));
 
         // Observe call counts and total durations per call type
-        CallLogDao missedCountDao = database.getCallLogDao();
+        CallLogDao callLogDao = database.getCallLogDao();
         // Each summary query is tracked on "call_logs" and runs again whenever that table changes.
         // These six totals cover the whole table and ignore the current filters. The 0 passed to
         // acquire is the number of bound arguments.
         RoomSQLiteQuery missedCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'MISSED'", 0);
-        missedCountDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
-                new CallLogCallable(missedCountDao, missedCountQuery, 10)).observe(this, new CallLogsObserver(this, 15));
+        callLogDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(callLogDao, missedCountQuery, 10)).observe(this, new CallLogsObserver(this, 15));
 
-        CallLogDao missedDurationDao = database.getCallLogDao();
         // In SQL, SUM over no matching rows gives NULL, while COUNT(*) gives 0.
         RoomSQLiteQuery missedDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'MISSED'", 0);
-        missedDurationDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
-                new CallLogCallable(missedDurationDao, missedDurationQuery, 1)).observe(this, new CallLogsObserver(this, 16));
+        callLogDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(callLogDao, missedDurationQuery, 1)).observe(this, new CallLogsObserver(this, 16));
 
-        CallLogDao receivedCountDao = database.getCallLogDao();
         RoomSQLiteQuery receivedCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'RECEIVED'", 0);
-        receivedCountDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
-                new CallLogCallable(receivedCountDao, receivedCountQuery, 11)).observe(this, new CallLogsObserver(this, 0));
+        callLogDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(callLogDao, receivedCountQuery, 11)).observe(this, new CallLogsObserver(this, 0));
 
-        CallLogDao receivedDurationDao = database.getCallLogDao();
         RoomSQLiteQuery receivedDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'RECEIVED'", 0);
-        receivedDurationDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
-                new CallLogCallable(receivedDurationDao, receivedDurationQuery, 2)).observe(this, new CallLogsObserver(this, 1));
+        callLogDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(callLogDao, receivedDurationQuery, 2)).observe(this, new CallLogsObserver(this, 1));
 
-        CallLogDao outgoingCountDao = database.getCallLogDao();
         RoomSQLiteQuery outgoingCountQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM call_logs WHERE callType = 'OUTGOING'", 0);
-        outgoingCountDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
-                new CallLogCallable(outgoingCountDao, outgoingCountQuery, 0)).observe(this, new CallLogsObserver(this, 2));
+        callLogDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(callLogDao, outgoingCountQuery, 0)).observe(this, new CallLogsObserver(this, 2));
 
-        CallLogDao outgoingDurationDao = database.getCallLogDao();
         RoomSQLiteQuery outgoingDurationQuery = RoomSQLiteQuery.acquire("SELECT SUM(duration) FROM call_logs WHERE callType = 'OUTGOING'", 0);
-        outgoingDurationDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
-                new CallLogCallable(outgoingDurationDao, outgoingDurationQuery, 3)).observe(this, new CallLogsObserver(this, 3));
+        callLogDao.primary.getInvalidationTracker().createLiveData(new String[]{"call_logs"},
+                new CallLogCallable(callLogDao, outgoingDurationQuery, 3)).observe(this, new CallLogsObserver(this, 3));
 
         // Observe call logs
         if (logsLiveData != null && logsLiveData.hasObservers()) {
