@@ -1,6 +1,6 @@
 package app.carousel;
 
-import app.monitor.ExcludedContactDao;
+import app.monitor.ExcludedContactRepository;
 import app.monitor.MonitorHelper;
 import app.monitor.RecurringMessageRepository;
 import app.monitor.ReminderRepository;
@@ -87,7 +87,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
             case 2:
                 com.bradevio.ixnelio.activities.ExcludedContactsListActivity excludedContactsListActivity = (com.bradevio.ixnelio.activities.ExcludedContactsListActivity) target;
                 MessageListViewModel messageListViewModel = excludedContactsListActivity.viewModel;
-                ExcludedContactDao excludedContactDao = messageListViewModel.repository;
+                ExcludedContactRepository excludedContactDao = messageListViewModel.repository;
                 excludedContactDao.getClass();
                 com.bradevio.ixnelio.models.ExcludedContact excludedContact = (com.bradevio.ixnelio.models.ExcludedContact) payload;
                 ((java.util.concurrent.ExecutorService) excludedContactDao.executor).execute(new ExcludedContactTask(excludedContactDao, excludedContact, 1));

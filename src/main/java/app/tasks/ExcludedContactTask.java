@@ -1,6 +1,6 @@
 package app.tasks;
 
-import app.monitor.ExcludedContactDao;
+import app.monitor.ExcludedContactRepository;
 
 import com.bradevio.ixnelio.models.ExcludedContact;
 
@@ -9,11 +9,11 @@ import com.bradevio.ixnelio.models.ExcludedContact;
  * deletes.
  */
 public final class ExcludedContactTask implements Runnable {
-    public final ExcludedContactDao repository;
+    public final ExcludedContactRepository repository;
     public final ExcludedContact contact;
     public final int action;
 
-    public ExcludedContactTask(ExcludedContactDao repository, ExcludedContact contact, int action) {
+    public ExcludedContactTask(ExcludedContactRepository repository, ExcludedContact contact, int action) {
         this.repository = repository;
         this.contact = contact;
         this.action = action;

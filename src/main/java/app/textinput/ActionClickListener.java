@@ -19,7 +19,7 @@ import app.ui.list.CallLogViewHolder;
 import app.ui.list.ContactAdapter;
 import app.snooze.SnoozeDialog;
 import app.calllog.viewmodel.MessageListViewModel;
-import app.monitor.ExcludedContactDao;
+import app.monitor.ExcludedContactRepository;
 import app.tasks.ExcludedContactTask;
 
 import com.bradevio.ixnelio.R;
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
           }
           copy.setPhoneNumber(phoneNumber);
           copy.setNormalizedNumber(normalized);
-          ExcludedContactDao repository = viewModel.repository;
+          ExcludedContactRepository repository = viewModel.repository;
           ExcludedContactTask task = new ExcludedContactTask(repository, copy, 0);
           ((ExecutorService) repository.executor).execute(task);
         }

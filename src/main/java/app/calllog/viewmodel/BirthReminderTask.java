@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.room.RoomDatabase;
 
-import app.calls.dao.ReminderStore;
+import app.calls.dao.BirthReminderDao;
 import app.monitor.CallRecordDao;
 import app.monitor.ReminderWriteAdapter;
 
@@ -31,7 +31,7 @@ public final class BirthReminderTask implements Runnable {
         switch (kind){
             case 0 -> {
                 try {
-                    ReminderStore dao = viewModel.database.getBirthReminderDao();
+                    BirthReminderDao dao = viewModel.database.getBirthReminderDao();
                     RoomDatabase db = (AppDatabase_Impl) dao.db;
                     db.assertNotSuspendingTransaction();
                     db.beginTransaction();
@@ -66,7 +66,7 @@ public final class BirthReminderTask implements Runnable {
             // after moving the date. It has no try block, so an exception leaves run().
             case 2-> viewModel.database.getBirthReminderDao().update(reminder);
             default -> {
-                ReminderStore dao = viewModel.database.getBirthReminderDao();
+                BirthReminderDao dao = viewModel.database.getBirthReminderDao();
                 RoomDatabase db = (AppDatabase_Impl) dao.db;
                 db.assertNotSuspendingTransaction();
                 db.beginTransaction();

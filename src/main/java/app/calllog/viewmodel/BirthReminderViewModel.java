@@ -14,7 +14,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.calls.dao.ReminderQuery;
-import app.calls.dao.ReminderStore;
+import app.calls.dao.BirthReminderDao;
 
 import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
@@ -39,7 +39,7 @@ public class BirthReminderViewModel extends AndroidViewModel {
     public BirthReminderViewModel(@NonNull Application application) {
         super(application);
         this.database = AppDatabase.getInstance(application);
-        ReminderStore dao = database.getBirthReminderDao();
+        BirthReminderDao dao = database.getBirthReminderDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "SELECT `birth_reminders`.`id` AS `id`, `birth_reminders`.`personName` AS `personName`, `birth_reminders`.`phoneNumber` AS `phoneNumber`, `birth_reminders`.`birthDate` AS `birthDate`, `birth_reminders`.`reminderTime` AS `reminderTime`, `birth_reminders`.`whatsappMessage` AS `whatsappMessage`, `birth_reminders`.`smsMessage` AS `smsMessage`, `birth_reminders`.`attachmentUri` AS `attachmentUri`, `birth_reminders`.`isActive` AS `isActive`, `birth_reminders`.`nextScheduledTime` AS `nextScheduledTime`, `birth_reminders`.`messageType` AS `messageType` FROM birth_reminders ORDER BY nextScheduledTime ASC",
                 0);

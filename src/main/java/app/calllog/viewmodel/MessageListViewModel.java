@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.dialogs.ListUpdateObserver;
-import app.monitor.ExcludedContactDao;
+import app.monitor.ExcludedContactRepository;
 
 import com.bradevio.ixnelio.database.AppDatabase;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 public class MessageListViewModel extends AndroidViewModel {
-    public final ExcludedContactDao repository;
+    public final ExcludedContactRepository repository;
     public final MutableLiveData templates;
     public final HashSet selected;
     /** Observed for as long as the view model lives; onCleared lets it go. */
@@ -24,7 +24,7 @@ public class MessageListViewModel extends AndroidViewModel {
 
     public MessageListViewModel(Application app) {
         super(app);
-        repository = new ExcludedContactDao(AppDatabase.getInstance(app));
+        repository = new ExcludedContactRepository(AppDatabase.getInstance(app));
         // templates starts as an empty list, so observers see an empty list rather than null
         // before the first database result arrives.
         templates = new MutableLiveData(new ArrayList());

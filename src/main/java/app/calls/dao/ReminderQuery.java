@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 // Runs the statement against the database of the given dao; kind selects the row type read.
 public final class ReminderQuery implements Callable {
    /**
-    * Kind selects the dao type and row mapping. 0 reads BirthReminder through ReminderStore, 1
+    * Kind selects the dao type and row mapping. 0 reads BirthReminder through BirthReminderDao, 1
     * reads ExcludedContact, 2 reads RecurringMessage, and any other value reads one
     * SubscriptionProfile. A mismatched dao throws ClassCastException.
     */
@@ -39,7 +39,7 @@ public final class ReminderQuery implements Callable {
       case 0: {
          // Columns are read by position, so the statement's column order must match the indices
          // used below.
-         Cursor cursor = DBUtil.query((AppDatabase_Impl)((ReminderStore)dao).db, statement, false, null);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((BirthReminderDao)dao).db, statement, false, null);
          ArrayList list;
          try {
             // Capacity comes from the row count, so the list never resizes while rows are added.
@@ -68,7 +68,7 @@ public final class ReminderQuery implements Callable {
          return list;
       }
       case 1: {
-         Cursor cursor = DBUtil.query((AppDatabase_Impl)((ContentInfoHelper)dao).source, statement, false, null);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((ExcludedContactDao)dao).source, statement, false, null);
          ArrayList list;
          try {
             list = new ArrayList(cursor.getCount());

@@ -7,9 +7,9 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import app.calls.dao.ChildViewHelper;
-import app.calls.dao.ContentInfoHelper;
-import app.calls.dao.ReminderStore;
+import app.calls.dao.QueuedMessageDao;
+import app.calls.dao.ExcludedContactDao;
+import app.calls.dao.BirthReminderDao;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import dao.CustomerReminderTemplateDao;
@@ -32,7 +32,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract CustomerReminderTemplateDao getCustomerReminderTemplateDao();
 
-    public abstract ContentInfoHelper getExcludedContactDao();
+    public abstract ExcludedContactDao getExcludedContactDao();
 
     public abstract ReminderDao getReminderDao();
 
@@ -46,9 +46,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SubscriptionManager getRecurringMessageDao();
 
-    public abstract ReminderStore getBirthReminderDao();
+    public abstract BirthReminderDao getBirthReminderDao();
 
-    public abstract ChildViewHelper getQueuedMessageDao();
+    public abstract QueuedMessageDao getQueuedMessageDao();
 
     public abstract OutgoingCallTimingDao getOutgoingCallTimingDao();
 

@@ -10,9 +10,9 @@ import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.calls.dao.ChildViewHelper;
-import app.calls.dao.ContentInfoHelper;
-import app.calls.dao.ReminderStore;
+import app.calls.dao.QueuedMessageDao;
+import app.calls.dao.ExcludedContactDao;
+import app.calls.dao.BirthReminderDao;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import dao.CustomerReminderTemplateDao;
@@ -43,12 +43,12 @@ public final class AppDatabase_Impl extends AppDatabase {
      * All DAO fields are volatile so the unlocked fast path in each getter sees an object that was
      * fully constructed under the lock.
      */
-    public volatile ReminderStore _birthReminderDao;
+    public volatile BirthReminderDao _birthReminderDao;
     public volatile CustomerReminderDao _customerReminderDao;
     public volatile MessageTemplateDao _messageTemplateDao;
     public volatile SmsReminderHelper _messageLogDao;
     public volatile CustomerReminderTemplateDao _customerReminderTemplateDao;
-    public volatile ContentInfoHelper _excludedContactDao;
+    public volatile ExcludedContactDao _excludedContactDao;
     public volatile ReminderDao _reminderDao;
     /**
      * Stored and handed out as the implementation type.
@@ -56,7 +56,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile SubscriptionManager _recurringMessageDao;
     public volatile OutgoingCallTimingDao _outgoingCallTimingDao;
     public volatile CallLogDao _callLogDao;
-    public volatile ChildViewHelper _queuedMessageDao;
+    public volatile QueuedMessageDao _queuedMessageDao;
     public volatile UserProfileDao _userProfileDao;
 
     static {
@@ -177,14 +177,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public final Map getRequiredTypeConverters() {
         HashMap map = new HashMap();
-        map.put(ContentInfoHelper.class, Collections.emptyList());
+        map.put(ExcludedContactDao.class, Collections.emptyList());
         map.put(ReminderDao.class, Collections.emptyList());
         map.put(SubscriptionManager.class, Collections.emptyList());
         map.put(OutgoingCallTimingDao.class, Collections.emptyList());
         map.put(CallLogDao.class, Collections.emptyList());
-        map.put(ChildViewHelper.class, Collections.emptyList());
+        map.put(QueuedMessageDao.class, Collections.emptyList());
         map.put(UserProfileDao.class, Collections.emptyList());
-        map.put(ReminderStore.class, Collections.emptyList());
+        map.put(BirthReminderDao.class, Collections.emptyList());
         map.put(CustomerReminderDao.class, Collections.emptyList());
         map.put(MessageTemplateDao.class, Collections.emptyList());
         map.put(SmsReminderHelper.class, Collections.emptyList());
@@ -193,14 +193,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ReminderStore getBirthReminderDao() {
-        ReminderStore birthReminderDao;
+    public final BirthReminderDao getBirthReminderDao() {
+        BirthReminderDao birthReminderDao;
         if (this._birthReminderDao != null) {
             return this._birthReminderDao;
         }
         synchronized (this) {
             if (this._birthReminderDao == null) {
-                this._birthReminderDao = new ReminderStore(this);
+                this._birthReminderDao = new BirthReminderDao(this);
             }
             birthReminderDao = this._birthReminderDao;
         }
@@ -253,14 +253,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ChildViewHelper getQueuedMessageDao() {
-        ChildViewHelper queuedMessageDao;
+    public final QueuedMessageDao getQueuedMessageDao() {
+        QueuedMessageDao queuedMessageDao;
         if (this._queuedMessageDao != null) {
             return this._queuedMessageDao;
         }
         synchronized (this) {
             if (this._queuedMessageDao == null) {
-                this._queuedMessageDao = new ChildViewHelper(this);
+                this._queuedMessageDao = new QueuedMessageDao(this);
             }
             queuedMessageDao = this._queuedMessageDao;
         }
@@ -331,14 +331,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ContentInfoHelper getExcludedContactDao() {
-        ContentInfoHelper excludedContactDao;
+    public final ExcludedContactDao getExcludedContactDao() {
+        ExcludedContactDao excludedContactDao;
         if (this._excludedContactDao != null) {
             return this._excludedContactDao;
         }
         synchronized (this) {
             if (this._excludedContactDao == null) {
-                this._excludedContactDao = new ContentInfoHelper(this);
+                this._excludedContactDao = new ExcludedContactDao(this);
             }
             excludedContactDao = this._excludedContactDao;
         }

@@ -16,7 +16,7 @@ import com.bradevio.ixnelio.services.WhatsAppSender;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import app.calls.dao.ReminderStore;
+import app.calls.dao.BirthReminderDao;
 import app.calls.dao.SmsReminderHelper;
 
 import com.bradevio.ixnelio.database.AppDatabase;
@@ -50,7 +50,7 @@ public class BirthReminderWorker extends Worker {
         // The query picks active reminders whose nextScheduledTime falls on today's local date.
         // The stored value is in milliseconds, so dividing by 1000 turns 1700000000000 into
         // 1700000000 seconds for 'unixepoch'.
-        ReminderStore reminderDao = AppDatabase.getInstance(context).getBirthReminderDao();
+        BirthReminderDao reminderDao = AppDatabase.getInstance(context).getBirthReminderDao();
 
         // Get today's reminders
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `birth_reminders`.`id` AS `id`, `birth_reminders`.`personName` AS `personName`, `birth_reminders`.`phoneNumber` AS `phoneNumber`, `birth_reminders`.`birthDate` AS `birthDate`, `birth_reminders`.`reminderTime` AS `reminderTime`, `birth_reminders`.`whatsappMessage` AS `whatsappMessage`, `birth_reminders`.`smsMessage` AS `smsMessage`, `birth_reminders`.`attachmentUri` AS `attachmentUri`, `birth_reminders`.`isActive` AS `isActive`, `birth_reminders`.`nextScheduledTime` AS `nextScheduledTime`, `birth_reminders`.`messageType` AS `messageType` FROM birth_reminders WHERE isActive = 1 AND date(nextScheduledTime/1000, 'unixepoch', 'localtime') = date('now', 'localtime')", 0);
@@ -136,7 +136,7 @@ public class BirthReminderWorker extends Worker {
         }
     }
 
-    public final void scheduleNextReminder(BirthReminder reminder, ReminderStore reminderDao) {
+    public final void scheduleNextReminder(BirthReminder reminder, BirthReminderDao reminderDao) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(reminder.getNextScheduledTime());
         // Adds one calendar year to the stored time in the default time zone, keeping the time of

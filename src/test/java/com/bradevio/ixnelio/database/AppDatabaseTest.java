@@ -23,9 +23,9 @@ import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import app.calls.dao.MessageTemplateDao;
 import app.calls.dao.ReminderQuery;
-import app.calls.dao.ReminderStore;
+import app.calls.dao.BirthReminderDao;
 import app.monitor.CallRecordDao;
-import app.monitor.ExcludedContactDao;
+import app.monitor.ExcludedContactRepository;
 import app.monitor.RecurringMessageRepository;
 import app.monitor.ReminderRepository;
 import app.monitor.ReminderWriteTask;
@@ -279,7 +279,7 @@ public class AppDatabaseTest {
 
     @Test
     public void excludedContactsMatchByNormalizedNumberOrEndingAndCanBeRemoved() throws Exception {
-        ExcludedContactDao repository = new ExcludedContactDao(db);
+        ExcludedContactRepository repository = new ExcludedContactRepository(db);
         ExcludedContact contact = new ExcludedContact("Ann", "+1 (555) 123-4567");
         off(() -> {
             new ExcludedContactTask(repository, contact, 0).run();
@@ -376,7 +376,7 @@ public class AppDatabaseTest {
 
     @Test
     public void birthRemindersAreUpdatedInPlace() throws Exception {
-        ReminderStore dao = db.getBirthReminderDao();
+        BirthReminderDao dao = db.getBirthReminderDao();
         BirthReminder reminder = new BirthReminder();
         reminder.setPersonName("Ann");
         reminder.setNextScheduledTime(1000);

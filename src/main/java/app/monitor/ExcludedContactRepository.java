@@ -3,7 +3,7 @@ package app.monitor;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
 
-import app.calls.dao.ContentInfoHelper;
+import app.calls.dao.ExcludedContactDao;
 import app.calls.dao.ReminderQuery;
 
 import com.bradevio.ixnelio.database.AppDatabase;
@@ -16,11 +16,11 @@ import java.util.concurrent.Executors;
 /**
  * The excluded contacts: their LiveData list, and the writes that run on executor.
  */
-public final class ExcludedContactDao {
-    public final ContentInfoHelper dao;
+public final class ExcludedContactRepository {
+    public final ExcludedContactDao dao;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public ExcludedContactDao(AppDatabase database) {
+    public ExcludedContactRepository(AppDatabase database) {
         this.dao = database.getExcludedContactDao();
     }
 

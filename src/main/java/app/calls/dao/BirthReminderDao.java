@@ -9,7 +9,7 @@ import com.bradevio.ixnelio.models.BirthReminder;
 /**
  * Data access for the birth_reminders table: its insert, delete and update adapters.
  */
-public final class ReminderStore {
+public final class BirthReminderDao {
    public final Object insertionAdapter;
    public final Object db;
    public final Object deletionAdapter;
@@ -32,7 +32,7 @@ public final class ReminderStore {
       }
    }
 
-   public ReminderStore(AppDatabase_Impl database) {
+   public BirthReminderDao(AppDatabase_Impl database) {
       this.db = database;
       this.insertionAdapter = new CallRecordDao(database, 7);
       this.deletionAdapter = new ReminderWriteAdapter(database, 1);

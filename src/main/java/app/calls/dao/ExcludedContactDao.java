@@ -16,13 +16,13 @@ import androidx.room.RoomSQLiteQuery;
 /**
  * Data access for the excluded_contacts table; source is the database.
  */
-public final class ContentInfoHelper {
+public final class ExcludedContactDao {
 
     public Object source;
     public final CallRecordDao insertAdapter;
     public final ReminderWriteAdapter deleteAdapter;
 
-    public ContentInfoHelper(final AppDatabase_Impl source) {
+    public ExcludedContactDao(final AppDatabase_Impl source) {
         this.source = source;
         this.insertAdapter = new CallRecordDao(source, 10);
         this.deleteAdapter = new ReminderWriteAdapter(source, 6);

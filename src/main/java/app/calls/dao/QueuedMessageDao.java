@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Data access for the queued_messages table; owner is the database.
  */
-public final class ChildViewHelper {
+public final class QueuedMessageDao {
     public final Object store;
     public final Object owner;
     public final Object helper;
@@ -89,7 +89,7 @@ public final class ChildViewHelper {
         }
     }
 
-    public ChildViewHelper(AppDatabase_Impl appDatabase_Impl) {
+    public QueuedMessageDao(AppDatabase_Impl appDatabase_Impl) {
         this.owner = appDatabase_Impl;
         // The CallRecordDao built here is not stored.
         new CallRecordDao(appDatabase_Impl, 13);
