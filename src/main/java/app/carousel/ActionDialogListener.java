@@ -69,7 +69,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 // The payload's editor field must hold a SharedPreferences.Editor. apply() updates
                 // the in-memory preferences immediately, so checkSubscription already runs without
                 // the old stop reason.
-                android.content.SharedPreferences.Editor editor = (android.content.SharedPreferences.Editor) ((ReminderRepository) payload).editor;
+                android.content.SharedPreferences.Editor editor = ((ReminderRepository) payload).editor;
                 editor.remove("service_stop_reason");
                 editor.apply();
                 mainActivity.subscriptionChecker.checkSubscription();
@@ -90,7 +90,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 ExcludedContactRepository excludedContactDao = messageListViewModel.repository;
                 excludedContactDao.getClass();
                 com.bradevio.ixnelio.models.ExcludedContact excludedContact = (com.bradevio.ixnelio.models.ExcludedContact) payload;
-                ((java.util.concurrent.ExecutorService) excludedContactDao.executor).execute(new ExcludedContactTask(excludedContactDao, excludedContact, 1));
+                excludedContactDao.executor.execute(new ExcludedContactTask(excludedContactDao, excludedContact, 1));
                 messageListViewModel.selected.remove(excludedContact);
                 MutableLiveData contactsData = messageListViewModel.templates;
                 java.util.List list = (java.util.List) contactsData.getValue();
@@ -194,7 +194,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     // the executor thread are not caught here.
                     RecurringMessageRepository repository = recurringMessageActivity.viewModel.repository;
                     repository.getClass();
-                    ((java.util.concurrent.ExecutorService) repository.executor).execute(new RecurringMessageDeleteTask(repository, recurringMessage, 2));
+                    repository.executor.execute(new RecurringMessageDeleteTask(repository, recurringMessage, 2));
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("RecurringMessageActivity", "Error deleting message", e);

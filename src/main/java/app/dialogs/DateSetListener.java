@@ -28,11 +28,11 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         Calendar calendar = this.calendar;
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The time of day already in the
         // calendar is kept.
-        calendar.set(1, year);
+        calendar.set(Calendar.YEAR, year);
         // DatePicker and Calendar both number months from 0, so 0 is January and no shift is
         // needed.
-        calendar.set(2, month);
-        calendar.set(5, day);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         serviceTemplateActivity.firstReminderDate = calendar.getTime();
         Date date = serviceTemplateActivity.firstReminderDate;
         if (date != null) {

@@ -10,6 +10,7 @@ import app.time.TimeFormats;
 import com.bradevio.ixnelio.activities.ServiceTemplateActivity;
 
 import java.time.LocalTime;
+import java.util.Calendar;
 
 /**
  * kind selects the target: 0 is ServiceTemplateActivity, 1 is AddReminderFragment, and any other
@@ -43,8 +44,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 AddReminderFragment addReminderFragment = (AddReminderFragment) obj;
                 // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part of
                 // triggerCalendar is kept.
-                addReminderFragment.triggerCalendar.set(11, hour);
-                addReminderFragment.triggerCalendar.set(12, minute);
+                addReminderFragment.triggerCalendar.set(Calendar.HOUR_OF_DAY, hour);
+                addReminderFragment.triggerCalendar.set(Calendar.MINUTE, minute);
                 addReminderFragment.updateTriggerLabel();
                 return;
             default:

@@ -67,11 +67,10 @@ public class CustomerReminderViewModel2 extends AndroidViewModel {
             Calendar now = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
             Calendar endOfDay = Calendar.getInstance();
-            // Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, giving 23:59:59
-            // today. Milliseconds keep their current value.
-            endOfDay.set(11, 23);
-            endOfDay.set(12, 59);
-            endOfDay.set(13, 59);
+            // 23:59:59 today. Milliseconds keep their current value.
+            endOfDay.set(Calendar.HOUR_OF_DAY, 23);
+            endOfDay.set(Calendar.MINUTE, 59);
+            endOfDay.set(Calendar.SECOND, 59);
             result = (List) result.stream().filter(new DateRangeFilter(this, today, period, now, 1)).collect(Collectors.toList());
         }
         // Null, empty or "All" skips this filter.

@@ -23,7 +23,7 @@ public class MessageTemplateViewModel extends AndroidViewModel {
     public MessageTemplateViewModel(Application app) {
         super(app);
         database = AppDatabase.getInstance(app);
-        MessageTemplateDao dao = (MessageTemplateDao) database.getMessageTemplateDao();
+        MessageTemplateDao dao = database.getMessageTemplateDao();
         // The query has no '?' placeholders. It returns every template row with no ORDER BY.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `message_templates`.`id` AS `id`, `message_templates`.`name` AS `name`, `message_templates`.`messageText` AS `messageText`, `message_templates`.`call_response_type` AS `call_response_type`, `message_templates`.`isActive` AS `isActive`, `message_templates`.`attachment_uri` AS `attachment_uri`, `message_templates`.`content_uri` AS `content_uri`, `message_templates`.`attachment_type` AS `attachment_type`, `message_templates`.`attachment_caption` AS `attachment_caption` FROM message_templates", 0);
         RoomDatabase db = dao.database;

@@ -41,7 +41,7 @@ public class RecurringMessageViewModel extends AndroidViewModel {
         this.repository = newRepository;
         // messages is the same object as repository.allMessages, so observers of either see
         // identical updates.
-        this.messages = (LiveData) this.repository.allMessages;
+        this.messages = this.repository.allMessages;
     }
 
     /** Writes already queued still run; the thread then ends. */

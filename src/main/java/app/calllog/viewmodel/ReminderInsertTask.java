@@ -7,7 +7,6 @@ import app.monitor.ReminderWriteTask;
 
 import com.bradevio.ixnelio.models.Reminder;
 
-import java.util.concurrent.ExecutorService;
 
 /**
  * run only queues a ReminderWriteTask on the repository's executor and returns before the write
@@ -36,7 +35,7 @@ public final class ReminderInsertTask implements Runnable {
                     // The action codes are not passed through unchanged. Action 0 queues write
                     // action 1, action 1 queues 0, and every other value queues 2.
                     ReminderWriteTask task = new ReminderWriteTask(repository, reminder, 1);
-                    ((ExecutorService) repository.executor).execute(task);
+                    repository.executor.execute(task);
                 } catch (Exception e) {
                     Log.e("ReminderViewModel", "Error inserting reminder", e);
                 }
@@ -46,13 +45,13 @@ public final class ReminderInsertTask implements Runnable {
                 ReminderRepository repository = this.viewModel.repository;
                 Reminder reminder = this.reminder;
                 ReminderWriteTask task = new ReminderWriteTask(repository, reminder, 0);
-                ((ExecutorService) repository.executor).execute(task);
+                repository.executor.execute(task);
                 return;
             }
             default: {
                 ReminderRepository repository = this.viewModel.repository;
                 ReminderWriteTask task = new ReminderWriteTask(repository, this.reminder, 2);
-                ((ExecutorService) repository.executor).execute(task);
+                repository.executor.execute(task);
                 return;
             }
         }

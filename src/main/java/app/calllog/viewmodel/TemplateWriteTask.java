@@ -28,7 +28,7 @@ public final class TemplateWriteTask implements Runnable {
                 MessageTemplate messageTemplate = this.template;
                 MessageTemplateViewModel messageTemplateViewModel = this.viewModel;
                 try {
-                    MessageTemplateDao dao = (MessageTemplateDao) messageTemplateViewModel.database.getMessageTemplateDao();
+                    MessageTemplateDao dao = messageTemplateViewModel.database.getMessageTemplateDao();
                     RoomDatabase db = dao.database;
                     // The insert runs inside an explicit transaction. setTransactionSuccessful
                     // must come before endTransaction, or endTransaction rolls the insert back.
@@ -49,7 +49,7 @@ public final class TemplateWriteTask implements Runnable {
                 MessageTemplate messageTemplate = this.template;
                 MessageTemplateViewModel messageTemplateViewModel = this.viewModel;
                 try {
-                    ((MessageTemplateDao) messageTemplateViewModel.database.getMessageTemplateDao()).updateTemplate(messageTemplate);
+                    messageTemplateViewModel.database.getMessageTemplateDao().updateTemplate(messageTemplate);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -59,7 +59,7 @@ public final class TemplateWriteTask implements Runnable {
             // delete failure propagates out of run.
             default: {
                 MessageTemplate messageTemplate = this.template;
-                MessageTemplateDao dao = (MessageTemplateDao) this.viewModel.database.getMessageTemplateDao();
+                MessageTemplateDao dao = this.viewModel.database.getMessageTemplateDao();
                 RoomDatabase db = dao.database;
                 db.assertNotSuspendingTransaction();
                 db.beginTransaction();

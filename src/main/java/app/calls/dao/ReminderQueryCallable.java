@@ -5,7 +5,6 @@ import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.Reminder;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ public final class ReminderQueryCallable implements Callable {
     public final Object call() {
         switch (this.variant) {
             case 0: {
-                Cursor cursor = DBUtil.query((AppDatabase_Impl) this.owner.database, this.statement, false, null);
+                Cursor cursor = DBUtil.query(this.owner.database, this.statement, false, null);
                 try {
                     // Columns are read by position 0 to 11, so the query's column order must match
                     // this mapping. Text columns map NULL to null, and numeric ones read NULL as
@@ -52,7 +51,7 @@ public final class ReminderQueryCallable implements Callable {
                 }
             }
             default: {
-                Cursor cursor2 = DBUtil.query((AppDatabase_Impl) this.owner.database, this.statement, false, null);
+                Cursor cursor2 = DBUtil.query(this.owner.database, this.statement, false, null);
                 try {
                     ArrayList arrayList2 = new ArrayList(cursor2.getCount());
                     while (cursor2.moveToNext()) {

@@ -126,7 +126,7 @@ public final class SmsReminderHelper {
             this.first = appContext;
             // From API 31 the manager comes from the system service, and getDefault is deprecated
             // there.
-            this.second = Build.VERSION.SDK_INT >= 31 ? (SmsManager)appContext.getSystemService(SmsManager.class) :
+            this.second = Build.VERSION.SDK_INT >= 31 ? appContext.getSystemService(SmsManager.class) :
                     SmsManager.getDefault();
             return;
       }

@@ -102,7 +102,7 @@ public final class TaskRunnable implements Runnable {
                 Activity activity = singleMessageAdapter.activity;
                 try {
                     MessageTemplateDao messageTemplateDao = singleMessageAdapter.database.getMessageTemplateDao();
-                    MessageTemplate template = (MessageTemplate) messageTemplateDao.findActiveByCallType(callType);
+                    MessageTemplate template = messageTemplateDao.findActiveByCallType(callType);
                     // Unlike the view holder path, an inactive template is rejected here too, and
                     // an empty attachment string counts as none.
                     if (template != null && template.isActive()) {
@@ -133,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                     // Any value other than MISSED or RECEIVED maps to OUTGOING.
                     MessageTemplate.CallResponseType responseType = callType.equals("MISSED") ? MessageTemplate.CallResponseType.MISSED : callType.equals("RECEIVED") ? MessageTemplate.CallResponseType.RECEIVED : MessageTemplate.CallResponseType.OUTGOING;
                     MessageTemplateDao messageTemplateDao = wellaDorService.database.getMessageTemplateDao();
-                    MessageTemplate template = (MessageTemplate) messageTemplateDao.findActiveByCallType(responseType);
+                    MessageTemplate template = messageTemplateDao.findActiveByCallType(responseType);
                     if (template == null) {
                         Log.e("WellaDorService", "No active template found for call type: ".concat(callType));
                         break;
@@ -268,7 +268,7 @@ public final class TaskRunnable implements Runnable {
                 UserProfile userProfile = (UserProfile) this.second;
                 // Nothing happens for a null profile or an expired subscription.
                 if (userProfile != null) {
-                    SubscriptionManager monitorRegistry = (SubscriptionManager) companion.secondary;
+                    SubscriptionManager monitorRegistry = companion.secondary;
                     if (!monitorRegistry.isSubscriptionExpired()) {
                         SubscriptionManager.startServicesIfStopped(monitorRegistry);
                         Activity activity = (Activity) this.third;

@@ -63,7 +63,7 @@ public class BirthReminderDialog extends DialogFragment {
         View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_add_birth_reminder, null);
 
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
-        viewModel = (BirthReminderViewModel) provider.get(BirthReminderViewModel.class);
+        viewModel = provider.get(BirthReminderViewModel.class);
 
         // Initialize views
         messageTypeGroup = view.findViewById(R.id.messageTypeGroup);

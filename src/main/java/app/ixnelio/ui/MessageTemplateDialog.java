@@ -109,7 +109,7 @@ public class MessageTemplateDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        viewModel = (MessageTemplateViewModel) new ViewModelProvider(requireActivity()).get(MessageTemplateViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(MessageTemplateViewModel.class);
         Bundle args = getArguments();
         // Missing arguments or a missing key leave template null, which means add mode. The title
         // and the save path both depend on this.

@@ -65,7 +65,7 @@ public class RecurringMessageDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        viewModel = (RecurringMessageViewModel) new ViewModelProvider(requireActivity()).get(RecurringMessageViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(RecurringMessageViewModel.class);
         Bundle args = getArguments();
         // Null means add mode, which picks the title below and makes the save listener create a
         // new message.

@@ -17,7 +17,6 @@ import com.bradevio.ixnelio.workers.RecurringMessageWorker;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Positive-button handler for RecurringMessageDialog. It validates the fields, fills the message,
@@ -109,15 +108,15 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
             // error and shows a toast.
             String[] split = messageTime.split(":");
             // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-            calendar.set(11, Integer.parseInt(split[0]));
-            calendar.set(12, Integer.parseInt(split[1]));
-            calendar.set(13, 0);
-            calendar.set(14, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split[0]));
+            calendar.set(Calendar.MINUTE, Integer.parseInt(split[1]));
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             // A time already passed today moves to tomorrow (field 5 is DAY_OF_MONTH). For
             // example, 08:00 entered at 09:30 schedules 08:00 the next day. The interval is not
             // applied to this first run.
             if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                calendar.add(5, 1);
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
             }
             recurringMessageDialog.message.setNextScheduledTime(calendar.getTimeInMillis());
             // A message already sent keeps the worker's rule: its next send counts from the last.
@@ -132,14 +131,14 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
                 RecurringMessageRepository recurringMessageRepository = recurringMessageViewModel.repository;
                 recurringMessageRepository.getClass();
                 RecurringMessageDeleteTask recurringMessageDeleteTask = new RecurringMessageDeleteTask(recurringMessageRepository, recurringMessage3, 0);
-                ((ExecutorService) recurringMessageRepository.executor).execute(recurringMessageDeleteTask);
+                recurringMessageRepository.executor.execute(recurringMessageDeleteTask);
             } else {
                 RecurringMessageViewModel recurringMessageViewModel2 = recurringMessageDialog.viewModel;
                 RecurringMessage recurringMessage4 = recurringMessageDialog.message;
                 RecurringMessageRepository recurringMessageRepository2 = recurringMessageViewModel2.repository;
                 recurringMessageRepository2.getClass();
                 RecurringMessageDeleteTask recurringMessageDeleteTask2 = new RecurringMessageDeleteTask(recurringMessageRepository2, recurringMessage4, 1);
-                ((ExecutorService) recurringMessageRepository2.executor).execute(recurringMessageDeleteTask2);
+                recurringMessageRepository2.executor.execute(recurringMessageDeleteTask2);
             }
             recurringMessageDialog.dismiss();
         } catch (Exception e2) {
