@@ -42,8 +42,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 return;
             case 1:
                 AddReminderFragment addReminderFragment = (AddReminderFragment) obj;
-                // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. The date part of
-                // triggerCalendar is kept.
+                // The date part of triggerCalendar is kept.
                 addReminderFragment.triggerCalendar.set(Calendar.HOUR_OF_DAY, hour);
                 addReminderFragment.triggerCalendar.set(Calendar.MINUTE, minute);
                 addReminderFragment.updateTriggerLabel();

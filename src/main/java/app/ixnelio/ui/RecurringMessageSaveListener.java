@@ -107,12 +107,11 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
             // Expects "H:mm" or "HH:mm". Text without a ':' throws inside the try, which logs the
             // error and shows a toast.
             String[] split = messageTime.split(":");
-            // Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(split[0]));
             calendar.set(Calendar.MINUTE, Integer.parseInt(split[1]));
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            // A time already passed today moves to tomorrow (field 5 is DAY_OF_MONTH). For
+            // A time already passed today moves to tomorrow. For
             // example, 08:00 entered at 09:30 schedules 08:00 the next day. The interval is not
             // applied to this first run.
             if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
