@@ -63,9 +63,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
         Object target = this.target;
         switch (this.actionId) {
             case 0:
-                String[] permissions = com.bradevio.ixnelio.MainActivity.permissions;
                 com.bradevio.ixnelio.MainActivity mainActivity = (com.bradevio.ixnelio.MainActivity) target;
-                mainActivity.getClass();
                 // The payload's editor field must hold a SharedPreferences.Editor. apply() updates
                 // the in-memory preferences immediately, so checkSubscription already runs without
                 // the old stop reason.
@@ -77,7 +75,6 @@ public final class ActionDialogListener implements android.content.DialogInterfa
             case 1:
                 com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity customerReminderTemplateActivity = (com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity) target;
                 TemplateViewModel templateViewModel = customerReminderTemplateActivity.viewModel;
-                templateViewModel.getClass();
                 MutableLiveData result = new MutableLiveData();
                 // The task gets the same result object that is observed on the next line, with the
                 // activity as owner. The outcome is therefore handled only through that observer.
@@ -87,10 +84,9 @@ public final class ActionDialogListener implements android.content.DialogInterfa
             case 2:
                 com.bradevio.ixnelio.activities.ExcludedContactsListActivity excludedContactsListActivity = (com.bradevio.ixnelio.activities.ExcludedContactsListActivity) target;
                 MessageListViewModel messageListViewModel = excludedContactsListActivity.viewModel;
-                ExcludedContactRepository excludedContactDao = messageListViewModel.repository;
-                excludedContactDao.getClass();
+                ExcludedContactRepository excludedContactRepository = messageListViewModel.repository;
                 com.bradevio.ixnelio.models.ExcludedContact excludedContact = (com.bradevio.ixnelio.models.ExcludedContact) payload;
-                excludedContactDao.executor.execute(new ExcludedContactTask(excludedContactDao, excludedContact, 1));
+                excludedContactRepository.executor.execute(new ExcludedContactTask(excludedContactRepository, excludedContact, 1));
                 messageListViewModel.selected.remove(excludedContact);
                 MutableLiveData contactsData = messageListViewModel.templates;
                 java.util.List list = (java.util.List) contactsData.getValue();
@@ -120,20 +116,17 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 }
             case 4:
                 CustomerReminderViewModel customerReminderViewModel = ((CompletedRemindersFragment) target).viewModel;
-                customerReminderViewModel.getClass();
                 com.bradevio.ixnelio.database.AppDatabase.executor.execute(new DispatchTask(customerReminderViewModel, 22, (com.bradevio.ixnelio.models.CustomerReminder) payload));
                 return;
             case 5:
                 CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) ((FragmentHolder) target).fragment;
                 ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
-                reminderViewModel.getClass();
                 reminderViewModel.executor.execute(new ReminderInsertTask(reminderViewModel, (com.bradevio.ixnelio.models.Reminder) payload, 2));
                 android.widget.Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder deleted", 0).show();
                 return;
             case 6:
                 AddReminderFragment addReminderFragment = (AddReminderFragment) target;
                 android.widget.EditText editText = (android.widget.EditText) payload;
-                addReminderFragment.getClass();
                 try {
                     // Empty or non-numeric text throws NumberFormatException, and zero or negative
                     // numbers are rejected. Both cases uncheck the custom chip. For example, "7"
@@ -164,7 +157,6 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 ReminderListFragment reminderListFragment = (ReminderListFragment) target;
                 com.bradevio.ixnelio.models.CustomerReminder customerReminder = (com.bradevio.ixnelio.models.CustomerReminder) payload;
                 CustomerReminderViewModel2 customerReminderViewModel2 = reminderListFragment.viewModel;
-                customerReminderViewModel2.getClass();
                 MutableLiveData updateResult = new MutableLiveData();
                 // The update result is observed with the fragment's owner from r().
                 // UpdateResultObserver receives the same reminder so it can act on it once the
@@ -175,25 +167,21 @@ public final class ActionDialogListener implements android.content.DialogInterfa
             case 8:
                 ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) target).fragment;
                 ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
-                reminderViewModel2.getClass();
                 reminderViewModel2.executor.execute(new ReminderInsertTask(reminderViewModel2, (com.bradevio.ixnelio.models.Reminder) payload, 2));
                 android.widget.Toast.makeText(reminderListFragment2.requireContext(), "Reminder deleted", 0).show();
                 return;
             case 9:
                 com.bradevio.ixnelio.ui.BirthReminderActivity birthReminderActivity = (com.bradevio.ixnelio.ui.BirthReminderActivity) target;
                 BirthReminderViewModel birthReminderViewModel = birthReminderActivity.viewModel;
-                birthReminderViewModel.getClass();
                 birthReminderViewModel.executor.execute(new BirthReminderTask(birthReminderViewModel, (com.bradevio.ixnelio.models.BirthReminder) payload, 3));
                 return;
             case 10:
                 com.bradevio.ixnelio.ui.RecurringMessageActivity recurringMessageActivity = (com.bradevio.ixnelio.ui.RecurringMessageActivity) target;
                 com.bradevio.ixnelio.models.RecurringMessage recurringMessage = (com.bradevio.ixnelio.models.RecurringMessage) payload;
-                recurringMessageActivity.getClass();
                 try {
                     // The try covers only handing the task to the executor. Errors thrown later on
                     // the executor thread are not caught here.
                     RecurringMessageRepository repository = recurringMessageActivity.viewModel.repository;
-                    repository.getClass();
                     repository.executor.execute(new RecurringMessageDeleteTask(repository, recurringMessage, 2));
                     return;
                 } catch (Exception e) {
@@ -203,7 +191,6 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 }
             case 11:
                 MessageTemplateViewModel messageTemplateViewModel = ((com.bradevio.ixnelio.ui.TemplateManagementActivity) target).viewModel;
-                messageTemplateViewModel.getClass();
                 messageTemplateViewModel.executor.execute(new TemplateWriteTask(messageTemplateViewModel, (com.bradevio.ixnelio.models.MessageTemplate) payload, 2));
                 return;
             case 12:
@@ -236,7 +223,6 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 // closes that dialog. The profile refresh then continues in the background through
                 // MonitorHelper.
                 SubscriptionManager subscriptionManager = (SubscriptionManager) target;
-                subscriptionManager.getClass();
                 android.app.Activity currentActivity = (android.app.Activity) payload;
                 android.content.Intent intent = new android.content.Intent(currentActivity, com.bradevio.ixnelio.activities.ProfileInfoActivity.class);
                 intent.putExtra("from_subscription_dialog", true);

@@ -19,7 +19,6 @@ public final class DialogCancelListener implements android.content.DialogInterfa
         androidx.appcompat.app.AppCompatActivity hostActivity = this.host;
         switch (this.actionId) {
             case 0: {
-                String[] permissions = com.bradevio.ixnelio.MainActivity.permissions;
                 com.bradevio.ixnelio.MainActivity mainActivity = (com.bradevio.ixnelio.MainActivity) hostActivity;
                 // Cancelling is treated like the matching decline button in
                 // PermissionDialogListener. The same preference is written and the same next step
@@ -29,7 +28,6 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 return;
             }
             case 1: {
-                String[] permissions = com.bradevio.ixnelio.MainActivity.permissions;
                 com.bradevio.ixnelio.MainActivity mainActivity = (com.bradevio.ixnelio.MainActivity) hostActivity;
                 // The flag is written before updateSmsUi and initializeApp, so both see SMS as
                 // already asked.

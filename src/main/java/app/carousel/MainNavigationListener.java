@@ -22,8 +22,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
         MainActivity activity = this.activity;
         switch (this.actionId) {
             case 0: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     // No parent is passed, so the layout is inflated detached. It is attached when
                     // the dialog is built from the builder below.
@@ -62,8 +60,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 1: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.TemplateManagementActivity.class));
                     return;
@@ -74,8 +70,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 2: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.BirthReminderActivity.class));
                     return;
@@ -86,8 +80,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 3: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.ExcludedContactsListActivity.class));
                     return;
@@ -98,8 +90,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 4: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.SingleMessageActivity.class));
                     return;
@@ -110,8 +100,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 5: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.ReminderActivity.class));
                     return;
@@ -122,15 +110,11 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 6: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 android.content.Intent intent = new android.content.Intent("android.settings.ACCESSIBILITY_SETTINGS");
                 activity.startActivity(intent);
                 return;
             }
             case 7: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.CustomerReminderActivity.class));
                     return;
@@ -162,8 +146,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 return;
             }
             case 9: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.CallLogsActivity.class));
                     return;
@@ -177,8 +159,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                 }
             }
             case 10: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.ui.SettingsActivity.class));
                     return;
@@ -200,8 +180,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
             }
             // Any other id above 10 opens the service list.
             default: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent(activity, com.bradevio.ixnelio.activities.ServiceListActivity.class));
                     return;

@@ -20,22 +20,17 @@ public final class PermissionDialogListener implements android.content.DialogInt
         MainActivity activity = this.activity;
         switch (this.actionId) {
             case 0: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 // Only SEND_SMS is requested here, not the whole MainActivity.permissions array.
                 androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.SEND_SMS"}, 124);
                 break;
             }
             case 1: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 // This reuses request code 124, so the result handler gets the same code whether
                 // it came back from the SMS request or from this overlay screen.
                 activity.startActivityForResult(new android.content.Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", android.net.Uri.parse("package:" + activity.getPackageName())), 124);
                 break;
             }
             case 2: {
-                String[] permissions = MainActivity.permissions;
                 // The skip flag is persisted first, and then the flow moves on to the SMS step
                 // rather than stopping at the overlay prompt.
                 activity.getSharedPreferences("IxneLioPrefs", 0).edit().putBoolean("overlay_permission_skipped", true).apply();
@@ -43,12 +38,10 @@ public final class PermissionDialogListener implements android.content.DialogInt
                 break;
             }
             case 3: {
-                String[] permissions = MainActivity.permissions;
                 activity.requestMissingPermissions();
                 break;
             }
             case 4: {
-                String[] permissions = MainActivity.permissions;
                 // The flag is written before the UI refresh and app start, so both already see SMS
                 // as asked.
                 activity.getSharedPreferences("IxneLioPrefs", 0).edit().putBoolean("sms_permission_asked", true).apply();
@@ -57,27 +50,21 @@ public final class PermissionDialogListener implements android.content.DialogInt
                 break;
             }
             case 5: {
-                String[] permissions = MainActivity.permissions;
                 activity.finish();
                 break;
             }
             case 6: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 android.content.Intent intent = new android.content.Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(android.net.Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivity(intent);
                 break;
             }
             case 7: {
-                String[] permissions = MainActivity.permissions;
                 activity.finish();
                 break;
             }
             // Every id above 7 lands here. If settings cannot be opened, the error is logged and a
             // toast is shown instead of the exception escaping the click.
             default: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     android.content.Intent intent = new android.content.Intent("android.settings.ACCESSIBILITY_SETTINGS");
                     activity.startActivity(intent);

@@ -23,8 +23,6 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
         androidx.appcompat.app.AlertDialog alertDialog = this.dialog;
         switch (this.actionId) {
             case 0: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://help.example/How-To-Use-Mobile-App")));
                     alertDialog.dismiss();
@@ -36,8 +34,6 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
                 }
             }
             case 1: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     activity.startActivity(new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://api.whatsapp.com/send/?phone=910000000000&text=Need%20Support%20For%20Call%20To%20Whatsapp%20App")));
                     alertDialog.dismiss();
@@ -49,8 +45,6 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
                 }
             }
             default: {
-                String[] permissions = MainActivity.permissions;
-                activity.getClass();
                 try {
                     com.bradevio.ixnelio.models.UserProfile userProfile = activity.profileStore.getUserProfile();
                     // With no profile, or with a null or blank support number, the built-in number

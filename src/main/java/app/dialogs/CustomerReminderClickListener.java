@@ -37,7 +37,6 @@ public final class CustomerReminderClickListener implements View.OnClickListener
                 }
                 break;
             default:
-                customerReminderActivity.getClass();
                 new ReminderHistoryFragment().show(customerReminderActivity.getSupportFragmentManager(), "LastFiftyReminders");
                 break;
         }

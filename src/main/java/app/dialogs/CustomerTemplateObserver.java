@@ -31,7 +31,6 @@ public final class CustomerTemplateObserver implements Observer {
             default:
                 // The delete result must be non-null, because it is unboxed below.
                 Boolean bool = (Boolean) obj;
-                customerReminderTemplateActivity.getClass();
                 if (bool.booleanValue()) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(customerReminderTemplateActivity, "Template deleted successfully", 0).show();

@@ -72,7 +72,6 @@ public final class EditTemplateClickListener implements View.OnClickListener {
                         customerReminderTemplate.setUpdatedAt(System.currentTimeMillis());
                     }
                     SettingsViewModel settingsViewModel = editCustomerReminderTemplateActivity.viewModel;
-                    settingsViewModel.getClass();
                     MutableLiveData<Boolean> saveResult = new MutableLiveData<>();
                     // saveResult is passed in with the template, and the save outcome is observed
                     // on it below.

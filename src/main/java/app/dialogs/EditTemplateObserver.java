@@ -31,12 +31,10 @@ public final class EditTemplateObserver implements Observer {
                     editCustomerReminderTemplateActivity.bodyInput.setText(customerReminderTemplate.getSmsTemplate());
                     editCustomerReminderTemplateActivity.subjectInput.setText(customerReminderTemplate.getWhatsappTemplate());
                 } else {
-                    editCustomerReminderTemplateActivity.getClass();
                 }
                 break;
             default:
                 Boolean bool = (Boolean) obj;
-                editCustomerReminderTemplateActivity.getClass();
                 // The activity closes only after a successful save. On failure it stays open, so
                 // the typed input is kept.
                 if (bool.booleanValue()) {

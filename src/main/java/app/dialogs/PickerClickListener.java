@@ -57,7 +57,6 @@ public final class PickerClickListener implements View.OnClickListener {
             case 0:
 
                 SnoozeDialogActivity activity = (SnoozeDialogActivity) owner;
-                activity.getClass();
                 MaterialTimePicker picker1 = (MaterialTimePicker) this.picker;
                 // % 24 keeps the hour in 0..23; for example, 24 becomes 0.
                 int hour = picker1.getHour() % 24;
@@ -92,7 +91,6 @@ public final class PickerClickListener implements View.OnClickListener {
             case 2:
 
                 SnoozeDialog snoozeDialog = (SnoozeDialog) owner;
-                snoozeDialog.getClass();
 
                 // In this mode value is the RadioGroup and picker is the TextView that shows the
                 // chosen time.
@@ -148,7 +146,6 @@ public final class PickerClickListener implements View.OnClickListener {
             case 4:
 
                 ReminderEditFragment fragment = (ReminderEditFragment) owner;
-                fragment.getClass();
 
                 MaterialTimePicker picker2 = (MaterialTimePicker) this.picker;
                 hour = picker2.getHour() % 24;
@@ -165,7 +162,6 @@ public final class PickerClickListener implements View.OnClickListener {
             default:
 
                 ReminderListFragment fragment1 = (ReminderListFragment) owner;
-                fragment1.getClass();
 
                 Calendar calendar1 = Calendar.getInstance();
                 CustomerReminder crs = (CustomerReminder) value;

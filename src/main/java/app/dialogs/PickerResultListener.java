@@ -39,7 +39,6 @@ public final class PickerResultListener implements MaterialPickerOnPositiveButto
             case 0:
                 Long selectedDateInMillis = (Long) selection;
                 SnoozeDialogActivity activity = (SnoozeDialogActivity) target;
-                activity.getClass();
 
                 Calendar calendar = Calendar.getInstance();
                 // The calendar keeps the picked date. Only its hour and minute are overwritten
@@ -68,7 +67,6 @@ public final class PickerResultListener implements MaterialPickerOnPositiveButto
                 Long date = (Long) selection;
 
                 ReminderEditFragment fragment = (ReminderEditFragment) target;
-                fragment.getClass();
 
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(date - TimeZone.getDefault().getOffset(date));
@@ -91,7 +89,6 @@ public final class PickerResultListener implements MaterialPickerOnPositiveButto
 
                 Pair selectedRange = (Pair) selection;
                 CallLogsActivity activity1 = (CallLogsActivity) target;
-                activity1.getClass();
 
                 // The picker gives each day's midnight in UTC; the start is that day's midnight here.
                 activity1.startTimeFilter = (Long) selectedRange.first - TimeZone.getDefault().getOffset((Long) selectedRange.first);

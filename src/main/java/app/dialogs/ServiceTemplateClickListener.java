@@ -31,7 +31,6 @@ public final class ServiceTemplateClickListener implements View.OnClickListener 
                 activity.saveTemplateFromForm();
                 return;
             case 1:
-                activity.getClass();
                 final Calendar cal = Calendar.getInstance();
 
                 // The picker opens on firstReminderDate when one is set, otherwise on today.
@@ -53,7 +52,6 @@ public final class ServiceTemplateClickListener implements View.OnClickListener 
                 datePickerDialog.show();
                 return;
             case 2:
-                activity.getClass();
 
                 Calendar btc = Calendar.getInstance();
 
@@ -73,7 +71,6 @@ public final class ServiceTemplateClickListener implements View.OnClickListener 
                 timePickerDialog.show();
                 return;
             default:
-                activity.getClass();
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");

@@ -99,7 +99,6 @@ public final class SubscriptionManager {
             return;
         }
         UserProfileDao userProfileDao = AppDatabase.getInstance((ContextWrapper) this.context).getUserProfileDao();
-        userProfileDao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `user_profile`.`id` AS `id`, `user_profile`.`whiteLabelName` AS `whiteLabelName`, `user_profile`.`whiteLabelDomain` AS `whiteLabelDomain`, `user_profile`.`whiteLabelSupportInfo` AS `whiteLabelSupportInfo`, `user_profile`.`daysLeft` AS `daysLeft`, `user_profile`.`status` AS `status`, `user_profile`.`userName` AS `userName`, `user_profile`.`packageType` AS `packageType`, `user_profile`.`mobileNumber` AS `mobileNumber`, `user_profile`.`logoUrl` AS `logoUrl`, `user_profile`.`localLogoPath` AS `localLogoPath`, `user_profile`.`lastUpdated` AS `lastUpdated` FROM user_profile WHERE id = 1", 0);
         AppDatabase_Impl appDatabase_Impl = userProfileDao.database;
         ReminderQuery reminderQuery = new ReminderQuery(userProfileDao, query, 3);

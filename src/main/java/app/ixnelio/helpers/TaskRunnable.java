@@ -127,7 +127,6 @@ public final class TaskRunnable implements Runnable {
             case 6: {
                 String callType = (String) this.second;
                 WellaDorService wellaDorService = (WellaDorService) this.first;
-                wellaDorService.getClass();
                 try {
                     Log.d("WellaDorService", "Getting message template for call type: ".concat(callType));
                     // Any value other than MISSED or RECEIVED maps to OUTGOING.
@@ -286,13 +285,11 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
                 } else {
-                    companion.getClass();
                 }
                 break;
             }
             case 9: {
                 CallLogViewModel callLogViewModel = (CallLogViewModel) this.first;
-                callLogViewModel.getClass();
                 List<CallLog> results = (List<CallLog>) this.second;
                 Log.d("CallLogViewModel", "Search found " + results.size() + " results for query: " + ((String) this.third));
                 // Loading is cleared only after the results are set.
@@ -304,7 +301,6 @@ public final class TaskRunnable implements Runnable {
                 CustomerReminder reminder = (CustomerReminder) this.second;
                 MutableLiveData liveData = (MutableLiveData) this.third;
                 CustomerReminderViewModel customerReminderViewModel = (CustomerReminderViewModel) this.first;
-                customerReminderViewModel.getClass();
                 try {
                     // If status is PENDING, clear the completedDateTime
                     if (reminder.getStatus().equals("PENDING")) {
@@ -323,7 +319,6 @@ public final class TaskRunnable implements Runnable {
                 CustomerReminder reminder = (CustomerReminder) this.second;
                 MutableLiveData liveData = (MutableLiveData) this.third;
                 DeliveryMethodViewModel deliveryMethodViewModel = (DeliveryMethodViewModel) this.first;
-                deliveryMethodViewModel.getClass();
                 try {
                     // The row id from the insert is written back into the reminder before it is
                     // published; a failure publishes null.
@@ -338,7 +333,6 @@ public final class TaskRunnable implements Runnable {
                 CustomerReminderTemplate template = (CustomerReminderTemplate) this.second;
                 MutableLiveData liveData = (MutableLiveData) this.third;
                 TemplateViewModel templateViewModel = (TemplateViewModel) this.first;
-                templateViewModel.getClass();
                 try {
                     CustomerReminderTemplateDao reminderDao = templateViewModel.database.getCustomerReminderTemplateDao();
                     androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
@@ -363,7 +357,6 @@ public final class TaskRunnable implements Runnable {
                 CustomerReminderTemplate template = (CustomerReminderTemplate) this.second;
                 MutableLiveData liveData = (MutableLiveData) this.third;
                 SettingsViewModel settingsViewModel = (SettingsViewModel) this.first;
-                settingsViewModel.getClass();
                 int templateId;
                 try {
                     templateId = template.getId();

@@ -30,7 +30,6 @@ public final class CallLogTask implements Runnable {
         SingleMessageActivity singleMessageActivity = this.activity;
         switch (this.mode) {
             case 0:
-                singleMessageActivity.getClass();
                 try {
                     ArrayList callLogs = singleMessageActivity.database.getCallLogDao().getAllLogs();
                     if (!callLogs.isEmpty()) {
@@ -58,7 +57,6 @@ public final class CallLogTask implements Runnable {
                     return;
                 }
             default:
-                singleMessageActivity.getClass();
                 try {
                     singleMessageActivity.titleView.setVisibility(0);
                     singleMessageActivity.messageRecyclerView.setVisibility(8);

@@ -30,7 +30,6 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
     @Override // ChipGroup.OnCheckedStateChangeListener
     public void onCheckedChanged(ChipGroup chipGroup, java.util.List arrayList) {
         CallLogsActivity activity = this.activity;
-        activity.getClass();
         // An empty selection leaves the current filters untouched. Only the first checked chip id
         // is used.
         if (!arrayList.isEmpty()) {
@@ -104,7 +103,6 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
     @Override // app.ui.list.SmsSender
     public void send(String number, String name) {
         Activity activity = this.activity;
-        activity.getClass();
         Intent intent = new Intent();
         intent.putExtra("contact_number", number);
         intent.putExtra("contact_name", name);

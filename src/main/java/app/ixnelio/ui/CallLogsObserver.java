@@ -65,11 +65,9 @@ public final class CallLogsObserver implements Observer {
                     activity.outgoingDurationView.setText(callStats.getOutgoingDuration());
                     return;
                 }
-                activity.getClass();
                 return;
             case 6:
                 List list = (List) obj;
-                activity.getClass();
                 // Logs the number of loaded logs, or 0 for a null list. Then builds the summary.
                 Log.d("CallLogsActivity", "Initial data loaded: " + (list != null ? list.size() : 0) + " logs");
                 activity.updateSummary(list);
@@ -152,11 +150,9 @@ public final class CallLogsObserver implements Observer {
                     activity.updateSummary(list2);
                     return;
                 }
-                activity.getClass();
                 return;
             case 14:
                 List list3 = (List) obj;
-                activity.getClass();
                 if (list3 != null) {
                     // Example log line: "Received filtered logs: 12 (Filter: Date, CallType:
                     // MISSED)". A null list does nothing.

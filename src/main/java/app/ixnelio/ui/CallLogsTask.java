@@ -25,11 +25,9 @@ public final class CallLogsTask implements Runnable {
         CallLogsActivity activity = this.activity;
         switch (type) {
             case 0:
-                activity.getClass();
                 Toast.makeText(activity, "Error creating CSV file", 0).show();
                 return;
             case 1:
-                activity.getClass();
                 Toast.makeText(activity, "No call logs to export", 0).show();
                 return;
             case 2:

@@ -43,7 +43,6 @@ public final class CallLogsUpdater implements Runnable {
                 return;
             default:
                 // Append the loaded page to the current list
-                activity.getClass();
                 List list3 = logs;
                 // The adapter's current items are copied, so setLogs receives a new list
                 // containing old and new rows.

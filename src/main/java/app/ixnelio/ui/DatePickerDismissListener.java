@@ -21,7 +21,6 @@ public final class DatePickerDismissListener implements DialogInterface.OnDismis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         final CallLogsActivity activity2 = activity;
-        activity2.getClass();
         // Check if the date picker was dismissed without a selection; a range picker's empty
         // selection is a pair of nulls
         if (datePicker.getSelection() == null || ((androidx.core.util.Pair) datePicker.getSelection()).first == null) {

@@ -107,13 +107,11 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
                     if (messageTemplateDialog.template.getId() == 0) {
                         MessageTemplateViewModel messageTemplateViewModel = messageTemplateDialog.viewModel;
                         MessageTemplate messageTemplate = messageTemplateDialog.template;
-                        messageTemplateViewModel.getClass();
                         TemplateWriteTask templateWriteTask = new TemplateWriteTask(messageTemplateViewModel, messageTemplate, 0);
                         messageTemplateViewModel.executor.execute(templateWriteTask);
                     } else {
                         MessageTemplateViewModel messageTemplateViewModel2 = messageTemplateDialog.viewModel;
                         MessageTemplate messageTemplate2 = messageTemplateDialog.template;
-                        messageTemplateViewModel2.getClass();
                         TemplateWriteTask templateWriteTask2 = new TemplateWriteTask(messageTemplateViewModel2, messageTemplate2, 1);
                         messageTemplateViewModel2.executor.execute(templateWriteTask2);
                     }

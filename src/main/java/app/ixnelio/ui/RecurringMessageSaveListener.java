@@ -43,7 +43,6 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         RecurringMessageDialog recurringMessageDialog = this.dialog;
-        recurringMessageDialog.getClass();
         // All four fields must be non-blank. The first empty one shows a toast and returns before
         // anything changes.
         if (this.phoneInput.getText().toString().trim().isEmpty()) {
@@ -128,14 +127,12 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
                 RecurringMessageViewModel recurringMessageViewModel = recurringMessageDialog.viewModel;
                 RecurringMessage recurringMessage3 = recurringMessageDialog.message;
                 RecurringMessageRepository recurringMessageRepository = recurringMessageViewModel.repository;
-                recurringMessageRepository.getClass();
                 RecurringMessageDeleteTask recurringMessageDeleteTask = new RecurringMessageDeleteTask(recurringMessageRepository, recurringMessage3, 0);
                 recurringMessageRepository.executor.execute(recurringMessageDeleteTask);
             } else {
                 RecurringMessageViewModel recurringMessageViewModel2 = recurringMessageDialog.viewModel;
                 RecurringMessage recurringMessage4 = recurringMessageDialog.message;
                 RecurringMessageRepository recurringMessageRepository2 = recurringMessageViewModel2.repository;
-                recurringMessageRepository2.getClass();
                 RecurringMessageDeleteTask recurringMessageDeleteTask2 = new RecurringMessageDeleteTask(recurringMessageRepository2, recurringMessage4, 1);
                 recurringMessageRepository2.executor.execute(recurringMessageDeleteTask2);
             }

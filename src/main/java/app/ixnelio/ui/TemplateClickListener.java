@@ -37,7 +37,6 @@ public final class TemplateClickListener implements View.OnClickListener {
                 if (birthReminderHost != null) {
                     // The host's f must hold a TemplateManagementActivity, or this cast throws.
                     TemplateManagementActivity templateManagementActivity = (TemplateManagementActivity) birthReminderHost.activity;
-                    templateManagementActivity.getClass();
                     MessageTemplateDialog messageTemplateDialog = new MessageTemplateDialog();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("template", messageTemplate);
@@ -50,7 +49,6 @@ public final class TemplateClickListener implements View.OnClickListener {
             case 1:
                 if (birthReminderHost != null) {
                     TemplateManagementActivity templateManagementActivity2 = (TemplateManagementActivity) birthReminderHost.activity;
-                    templateManagementActivity2.getClass();
                     MessageTemplateDialog messageTemplateDialog2 = new MessageTemplateDialog();
                     Bundle bundle2 = new Bundle();
                     bundle2.putParcelable("template", messageTemplate);
@@ -62,7 +60,6 @@ public final class TemplateClickListener implements View.OnClickListener {
             default:
                 if (birthReminderHost != null) {
                     TemplateManagementActivity templateManagementActivity3 = (TemplateManagementActivity) birthReminderHost.activity;
-                    templateManagementActivity3.getClass();
                     MaterialAlertDialogBuilder confirmDialogBuilder = new MaterialAlertDialogBuilder(templateManagementActivity3);
                     confirmDialogBuilder.setTitle("Delete Template");
                     confirmDialogBuilder.setMessage("Are you sure you want to delete this template?");
