@@ -1,5 +1,7 @@
 package app.carousel;
 
+import android.widget.Toast;
+
 import app.monitor.ExcludedContactRepository;
 import app.monitor.MonitorHelper;
 import app.monitor.RecurringMessageRepository;
@@ -95,7 +97,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     list.remove(excludedContact);
                     contactsData.setValue(list);
                 }
-                android.widget.Toast.makeText(excludedContactsListActivity, "Contact deleted", 0).show();
+                Toast.makeText(excludedContactsListActivity, "Contact deleted", Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 com.bradevio.ixnelio.models.ServiceTemplate serviceTemplate = (com.bradevio.ixnelio.models.ServiceTemplate) payload;
@@ -107,11 +109,11 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     String[] whereArgs = {String.valueOf(serviceTemplate.getId())};
                     serviceListActivity.dbHelper.getWritableDatabase().delete("service_templates", "_id = ?", whereArgs);
                     serviceListActivity.loadTemplates();
-                    android.widget.Toast.makeText(serviceListActivity, "Template deleted successfully", 0).show();
+                    Toast.makeText(serviceListActivity, "Template deleted successfully", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("ServiceListActivity", "Error deleting template", e);
-                    android.widget.Toast.makeText(serviceListActivity, "Error deleting template", 0).show();
+                    Toast.makeText(serviceListActivity, "Error deleting template", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4:
@@ -122,7 +124,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) ((FragmentHolder) target).fragment;
                 ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
                 reminderViewModel.executor.execute(new ReminderInsertTask(reminderViewModel, (com.bradevio.ixnelio.models.Reminder) payload, 2));
-                android.widget.Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder deleted", 0).show();
+                Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder deleted", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 AddReminderFragment addReminderFragment = (AddReminderFragment) target;
@@ -133,7 +135,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     // adds 7 and labels the chip "7 Days".
                     int parseInt = Integer.parseInt(editText.getText().toString());
                     if (parseInt <= 0) {
-                        android.widget.Toast.makeText(addReminderFragment.requireContext(), "Please enter a valid number of days", 0).show();
+                        Toast.makeText(addReminderFragment.requireContext(), "Please enter a valid number of days", Toast.LENGTH_SHORT).show();
                         ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.chipCustom)).setChecked(false);
                         return;
                     }
@@ -149,7 +151,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     }
                     return;
                 } catch (NumberFormatException e) {
-                    android.widget.Toast.makeText(addReminderFragment.requireContext(), "Please enter a valid number", 0).show();
+                    Toast.makeText(addReminderFragment.requireContext(), "Please enter a valid number", Toast.LENGTH_SHORT).show();
                     ((com.google.android.material.chip.Chip) addReminderFragment.rootView.findViewById(R.id.chipCustom)).setChecked(false);
                     return;
                 }
@@ -168,7 +170,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) target).fragment;
                 ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
                 reminderViewModel2.executor.execute(new ReminderInsertTask(reminderViewModel2, (com.bradevio.ixnelio.models.Reminder) payload, 2));
-                android.widget.Toast.makeText(reminderListFragment2.requireContext(), "Reminder deleted", 0).show();
+                Toast.makeText(reminderListFragment2.requireContext(), "Reminder deleted", Toast.LENGTH_SHORT).show();
                 return;
             case 9:
                 com.bradevio.ixnelio.ui.BirthReminderActivity birthReminderActivity = (com.bradevio.ixnelio.ui.BirthReminderActivity) target;
@@ -186,7 +188,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("RecurringMessageActivity", "Error deleting message", e);
-                    android.widget.Toast.makeText(recurringMessageActivity, "Error deleting message", 0).show();
+                    Toast.makeText(recurringMessageActivity, "Error deleting message", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 11:
@@ -211,11 +213,11 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                         android.util.Log.d("SubscriptionManager", "Opening WhatsApp with support contact: ".concat(whiteLabelSupportNumber));
                     } catch (Exception e) {
                         android.util.Log.e("SubscriptionManager", "Error opening WhatsApp", e);
-                        android.widget.Toast.makeText(activity, "Could not open WhatsApp. Please try again later.", 0).show();
+                        Toast.makeText(activity, "Could not open WhatsApp. Please try again later.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     android.util.Log.e("SubscriptionManager", "Support contact is null or empty");
-                    android.widget.Toast.makeText(activity, "Support contact not available. Please try again later.", 0).show();
+                    Toast.makeText(activity, "Support contact not available. Please try again later.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -228,7 +230,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 intent.putExtra("from_subscription_dialog", true);
                 currentActivity.startActivity(intent);
                 subscriptionManager.dismissDialog();
-                android.widget.Toast.makeText(currentActivity, R.string.right_now_we_would_redirect_to_upgrade_subscription, 0).show();
+                Toast.makeText(currentActivity, R.string.right_now_we_would_redirect_to_upgrade_subscription, Toast.LENGTH_SHORT).show();
                 ((UserProfileCache) subscriptionManager.profileSource).refreshProfile(new MonitorHelper(subscriptionManager, currentActivity));
                 return;
         }

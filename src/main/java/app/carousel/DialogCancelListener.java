@@ -1,5 +1,7 @@
 package app.carousel;
 
+import android.content.Context;
+
 /**
  * Handles dialogs being cancelled by back press or an outside touch. For ids 0 and 1 the host must
  * be a MainActivity, and for any other id it must be a CallLogsActivity, otherwise the cast throws
@@ -23,7 +25,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 // Cancelling is treated like the matching decline button in
                 // PermissionDialogListener. The same preference is written and the same next step
                 // runs, so dismissing the dialog never halts the permission flow.
-                mainActivity.getSharedPreferences("IxneLioPrefs", 0).edit().putBoolean("overlay_permission_skipped", true).apply();
+                mainActivity.getSharedPreferences("IxneLioPrefs", Context.MODE_PRIVATE).edit().putBoolean("overlay_permission_skipped", true).apply();
                 mainActivity.requestSmsPermissionIfNeeded();
                 return;
             }
@@ -31,7 +33,7 @@ public final class DialogCancelListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.MainActivity mainActivity = (com.bradevio.ixnelio.MainActivity) hostActivity;
                 // The flag is written before updateSmsUi and initializeApp, so both see SMS as
                 // already asked.
-                mainActivity.getSharedPreferences("IxneLioPrefs", 0).edit().putBoolean("sms_permission_asked", true).apply();
+                mainActivity.getSharedPreferences("IxneLioPrefs", Context.MODE_PRIVATE).edit().putBoolean("sms_permission_asked", true).apply();
                 mainActivity.updateSmsUi();
                 mainActivity.initializeApp();
                 return;

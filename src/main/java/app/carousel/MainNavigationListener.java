@@ -1,5 +1,7 @@
 package app.carousel;
 
+import android.widget.Toast;
+
 import com.bradevio.ixnelio.MainActivity;
 import com.bradevio.ixnelio.R;
 
@@ -55,7 +57,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error showing support dialog", e);
-                    android.widget.Toast.makeText(activity, "Error showing support options", 0).show();
+                    Toast.makeText(activity, "Error showing support options", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -65,7 +67,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening message template", e);
-                    android.widget.Toast.makeText(activity, "Error opening message template", 0).show();
+                    Toast.makeText(activity, "Error opening message template", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -75,7 +77,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening birthday reminder", e);
-                    android.widget.Toast.makeText(activity, "Error opening birthday reminder", 0).show();
+                    Toast.makeText(activity, "Error opening birthday reminder", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -85,7 +87,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening exclude contacts", e);
-                    android.widget.Toast.makeText(activity, "Error opening exclude contacts", 0).show();
+                    Toast.makeText(activity, "Error opening exclude contacts", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -95,7 +97,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening single message", e);
-                    android.widget.Toast.makeText(activity, "Error opening single message", 0).show();
+                    Toast.makeText(activity, "Error opening single message", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -105,7 +107,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening reminder activity", e);
-                    android.widget.Toast.makeText(activity, "Error opening reminders", 0).show();
+                    Toast.makeText(activity, "Error opening reminders", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -120,7 +122,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening customer reminder activity", e);
-                    android.widget.Toast.makeText(activity, "Error opening customer reminders", 0).show();
+                    Toast.makeText(activity, "Error opening customer reminders", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -142,7 +144,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                         return;
                     }
                 }
-                android.widget.Toast.makeText(activity, "Domain not configured", 0).show();
+                Toast.makeText(activity, "Domain not configured", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 9: {
@@ -154,7 +156,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     // put the exception message into the toast, which can read "null" when the
                     // exception has no message.
                     e.printStackTrace();
-                    android.widget.Toast.makeText(activity, "Error opening call logs: " + e.getMessage(), 0).show();
+                    Toast.makeText(activity, "Error opening call logs: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -164,7 +166,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    android.widget.Toast.makeText(activity, "Error opening settings: " + e.getMessage(), 0).show();
+                    Toast.makeText(activity, "Error opening settings: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -174,7 +176,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    android.widget.Toast.makeText(activity, "Error opening recurring messages: " + e.getMessage(), 0).show();
+                    Toast.makeText(activity, "Error opening recurring messages: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -185,7 +187,7 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    android.widget.Toast.makeText(activity, "Error opening services: " + e.getMessage(), 0).show();
+                    Toast.makeText(activity, "Error opening services: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

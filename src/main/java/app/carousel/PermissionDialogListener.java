@@ -1,5 +1,8 @@
 package app.carousel;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.bradevio.ixnelio.MainActivity;
 
 /**
@@ -33,7 +36,7 @@ public final class PermissionDialogListener implements android.content.DialogInt
             case 2: {
                 // The skip flag is persisted first, and then the flow moves on to the SMS step
                 // rather than stopping at the overlay prompt.
-                activity.getSharedPreferences("IxneLioPrefs", 0).edit().putBoolean("overlay_permission_skipped", true).apply();
+                activity.getSharedPreferences("IxneLioPrefs", Context.MODE_PRIVATE).edit().putBoolean("overlay_permission_skipped", true).apply();
                 activity.requestSmsPermissionIfNeeded();
                 break;
             }
@@ -44,7 +47,7 @@ public final class PermissionDialogListener implements android.content.DialogInt
             case 4: {
                 // The flag is written before the UI refresh and app start, so both already see SMS
                 // as asked.
-                activity.getSharedPreferences("IxneLioPrefs", 0).edit().putBoolean("sms_permission_asked", true).apply();
+                activity.getSharedPreferences("IxneLioPrefs", Context.MODE_PRIVATE).edit().putBoolean("sms_permission_asked", true).apply();
                 activity.updateSmsUi();
                 activity.initializeApp();
                 break;
@@ -71,7 +74,7 @@ public final class PermissionDialogListener implements android.content.DialogInt
                     break;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening accessibility settings", e);
-                    android.widget.Toast.makeText(activity, "Error opening accessibility settings", 0).show();
+                    Toast.makeText(activity, "Error opening accessibility settings", Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

@@ -1,5 +1,7 @@
 package app.carousel;
 
+import android.widget.Toast;
+
 import com.bradevio.ixnelio.MainActivity;
 
 /**
@@ -29,7 +31,7 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening video URL", e);
-                    android.widget.Toast.makeText(activity, "Error opening video", 0).show();
+                    Toast.makeText(activity, "Error opening video", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -40,7 +42,7 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening WhatsApp", e);
-                    android.widget.Toast.makeText(activity, "Error opening WhatsApp", 0).show();
+                    Toast.makeText(activity, "Error opening WhatsApp", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -63,7 +65,7 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("MainActivity", "Error opening WhatsApp for license support", e);
-                    android.widget.Toast.makeText(activity, "Error opening WhatsApp", 0).show();
+                    Toast.makeText(activity, "Error opening WhatsApp", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -33,9 +33,9 @@ public final class CustomerTemplateObserver implements Observer {
                 Boolean bool = (Boolean) obj;
                 if (bool.booleanValue()) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(customerReminderTemplateActivity, "Template deleted successfully", 0).show();
+                    Toast.makeText(customerReminderTemplateActivity, "Template deleted successfully", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(customerReminderTemplateActivity, "Failed to delete template", 0).show();
+                    Toast.makeText(customerReminderTemplateActivity, "Failed to delete template", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -39,10 +39,10 @@ public final class EditTemplateObserver implements Observer {
                 // the typed input is kept.
                 if (bool.booleanValue()) {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(editCustomerReminderTemplateActivity, "Template saved successfully", 0).show();
+                    Toast.makeText(editCustomerReminderTemplateActivity, "Template saved successfully", Toast.LENGTH_SHORT).show();
                     editCustomerReminderTemplateActivity.finish();
                 } else {
-                    Toast.makeText(editCustomerReminderTemplateActivity, "Failed to save template", 0).show();
+                    Toast.makeText(editCustomerReminderTemplateActivity, "Failed to save template", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -2,6 +2,7 @@ package app.dialogs;
 
 import androidx.lifecycle.LiveData;
 import android.util.Log;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.Observer;
@@ -72,13 +73,13 @@ public final class ListUpdateObserver implements Observer {
                 // A null list is handled like an empty one. The adapter is not given the empty
                 // list, so its previous items stay in it while the list view is hidden.
                 if (list == null || list.isEmpty()) {
-                    fragment.recyclerView.setVisibility(8);
-                    fragment.emptyView.setVisibility(0);
+                    fragment.recyclerView.setVisibility(View.GONE);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     fragment.adapter.submitList(list);
-                    fragment.recyclerView.setVisibility(0);
-                    fragment.emptyView.setVisibility(8);
+                    fragment.recyclerView.setVisibility(View.VISIBLE);
+                    fragment.emptyView.setVisibility(View.GONE);
                     return;
                 }
             }
@@ -86,7 +87,7 @@ public final class ListUpdateObserver implements Observer {
                 ReminderEditFragment fragment2 = (ReminderEditFragment) target;
                 // Null hides the contact list and leaves the adapter unchanged.
                 if (list == null) {
-                    fragment2.contactList.setVisibility(8);
+                    fragment2.contactList.setVisibility(View.GONE);
                     return;
                 }
                 // Only the first entry is kept. For example, three matching CallLog rows show as
@@ -130,12 +131,12 @@ public final class ListUpdateObserver implements Observer {
                 BirthReminderActivity activity2 = (BirthReminderActivity) target;
                 activity2.adapter.submitList(list);
                 if (list == null || list.isEmpty()) {
-                    activity2.recyclerView.setVisibility(8);
-                    activity2.emptyView.setVisibility(0);
+                    activity2.recyclerView.setVisibility(View.GONE);
+                    activity2.emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity2.recyclerView.setVisibility(0);
-                    activity2.emptyView.setVisibility(8);
+                    activity2.recyclerView.setVisibility(View.VISIBLE);
+                    activity2.emptyView.setVisibility(View.GONE);
                     return;
                 }
             }
@@ -152,12 +153,12 @@ public final class ListUpdateObserver implements Observer {
                         }
                         activity3.adapter.submitList(list);
                         if (list == null || list.isEmpty()) {
-                            activity3.recyclerView.setVisibility(8);
-                            activity3.emptyView.setVisibility(0);
+                            activity3.recyclerView.setVisibility(View.GONE);
+                            activity3.emptyView.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            activity3.recyclerView.setVisibility(0);
-                            activity3.emptyView.setVisibility(8);
+                            activity3.recyclerView.setVisibility(View.VISIBLE);
+                            activity3.emptyView.setVisibility(View.GONE);
                             return;
                         }
                     }
@@ -171,12 +172,12 @@ public final class ListUpdateObserver implements Observer {
                 TemplateManagementActivity activity4 = (TemplateManagementActivity) target;
                 activity4.adapter.submitList(list);
                 if (list == null || list.isEmpty()) {
-                    activity4.recyclerView.setVisibility(8);
-                    activity4.emptyView.setVisibility(0);
+                    activity4.recyclerView.setVisibility(View.GONE);
+                    activity4.emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity4.recyclerView.setVisibility(0);
-                    activity4.emptyView.setVisibility(8);
+                    activity4.recyclerView.setVisibility(View.VISIBLE);
+                    activity4.emptyView.setVisibility(View.GONE);
                     return;
                 }
             }

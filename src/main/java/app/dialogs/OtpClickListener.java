@@ -36,7 +36,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 }
                 // Keeps digits only. For example, "+1 (555) 010-0000" becomes "15550100000".
                 String replaceAll = obj.replaceAll("[^0-9]", "");
-                licenseValidationActivity2.progressBar.setVisibility(0);
+                licenseValidationActivity2.progressBar.setVisibility(View.VISIBLE);
                 licenseValidationActivity2.statusText.setText("");
                 licenseValidationActivity2.apiService.sendOtp(replaceAll, Settings.Secure.getString(licenseValidationActivity2.getContentResolver(), "android_id")).enqueue(new FragmentHolder(13, licenseValidationActivity2));
                 return;
@@ -52,7 +52,7 @@ public final class OtpClickListener implements View.OnClickListener {
                     licenseValidationActivity3.codeLayout.setError("Please enter OTP");
                     return;
                 }
-                licenseValidationActivity3.progressBar.setVisibility(0);
+                licenseValidationActivity3.progressBar.setVisibility(View.VISIBLE);
                 licenseValidationActivity3.statusText.setText("");
                 licenseValidationActivity3.apiService.verifyOtp(replaceAll2, obj3, Settings.Secure.getString(licenseValidationActivity3.getContentResolver(), "android_id")).enqueue(new OtpVerifyCallback(licenseValidationActivity3));
                 return;

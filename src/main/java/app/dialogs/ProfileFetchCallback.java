@@ -34,7 +34,7 @@ public final class ProfileFetchCallback implements Callback {
                 if (!profileInfoActivity.destroyed) {
                     profileInfoActivity.swipeRefresh.setRefreshing(false);
                     ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
-                    Toast.makeText(profileInfoActivity, "Network error: " + th.getMessage(), 0).show();
+                    Toast.makeText(profileInfoActivity, "Network error: " + th.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
@@ -42,7 +42,7 @@ public final class ProfileFetchCallback implements Callback {
                 if (!profileInfoActivity2.destroyed) {
                     profileInfoActivity2.swipeRefresh.setRefreshing(false);
                     ProfileInfoActivity.loadCachedProfile(profileInfoActivity2);
-                    Toast.makeText(profileInfoActivity2, "Network error: " + th.getMessage(), 0).show();
+                    Toast.makeText(profileInfoActivity2, "Network error: " + th.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -62,13 +62,13 @@ public final class ProfileFetchCallback implements Callback {
                 profileInfoActivity.swipeRefresh.setRefreshing(false);
                 if (!response.isSuccessful() || response.body() == null) {
                     ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
-                    Toast.makeText(profileInfoActivity, "Failed to fetch profile", 0).show();
+                    Toast.makeText(profileInfoActivity, "Failed to fetch profile", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ProfileResponse profileResponse = (ProfileResponse) response.body();
                 if (!profileResponse.isSuccessful()) {
                     ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
-                    Toast.makeText(profileInfoActivity, profileResponse.getMessage(), 0).show();
+                    Toast.makeText(profileInfoActivity, profileResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 UserProfile userProfile2 = profileResponse.toUserProfile();
@@ -80,7 +80,7 @@ public final class ProfileFetchCallback implements Callback {
                     return;
                 }
                 ProfileInfoActivity.loadCachedProfile(profileInfoActivity);
-                Toast.makeText(profileInfoActivity, "Failed to fetch profile", 0).show();
+                Toast.makeText(profileInfoActivity, "Failed to fetch profile", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 ProfileInfoActivity profileInfoActivity2 = this.activity;
@@ -90,13 +90,13 @@ public final class ProfileFetchCallback implements Callback {
                 profileInfoActivity2.swipeRefresh.setRefreshing(false);
                 if (!response.isSuccessful() || response.body() == null) {
                     ProfileInfoActivity.loadCachedProfile(profileInfoActivity2);
-                    Toast.makeText(profileInfoActivity2, "Failed to refresh profile", 0).show();
+                    Toast.makeText(profileInfoActivity2, "Failed to refresh profile", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ProfileResponse profileResponse2 = (ProfileResponse) response.body();
                 if (!profileResponse2.isSuccessful()) {
                     ProfileInfoActivity.loadCachedProfile(profileInfoActivity2);
-                    Toast.makeText(profileInfoActivity2, profileResponse2.getMessage(), 0).show();
+                    Toast.makeText(profileInfoActivity2, profileResponse2.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 UserProfile userProfile = profileResponse2.toUserProfile();
@@ -111,9 +111,9 @@ public final class ProfileFetchCallback implements Callback {
                     // daysLeft of 0 or less counts as still expired even when isExpired() is
                     // false.
                     if (userProfile.isExpired() || userProfile.getDaysLeft() <= 0) {
-                        Toast.makeText(profileInfoActivity2, R.string.profile_still_expired_contact_support, 0).show();
+                        Toast.makeText(profileInfoActivity2, R.string.profile_still_expired_contact_support, Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(profileInfoActivity2, R.string.profile_active_thank_you, 0).show();
+                        Toast.makeText(profileInfoActivity2, R.string.profile_active_thank_you, Toast.LENGTH_SHORT).show();
                     }
                 }
                 Log.d("ProfileInfoActivity", "Profile refreshed from server - Days Left: " + userProfile.getDaysLeft() + ", Expired: " + userProfile.isExpired());

@@ -107,7 +107,7 @@ public final class SmsReminderHelper {
             // Channels exist only from API 26. Once a channel exists, later creation calls do not
             // change its vibration, so a new pattern reaches only fresh installs or a new channel
             // id.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                NotificationChannel channel = NotificationChannels.createReminderChannel();
                NotificationChannels.setReminderChannelDescription(channel);
@@ -126,7 +126,7 @@ public final class SmsReminderHelper {
             this.first = appContext;
             // From API 31 the manager comes from the system service, and getDefault is deprecated
             // there.
-            this.second = Build.VERSION.SDK_INT >= 31 ? appContext.getSystemService(SmsManager.class) :
+            this.second = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? appContext.getSystemService(SmsManager.class) :
                     SmsManager.getDefault();
             return;
       }

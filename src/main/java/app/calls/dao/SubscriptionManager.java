@@ -8,6 +8,7 @@ import app.tasks.TaskRunner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,7 +67,7 @@ public final class SubscriptionManager {
         ContextWrapper contextWrapper = (ContextWrapper) subscriptionManager.context;
         Log.d("SubscriptionManager", "Starting all services - subscription is active");
         try {
-            SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("BradeVioPrefs", 0);
+            SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("BradeVioPrefs", Context.MODE_PRIVATE);
             // Restarts only when the services_stopped flag is set. The flag is cleared after every
             // start has succeeded; an exception leaves it set, so a later call tries again.
             if (!sharedPreferences.getBoolean("services_stopped", false)) {

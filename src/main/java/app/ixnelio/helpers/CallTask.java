@@ -75,7 +75,7 @@ public final class CallTask implements Runnable {
                     WhatsAppSender.send(activity, log.getPhoneNumber().replaceAll("[^0-9+]", ""), template.getMessageText(), uri);
                 } catch (Exception exception) {
                     Log.e("SingleMessageCallAdapter", "Error sending WhatsApp message", exception);
-                    Toast.makeText(activity, "Error sending WhatsApp message. Please try again.", 0).show();
+                    Toast.makeText(activity, "Error sending WhatsApp message. Please try again.", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -74,7 +75,7 @@ public final class DispatchTask implements Runnable {
                         message = "Failed to send WhatsApp message";
                         break;
                 }
-                Toast.makeText(holder.controller.context, message, 0).show();
+                Toast.makeText(holder.controller.context, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 11: {
@@ -100,11 +101,11 @@ public final class DispatchTask implements Runnable {
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read
                     // the content URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(intent, "Share Call Logs"));
                 } catch (Exception exception) {
                     Log.e("CallLogsActivity", "Error sharing file: " + exception.getMessage(), exception);
-                    Toast.makeText(activity, "Error sharing file: " + exception.getMessage(), 0).show();
+                    Toast.makeText(activity, "Error sharing file: " + exception.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package app.ixnelio.ui;
 
 import android.util.Log;
+import android.view.View;
 
 import app.ixnelio.helpers.DispatchTask;
 import com.bradevio.ixnelio.models.CallLog;
@@ -58,8 +59,8 @@ public final class CallLogTask implements Runnable {
                 }
             default:
                 try {
-                    singleMessageActivity.titleView.setVisibility(0);
-                    singleMessageActivity.messageRecyclerView.setVisibility(8);
+                    singleMessageActivity.titleView.setVisibility(View.VISIBLE);
+                    singleMessageActivity.messageRecyclerView.setVisibility(View.GONE);
                     // The adapter gets a new empty list so rows from an earlier load are not left
                     // behind.
                     singleMessageActivity.messageAdapter.submitList(new ArrayList());

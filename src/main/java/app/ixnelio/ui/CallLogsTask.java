@@ -25,10 +25,10 @@ public final class CallLogsTask implements Runnable {
         CallLogsActivity activity = this.activity;
         switch (type) {
             case 0:
-                Toast.makeText(activity, "Error creating CSV file", 0).show();
+                Toast.makeText(activity, "Error creating CSV file", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
-                Toast.makeText(activity, "No call logs to export", 0).show();
+                Toast.makeText(activity, "No call logs to export", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 // Load the next page of logs

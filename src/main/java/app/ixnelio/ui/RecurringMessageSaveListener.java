@@ -46,19 +46,19 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
         // All four fields must be non-blank. The first empty one shows a toast and returns before
         // anything changes.
         if (this.phoneInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.getContext(), "Please enter phone number", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter phone number", Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.messageInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.getContext(), "Please enter message text", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter message text", Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.intervalInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.getContext(), "Please enter interval days", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter interval days", Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.timeView.getText().toString().trim().isEmpty()) {
-            Toast.makeText(recurringMessageDialog.getContext(), "Please select message time", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please select message time", Toast.LENGTH_SHORT).show();
             return;
         }
         // Blankness was checked on trimmed text, but the values are read untrimmed, so phone and
@@ -70,7 +70,7 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
         try {
             intervalDays = Integer.parseInt(this.intervalInput.getText().toString());
         } catch (NumberFormatException e) {
-            Toast.makeText(recurringMessageDialog.getContext(), "Please enter interval days", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Please enter interval days", Toast.LENGTH_SHORT).show();
             return;
         }
         String messageTime = this.timeView.getText().toString();
@@ -139,7 +139,7 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
             recurringMessageDialog.dismiss();
         } catch (Exception e2) {
             Log.e("RecurringMessageDialog", "Error saving message", e2);
-            Toast.makeText(recurringMessageDialog.getContext(), "Error saving message", 0).show();
+            Toast.makeText(recurringMessageDialog.getContext(), "Error saving message", Toast.LENGTH_SHORT).show();
         }
         recurringMessageDialog.dismiss();
     }

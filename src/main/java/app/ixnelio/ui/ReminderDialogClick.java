@@ -70,19 +70,19 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                     }
                 }
                 if (owner.nameInput.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.getContext(), R.string.please_enter_name, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_enter_name, Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
                 if (owner.phoneInput.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.getContext(), R.string.please_enter_phone, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_enter_phone, Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
                 if (owner.birthDateView.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.getContext(), R.string.please_select_birth_date, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_select_birth_date, Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
                 if (owner.reminderTimeView.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(owner.getContext(), R.string.please_select_reminder_time, 0).show();
+                    Toast.makeText(owner.getContext(), R.string.please_select_reminder_time, Toast.LENGTH_SHORT).show();
                     valid = false;
                 }
                 if (valid) {
@@ -139,7 +139,7 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                         // Only a failure to submit the task is caught here. Errors inside the task
                         // occur later on the executor.
                         Log.e(str2, str, e);
-                        Toast.makeText(owner3.getContext(), str, 0).show();
+                        Toast.makeText(owner3.getContext(), str, Toast.LENGTH_SHORT).show();
                     }
                     owner3.dismiss();
                 }
@@ -149,7 +149,7 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                 BirthReminderDialog owner = this.owner;
                 // Leaving SMS and Both means the SMS text is no longer required on the next save.
                 owner.messageTypeGroup.check(R.id.radioWhatsApp);
-                Toast.makeText(owner.requireContext(), "Switched to WhatsApp only as SMS permission was denied", 0).show();
+                Toast.makeText(owner.requireContext(), "Switched to WhatsApp only as SMS permission was denied", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {

@@ -80,7 +80,7 @@ public final class ReminderPickerClick implements View.OnClickListener {
                 BirthReminderDialog owner4 = this.owner;
                 // With the URI null, the next save stores no attachment; 8 is View.GONE.
                 owner4.attachmentUri = null;
-                owner4.attachmentLayout.setVisibility(8);
+                owner4.attachmentLayout.setVisibility(View.GONE);
                 break;
         }
     }
