@@ -34,7 +34,7 @@ import app.reminder.UpdateResultObserver;
 import app.calllog.viewmodel.BirthReminderTask;
 import app.calllog.viewmodel.BirthReminderViewModel;
 import app.calllog.viewmodel.CustomerReminderViewModel;
-import app.calllog.viewmodel.CustomerReminderViewModel2;
+import app.calllog.viewmodel.PendingCustomerReminderViewModel;
 import app.calllog.viewmodel.MessageListViewModel;
 import app.calllog.viewmodel.MessageTemplateViewModel;
 import app.calllog.viewmodel.ReminderInsertTask;
@@ -158,12 +158,12 @@ public final class ActionDialogListener implements android.content.DialogInterfa
             case 7:
                 ReminderListFragment reminderListFragment = (ReminderListFragment) target;
                 com.bradevio.ixnelio.models.CustomerReminder customerReminder = (com.bradevio.ixnelio.models.CustomerReminder) payload;
-                CustomerReminderViewModel2 customerReminderViewModel2 = reminderListFragment.viewModel;
+                PendingCustomerReminderViewModel pendingViewModel = reminderListFragment.viewModel;
                 MutableLiveData updateResult = new MutableLiveData();
                 // The update result is observed with the fragment's owner from r().
                 // UpdateResultObserver receives the same reminder so it can act on it once the
                 // save reports back.
-                com.bradevio.ixnelio.database.AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder, updateResult, 1));
+                com.bradevio.ixnelio.database.AppDatabase.executor.execute(new ReminderSaveTask(pendingViewModel, customerReminder, updateResult, 1));
                 updateResult.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, customerReminder, 2));
                 return;
             case 8:

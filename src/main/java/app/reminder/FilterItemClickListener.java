@@ -3,7 +3,7 @@ package app.reminder;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.calllog.viewmodel.CustomerReminderViewModel2;
+import app.calllog.viewmodel.PendingCustomerReminderViewModel;
 
 public final class FilterItemClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
@@ -26,12 +26,12 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                 ReminderListFragment reminderListFragment2 = this.fragment;
                 // The cast assumes the dropdown adapter holds Strings.
                 String str = (String) adapterView.getItemAtPosition(i);
-                CustomerReminderViewModel2 customerReminderViewModel2 = reminderListFragment2.viewModel;
+                PendingCustomerReminderViewModel pendingViewModel = reminderListFragment2.viewModel;
                 // "All" clears the filter
                 if (str.equals("All")) {
                     str = "";
                 }
-                customerReminderViewModel2.dateFilter.setValue(str);
+                pendingViewModel.dateFilter.setValue(str);
                 return;
         }
     }

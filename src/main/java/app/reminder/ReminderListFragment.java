@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.lifecycle.ViewModelProvider;
-import app.calllog.viewmodel.CustomerReminderViewModel2;
+import app.calllog.viewmodel.PendingCustomerReminderViewModel;
 import app.carousel.ActionDialogListener;
 import app.dialogs.ListUpdateObserver;
 import app.dialogs.PickerClickListener;
@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class ReminderListFragment extends androidx.fragment.app.Fragment implements CustomerActionCallback {
-    public CustomerReminderViewModel2 viewModel;
+    public PendingCustomerReminderViewModel viewModel;
     public RecyclerView reminderList;
     public View emptyView;
     public CustomerReminderTemplateDao reminderDao;
@@ -123,7 +123,7 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
 
-        CustomerReminderViewModel2 viewModel = (CustomerReminderViewModel2) new ViewModelProvider(this).get(CustomerReminderViewModel2.class);
+        PendingCustomerReminderViewModel viewModel = (PendingCustomerReminderViewModel) new ViewModelProvider(this).get(PendingCustomerReminderViewModel.class);
         this.viewModel = viewModel;
 
         this.reminderDao = AppDatabase.getInstance(requireContext()).getCustomerReminderTemplateDao();

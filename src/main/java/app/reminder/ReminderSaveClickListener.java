@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 
 import app.calllog.viewmodel.CustomerReminderViewModel;
-import app.calllog.viewmodel.CustomerReminderViewModel2;
+import app.calllog.viewmodel.PendingCustomerReminderViewModel;
 import app.calllog.viewmodel.ReminderSaveTask;
 import app.ixnelio.helpers.TaskRunnable;
 
@@ -247,12 +247,12 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     customerReminder2.setWhatsappMessage(this.whatsappInput.getText().toString());
                     customerReminder2.setTemplateName(this.templateInput.getText().toString());
                     customerReminder2.setLastModifiedDateTime(System.currentTimeMillis());
-                    CustomerReminderViewModel2 customerReminderViewModel2 = reminderListFragment.viewModel;
-                    customerReminderViewModel2.getClass();
+                    PendingCustomerReminderViewModel pendingViewModel = reminderListFragment.viewModel;
+                    pendingViewModel.getClass();
                     MutableLiveData result2 = new MutableLiveData();
                     // This uses a different view model and task class from mode 0; the result is
                     // still delivered through a LiveData.
-                    AppDatabase.executor.execute(new ReminderSaveTask(customerReminderViewModel2, customerReminder2, result2, 0));
+                    AppDatabase.executor.execute(new ReminderSaveTask(pendingViewModel, customerReminder2, result2, 0));
                     result2.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, this.dialog, 1));
                     return;
                 } catch (ParseException e) {

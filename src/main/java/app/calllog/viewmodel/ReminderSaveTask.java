@@ -9,11 +9,11 @@ public final class ReminderSaveTask implements Runnable {
     public final int action;
     public final CustomerReminder reminder;
     public final MutableLiveData result;
-    public final CustomerReminderViewModel2 viewModel;
+    public final PendingCustomerReminderViewModel viewModel;
 
-    public ReminderSaveTask(CustomerReminderViewModel2 customerReminderViewModel2, CustomerReminder customerReminder, MutableLiveData result, int action) {
+    public ReminderSaveTask(PendingCustomerReminderViewModel viewModel, CustomerReminder customerReminder, MutableLiveData result, int action) {
         this.action = action;
-        this.viewModel = customerReminderViewModel2;
+        this.viewModel = viewModel;
         this.reminder = customerReminder;
         this.result = result;
     }
@@ -24,7 +24,7 @@ public final class ReminderSaveTask implements Runnable {
             case 0: {
                 CustomerReminder customerReminder = this.reminder;
                 MutableLiveData result = this.result;
-                CustomerReminderViewModel2 model = this.viewModel;
+                PendingCustomerReminderViewModel model = this.viewModel;
                 try {
                     model.database.getCustomerReminderDao().updateReminder(customerReminder);
                     // postValue is used because run executes off the main thread. If several
@@ -40,7 +40,7 @@ public final class ReminderSaveTask implements Runnable {
             default: {
                 CustomerReminder customerReminder = this.reminder;
                 MutableLiveData result = this.result;
-                CustomerReminderViewModel2 model = this.viewModel;
+                PendingCustomerReminderViewModel model = this.viewModel;
                 try {
                     model.database.getCustomerReminderDao().deleteReminder(customerReminder);
                     result.postValue(true);

@@ -18,7 +18,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import app.calllog.viewmodel.CustomerReminderViewModel2;
+import app.calllog.viewmodel.PendingCustomerReminderViewModel;
 import app.calls.dao.CallLogDao;
 import app.calls.dao.CustomerReminderDao;
 import app.calls.dao.MessageTemplateDao;
@@ -236,7 +236,7 @@ public class AppDatabaseTest {
 
     @Test
     public void pendingCustomerRemindersLiveDataSeesAWrite() throws Exception {
-        CustomerReminderViewModel2 viewModel = new CustomerReminderViewModel2(RuntimeEnvironment.getApplication());
+        PendingCustomerReminderViewModel viewModel = new PendingCustomerReminderViewModel(RuntimeEnvironment.getApplication());
         off(() -> db.getCustomerReminderDao().insertReminder(reminder("Ann", 1000, "PENDING")));
         List<CustomerReminder> pending = await((LiveData<List<CustomerReminder>>) viewModel.reminders, list -> !list.isEmpty());
         assertEquals("Ann", pending.get(0).getCustomerName());

@@ -22,7 +22,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class CustomerReminderViewModel2 extends AndroidViewModel {
+public class PendingCustomerReminderViewModel extends AndroidViewModel {
     public final AppDatabase database;
     public final MediatorLiveData filtered;
     public final MutableLiveData statusFilter = new MutableLiveData("All");
@@ -30,7 +30,7 @@ public class CustomerReminderViewModel2 extends AndroidViewModel {
     public final MutableLiveData dateFilter = new MutableLiveData("All");
     public final MediatorLiveData upcoming;
 
-    public CustomerReminderViewModel2(Application app) {
+    public PendingCustomerReminderViewModel(Application app) {
         super(app);
         this.filtered = new MediatorLiveData();
         this.database = AppDatabase.getInstance(app);
@@ -47,13 +47,13 @@ public class CustomerReminderViewModel2 extends AndroidViewModel {
         this.dateFilter.setValue("All");
         // MediatorLiveData pulls from its sources only while filtered has an active observer.
         // Until then, no filtering runs.
-        this.filtered.addSource(this.reminders, new FilterObserver2(this, 0));
-        this.filtered.addSource(this.statusFilter, new FilterObserver2(this, 1));
-        this.filtered.addSource(this.dateFilter, new FilterObserver2(this, 2));
+        this.filtered.addSource(this.reminders, new PendingFilterObserver(this, 0));
+        this.filtered.addSource(this.statusFilter, new PendingFilterObserver(this, 1));
+        this.filtered.addSource(this.dateFilter, new PendingFilterObserver(this, 2));
     }
 
     /**
-     * FilterObserver2 passes statusFilter's value as the second argument and dateFilter's value as
+     * PendingFilterObserver passes statusFilter's value as the second argument and dateFilter's value as
      * the third.
      */
     public final void filterReminders(List list, String period, String search) {
@@ -77,7 +77,7 @@ public class CustomerReminderViewModel2 extends AndroidViewModel {
         if (search != null && !search.isEmpty() && !search.equals("All")) {
             result = (List) result.stream().filter(new SearchFilter(search, 3)).collect(Collectors.toList());
         }
-        // setValue must run on the main thread. The FilterObserver2 callbacks are delivered there.
+        // setValue must run on the main thread. The PendingFilterObserver callbacks are delivered there.
         this.filtered.setValue(result);
     }
 }

@@ -8,14 +8,14 @@ import java.util.List;
  * Feeds all three sources of filtered. Whichever source changes, the other two inputs are read
  * from their current values, so filterReminders always gets the full set.
  */
-public final class FilterObserver2 implements Observer {
+public final class PendingFilterObserver implements Observer {
     // 0 observes the reminders, 1 the status filter, anything else the date filter
     public final int source;
-    public final CustomerReminderViewModel2 viewModel;
+    public final PendingCustomerReminderViewModel viewModel;
 
-    public FilterObserver2(CustomerReminderViewModel2 customerReminderViewModel2, int source) {
+    public PendingFilterObserver(PendingCustomerReminderViewModel viewModel, int source) {
         this.source = source;
-        this.viewModel = customerReminderViewModel2;
+        this.viewModel = viewModel;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class FilterObserver2 implements Observer {
         switch (this.source) {
             case 0: {
                 List list = (List) obj;
-                CustomerReminderViewModel2 model = this.viewModel;
+                PendingCustomerReminderViewModel model = this.viewModel;
                 // Nothing is filtered until the reminder list has loaded. Filter changes made
                 // before then take effect when the list arrives, because this branch reads the
                 // current filters.
@@ -34,7 +34,7 @@ public final class FilterObserver2 implements Observer {
             }
             case 1: {
                 String value = (String) obj;
-                CustomerReminderViewModel2 model = this.viewModel;
+                PendingCustomerReminderViewModel model = this.viewModel;
                 List list = (List) model.reminders.getValue();
                 if (list != null) {
                     model.filterReminders(list, value, (String) model.dateFilter.getValue());
@@ -43,7 +43,7 @@ public final class FilterObserver2 implements Observer {
             }
             default: {
                 String value = (String) obj;
-                CustomerReminderViewModel2 model = this.viewModel;
+                PendingCustomerReminderViewModel model = this.viewModel;
                 List list = (List) model.reminders.getValue();
                 if (list != null) {
                     model.filterReminders(list, (String) model.statusFilter.getValue(), value);
