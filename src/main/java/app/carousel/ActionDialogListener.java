@@ -61,8 +61,6 @@ public final class ActionDialogListener implements android.content.DialogInterfa
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        Object payload = this.payload;
-        Object target = this.target;
         switch (this.actionId) {
             case 0:
                 com.bradevio.ixnelio.MainActivity mainActivity = (com.bradevio.ixnelio.MainActivity) target;

@@ -21,7 +21,6 @@ public final class MainNavigationListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(android.view.View view) {
-        MainActivity activity = this.activity;
         switch (this.actionId) {
             case 0: {
                 try {

@@ -20,7 +20,6 @@ public final class PermissionDialogListener implements android.content.DialogInt
 
     @Override
     public final void onClick(android.content.DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         switch (this.actionId) {
             case 0: {
                 // Only SEND_SMS is requested here, not the whole MainActivity.permissions array.

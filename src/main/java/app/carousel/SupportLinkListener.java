@@ -21,7 +21,6 @@ public final class SupportLinkListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(android.view.View view) {
-        MainActivity activity = this.activity;
         androidx.appcompat.app.AlertDialog alertDialog = this.dialog;
         switch (this.actionId) {
             case 0: {

@@ -25,7 +25,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
         ServiceTemplateActivity serviceTemplateActivity = activity;
-        Calendar calendar = this.calendar;
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The time of day already in the
         // calendar is kept.
         calendar.set(Calendar.YEAR, year);

@@ -45,7 +45,6 @@ public final class ListUpdateObserver implements Observer {
         // Stays 0, which is View.VISIBLE, so every setVisibility(... emptyFlag) below means
         // "show".
         int emptyFlag = 0;
-        Object target = this.target;
         int kind = this.kind;
         // Every branch reads the value as a List; a value of any other type fails this cast before
         // any branch runs.

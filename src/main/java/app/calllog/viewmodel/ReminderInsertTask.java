@@ -28,7 +28,6 @@ public final class ReminderInsertTask implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0: {
-                Reminder reminder = this.reminder;
                 ReminderViewModel reminderViewModel = this.viewModel;
                 try {
                     ReminderRepository repository = reminderViewModel.repository;
@@ -43,7 +42,6 @@ public final class ReminderInsertTask implements Runnable {
             }
             case 1: {
                 ReminderRepository repository = this.viewModel.repository;
-                Reminder reminder = this.reminder;
                 ReminderWriteTask task = new ReminderWriteTask(repository, reminder, 0);
                 repository.executor.execute(task);
                 return;

@@ -23,7 +23,6 @@ public final class ReminderSaveTask implements Runnable {
         switch (this.action) {
             case 0: {
                 CustomerReminder customerReminder = this.reminder;
-                MutableLiveData result = this.result;
                 PendingCustomerReminderViewModel model = this.viewModel;
                 try {
                     model.database.getCustomerReminderDao().updateReminder(customerReminder);
@@ -39,7 +38,6 @@ public final class ReminderSaveTask implements Runnable {
             // Every action other than 0 deletes the reminder.
             default: {
                 CustomerReminder customerReminder = this.reminder;
-                MutableLiveData result = this.result;
                 PendingCustomerReminderViewModel model = this.viewModel;
                 try {
                     model.database.getCustomerReminderDao().deleteReminder(customerReminder);

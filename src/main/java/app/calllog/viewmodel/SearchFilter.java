@@ -48,7 +48,6 @@ public final class SearchFilter implements Predicate {
               return name.contains(query);
           }
           case 1 -> {
-              final String query = this.query;
               var log = (CallLog) p;
               // A null log never matches. Phone matching strips spaces, dashes and "+" from both
               // sides, so "+1 555-0100" matches "5550100".

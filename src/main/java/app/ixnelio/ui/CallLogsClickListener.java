@@ -20,7 +20,6 @@ public final class CallLogsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CallLogsActivity activity = this.activity;
         switch (type) {
             case 0:
                 // Both time bounds are cleared together, so a date filter never keeps only one

@@ -29,7 +29,6 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
 
     @Override // ChipGroup.OnCheckedStateChangeListener
     public void onCheckedChanged(ChipGroup chipGroup, java.util.List arrayList) {
-        CallLogsActivity activity = this.activity;
         // An empty selection leaves the current filters untouched. Only the first checked chip id
         // is used.
         if (!arrayList.isEmpty()) {
@@ -102,7 +101,6 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
 
     @Override // app.ui.list.SmsSender
     public void send(String number, String name) {
-        Activity activity = this.activity;
         Intent intent = new Intent();
         intent.putExtra("contact_number", number);
         intent.putExtra("contact_name", name);

@@ -26,7 +26,6 @@ public final class CallLogsObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         String sb;
-        CallLogsActivity activity = this.activity;
         switch (type) {
             case 0:
                 Integer num = (Integer) obj;

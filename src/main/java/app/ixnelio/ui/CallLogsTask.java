@@ -22,7 +22,6 @@ public final class CallLogsTask implements Runnable {
     @Override
     public final void run() {
         ArrayList arrayList;
-        CallLogsActivity activity = this.activity;
         switch (type) {
             case 0:
                 Toast.makeText(activity, "Error creating CSV file", Toast.LENGTH_SHORT).show();

@@ -24,7 +24,6 @@ public final class CallLogsUpdater implements Runnable {
 
     @Override
     public final void run() {
-        CallLogsActivity activity = this.activity;
         switch (type) {
             case 0:
                 List list2 = logs;

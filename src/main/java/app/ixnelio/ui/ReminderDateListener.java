@@ -21,8 +21,6 @@ public final class ReminderDateListener implements DatePickerDialog.OnDateSetLis
     }
 
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        BirthReminderDialog owner = this.owner;
-        Calendar calendar = this.calendar;
         // month is zero-based, as in Calendar, and the time-of-day fields are kept. The text goes
         // through owner.dateFormat so the save step parses it with the same format.
         calendar.set(year, month, dayOfMonth);

@@ -32,7 +32,6 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (mode) {
             case 0: {
-                BirthReminderDialog owner = this.owner;
                 int checkedId = owner.messageTypeGroup.getCheckedRadioButtonId();
                 // Any checked id other than SMS or Both maps to WhatsApp, including -1 when no
                 // button is checked.
@@ -146,14 +145,12 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                 break;
             }
             case 1: {
-                BirthReminderDialog owner = this.owner;
                 // Leaving SMS and Both means the SMS text is no longer required on the next save.
                 owner.messageTypeGroup.check(R.id.radioWhatsApp);
                 Toast.makeText(owner.requireContext(), "Switched to WhatsApp only as SMS permission was denied", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
-                BirthReminderDialog owner = this.owner;
                 // Opens this app's system settings page, where a denied permission can still be
                 // granted by hand.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

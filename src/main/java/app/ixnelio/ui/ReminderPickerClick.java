@@ -26,7 +26,6 @@ public final class ReminderPickerClick implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                BirthReminderDialog owner = this.owner;
                 TextView display = owner.birthDateView;
                 Calendar dateCalendar = Calendar.getInstance();
                 // The picker opens on the saved birth date when it parses, otherwise on today; a

@@ -20,7 +20,6 @@ public final class ReminderRadioListener implements RadioGroup.OnCheckedChangeLi
      * SMS permission each time they are chosen, and other ids leave the views unchanged.
      */
     public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        BirthReminderDialog owner = this.owner;
         if (i == R.id.radioWhatsApp) {
             owner.whatsappLayout.setVisibility(View.VISIBLE);
             owner.smsLayout.setVisibility(View.GONE);

@@ -21,8 +21,6 @@ public final class ReminderTimeListener implements TimePickerDialog.OnTimeSetLis
     }
 
     public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-        BirthReminderDialog owner = this.owner;
-        Calendar calendar = this.calendar;
         // Only hour and minute change; the date part of the calendar is left as it was.
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);

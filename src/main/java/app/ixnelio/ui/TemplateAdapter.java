@@ -46,7 +46,6 @@ public final class TemplateAdapter extends ListAdapter {
         // The icon shows only when there is an attachment URI; 8 is GONE, so a hidden icon takes
         // no space.
         templateViewHolder.attachmentIcon.setVisibility(messageTemplate.getAttachmentUri() != null ? 0 : 8);
-        BirthReminderHost birthReminderHost = this.birthReminderHost;
         // Listeners are set again on every bind, so a recycled holder never keeps an earlier row's
         // template.
         itemView.setOnClickListener(new TemplateClickListener(birthReminderHost, messageTemplate, 0));

@@ -27,8 +27,6 @@ public final class TemplateClickListener implements View.OnClickListener {
     // Modes 0 and 1 open the edit dialog, any other mode asks to delete the template.
     @Override
     public final void onClick(View view) {
-        MessageTemplate messageTemplate = this.messageTemplate;
-        BirthReminderHost birthReminderHost = this.birthReminderHost;
         switch (this.mode) {
             // Cases 0 and 1 are identical, so tapping the row and the edit button open the same
             // dialog.
