@@ -76,8 +76,7 @@ public final class CallLogsObserver implements Observer {
                 // opacity when there is no filter or the filter is MISSED, and drops to 0.5
                 // otherwise.
                 activity.missedDurationView.setText("00:00:00");
-                String str2 = activity.callTypeFilter;
-                if (str2 == null || "MISSED".equals(str2)) {
+                if (activity.callTypeFilter == null || "MISSED".equals(activity.callTypeFilter)) {
                     activity.missedDurationView.setAlpha(1.0f);
                     return;
                 } else {
@@ -89,8 +88,7 @@ public final class CallLogsObserver implements Observer {
                 // Same dimming rule as missed: full opacity with no filter or a RECEIVED filter,
                 // 0.5 otherwise.
                 activity.receivedDurationView.setText(CallLogsActivity.formatDuration(l3 != null ? l3.longValue() : 0L));
-                String str3 = activity.callTypeFilter;
-                if (str3 == null || "RECEIVED".equals(str3)) {
+                if (activity.callTypeFilter == null || "RECEIVED".equals(activity.callTypeFilter)) {
                     activity.receivedDurationView.setAlpha(1.0f);
                     return;
                 } else {
@@ -100,8 +98,7 @@ public final class CallLogsObserver implements Observer {
             case 9:
                 Long l4 = (Long) obj;
                 activity.outgoingDurationView.setText(CallLogsActivity.formatDuration(l4 != null ? l4.longValue() : 0L));
-                String str4 = activity.callTypeFilter;
-                if (str4 == null || "OUTGOING".equals(str4)) {
+                if (activity.callTypeFilter == null || "OUTGOING".equals(activity.callTypeFilter)) {
                     activity.outgoingDurationView.setAlpha(1.0f);
                     return;
                 } else {
@@ -111,8 +108,7 @@ public final class CallLogsObserver implements Observer {
             case 10:
                 Long l5 = (Long) obj;
                 activity.missedDurationView.setText("00:00:00");
-                String str5 = activity.callTypeFilter;
-                if (str5 == null || "MISSED".equals(str5)) {
+                if (activity.callTypeFilter == null || "MISSED".equals(activity.callTypeFilter)) {
                     activity.missedDurationView.setAlpha(1.0f);
                     return;
                 } else {
@@ -122,8 +118,7 @@ public final class CallLogsObserver implements Observer {
             case 11:
                 Long l6 = (Long) obj;
                 activity.receivedDurationView.setText(CallLogsActivity.formatDuration(l6 != null ? l6.longValue() : 0L));
-                String str6 = activity.callTypeFilter;
-                if (str6 == null || "RECEIVED".equals(str6)) {
+                if (activity.callTypeFilter == null || "RECEIVED".equals(activity.callTypeFilter)) {
                     activity.receivedDurationView.setAlpha(1.0f);
                     return;
                 } else {
@@ -133,8 +128,7 @@ public final class CallLogsObserver implements Observer {
             case 12:
                 Long l7 = (Long) obj;
                 activity.outgoingDurationView.setText(CallLogsActivity.formatDuration(l7 != null ? l7.longValue() : 0L));
-                String str7 = activity.callTypeFilter;
-                if (str7 == null || "OUTGOING".equals(str7)) {
+                if (activity.callTypeFilter == null || "OUTGOING".equals(activity.callTypeFilter)) {
                     activity.outgoingDurationView.setAlpha(1.0f);
                     return;
                 } else {
@@ -142,27 +136,26 @@ public final class CallLogsObserver implements Observer {
                     return;
                 }
             case 13:
-                List list2 = (List) obj;
+                List logs = (List) obj;
                 // A null list leaves the adapter and summary unchanged.
-                if (list2 != null) {
-                    activity.logsAdapter.submitList(list2);
-                    activity.updateSummary(list2);
+                if (logs != null) {
+                    activity.logsAdapter.submitList(logs);
+                    activity.updateSummary(logs);
                     return;
                 }
                 return;
             case 14:
-                List list3 = (List) obj;
-                if (list3 != null) {
+                List filteredLogs = (List) obj;
+                if (filteredLogs != null) {
                     // Example log line: "Received filtered logs: 12 (Filter: Date, CallType:
                     // MISSED)". A null list does nothing.
                     StringBuilder sb2 = new StringBuilder("Received filtered logs: ");
-                    sb2.append(list3.size());
+                    sb2.append(filteredLogs.size());
                     sb2.append(" (Filter: ");
                     sb2.append(activity.startTimeFilter != null ? "Date" : "None");
                     sb2.append(", CallType: ");
-                    String str8 = activity.callTypeFilter;
-                    if (str8 != null) {
-                        sb = str8;
+                    if (activity.callTypeFilter != null) {
+                        sb = activity.callTypeFilter;
                     } else {
                         sb = "None";
                     }
@@ -170,7 +163,7 @@ public final class CallLogsObserver implements Observer {
                     sb2.append(")");
                     Log.d("CallLogsActivity", sb2.toString());
 
-                    activity.updateSummary(list3);
+                    activity.updateSummary(filteredLogs);
                 }
                 return;
             case 15:

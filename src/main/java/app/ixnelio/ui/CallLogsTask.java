@@ -32,10 +32,7 @@ public final class CallLogsTask implements Runnable {
             case 2:
                 // Load the next page of logs
                 if (activity.callTypeFilter != null) {
-                    String str = activity.callTypeFilter;
-                    Long l = activity.startTimeFilter;
-                    Long l2 = activity.endTimeFilter;
-                    arrayList = activity.database.getCallLogDao().getLogsByType(str, l, l2, activity.scrollOffset * 50);
+                    arrayList = activity.database.getCallLogDao().getLogsByType(activity.callTypeFilter, activity.startTimeFilter, activity.endTimeFilter, activity.scrollOffset * 50);
                 } else {
                     arrayList = activity.database.getCallLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, activity.scrollOffset * 50);
                 }
@@ -45,10 +42,7 @@ public final class CallLogsTask implements Runnable {
                 return;
             default:
                 if (activity.callTypeFilter != null) {
-                    String str2 = activity.callTypeFilter;
-                    Long l3 = activity.startTimeFilter;
-                    Long l4 = activity.endTimeFilter;
-                    arrayList = activity.database.getCallLogDao().getLogsByType(str2, l3, l4, 0);
+                    arrayList = activity.database.getCallLogDao().getLogsByType(activity.callTypeFilter, activity.startTimeFilter, activity.endTimeFilter, 0);
                 } else {
                     arrayList = activity.database.getCallLogDao().getLogs(activity.startTimeFilter, activity.endTimeFilter, 0);
                 }

@@ -26,10 +26,9 @@ public final class CallLogsUpdater implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                List list2 = logs;
-                activity.logsAdapter.submitList(list2);
+                activity.logsAdapter.submitList(logs);
                 activity.loadingView.setVisibility(View.GONE);
-                if (list2.isEmpty()) {
+                if (logs.isEmpty()) {
                     activity.emptyLogsView.setVisibility(View.VISIBLE);
                     activity.logsRecyclerView.setVisibility(View.GONE);
                 } else {
@@ -38,16 +37,15 @@ public final class CallLogsUpdater implements Runnable {
                 }
                 // A first load of 50 or more rows enables paging. With exactly 50 rows, one more
                 // fetch runs and comes back empty.
-                activity.showAll = list2.size() >= 50;
+                activity.showAll = logs.size() >= 50;
                 return;
             default:
                 // Append the loaded page to the current list
-                List list3 = logs;
                 // The adapter's current items are copied, so setLogs receives a new list
                 // containing old and new rows.
                 ArrayList arrayList = new ArrayList(activity.logsAdapter.getCurrentList());
-                if (!list3.isEmpty()) {
-                    arrayList.addAll(list3);
+                if (!logs.isEmpty()) {
+                    arrayList.addAll(logs);
                     activity.logsAdapter.submitList(arrayList);
                 } else {
                     // An empty page ends paging for this filter.
