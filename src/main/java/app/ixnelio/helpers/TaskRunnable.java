@@ -61,11 +61,11 @@ public final class TaskRunnable implements Runnable {
      * Kind comes last here but decides every cast in run, so arguments must be passed in the order
      * the chosen branch expects.
      */
-    public TaskRunnable(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public TaskRunnable(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class CallLogsClickListener implements View.OnClickListener {
                 // The previous filter is read before the reset. Tapping the active type again
                 // therefore clears it: MISSED then MISSED again gives null, with all three layouts
                 // at full alpha.
-                String str = activity.callTypeFilter;
+                String previousFilter = activity.callTypeFilter;
                 activity.missedFilterLayout.setSelected(false);
                 activity.receivedFilterLayout.setSelected(false);
                 activity.outgoingFilterLayout.setSelected(false);
@@ -41,7 +41,7 @@ public final class CallLogsClickListener implements View.OnClickListener {
                 activity.receivedFilterLayout.setAlpha(1.0f);
                 activity.outgoingFilterLayout.setAlpha(1.0f);
                 if (view == activity.missedFilterLayout) {
-                    if ("MISSED".equals(str)) {
+                    if ("MISSED".equals(previousFilter)) {
                         activity.callTypeFilter = null;
                     } else {
                         // Selecting a type marks its own layout selected and dims the other two to
@@ -52,7 +52,7 @@ public final class CallLogsClickListener implements View.OnClickListener {
                         activity.outgoingFilterLayout.setAlpha(0.5f);
                     }
                 } else if (view == activity.receivedFilterLayout) {
-                    if ("RECEIVED".equals(str)) {
+                    if ("RECEIVED".equals(previousFilter)) {
                         activity.callTypeFilter = null;
                     } else {
                         activity.callTypeFilter = "RECEIVED";
@@ -61,7 +61,7 @@ public final class CallLogsClickListener implements View.OnClickListener {
                         activity.outgoingFilterLayout.setAlpha(0.5f);
                     }
                 } else if (view == activity.outgoingFilterLayout) {
-                    if ("OUTGOING".equals(str)) {
+                    if ("OUTGOING".equals(previousFilter)) {
                         activity.callTypeFilter = null;
                     } else {
                         activity.callTypeFilter = "OUTGOING";

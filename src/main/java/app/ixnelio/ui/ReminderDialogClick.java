@@ -43,8 +43,8 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                 owner.reminder.setMessageType(messageType);
                 owner.reminder.setWhatsappMessage(owner.whatsappInput.getText().toString());
                 owner.reminder.setSmsMessage(owner.smsInput.getText().toString());
-                String str = "Error saving reminder";
-                String str2 = "BirthReminderDialog";
+                String errorMessage = "Error saving reminder";
+                String tag = "BirthReminderDialog";
                 // Every check runs without stopping at the first failure, so all missing fields
                 // report at once.
                 boolean valid = true;
@@ -137,8 +137,8 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                     } catch (Exception e) {
                         // Only a failure to submit the task is caught here. Errors inside the task
                         // occur later on the executor.
-                        Log.e(str2, str, e);
-                        Toast.makeText(owner3.getContext(), str, Toast.LENGTH_SHORT).show();
+                        Log.e(tag, errorMessage, e);
+                        Toast.makeText(owner3.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                     }
                     owner3.dismiss();
                 }

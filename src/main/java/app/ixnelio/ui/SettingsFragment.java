@@ -13,7 +13,7 @@ import com.bradevio.ixnelio.R;
 public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
-    public final void onCreatePreferences(Bundle savedInstanceState, String str) {
-        setPreferencesFromResource(R.xml.root_preferences, str);
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.root_preferences, rootKey);
     }
 }

@@ -34,9 +34,9 @@ public final class TemplateAdapter extends ListAdapter {
         TextView messageTextView = templateViewHolder.messageText;
         messageTextView.setText(messageText);
         // getCallResponseType must not return null, or toString throws.
-        String obj = messageTemplate.getCallResponseType().toString();
+        String responseType = messageTemplate.getCallResponseType().toString();
         Chip chip = templateViewHolder.responseTypeChip;
-        chip.setText(obj);
+        chip.setText(responseType);
         View itemView = templateViewHolder.itemView;
         // Status text and chip color both follow isActive, so they always agree.
         String string = messageTemplate.isActive() ? itemView.getContext().getString(R.string.active) : itemView.getContext().getString(R.string.inactive);
