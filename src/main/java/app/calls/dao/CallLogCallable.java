@@ -193,7 +193,7 @@ public final class CallLogCallable implements Callable<Object> {
                 } finally {
                     cursor4.close();
                 }
-            // Same mapping as case 4, but each index comes from a K_2.k call with the column name
+            // Same mapping as case 4, but each index comes from a CursorUtil.getColumnIndexOrThrow call with the column name
             // instead of a fixed position. The query's column order may therefore differ, while
             // the names must still match these strings.
             case 5:
