@@ -89,7 +89,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         super.onCreate(bundle);
         ViewModelProvider p= new ViewModelProvider(this);
         // B and K both read viewModel, so they depend on it being set here first.
-        viewModel= (DeliveryMethodViewModel) p.get(DeliveryMethodViewModel.class);
+        viewModel= p.get(DeliveryMethodViewModel.class);
     }
 
     @Override

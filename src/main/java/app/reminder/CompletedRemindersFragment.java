@@ -66,7 +66,7 @@ public class CompletedRemindersFragment extends Fragment implements CustomerActi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        viewModel = (CustomerReminderViewModel) new ViewModelProvider(this).get(CustomerReminderViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CustomerReminderViewModel.class);
 
         reminderDao = AppDatabase.getInstance(requireContext()).getCustomerReminderTemplateDao();
 

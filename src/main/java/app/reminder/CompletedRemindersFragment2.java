@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.bradevio.ixnelio.R;
-import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.Reminder;
 
 import app.snooze.SnoozeCallback;
@@ -80,11 +79,11 @@ public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallb
         recyclerView.setAdapter(adapter);
 
         // Completed reminders, newest first, refreshed whenever the reminders table changes
-        ReminderDao reminderDao = (ReminderDao) viewModel.repository.reminderDao;
+        ReminderDao reminderDao = viewModel.repository.reminderDao;
         // The query binds no arguments and matches the stored text 'COMPLETED'. snooze writes
         // 'PENDING', so a snoozed reminder leaves this list on the next table change.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT `reminders`.`id` AS `id`, `reminders`.`title` AS `title`, `reminders`.`phoneNumber` AS `phoneNumber`, `reminders`.`details` AS `details`, `reminders`.`triggerDateTime` AS `triggerDateTime`, `reminders`.`completedDateTime` AS `completedDateTime`, `reminders`.`createdDateTime` AS `createdDateTime`, `reminders`.`lastModifiedDateTime` AS `lastModifiedDateTime`, `reminders`.`isRepeat` AS `isRepeat`, `reminders`.`repeatType` AS `repeatType`, `reminders`.`repeatValue` AS `repeatValue`, `reminders`.`status` AS `status` FROM reminders WHERE status = 'COMPLETED' ORDER BY triggerDateTime DESC", 0);
-        RoomDatabase database = (AppDatabase_Impl) reminderDao.database;
+        RoomDatabase database = reminderDao.database;
         String[] tables = {"reminders"};
         ReminderQueryCallable callable = new ReminderQueryCallable(reminderDao, statement, 1);
         // The LiveData runs the query again after every write Room reports on "reminders". Tying

@@ -76,8 +76,8 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.reminderViewModel = (ReminderViewModel) new ViewModelProvider(requireActivity()).get(ReminderViewModel.class);
-        this.contactViewModel = (CallLogViewModel) new ViewModelProvider(this).get(CallLogViewModel.class);
+        this.reminderViewModel = new ViewModelProvider(requireActivity()).get(ReminderViewModel.class);
+        this.contactViewModel = new ViewModelProvider(this).get(CallLogViewModel.class);
         // Null makes showDatePicker open on today until a date is chosen.
         this.calendar = null;
         new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault());

@@ -123,7 +123,7 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
 
-        PendingCustomerReminderViewModel viewModel = (PendingCustomerReminderViewModel) new ViewModelProvider(this).get(PendingCustomerReminderViewModel.class);
+        PendingCustomerReminderViewModel viewModel = new ViewModelProvider(this).get(PendingCustomerReminderViewModel.class);
         this.viewModel = viewModel;
 
         this.reminderDao = AppDatabase.getInstance(requireContext()).getCustomerReminderTemplateDao();

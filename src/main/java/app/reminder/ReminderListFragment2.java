@@ -25,7 +25,6 @@ import app.ui.list.ScheduleListAdapter;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.Reminder;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +56,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
         super.onCreate(bundle);
         // The view model is obtained from requireActivity(), so the same instance is returned for the same requireActivity()
         // and survives this fragment's view being recreated.
-        this.viewModel = (ReminderViewModel) new ViewModelProvider(requireActivity()).get(ReminderViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(ReminderViewModel.class);
         new SimpleDateFormat("hh:mm a", Locale.getDefault());
     }
 
@@ -69,10 +68,10 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
         recyclerView.setAdapter(adapter);
 
         // Observe pending reminders, ordered by trigger time
-        ReminderDao reminderDao = (ReminderDao) this.viewModel.repository.reminderDao;
+        ReminderDao reminderDao = this.viewModel.repository.reminderDao;
         // Only rows with status 'PENDING' are returned, earliest triggerDateTime first.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `reminders`.`id` AS `id`, `reminders`.`title` AS `title`, `reminders`.`phoneNumber` AS `phoneNumber`, `reminders`.`details` AS `details`, `reminders`.`triggerDateTime` AS `triggerDateTime`, `reminders`.`completedDateTime` AS `completedDateTime`, `reminders`.`createdDateTime` AS `createdDateTime`, `reminders`.`lastModifiedDateTime` AS `lastModifiedDateTime`, `reminders`.`isRepeat` AS `isRepeat`, `reminders`.`repeatType` AS `repeatType`, `reminders`.`repeatValue` AS `repeatValue`, `reminders`.`status` AS `status` FROM reminders WHERE status = 'PENDING' ORDER BY triggerDateTime ASC", 0);
-        RoomDatabase database = (AppDatabase_Impl) reminderDao.database;
+        RoomDatabase database = reminderDao.database;
         // This must name every table the query reads. A change to a table left out would not
         // re-run the query.
         String[] tables = {"reminders"};

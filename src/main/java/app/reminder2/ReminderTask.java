@@ -65,7 +65,7 @@ public final class ReminderTask implements Runnable {
                             .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                             .addTag("reminder_" + reminder.getId());
 
-                    OneTimeWorkRequest workRequest = (OneTimeWorkRequest) oneTimeWorkRequestBuilder.build();
+                    OneTimeWorkRequest workRequest = oneTimeWorkRequestBuilder.build();
 
                     // Enqueue work
                     WorkManager manager = WorkManager.getInstance(context);

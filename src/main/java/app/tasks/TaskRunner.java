@@ -30,7 +30,6 @@ import com.bradevio.ixnelio.services.ProfileCheckService;
 import com.bradevio.ixnelio.services.ReminderService;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
@@ -221,7 +220,7 @@ public final class TaskRunner implements Runnable {
                                 reminder.setCompletedDateTime(System.currentTimeMillis());
                                 ReminderRepository repository = service.reminderRepository;
                                 ReminderWriteTask writeTask = new ReminderWriteTask(repository, reminder, 0);
-                                ((ExecutorService) repository.executor).execute(writeTask);
+                                repository.executor.execute(writeTask);
                             }
                             return;
                         }

@@ -36,7 +36,6 @@ import com.bradevio.ixnelio.ui.RecurringMessageActivity;
 import com.bradevio.ixnelio.ui.TemplateManagementActivity;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Click listener that runs one of several click actions, chosen by {@link #clickAction}.
@@ -94,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
           copy.setNormalizedNumber(normalized);
           ExcludedContactRepository repository = viewModel.repository;
           ExcludedContactTask task = new ExcludedContactTask(repository, copy, 0);
-          ((ExecutorService) repository.executor).execute(task);
+          repository.executor.execute(task);
         }
         activity.finish();
         return;

@@ -137,7 +137,7 @@ public final class CallEventTask implements Runnable {
                                 // Scanning from the end closes the most recently added entry for
                                 // this number; only one entry is removed per end event.
                                 for (int i = wellaDorService.parallelCalls.size() - 1; i >= 0; i--) {
-                                    CallState parallelCall = (CallState) wellaDorService.parallelCalls.get(i);
+                                    CallState parallelCall = wellaDorService.parallelCalls.get(i);
                                     if (parallelCall.phoneNumber.equals(phoneNumber)) {
                                         parallelCall.endTime = System.currentTimeMillis();
                                         parallelCall.updateState("IDLE");

@@ -116,7 +116,7 @@ public final class CallStateListener extends PhoneStateListener {
                         // calls; an unknown number changes nothing.
                         if (service.activeCall == null || !service.activeCall.phoneNumber.equals(number)) {
                             for (int i = 0; i < service.parallelCalls.size(); i++) {
-                                CallState parallelCall2 = (CallState) service.parallelCalls.get(i);
+                                CallState parallelCall2 = service.parallelCalls.get(i);
                                 if (parallelCall2.phoneNumber.equals(number)) {
                                     Log.d("WellaDorService", "Parallel incoming call answered, switching active calls");
                                     if (service.activeCall != null) {

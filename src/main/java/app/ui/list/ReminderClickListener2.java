@@ -36,26 +36,26 @@ public final class ReminderClickListener2 implements View.OnClickListener {
                 CompletedRemindersFragment2.showEditDialog(fragment, this.reminder);
                 return;
             case 1:
-                final FragmentHolder adapterFrag = (FragmentHolder) this.adapter.reminderHost;
+                final FragmentHolder adapterFrag = this.adapter.reminderHost;
                 String phoneNumber = this.reminder.getPhoneNumber();
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
-                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag).fragment).startActivity(phoneIntent);
+                ((CompletedRemindersFragment2) adapterFrag.fragment).startActivity(phoneIntent);
 
                 return;
 
             case 2:
-                final FragmentHolder adapterFrag_1 = (FragmentHolder) this.adapter.reminderHost;
+                final FragmentHolder adapterFrag_1 = this.adapter.reminderHost;
                 // Plus signs and spaces are stripped for the link, so "+12 345 678" becomes
                 // "12345678".
                 String phone = this.reminder.getPhoneNumber().replace("+", "").replace(" ", "");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + phone));
-                ((CompletedRemindersFragment2) ((FragmentHolder) adapterFrag_1).fragment).startActivity(intent);
+                ((CompletedRemindersFragment2) adapterFrag_1.fragment).startActivity(intent);
                 return;
 
             case 3:
-                CompletedRemindersFragment2.showEditDialog((CompletedRemindersFragment2) ((FragmentHolder) this.adapter.reminderHost).fragment, this.reminder);
+                CompletedRemindersFragment2.showEditDialog((CompletedRemindersFragment2) this.adapter.reminderHost.fragment, this.reminder);
                 return;
             case 4:
                 FragmentHolder adapterFrag_2 = this.adapter.reminderHost;
