@@ -64,10 +64,11 @@ public final class ActionDialogListener implements android.content.DialogInterfa
         switch (this.actionId) {
             case 0:
                 com.bradevio.ixnelio.MainActivity mainActivity = (com.bradevio.ixnelio.MainActivity) target;
+                mainActivity.getClass();
                 // The payload's editor field must hold a SharedPreferences.Editor. apply() updates
                 // the in-memory preferences immediately, so checkSubscription already runs without
                 // the old stop reason.
-                android.content.SharedPreferences.Editor editor = ((ReminderRepository) payload).editor;
+                android.content.SharedPreferences.Editor editor = (android.content.SharedPreferences.Editor) ((ReminderRepository) payload).editor;
                 editor.remove("service_stop_reason");
                 editor.apply();
                 mainActivity.subscriptionChecker.checkSubscription();

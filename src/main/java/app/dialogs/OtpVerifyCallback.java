@@ -1,6 +1,5 @@
 package app.dialogs;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -66,7 +65,7 @@ public final class OtpVerifyCallback implements Callback {
         // Missing white-label fields get defaults, and a missing packageInfo gives package id 0.
         UserProfile userProfile = new UserProfile(data.getWhiteLabelNameNew() != null ? data.getWhiteLabelNameNew() : "Chatpulse", data.getWhiteLabelDomain() != null ? data.getWhiteLabelDomain() : "app.chatpulse.example", data.getWhiteLabelLogo() != null ? data.getWhiteLabelLogo() : "", data.getWhiteLabelSupportNumber() != null ? data.getWhiteLabelSupportNumber() : "5550100000", data.getIsExpired(), data.getDaysLeft(), user.getName(), packageInfo != null ? packageInfo.getId() : 0, user.getMobile());
         new UserProfileCache(this.activity).saveProfile(userProfile);
-        SharedPreferences.Editor edit = this.activity.getSharedPreferences("BRADEVIO", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = this.activity.getSharedPreferences("BRADEVIO", 0).edit();
         // With SharedPreferences, putString with a null token removes the "TOKEN" key instead of
         // storing a value.
         edit.putString("TOKEN", token);

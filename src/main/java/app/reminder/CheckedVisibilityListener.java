@@ -1,5 +1,6 @@
 package app.reminder;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -28,15 +29,15 @@ public final class CheckedVisibilityListener implements CompoundButton.OnChecked
                 // Only the radio that becomes checked acts. The unchecked one's callback changes
                 // nothing, so the pair never override each other.
                 if (z) {
-                    addReminderFragment.countContainer.setVisibility(8);
-                    addReminderFragment.untilContainer.setVisibility(0);
+                    addReminderFragment.countContainer.setVisibility(View.GONE);
+                    addReminderFragment.untilContainer.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
             default:
                 if (z) {
-                    addReminderFragment.untilContainer.setVisibility(8);
-                    addReminderFragment.countContainer.setVisibility(0);
+                    addReminderFragment.untilContainer.setVisibility(View.GONE);
+                    addReminderFragment.countContainer.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;

@@ -30,7 +30,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 // Starts from the current moment, so only the weekday moves. The time of day and
                 // the current week stay, which can land on an earlier date than today.
                 Calendar instance = Calendar.getInstance();
-                instance.set(7, reminderEditFragment.dayOfWeek);
+                instance.set(Calendar.DAY_OF_WEEK, reminderEditFragment.dayOfWeek);
                 reminderEditFragment.calendar = instance;
                 reminderEditFragment.updateDateField();
                 return;

@@ -29,19 +29,19 @@ public final class DateSelectListener implements com.google.android.material.dat
         }
         boolean z = this.repeatYearly;
         if (!z) {
-            int i = instance.get(5);
+            int i = instance.get(Calendar.DAY_OF_MONTH);
             reminderEditFragment.dayOfMonth = i;
-            reminderEditFragment.calendar.set(5, i);
+            reminderEditFragment.calendar.set(Calendar.DAY_OF_MONTH, i);
         } else if (z) {
-            reminderEditFragment.dayOfMonth = instance.get(5);
-            int i2 = instance.get(2);
+            reminderEditFragment.dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
+            int i2 = instance.get(Calendar.MONTH);
             reminderEditFragment.monthOfYear = i2;
-            reminderEditFragment.calendar.set(2, i2);
-            reminderEditFragment.calendar.set(5, reminderEditFragment.dayOfMonth);
+            reminderEditFragment.calendar.set(Calendar.MONTH, i2);
+            reminderEditFragment.calendar.set(Calendar.DAY_OF_MONTH, reminderEditFragment.dayOfMonth);
         } else {
-            reminderEditFragment.calendar.set(1, instance.get(1));
-            reminderEditFragment.calendar.set(2, instance.get(2));
-            reminderEditFragment.calendar.set(5, instance.get(5));
+            reminderEditFragment.calendar.set(Calendar.YEAR, instance.get(Calendar.YEAR));
+            reminderEditFragment.calendar.set(Calendar.MONTH, instance.get(Calendar.MONTH));
+            reminderEditFragment.calendar.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH));
         }
         reminderEditFragment.updateDateField();
     }

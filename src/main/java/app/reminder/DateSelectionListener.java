@@ -51,18 +51,18 @@ public final class DateSelectionListener implements com.google.android.material.
                 // behind UTC, a local reading of a UTC-midnight value would give the previous day.
                 Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 instance.setTimeInMillis(l.longValue());
-                int i2 = instance.get(1);
-                int i3 = instance.get(2);
-                int i4 = instance.get(5);
+                int i2 = instance.get(Calendar.YEAR);
+                int i3 = instance.get(Calendar.MONTH);
+                int i4 = instance.get(Calendar.DAY_OF_MONTH);
                 // Only the date fields change. The dialog calendar's hour and minute are kept and
                 // then preloaded into the time picker below.
-                snoozeDialog.calendar.set(1, i2);
-                snoozeDialog.calendar.set(2, i3);
-                snoozeDialog.calendar.set(5, i4);
+                snoozeDialog.calendar.set(Calendar.YEAR, i2);
+                snoozeDialog.calendar.set(Calendar.MONTH, i3);
+                snoozeDialog.calendar.set(Calendar.DAY_OF_MONTH, i4);
                 MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
                         .setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_12H)
-                        .setHour(snoozeDialog.calendar.get(11))
-                        .setMinute(snoozeDialog.calendar.get(12))
+                        .setHour(snoozeDialog.calendar.get(Calendar.HOUR_OF_DAY))
+                        .setMinute(snoozeDialog.calendar.get(Calendar.MINUTE))
                         // The literal title text and the default buttons are used.
                         .setTitleText("Select time").build();
                 PickerClickListener pickerClickListener = new PickerClickListener(snoozeDialog, timePicker, (TextView) this.formatter);

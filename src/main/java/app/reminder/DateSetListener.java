@@ -33,21 +33,19 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         switch (this.mode) {
             case 0:
-                ((CompletedRemindersFragment2) this.host).getClass();
                 Calendar calendar = this.calendar;
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker months are
                 // zero-based like Calendar's, and the time of day is kept.
-                calendar.set(1, year);
-                calendar.set(2, month);
-                calendar.set(5, dayOfMonth);
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 CompletedRemindersFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
             default:
-                ((ReminderListFragment2) this.host).getClass();
                 Calendar calendar2 = this.calendar;
-                calendar2.set(1, year);
-                calendar2.set(2, month);
-                calendar2.set(5, dayOfMonth);
+                calendar2.set(Calendar.YEAR, year);
+                calendar2.set(Calendar.MONTH, month);
+                calendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 ReminderListFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
                 return;
         }

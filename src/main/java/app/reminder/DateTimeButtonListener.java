@@ -35,14 +35,14 @@ public final class DateTimeButtonListener implements View.OnClickListener {
                 Calendar calendar = this.calendar;
                 // Preloads the dialog from the shared calendar. Both use 0-based months, so no
                 // shift is needed.
-                new DatePickerDialog(host.requireContext(), new DateSetListener(host, calendar, this.dateButton, this.timeButton, 1), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(host.requireContext(), new DateSetListener(host, calendar, this.dateButton, this.timeButton, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             default:
                 androidx.fragment.app.Fragment host2 = this.fragment;
                 Calendar calendar2 = this.calendar;
                 // false shows a 12-hour clock. The initial hour is still read as 0–23 from the
                 // calendar.
-                new TimePickerDialog(host2.requireContext(), new TimeSetListener(host2, calendar2, this.dateButton, this.timeButton, 1), calendar2.get(11), calendar2.get(12), false).show();
+                new TimePickerDialog(host2.requireContext(), new TimeSetListener(host2, calendar2, this.dateButton, this.timeButton, 1), calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE), false).show();
                 return;
         }
     }

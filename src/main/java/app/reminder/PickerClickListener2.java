@@ -46,8 +46,8 @@ public final class PickerClickListener2 implements View.OnClickListener {
                 // opens at the stored time.
                 final MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
                         .setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_24H)
-                        .setHour(this.calendar.get(11))
-                        .setMinute(this.calendar.get(12))
+                        .setHour(this.calendar.get(Calendar.HOUR_OF_DAY))
+                        .setMinute(this.calendar.get(Calendar.MINUTE))
                         .setTitleText("Select reminder time").build();
 
                 // Gets the same calendar, field and format, so the chosen time lands in the shared

@@ -50,25 +50,22 @@ public final class PickerClickListener3 implements View.OnClickListener {
                 int month;
                 int dayOfMonth;
                 CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) this.host;
-                completedRemindersFragment2.getClass();
                 Calendar calendar = this.calendar;
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The
-                // picker opens on the calendar's current date.
-                year = calendar.get(1);
-                month = calendar.get(2);
-                dayOfMonth = calendar.get(5);
+                // The picker opens on the calendar's current date (MONTH is zero-based).
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH);
+                dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 new DatePickerDialog(completedRemindersFragment2.requireContext(), new DateSetListener(completedRemindersFragment2, calendar, (MaterialButton) this.target, (MaterialButton) this.extra, 0), year, month, dayOfMonth).show();
                 return;
             case 1:
                 int hour;
                 int minutes;
                 CompletedRemindersFragment2 completedRemindersFragment22 = (CompletedRemindersFragment2) this.host;
-                completedRemindersFragment22.getClass();
                 Calendar calendar2 = this.calendar;
                 // 11 and 12 are HOUR_OF_DAY and MINUTE. false shows a 12-hour picker while the
                 // calendar keeps 24-hour values.
-                hour = calendar2.get(11);
-                minutes = calendar2.get(12);
+                hour = calendar2.get(Calendar.HOUR_OF_DAY);
+                minutes = calendar2.get(Calendar.MINUTE);
                 new TimePickerDialog(completedRemindersFragment22.requireContext(), new TimeSetListener(completedRemindersFragment22, calendar2, (MaterialButton) this.target, (MaterialButton) this.extra, 0), hour, minutes, false).show();
                 return;
             default:
@@ -77,8 +74,8 @@ public final class PickerClickListener3 implements View.OnClickListener {
                 final Calendar calendar3 = this.calendar;
                 // This copies the picked hour and minute into the shared calendar. Seconds and
                 // milliseconds keep whatever it already held.
-                calendar3.set(11, hour2);
-                calendar3.set(12, materialTimePicker.getMinute());
+                calendar3.set(Calendar.HOUR_OF_DAY, hour2);
+                calendar3.set(Calendar.MINUTE, materialTimePicker.getMinute());
                 ((TextInputEditText) this.target).setText(((SimpleDateFormat) this.extra).format(calendar3.getTime()));
                 return;
         }

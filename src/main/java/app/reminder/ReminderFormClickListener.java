@@ -35,7 +35,7 @@ public final class ReminderFormClickListener implements View.OnClickListener {
             case 0:
                 // Hide only. A list that is already hidden is left alone.
                 if (reminderEditFragment.contactList.getVisibility() == 0) {
-                    reminderEditFragment.contactList.setVisibility(8);
+                    reminderEditFragment.contactList.setVisibility(View.GONE);
                     break;
                 }
                 break;
@@ -150,13 +150,13 @@ public final class ReminderFormClickListener implements View.OnClickListener {
                 // Showing the list starts a lookup with the trimmed phone text. Hiding it starts
                 // no lookup.
                 if (reminderEditFragment.contactList.getVisibility() != 0) {
-                    reminderEditFragment.contactList.setVisibility(0);
+                    reminderEditFragment.contactList.setVisibility(View.VISIBLE);
                     String phoneQuery = reminderEditFragment.phoneInput.getText().toString().trim();
                     CallLogViewModel callLogViewModel = reminderEditFragment.contactViewModel;
                     callLogViewModel.executor.execute(new DispatchTask(callLogViewModel, 21, phoneQuery));
                     break;
                 } else {
-                    reminderEditFragment.contactList.setVisibility(8);
+                    reminderEditFragment.contactList.setVisibility(View.GONE);
                     break;
                 }
         }

@@ -119,7 +119,6 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 CompletedRemindersFragment completedRemindersFragment = (CompletedRemindersFragment) this.host;
-                completedRemindersFragment.getClass();
                 try {
                     // Values are read from the text fields, not from the picker calendars, so the
                     // text is what gets saved.
@@ -128,7 +127,7 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     // An empty date or time stops here, before any parsing. Toast duration 0 is
                     // LENGTH_SHORT.
                     if (dateText.isEmpty() || timeText.isEmpty()) {
-                        Toast.makeText(completedRemindersFragment.requireContext(), "Please select reminder date and time", 0).show();
+                        Toast.makeText(completedRemindersFragment.requireContext(), "Please select reminder date and time", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The date and time are joined with one space and must match "dd/MM/yyyy
@@ -167,11 +166,11 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                         // accepted; only negative values are rejected.
                         remindBefore = Integer.parseInt(this.timesBeforeInput.getText().toString());
                         if (remindBefore < 0) {
-                            Toast.makeText(completedRemindersFragment.requireContext(), "Times before must be a positive number", 0).show();
+                            Toast.makeText(completedRemindersFragment.requireContext(), "Times before must be a positive number", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (NumberFormatException e) {
-                        Toast.makeText(completedRemindersFragment.requireContext(), "Invalid number for times before", 0).show();
+                        Toast.makeText(completedRemindersFragment.requireContext(), "Invalid number for times before", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Apart from the status, the fields are written only after every check has
@@ -186,7 +185,6 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     customerReminder.setTemplateName(this.templateInput.getText().toString());
                     customerReminder.setLastModifiedDateTime(System.currentTimeMillis());
                     CustomerReminderViewModel customerReminderViewModel = completedRemindersFragment.viewModel;
-                    customerReminderViewModel.getClass();
                     // Each click creates a fresh LiveData. The observer is added after the task is
                     // queued and still gets the result, because LiveData delivers its latest value
                     // once an observer becomes active.
@@ -197,18 +195,17 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     result.observe(completedRemindersFragment.getViewLifecycleOwner(), new UpdateResultObserver(completedRemindersFragment, this.dialog, 0));
                     return;
                 } catch (ParseException e) {
-                    Toast.makeText(completedRemindersFragment.requireContext(), "Invalid date or time format", 0).show();
+                    Toast.makeText(completedRemindersFragment.requireContext(), "Invalid date or time format", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
             default: {
                 ReminderListFragment reminderListFragment = (ReminderListFragment) this.host;
-                reminderListFragment.getClass();
                 try {
                     String dateText = this.dateInput.getText().toString();
                     String timeText = this.timeInput.getText().toString();
                     if (dateText.isEmpty() || timeText.isEmpty()) {
-                        Toast.makeText(reminderListFragment.requireContext(), "Please select reminder date and time", 0).show();
+                        Toast.makeText(reminderListFragment.requireContext(), "Please select reminder date and time", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Unlike mode 0, this branch never changes the status.
@@ -230,11 +227,11 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     try {
                         parseInt = Integer.parseInt(this.timesBeforeInput.getText().toString());
                         if (parseInt < 0) {
-                            Toast.makeText(reminderListFragment.requireContext(), "Times before must be a positive number", 0).show();
+                            Toast.makeText(reminderListFragment.requireContext(), "Times before must be a positive number", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } catch (NumberFormatException e) {
-                        Toast.makeText(reminderListFragment.requireContext(), "Invalid number for times before", 0).show();
+                        Toast.makeText(reminderListFragment.requireContext(), "Invalid number for times before", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     CustomerReminder customerReminder2 = this.reminder;
@@ -248,7 +245,6 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     customerReminder2.setTemplateName(this.templateInput.getText().toString());
                     customerReminder2.setLastModifiedDateTime(System.currentTimeMillis());
                     PendingCustomerReminderViewModel pendingViewModel = reminderListFragment.viewModel;
-                    pendingViewModel.getClass();
                     MutableLiveData result2 = new MutableLiveData();
                     // This uses a different view model and task class from mode 0; the result is
                     // still delivered through a LiveData.
@@ -256,7 +252,7 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                     result2.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, this.dialog, 1));
                     return;
                 } catch (ParseException e) {
-                    Toast.makeText(reminderListFragment.requireContext(), "Invalid date or time format", 0).show();
+                    Toast.makeText(reminderListFragment.requireContext(), "Invalid date or time format", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -44,7 +44,6 @@ public final class SaveReminderClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) this.host;
-                completedRemindersFragment2.getClass();
                 // Inputs are trimmed and saved without checks, so empty strings are stored as they
                 // are.
                 String trim = this.titleInput.getText().toString().trim();
@@ -64,10 +63,9 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 // unchanged time keeps its status.
                 if (calendar.getTimeInMillis() != triggerDateTime) {
                     reminder.setStatus("PENDING");
-                    Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder moved to pending", 0).show();
+                    Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder moved to pending", Toast.LENGTH_SHORT).show();
                 }
                 ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
-                reminderViewModel.getClass();
                 ReminderInsertTask insertTask = new ReminderInsertTask(reminderViewModel, reminder, 1);
                 reminderViewModel.executor.execute(insertTask);
                 // The dialog closes as soon as the write is queued, without waiting for it to
@@ -76,7 +74,6 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 return;
             default:
                 ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) this.host;
-                reminderListFragment2.getClass();
                 String trim4 = this.titleInput.getText().toString().trim();
                 String trim5 = this.phoneInput.getText().toString().trim();
                 String trim6 = this.detailsInput.getText().toString().trim();
@@ -88,11 +85,10 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 reminder2.setTriggerDateTime(this.calendar.getTimeInMillis());
                 reminder2.setLastModifiedDateTime(System.currentTimeMillis());
                 ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
-                reminderViewModel2.getClass();
                 ReminderInsertTask insertTask2 = new ReminderInsertTask(reminderViewModel2, reminder2, 1);
                 reminderViewModel2.executor.execute(insertTask2);
                 this.dialog.dismiss();
-                Toast.makeText(reminderListFragment2.requireContext(), "Reminder updated", 0).show();
+                Toast.makeText(reminderListFragment2.requireContext(), "Reminder updated", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

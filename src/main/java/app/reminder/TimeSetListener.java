@@ -32,19 +32,17 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         switch (this.mode) {
             case 0:
-                ((CompletedRemindersFragment2) this.host).getClass();
                 Calendar calendar = this.calendar;
                 // 11 is HOUR_OF_DAY (0–23, whatever the picker's display) and 12 is MINUTE. The
                 // date, seconds and milliseconds keep their earlier values.
-                calendar.set(11, hourOfDay);
-                calendar.set(12, minute);
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
                 CompletedRemindersFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
             default:
-                ((ReminderListFragment2) this.host).getClass();
                 Calendar calendar2 = this.calendar;
-                calendar2.set(11, hourOfDay);
-                calendar2.set(12, minute);
+                calendar2.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar2.set(Calendar.MINUTE, minute);
                 ReminderListFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
                 return;
         }

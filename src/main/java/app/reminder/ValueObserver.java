@@ -24,7 +24,6 @@ public final class ValueObserver implements Observer {
             case 0:
                 Long l = (Long) obj;
                 CompletedRemindersFragment2 completedRemindersFragment2 = this.owner;
-                completedRemindersFragment2.getClass();
                 // Null or -1 is ignored, so the adapter keeps its previous selection.
                 if (l == null || l.longValue() == -1) {
                     return;

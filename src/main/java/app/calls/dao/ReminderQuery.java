@@ -110,7 +110,7 @@ public final class ReminderQuery implements Callable {
          return list;
       }
       default: {
-         Cursor cursor = DBUtil.query(((UserProfileDao)dao).database, statement, false, null);
+         Cursor cursor = DBUtil.query((AppDatabase_Impl)((UserProfileDao)dao).database, statement, false, null);
          Object result;
          try {
             // Only the first row is read. With no rows the result stays null.

@@ -8,7 +8,6 @@ import app.tasks.TaskRunner;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +66,7 @@ public final class SubscriptionManager {
         ContextWrapper contextWrapper = (ContextWrapper) subscriptionManager.context;
         Log.d("SubscriptionManager", "Starting all services - subscription is active");
         try {
-            SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("BradeVioPrefs", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("BradeVioPrefs", 0);
             // Restarts only when the services_stopped flag is set. The flag is cleared after every
             // start has succeeded; an exception leaves it set, so a later call tries again.
             if (!sharedPreferences.getBoolean("services_stopped", false)) {
@@ -100,6 +99,7 @@ public final class SubscriptionManager {
             return;
         }
         UserProfileDao userProfileDao = AppDatabase.getInstance((ContextWrapper) this.context).getUserProfileDao();
+        userProfileDao.getClass();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `user_profile`.`id` AS `id`, `user_profile`.`whiteLabelName` AS `whiteLabelName`, `user_profile`.`whiteLabelDomain` AS `whiteLabelDomain`, `user_profile`.`whiteLabelSupportInfo` AS `whiteLabelSupportInfo`, `user_profile`.`daysLeft` AS `daysLeft`, `user_profile`.`status` AS `status`, `user_profile`.`userName` AS `userName`, `user_profile`.`packageType` AS `packageType`, `user_profile`.`mobileNumber` AS `mobileNumber`, `user_profile`.`logoUrl` AS `logoUrl`, `user_profile`.`localLogoPath` AS `localLogoPath`, `user_profile`.`lastUpdated` AS `lastUpdated` FROM user_profile WHERE id = 1", 0);
         AppDatabase_Impl appDatabase_Impl = userProfileDao.database;
         ReminderQuery reminderQuery = new ReminderQuery(userProfileDao, query, 3);

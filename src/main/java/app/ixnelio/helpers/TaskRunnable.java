@@ -267,7 +267,7 @@ public final class TaskRunnable implements Runnable {
                 UserProfile userProfile = (UserProfile) this.second;
                 // Nothing happens for a null profile or an expired subscription.
                 if (userProfile != null) {
-                    SubscriptionManager monitorRegistry = companion.secondary;
+                    SubscriptionManager monitorRegistry = (SubscriptionManager) companion.secondary;
                     if (!monitorRegistry.isSubscriptionExpired()) {
                         SubscriptionManager.startServicesIfStopped(monitorRegistry);
                         Activity activity = (Activity) this.third;

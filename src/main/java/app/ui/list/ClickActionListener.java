@@ -82,7 +82,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 // nothing.
                 if (callback1 != null) {
                     ExcludedContactsListActivity customerReminderActivity = (ExcludedContactsListActivity) callback1.activity;
-                    customerReminderActivity.getClass();
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(customerReminderActivity);
                     builder.setTitle("Delete Contact");
                     builder.setMessage("Are you sure you want to delete " + ((ExcludedContact) data).getName() + "?");
@@ -142,7 +141,6 @@ public final class ClickActionListener implements View.OnClickListener {
 
             case 3: //Date Picker
                 SnoozeDialog snoozeDialog = (SnoozeDialog) target;
-                snoozeDialog.getClass();
 
                 MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
                 builder.setTitleText("Select date");
@@ -157,10 +155,9 @@ public final class ClickActionListener implements View.OnClickListener {
 
             case 4: //CompletedRemindersFragment
                 CompletedRemindersFragment completedRemindersFragment = (CompletedRemindersFragment) target;
-                completedRemindersFragment.getClass();
                 ((AlertDialog) data).dismiss();
                 // 0 is Toast.LENGTH_SHORT, the same length case 6 names explicitly.
-                Toast.makeText(completedRemindersFragment.requireContext(), "Edit cancelled", 0).show();
+                Toast.makeText(completedRemindersFragment.requireContext(), "Edit cancelled", Toast.LENGTH_SHORT).show();
                 return;
 
 
@@ -181,7 +178,6 @@ public final class ClickActionListener implements View.OnClickListener {
 
             case 6: // ReminderListFragment
                 ReminderListFragment remindersFragment = (ReminderListFragment) target;
-                remindersFragment.getClass();
                 ((AlertDialog) data).dismiss();
                 Toast.makeText(remindersFragment.requireContext(), "Edit cancelled", Toast.LENGTH_SHORT).show();
                 return;
@@ -189,7 +185,6 @@ public final class ClickActionListener implements View.OnClickListener {
 
             case 7: // Time Picker
                 RecurringMessageDialog dialog = (RecurringMessageDialog) target;
-                dialog.getClass();
 
                 Calendar calendar = Calendar.getInstance();
 

@@ -62,7 +62,7 @@ public final class RecurringMessageClickListener implements View.OnClickListener
                     } catch (Exception e) {
                         Log.e("RecurringMessageActivity", "Error showing delete dialog", e);
                         // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(activity, "Error showing delete dialog", 0).show();
+                        Toast.makeText(activity, "Error showing delete dialog", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -33,7 +33,6 @@ public final class ReminderTemplateClickListener implements View.OnClickListener
             case 0:
                 CustomerReminderTemplate template = this.template;
                 Context activity = this.activity;
-                activity.getClass();
                 Intent intent = new Intent(activity, EditCustomerReminderTemplateActivity.class);
                 // Only the template's id is passed, under the "template_id" key, not the template
                 // object itself.
@@ -43,14 +42,12 @@ public final class ReminderTemplateClickListener implements View.OnClickListener
             case 1:
                 CustomerReminderTemplate template1 = this.template;
                 Context activity1 = this.activity;
-                activity1.getClass();
                 Intent intent1 = new Intent(activity1, EditCustomerReminderTemplateActivity.class);
                 intent1.putExtra("template_id", template1.getId());
                 activity1.startActivity(intent1);
                 break;
             default: // Delete
                 CustomerReminderTemplateActivity activity2 = this.activity;
-                activity2.getClass();
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity2);
                 builder.setTitle("Delete Template");
                 builder.setMessage("Are you sure you want to delete this template?");
