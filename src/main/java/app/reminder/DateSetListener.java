@@ -33,7 +33,6 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
         switch (this.mode) {
             case 0:
-                Calendar calendar = this.calendar;
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. DatePicker months are
                 // zero-based like Calendar's, and the time of day is kept.
                 calendar.set(Calendar.YEAR, year);

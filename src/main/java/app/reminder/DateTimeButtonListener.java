@@ -32,7 +32,6 @@ public final class DateTimeButtonListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 androidx.fragment.app.Fragment host = this.fragment;
-                Calendar calendar = this.calendar;
                 // Preloads the dialog from the shared calendar. Both use 0-based months, so no
                 // shift is needed.
                 new DatePickerDialog(host.requireContext(), new DateSetListener(host, calendar, this.dateButton, this.timeButton, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();

@@ -50,7 +50,6 @@ public final class PickerClickListener3 implements View.OnClickListener {
                 int month;
                 int dayOfMonth;
                 CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) this.host;
-                Calendar calendar = this.calendar;
                 // The picker opens on the calendar's current date (MONTH is zero-based).
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH);

@@ -130,7 +130,6 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
         MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
         builder.setTitleText(z ? 2131820952 : 2131820953);
         // Start from the chosen date, or today if none was chosen yet
-        Calendar calendar = this.calendar;
         builder.setSelection(calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds());
         MaterialDatePicker picker = builder.build();
         // z passes through so the picked date is applied as monthly (day only) or yearly (month

@@ -40,7 +40,6 @@ public class ReminderHistoryFragment extends BottomSheetDialogFragment implement
         Context context = requireContext();
         CustomerActionCallback itemCallback = this;
         this.adapter = new CustomerReminderAdapter(context, itemCallback);
-        RecyclerView recyclerView = this.recyclerView;
         requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.recyclerView.setAdapter(this.adapter);

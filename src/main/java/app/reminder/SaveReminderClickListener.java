@@ -49,14 +49,12 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 String trim = this.titleInput.getText().toString().trim();
                 String trim2 = this.phoneInput.getText().toString().trim();
                 String trim3 = this.detailsInput.getText().toString().trim();
-                Reminder reminder = this.reminder;
                 // Read before the trigger is overwritten, so the comparison below sees the old
                 // value.
                 long triggerDateTime = reminder.getTriggerDateTime();
                 reminder.setTitle(trim);
                 reminder.setPhoneNumber(trim2);
                 reminder.setDetails(trim3);
-                Calendar calendar = this.calendar;
                 reminder.setTriggerDateTime(calendar.getTimeInMillis());
                 reminder.setLastModifiedDateTime(System.currentTimeMillis());
                 // Any difference, even in milliseconds, sends the reminder back to PENDING. An

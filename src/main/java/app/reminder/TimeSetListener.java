@@ -32,7 +32,6 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         switch (this.mode) {
             case 0:
-                Calendar calendar = this.calendar;
                 // 11 is HOUR_OF_DAY (0–23, whatever the picker's display) and 12 is MINUTE. The
                 // date, seconds and milliseconds keep their earlier values.
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);

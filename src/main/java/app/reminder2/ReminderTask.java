@@ -35,7 +35,6 @@ public final class ReminderTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                Context context = this.context;
                 AppDatabase db = AppDatabase.getInstance(context);
                 CustomerReminderDao dao = db.getCustomerReminderDao();
                 CustomerReminder reminder = this.reminder;

@@ -56,7 +56,6 @@ public final class ActionClickListener implements View.OnClickListener {
   @Override
   @SuppressWarnings("unchecked")
   public final void onClick(View v) {
-    final Object target = this.target;
     switch(clickAction) {
       case 4: {
         final CustomerReminderTemplateActivity customerReminderTemplateActivity = (CustomerReminderTemplateActivity) target;

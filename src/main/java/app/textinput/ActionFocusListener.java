@@ -25,7 +25,6 @@ public final class ActionFocusListener implements View.OnFocusChangeListener {
 	
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
-		final Object target = this.target;
 		switch(kind) {
 			case 2:
 				EditText[] ets = (EditText[]) target;

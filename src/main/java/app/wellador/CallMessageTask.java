@@ -37,9 +37,6 @@ public final class CallMessageTask implements Runnable {
 
     @Override
     public void run() {
-        WellaDorService service = this.service;
-        String number = this.number;
-        String callType = this.callType;
         try {
             // Starts true and is only ever cleared; each check below can veto the send.
             AtomicBoolean canCall = new AtomicBoolean(true);

@@ -31,7 +31,6 @@ public final class CallStateListener extends PhoneStateListener {
                 + (previousState != 0 ? previousState != 1 ? previousState != 2 ? "UNKNOWN" : "OFFHOOK" : "RINGING" : "IDLE")
                 + " -> " + (state != 0 ? state != 1 ? state != 2 ? "UNKNOWN" : "OFFHOOK" : "RINGING" : "IDLE")
                 + " for number: " + number);
-        WellaDorService service = this.service;
         long currentTime;
         switch (state) {
             // End handling runs off this thread; the number is passed on as given, possibly null

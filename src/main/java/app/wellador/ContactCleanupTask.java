@@ -27,7 +27,6 @@ public final class ContactCleanupTask implements Runnable {
      * deletes run in the mode 1 task.
      */
     public final void run() {
-        ContactCleanupService service = this.service;
         switch (mode) {
             case 0:
                 if (service.running) {

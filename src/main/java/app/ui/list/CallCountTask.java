@@ -29,8 +29,6 @@ public final class CallCountTask implements Runnable {
         switch (this.mode) {
             // Runs the DAO query on the calling thread; view updates go through mainHandler.
             case 0: {
-                CallLog callLog = this.callLog;
-                CallLogViewHolder holder = this.holder;
                 CallLogAdapter controller = holder.controller;
 
                 try {

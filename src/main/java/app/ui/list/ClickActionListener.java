@@ -48,8 +48,6 @@ public final class ClickActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Object target = this.target;
-        Object data = this.data;
 
         switch (this.action) {
             case 0: //Contact Click

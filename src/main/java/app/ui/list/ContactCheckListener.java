@@ -21,8 +21,6 @@ public final class ContactCheckListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ContactViewHolder holder = this.holder;
-        ExcludedContact contact = this.contact;
         // Skips when the model already matches, so a setChecked from a row click or a rebind does
         // not add or remove the contact twice.
         if (contact.isSelected() != isChecked) {

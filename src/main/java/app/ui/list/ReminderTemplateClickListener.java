@@ -31,8 +31,6 @@ public final class ReminderTemplateClickListener implements View.OnClickListener
         // confirmation before deleting.
         switch (action) {
             case 0:
-                CustomerReminderTemplate template = this.template;
-                Context activity = this.activity;
                 Intent intent = new Intent(activity, EditCustomerReminderTemplateActivity.class);
                 // Only the template's id is passed, under the "template_id" key, not the template
                 // object itself.
