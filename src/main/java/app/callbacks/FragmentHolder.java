@@ -16,8 +16,8 @@ import retrofit2.Response;
  * One holder of a screen (fragment) for several roles, chosen by kind: 12 filters the contacts of
  * ExcludeContactActivity as the search text changes; 13 takes the reply to the send-OTP request of
  * LicenseValidationActivity (a sent OTP shows the code field and the server's message, a refusal or a
- * network error shows why); 14, 22 and 23 hold the screen (ServiceListActivity, CompletedRemindersFragment2,
- * ReminderListFragment2) for its list adapter and dialogs.
+ * network error shows why); 14, 22 and 23 hold the screen (ServiceListActivity, CompletedFollowUpRemindersFragment,
+ * FollowUpReminderListFragment) for its list adapter and dialogs.
  */
 public final class FragmentHolder implements Callback<SendOtpResponse>, SearchView.OnQueryTextListener {
     public final int kind;

@@ -26,9 +26,9 @@ import app.dialogs.CustomerTemplateObserver;
 
 import app.reminder.AddReminderFragment;
 import app.reminder.CompletedRemindersFragment;
-import app.reminder.CompletedRemindersFragment2;
+import app.reminder.CompletedFollowUpRemindersFragment;
 import app.reminder.ReminderListFragment;
-import app.reminder.ReminderListFragment2;
+import app.reminder.FollowUpReminderListFragment;
 import app.reminder.UpdateResultObserver;
 
 import app.calllog.viewmodel.BirthReminderTask;
@@ -120,10 +120,10 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.database.AppDatabase.executor.execute(new DispatchTask(customerReminderViewModel, 22, (com.bradevio.ixnelio.models.CustomerReminder) payload));
                 return;
             case 5:
-                CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) ((FragmentHolder) target).fragment;
-                ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
+                CompletedFollowUpRemindersFragment completedFragment = (CompletedFollowUpRemindersFragment) ((FragmentHolder) target).fragment;
+                ReminderViewModel reminderViewModel = completedFragment.viewModel;
                 reminderViewModel.executor.execute(new ReminderInsertTask(reminderViewModel, (com.bradevio.ixnelio.models.Reminder) payload, 2));
-                Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder deleted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(completedFragment.requireContext(), "Reminder deleted", Toast.LENGTH_SHORT).show();
                 return;
             case 6:
                 AddReminderFragment addReminderFragment = (AddReminderFragment) target;
@@ -166,10 +166,10 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 updateResult.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, customerReminder, 2));
                 return;
             case 8:
-                ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) target).fragment;
-                ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
+                FollowUpReminderListFragment pendingFragment = (FollowUpReminderListFragment) ((FragmentHolder) target).fragment;
+                ReminderViewModel reminderViewModel2 = pendingFragment.viewModel;
                 reminderViewModel2.executor.execute(new ReminderInsertTask(reminderViewModel2, (com.bradevio.ixnelio.models.Reminder) payload, 2));
-                Toast.makeText(reminderListFragment2.requireContext(), "Reminder deleted", Toast.LENGTH_SHORT).show();
+                Toast.makeText(pendingFragment.requireContext(), "Reminder deleted", Toast.LENGTH_SHORT).show();
                 return;
             case 9:
                 com.bradevio.ixnelio.ui.BirthReminderActivity birthReminderActivity = (com.bradevio.ixnelio.ui.BirthReminderActivity) target;

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import app.reminder.ReminderEditFragment;
 import app.reminder.ReminderHistoryFragment;
 import app.reminder.ReminderListFragment;
-import app.reminder.ReminderListFragment2;
+import app.reminder.FollowUpReminderListFragment;
 import app.ui.list.CallLogAdapter;
 import app.ui.list.ExcludedContactAdapter;
 import app.calllog.viewmodel.MessageListViewModel;
@@ -119,11 +119,11 @@ public final class ListUpdateObserver implements Observer {
                 }
                 return;
             case 6: {
-                ReminderListFragment2 fragment3 = (ReminderListFragment2) target;
-                fragment3.adapter.submitList(list);
+                FollowUpReminderListFragment followUpFragment = (FollowUpReminderListFragment) target;
+                followUpFragment.adapter.submitList(list);
                 boolean isEmpty2 = list.isEmpty();
-                fragment3.emptyView.setVisibility(isEmpty2 ? 0 : 8);
-                fragment3.recyclerView.setVisibility(isEmpty2 ? 8 : emptyFlag);
+                followUpFragment.emptyView.setVisibility(isEmpty2 ? 0 : 8);
+                followUpFragment.recyclerView.setVisibility(isEmpty2 ? 8 : emptyFlag);
                 return;
             }
             case 7: {

@@ -153,7 +153,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         chipCustom.setOnClickListener(reminderActionClickListener);
 
         // K attaches a second observer (mode 2) to the same templates data.
-        viewModel.templates.observe(this.getViewLifecycleOwner(), new ListObserver2(this, 0));
+        viewModel.templates.observe(this.getViewLifecycleOwner(), new AddReminderFormObserver(this, 0));
 
         MaterialButton btnDate=rootView.findViewById(R.id.deliveryDateInput);
         untilContainer = rootView.findViewById(R.id.untilContainer);
@@ -174,7 +174,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         // chipGroup is rebound from the view passed here.
         bindChips(view);
-        viewModel.templates.observe(getViewLifecycleOwner(), new ListObserver2(this, 2));
+        viewModel.templates.observe(getViewLifecycleOwner(), new AddReminderFormObserver(this, 2));
 
         templateInput.setOnItemClickListener(new TemplateItemClickListener(this, 0));
 
@@ -182,7 +182,7 @@ public class AddReminderFragment extends androidx.fragment.app.Fragment {
         InputChangeWatcher textWatcher = new InputChangeWatcher(1, this);
         smsInput.addTextChangedListener(textWatcher);
         whatsappInput.addTextChangedListener(textWatcher);
-        viewModel.deliveryMethod.observe(getViewLifecycleOwner(), new ListObserver2(this, 1));
+        viewModel.deliveryMethod.observe(getViewLifecycleOwner(), new AddReminderFormObserver(this, 1));
     }
 
     /**

@@ -11,8 +11,8 @@ import java.util.Calendar;
 
 /**
  * The calendar is shared with the matching time listener, so date and time edits build one
- * instant. `mode` 0 belongs to CompletedRemindersFragment2; any other value belongs to
- * ReminderListFragment2.
+ * instant. `mode` 0 belongs to CompletedFollowUpRemindersFragment; any other value belongs to
+ * FollowUpReminderListFragment.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final Calendar calendar;
@@ -38,14 +38,14 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                CompletedRemindersFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
+                CompletedFollowUpRemindersFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
             default:
                 Calendar calendar2 = this.calendar;
                 calendar2.set(Calendar.YEAR, year);
                 calendar2.set(Calendar.MONTH, month);
                 calendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                ReminderListFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
+                FollowUpReminderListFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
                 return;
         }
     }

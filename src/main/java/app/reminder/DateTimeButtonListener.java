@@ -10,7 +10,7 @@ import java.util.Calendar;
 
 public final class DateTimeButtonListener implements View.OnClickListener {
     public final int mode;
-    public final ReminderListFragment2 fragment;
+    public final FollowUpReminderListFragment fragment;
     public final Calendar calendar;
     public final MaterialButton dateButton;
     public final MaterialButton timeButton;
@@ -19,9 +19,9 @@ public final class DateTimeButtonListener implements View.OnClickListener {
      * The same calendar and both buttons go to the set listeners, so a pick in either dialog
      * updates one shared value.
      */
-    public DateTimeButtonListener(ReminderListFragment2 reminderListFragment2, Calendar calendar, MaterialButton materialButton, MaterialButton materialButton2, int i) {
+    public DateTimeButtonListener(FollowUpReminderListFragment fragment, Calendar calendar, MaterialButton materialButton, MaterialButton materialButton2, int i) {
         this.mode = i;
-        this.fragment = reminderListFragment2;
+        this.fragment = fragment;
         this.calendar = calendar;
         this.dateButton = materialButton;
         this.timeButton = materialButton2;

@@ -58,12 +58,12 @@ public final class DropdownPopulateTask implements Runnable {
                 break;
             }
             default:  {
-                ReminderListFragment ReminderListFragment2 = (ReminderListFragment) owner;
+                ReminderListFragment FollowUpReminderListFragment = (ReminderListFragment) owner;
                 List<String> names = new ArrayList<>();
       for (CustomerReminderTemplate companyx : templates) names.add(companyx.getName());
                 ArrayAdapter<String> adapterx =
                         new ArrayAdapter<>(
-                                ReminderListFragment2.requireContext(), android.R.layout.simple_dropdown_item_1line, names);
+                                FollowUpReminderListFragment.requireContext(), android.R.layout.simple_dropdown_item_1line, names);
                 dropdown.setAdapter(adapterx);
                 dropdown.setOnItemClickListener(new TemplateClickListener(templates, nameField, phoneField, smsField, whatsappField, 1));
                 break;

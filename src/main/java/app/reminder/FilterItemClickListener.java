@@ -23,10 +23,10 @@ public final class FilterItemClickListener implements AdapterView.OnItemClickLis
                 reminderListFragment.viewModel.statusFilter.setValue((String) adapterView.getItemAtPosition(i));
                 return;
             default:
-                ReminderListFragment reminderListFragment2 = this.fragment;
+                ReminderListFragment listFragment = this.fragment;
                 // The cast assumes the dropdown adapter holds Strings.
                 String str = (String) adapterView.getItemAtPosition(i);
-                PendingCustomerReminderViewModel pendingViewModel = reminderListFragment2.viewModel;
+                PendingCustomerReminderViewModel pendingViewModel = listFragment.viewModel;
                 // "All" clears the filter
                 if (str.equals("All")) {
                     str = "";

@@ -15,8 +15,8 @@ import com.bradevio.ixnelio.models.Reminder;
 import java.util.Calendar;
 
 /**
- * `mode` 0 casts `host` to CompletedRemindersFragment2, and any other value casts it to
- * ReminderListFragment2, so the passed fragment must match.
+ * `mode` 0 casts `host` to CompletedFollowUpRemindersFragment, and any other value casts it to
+ * FollowUpReminderListFragment, so the passed fragment must match.
  */
 public final class SaveReminderClickListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -28,9 +28,9 @@ public final class SaveReminderClickListener implements View.OnClickListener {
     public final Fragment host;
     public final int mode;
 
-    public SaveReminderClickListener(Fragment reminderListFragment2, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputEditText textInputEditText3, Reminder reminder, Calendar calendar, Dialog dialog, int mode) {
+    public SaveReminderClickListener(Fragment pendingFragment, TextInputEditText textInputEditText, TextInputEditText textInputEditText2, TextInputEditText textInputEditText3, Reminder reminder, Calendar calendar, Dialog dialog, int mode) {
         this.mode = mode;
-        this.host = reminderListFragment2;
+        this.host = pendingFragment;
         this.titleInput = textInputEditText;
         this.phoneInput = textInputEditText2;
         this.detailsInput = textInputEditText3;
@@ -43,7 +43,7 @@ public final class SaveReminderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) this.host;
+                CompletedFollowUpRemindersFragment completedFragment = (CompletedFollowUpRemindersFragment) this.host;
                 // Inputs are trimmed and saved without checks, so empty strings are stored as they
                 // are.
                 String trim = this.titleInput.getText().toString().trim();
@@ -61,9 +61,9 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 // unchanged time keeps its status.
                 if (calendar.getTimeInMillis() != triggerDateTime) {
                     reminder.setStatus("PENDING");
-                    Toast.makeText(completedRemindersFragment2.requireContext(), "Reminder moved to pending", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(completedFragment.requireContext(), "Reminder moved to pending", Toast.LENGTH_SHORT).show();
                 }
-                ReminderViewModel reminderViewModel = completedRemindersFragment2.viewModel;
+                ReminderViewModel reminderViewModel = completedFragment.viewModel;
                 ReminderInsertTask insertTask = new ReminderInsertTask(reminderViewModel, reminder, 1);
                 reminderViewModel.executor.execute(insertTask);
                 // The dialog closes as soon as the write is queued, without waiting for it to
@@ -71,7 +71,7 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
-                ReminderListFragment2 reminderListFragment2 = (ReminderListFragment2) this.host;
+                FollowUpReminderListFragment pendingFragment = (FollowUpReminderListFragment) this.host;
                 String trim4 = this.titleInput.getText().toString().trim();
                 String trim5 = this.phoneInput.getText().toString().trim();
                 String trim6 = this.detailsInput.getText().toString().trim();
@@ -82,11 +82,11 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 // This branch never touches the status and always reports "Reminder updated".
                 reminder2.setTriggerDateTime(this.calendar.getTimeInMillis());
                 reminder2.setLastModifiedDateTime(System.currentTimeMillis());
-                ReminderViewModel reminderViewModel2 = reminderListFragment2.viewModel;
+                ReminderViewModel reminderViewModel2 = pendingFragment.viewModel;
                 ReminderInsertTask insertTask2 = new ReminderInsertTask(reminderViewModel2, reminder2, 1);
                 reminderViewModel2.executor.execute(insertTask2);
                 this.dialog.dismiss();
-                Toast.makeText(reminderListFragment2.requireContext(), "Reminder updated", Toast.LENGTH_SHORT).show();
+                Toast.makeText(pendingFragment.requireContext(), "Reminder updated", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -10,8 +10,8 @@ import com.google.android.material.button.MaterialButton;
 import java.util.Calendar;
 
 /**
- * `mode` 0 belongs to CompletedRemindersFragment2; any other value belongs to
- * ReminderListFragment2. The host cast depends on this.
+ * `mode` 0 belongs to CompletedFollowUpRemindersFragment; any other value belongs to
+ * FollowUpReminderListFragment. The host cast depends on this.
  */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final Calendar calendar;
@@ -36,13 +36,13 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 // date, seconds and milliseconds keep their earlier values.
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
-                CompletedRemindersFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
+                CompletedFollowUpRemindersFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
             default:
                 Calendar calendar2 = this.calendar;
                 calendar2.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar2.set(Calendar.MINUTE, minute);
-                ReminderListFragment2.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
+                FollowUpReminderListFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
                 return;
         }
     }

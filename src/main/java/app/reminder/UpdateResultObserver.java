@@ -17,9 +17,9 @@ public final class UpdateResultObserver implements Observer {
     public final androidx.fragment.app.Fragment owner;
     public final Object payload;
 
-    public UpdateResultObserver(androidx.fragment.app.Fragment reminderListFragment2, Object customerReminder, int i) {
+    public UpdateResultObserver(androidx.fragment.app.Fragment fragment, Object customerReminder, int i) {
         this.kind = i;
-        this.owner = reminderListFragment2;
+        this.owner = fragment;
         this.payload = customerReminder;
     }
 

@@ -1,5 +1,7 @@
 package app.reminder;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 import java.util.List;
@@ -8,11 +10,11 @@ import app.ui.list.ReminderAdapter;
 
 public final class ValueObserver implements Observer {
     public final int kind;
-    public final CompletedRemindersFragment2 owner;
+    public final CompletedFollowUpRemindersFragment owner;
 
-    public ValueObserver(CompletedRemindersFragment2 completedRemindersFragment2, int i) {
+    public ValueObserver(CompletedFollowUpRemindersFragment owner, int i) {
         this.kind = i;
-        this.owner = completedRemindersFragment2;
+        this.owner = owner;
     }
 
     /**
@@ -23,23 +25,21 @@ public final class ValueObserver implements Observer {
         switch (this.kind) {
             case 0:
                 Long l = (Long) obj;
-                CompletedRemindersFragment2 completedRemindersFragment2 = this.owner;
                 // Null or -1 is ignored, so the adapter keeps its previous selection.
                 if (l == null || l.longValue() == -1) {
                     return;
                 }
-                ReminderAdapter reminderAdapter = completedRemindersFragment2.adapter;
+                ReminderAdapter reminderAdapter = owner.adapter;
                 reminderAdapter.selectedId = l;
                 reminderAdapter.notifyDataSetChanged();
                 return;
             default:
                 List list = (List) obj;
-                CompletedRemindersFragment2 completedRemindersFragment22 = this.owner;
-                completedRemindersFragment22.adapter.submitList(list);
+                owner.adapter.submitList(list);
                 boolean isEmpty = list.isEmpty();
-                // 0 is VISIBLE and 8 is GONE, so exactly one of the two views is shown.
-                completedRemindersFragment22.emptyText.setVisibility(isEmpty ? 0 : 8);
-                completedRemindersFragment22.recyclerView.setVisibility(isEmpty ? 8 : 0);
+                // Exactly one of the two views is shown.
+                owner.emptyText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                owner.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                 return;
         }
     }

@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.ixnelio.helpers.StringUtils;
-import app.reminder.CompletedRemindersFragment2;
+import app.reminder.CompletedFollowUpRemindersFragment;
 import app.reminder.ReminderEditFragment;
-import app.reminder.ReminderListFragment2;
+import app.reminder.FollowUpReminderListFragment;
 
 /**
  * Three fixed pages. getItemCount and the cases in createFragment must change together.
@@ -33,10 +33,10 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
                 fragment = new ReminderEditFragment();
                 break;
             case 1:
-                fragment = new ReminderListFragment2();
+                fragment = new FollowUpReminderListFragment();
                 break;
             case 2:
-                fragment = new CompletedRemindersFragment2();
+                fragment = new CompletedFollowUpRemindersFragment();
                 break;
 
             default:

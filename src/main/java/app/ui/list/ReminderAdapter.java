@@ -39,12 +39,12 @@ public class ReminderAdapter extends androidx.recyclerview.widget.ListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_reminder, parent, false);
-        return new ReminderViewHolder3(view);
+        return new ReminderItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ReminderViewHolder3 viewHolder = (ReminderViewHolder3) holder;
+        final ReminderItemViewHolder viewHolder = (ReminderItemViewHolder) holder;
         final Reminder item = (Reminder) getItem(position);
         final String title = item.getTitle();
         viewHolder.titleText.setText(title);
@@ -83,12 +83,12 @@ public class ReminderAdapter extends androidx.recyclerview.widget.ListAdapter {
 
 
         // Codes: 0 row, 1 call, 2 chat link, 3 edit, 4 delete prompt, 5 snooze.
-        viewHolder.itemView.setOnClickListener(new ReminderClickListener2(this, item, 0));
-        viewHolder.callButton.setOnClickListener(new ReminderClickListener2(this, item, 1));
-        viewHolder.whatsappButton.setOnClickListener(new ReminderClickListener2(this, item, 2));
-        viewHolder.editButton.setOnClickListener(new ReminderClickListener2(this, item, 3));
-        viewHolder.deleteButton.setOnClickListener(new ReminderClickListener2(this, item, 4));
-        viewHolder.snoozeButton.setOnClickListener(new ReminderClickListener2(this, item, 5));
+        viewHolder.itemView.setOnClickListener(new CompletedReminderClickListener(this, item, 0));
+        viewHolder.callButton.setOnClickListener(new CompletedReminderClickListener(this, item, 1));
+        viewHolder.whatsappButton.setOnClickListener(new CompletedReminderClickListener(this, item, 2));
+        viewHolder.editButton.setOnClickListener(new CompletedReminderClickListener(this, item, 3));
+        viewHolder.deleteButton.setOnClickListener(new CompletedReminderClickListener(this, item, 4));
+        viewHolder.snoozeButton.setOnClickListener(new CompletedReminderClickListener(this, item, 5));
 
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import app.carousel.ActionDialogListener;
 import app.snooze.SnoozeDialog;
 import app.callbacks.FragmentHolder;
-import app.reminder.ReminderListFragment2;
+import app.reminder.FollowUpReminderListFragment;
 
 import com.bradevio.ixnelio.models.Reminder;
 
@@ -36,9 +36,9 @@ public final class ReminderClickListener implements View.OnClickListener {
         int rowIndex = index;
         switch (rowIndex) {
             case 0:
-                // owner.host must be a FragmentHolder whose fragment is a ReminderListFragment2.
+                // owner.host must be a FragmentHolder whose fragment is a FollowUpReminderListFragment.
                 // Any other host fails the cast.
-                ReminderListFragment2.showEditDialog((ReminderListFragment2) ((FragmentHolder) owner.host).fragment, mReminder);
+                FollowUpReminderListFragment.showEditDialog((FollowUpReminderListFragment) ((FragmentHolder) owner.host).fragment, mReminder);
                 break;
             case 1:
                 ref = ((FragmentHolder) owner.host);
@@ -47,7 +47,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 // and needs no call permission.
                 intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:" + phoneNumber));
-                ((ReminderListFragment2) ref.fragment).startActivity(intent);
+                ((FollowUpReminderListFragment) ref.fragment).startActivity(intent);
                 break;
             case 2:
                 ref = ((FragmentHolder) owner.host);
@@ -56,15 +56,15 @@ public final class ReminderClickListener implements View.OnClickListener {
                 phoneNumber = mReminder.getPhoneNumber().replace("+", "").replace(" ", "");
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + phoneNumber));
-                ((ReminderListFragment2) ref.fragment).startActivity(intent);
+                ((FollowUpReminderListFragment) ref.fragment).startActivity(intent);
                 break;
             case 3:
-                ReminderListFragment2.showEditDialog((ReminderListFragment2) ((FragmentHolder) owner.host).fragment, mReminder);
+                FollowUpReminderListFragment.showEditDialog((FollowUpReminderListFragment) ((FragmentHolder) owner.host).fragment, mReminder);
                 break;
             case 4:
                 final FragmentHolder mFragmentHolder = ((FragmentHolder) owner.host);
 
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((ReminderListFragment2) mFragmentHolder.fragment).requireContext());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(((FollowUpReminderListFragment) mFragmentHolder.fragment).requireContext());
 
                 builder.setTitle("Delete Reminder");
                 builder.setMessage("Are you sure you want to delete this reminder?");
@@ -77,11 +77,11 @@ public final class ReminderClickListener implements View.OnClickListener {
                 builder.show();
                 break;
             default:
-                final ReminderListFragment2 mReminderListFragment2 = (ReminderListFragment2) ((FragmentHolder) owner.host).fragment;
+                final FollowUpReminderListFragment listFragment = (FollowUpReminderListFragment) ((FragmentHolder) owner.host).fragment;
                 // The reminder is put into the view model before the dialog is shown, because the
                 // dialog itself is given no reminder.
-                mReminderListFragment2.viewModel.deleteResult.setValue(mReminder);
-                new SnoozeDialog().show(mReminderListFragment2.getChildFragmentManager(), "snooze_dialog");
+                listFragment.viewModel.deleteResult.setValue(mReminder);
+                new SnoozeDialog().show(listFragment.getChildFragmentManager(), "snooze_dialog");
                 break;
         }
     }

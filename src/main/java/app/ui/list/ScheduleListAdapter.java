@@ -89,7 +89,7 @@ public final class ScheduleListAdapter extends ListAdapter {
                 return holder;
             case 1:
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(2131492963, parent, false);
-                ReminderViewHolder2 holder1 = new ReminderViewHolder2(view1);
+                BirthReminderViewHolder holder1 = new BirthReminderViewHolder(view1);
                 return holder1;
             case 2:
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(2131492969, parent, false);
@@ -156,7 +156,7 @@ public final class ScheduleListAdapter extends ListAdapter {
                 holder0.snoozeButton.setOnClickListener(clickActionListener);
                 break;
             case 1:
-                ReminderViewHolder2 holder1 = (ReminderViewHolder2) holder;
+                BirthReminderViewHolder holder1 = (BirthReminderViewHolder) holder;
                 final BirthReminder mBirthReminder = (BirthReminder) getItem(position);
 
                 String string = mBirthReminder.getPersonName();

@@ -20,8 +20,8 @@ import com.bradevio.ixnelio.database.AppDatabase;
 import com.bradevio.ixnelio.models.Reminder;
 
 import app.monitor.ReminderRepository;
-import app.reminder.CompletedRemindersFragment2;
-import app.ui.list.ReminderViewHolder3;
+import app.reminder.CompletedFollowUpRemindersFragment;
+import app.ui.list.ReminderItemViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -157,20 +157,20 @@ public class DueRemindersTest {
         });
         ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class,
                 new Intent(app, ReminderActivity.class).putExtra("open_tab", 2)).setup().get();
-        CompletedRemindersFragment2 completed = null;
+        CompletedFollowUpRemindersFragment completed = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CompletedRemindersFragment2) completed = (CompletedRemindersFragment2) fragment;
+            if (fragment instanceof CompletedFollowUpRemindersFragment) completed = (CompletedFollowUpRemindersFragment) fragment;
         }
-        CompletedRemindersFragment2 list = completed;
+        CompletedFollowUpRemindersFragment list = completed;
         settleUntil(() -> list.adapter.getItemCount() == 1);
         RecyclerView rows = list.recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        assertEquals("9876543210", ((ReminderViewHolder3) rows.findViewHolderForAdapterPosition(0)).phoneText.getText().toString());
+        assertEquals("9876543210", ((ReminderItemViewHolder) rows.findViewHolderForAdapterPosition(0)).phoneText.getText().toString());
 
         // The edit dialog's Save and Cancel show as buttons with their words; Save stores the change.
-        ((ReminderViewHolder3) rows.findViewHolderForAdapterPosition(0)).editButton.performClick();
+        ((ReminderItemViewHolder) rows.findViewHolderForAdapterPosition(0)).editButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View decor = edit.getWindow().getDecorView();

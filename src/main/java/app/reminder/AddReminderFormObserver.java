@@ -15,11 +15,11 @@ import app.calllog.viewmodel.DeliveryMethodViewModel;
  * Mode 0 fills the template name list, mode 1 checks the delivery radio button, and any other mode
  * fills the template list without an empty check.
  */
-public final class ListObserver2 implements Observer {
+public final class AddReminderFormObserver implements Observer {
     public final int mode;
     public final AddReminderFragment owner;
 
-    public ListObserver2(AddReminderFragment owner, int mode) {
+    public AddReminderFormObserver(AddReminderFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

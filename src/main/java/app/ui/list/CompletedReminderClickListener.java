@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.reminder.CompletedRemindersFragment2;
+import app.reminder.CompletedFollowUpRemindersFragment;
 import app.carousel.ActionDialogListener;
 import app.snooze.SnoozeDialog;
 
@@ -15,14 +15,14 @@ import app.callbacks.FragmentHolder;
 
 /**
  * The action code picks the behaviour. Every branch treats the host's fragment as
- * CompletedRemindersFragment2, so any other fragment throws ClassCastException.
+ * CompletedFollowUpRemindersFragment, so any other fragment throws ClassCastException.
  */
-public final class ReminderClickListener2 implements View.OnClickListener {
+public final class CompletedReminderClickListener implements View.OnClickListener {
     final int action;
     final ReminderAdapter adapter;
     final Reminder reminder;
 
-    public ReminderClickListener2(ReminderAdapter reminderAdapter, Reminder reminder, int action) {
+    public CompletedReminderClickListener(ReminderAdapter reminderAdapter, Reminder reminder, int action) {
         this.action = action;
         this.adapter = reminderAdapter;
         this.reminder = reminder;
@@ -32,15 +32,15 @@ public final class ReminderClickListener2 implements View.OnClickListener {
         switch (this.action) {
             // Code 0 (row tap) and code 3 (edit button) both open the edit dialog.
             case 0:
-                final CompletedRemindersFragment2 fragment = (CompletedRemindersFragment2) this.adapter.reminderHost.fragment;
-                CompletedRemindersFragment2.showEditDialog(fragment, this.reminder);
+                final CompletedFollowUpRemindersFragment fragment = (CompletedFollowUpRemindersFragment) this.adapter.reminderHost.fragment;
+                CompletedFollowUpRemindersFragment.showEditDialog(fragment, this.reminder);
                 return;
             case 1:
                 final FragmentHolder adapterFrag = this.adapter.reminderHost;
                 String phoneNumber = this.reminder.getPhoneNumber();
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
                 phoneIntent.setData(Uri.parse("tel:" + phoneNumber));
-                ((CompletedRemindersFragment2) adapterFrag.fragment).startActivity(phoneIntent);
+                ((CompletedFollowUpRemindersFragment) adapterFrag.fragment).startActivity(phoneIntent);
 
                 return;
 
@@ -51,15 +51,15 @@ public final class ReminderClickListener2 implements View.OnClickListener {
                 String phone = this.reminder.getPhoneNumber().replace("+", "").replace(" ", "");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://api.whatsapp.com/send?phone=" + phone));
-                ((CompletedRemindersFragment2) adapterFrag_1.fragment).startActivity(intent);
+                ((CompletedFollowUpRemindersFragment) adapterFrag_1.fragment).startActivity(intent);
                 return;
 
             case 3:
-                CompletedRemindersFragment2.showEditDialog((CompletedRemindersFragment2) this.adapter.reminderHost.fragment, this.reminder);
+                CompletedFollowUpRemindersFragment.showEditDialog((CompletedFollowUpRemindersFragment) this.adapter.reminderHost.fragment, this.reminder);
                 return;
             case 4:
                 FragmentHolder adapterFrag_2 = this.adapter.reminderHost;
-                MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(((CompletedRemindersFragment2) adapterFrag_2.fragment).requireContext());
+                MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(((CompletedFollowUpRemindersFragment) adapterFrag_2.fragment).requireContext());
                 alertBuilder.setTitle("Delete Reminder");
                 alertBuilder.setMessage("Are you sure you want to delete this reminder?");
                 // Deletion happens only from the dialog's Delete button, which hands on code 5.
@@ -71,10 +71,10 @@ public final class ReminderClickListener2 implements View.OnClickListener {
             default:
                 // Code 5 (snooze button) and any unknown code end here. The reminder is posted
                 // before the dialog opens.
-                final CompletedRemindersFragment2 fragment_2 = (CompletedRemindersFragment2) this.adapter.reminderHost.fragment;
-                fragment_2.viewModel.deleteResult.setValue(this.reminder);
+                final CompletedFollowUpRemindersFragment snoozeFragment = (CompletedFollowUpRemindersFragment) this.adapter.reminderHost.fragment;
+                snoozeFragment.viewModel.deleteResult.setValue(this.reminder);
                 SnoozeDialog snoozeDialog = new SnoozeDialog();
-                snoozeDialog.show(fragment_2.getChildFragmentManager(), "snooze_dialog");
+                snoozeDialog.show(snoozeFragment.getChildFragmentManager(), "snooze_dialog");
 
         }
     }

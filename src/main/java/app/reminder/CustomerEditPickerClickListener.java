@@ -14,14 +14,14 @@ import java.util.Calendar;
  * picker. Each picker starts from the shared calendar's current value and writes its result back
  * into it.
  */
-public final class PickerClickListener2 implements View.OnClickListener {
+public final class CustomerEditPickerClickListener implements View.OnClickListener {
     public final int kind;
     public final Calendar calendar;
     public final SimpleDateFormat format;
     public final TextInputEditText dateField;
     public final CompletedRemindersFragment owner;
 
-    public PickerClickListener2(CompletedRemindersFragment completedRemindersFragment, Calendar calendar, TextInputEditText dateField, SimpleDateFormat format, int i) {this.kind = i; this.owner = completedRemindersFragment; this.calendar = calendar; this.dateField = dateField;this.format = format;}
+    public CustomerEditPickerClickListener(CompletedRemindersFragment completedRemindersFragment, Calendar calendar, TextInputEditText dateField, SimpleDateFormat format, int i) {this.kind = i; this.owner = completedRemindersFragment; this.calendar = calendar; this.dateField = dateField;this.format = format;}
 
     @Override
     public final void onClick(View view) {
@@ -52,9 +52,9 @@ public final class PickerClickListener2 implements View.OnClickListener {
 
                 // Gets the same calendar, field and format, so the chosen time lands in the shared
                 // value.
-                final PickerClickListener3 PickerClickListener3 = new PickerClickListener3(calendar, timePicker, this.dateField, format);
+                final FollowUpEditPickerClickListener timeConfirmListener = new FollowUpEditPickerClickListener(calendar, timePicker, this.dateField, format);
 
-                timePicker.addOnPositiveButtonClickListener(PickerClickListener3);
+                timePicker.addOnPositiveButtonClickListener(timeConfirmListener);
                 timePicker.show(fragment.getChildFragmentManager(), "reminder_time_picker");
                 break;
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * All views are found once here. nextDateView holds reminderNameText and nextDateButton holds
  * remindersText, so go by the id, not the field name.
  */
-public final class ReminderViewHolder2 extends RecyclerView.ViewHolder {
+public final class BirthReminderViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nextDateView;
     public final TextView nextDateButton;
@@ -24,7 +24,7 @@ public final class ReminderViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageButton editButton;
     public final ImageButton deleteButton;
 
-    public ReminderViewHolder2(View view) {
+    public BirthReminderViewHolder(View view) {
         super(view);
 
         nextDateView = view.findViewById(R.id.reminderNameText);

@@ -15,26 +15,26 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Field meaning depends on `mode`. In modes 0 and 1, `host` is CompletedRemindersFragment2 and
+ * Field meaning depends on `mode`. In modes 0 and 1, `host` is CompletedFollowUpRemindersFragment and
  * `target`/`extra` are the date and time buttons. In mode 2, `host` is a MaterialTimePicker,
  * `target` a text field and `extra` its format.
  */
-public final class PickerClickListener3 implements View.OnClickListener {
+public final class FollowUpEditPickerClickListener implements View.OnClickListener {
     public final Object extra;
     public final Fragment host;
     public final Calendar calendar;
     public final TextView target;
     public final int mode;
 
-    public PickerClickListener3(CompletedRemindersFragment2 completedRemindersFragment2, Calendar calendar, MaterialButton materialButton, MaterialButton materialButton2, int i) {
+    public FollowUpEditPickerClickListener(CompletedFollowUpRemindersFragment fragment, Calendar calendar, MaterialButton materialButton, MaterialButton materialButton2, int i) {
         this.mode = i;
-        this.host = completedRemindersFragment2;
+        this.host = fragment;
         this.calendar = calendar;
         this.target = materialButton;
         this.extra = materialButton2;
     }
 
-    public PickerClickListener3(Calendar calendar, MaterialTimePicker materialTimePicker, TextInputEditText textInputEditText, SimpleDateFormat simpleDateFormat) {
+    public FollowUpEditPickerClickListener(Calendar calendar, MaterialTimePicker materialTimePicker, TextInputEditText textInputEditText, SimpleDateFormat simpleDateFormat) {
         this.mode = 2;
         this.calendar = calendar;
         this.host = materialTimePicker;
@@ -49,23 +49,22 @@ public final class PickerClickListener3 implements View.OnClickListener {
                 int year;
                 int month;
                 int dayOfMonth;
-                CompletedRemindersFragment2 completedRemindersFragment2 = (CompletedRemindersFragment2) this.host;
+                CompletedFollowUpRemindersFragment dateHost = (CompletedFollowUpRemindersFragment) this.host;
                 // The picker opens on the calendar's current date (MONTH is zero-based).
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH);
                 dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-                new DatePickerDialog(completedRemindersFragment2.requireContext(), new DateSetListener(completedRemindersFragment2, calendar, (MaterialButton) this.target, (MaterialButton) this.extra, 0), year, month, dayOfMonth).show();
+                new DatePickerDialog(dateHost.requireContext(), new DateSetListener(dateHost, calendar, (MaterialButton) this.target, (MaterialButton) this.extra, 0), year, month, dayOfMonth).show();
                 return;
             case 1:
                 int hour;
                 int minutes;
-                CompletedRemindersFragment2 completedRemindersFragment22 = (CompletedRemindersFragment2) this.host;
-                Calendar calendar2 = this.calendar;
-                // 11 and 12 are HOUR_OF_DAY and MINUTE. false shows a 12-hour picker while the
+                CompletedFollowUpRemindersFragment timeHost = (CompletedFollowUpRemindersFragment) this.host;
+                // false shows a 12-hour picker while the
                 // calendar keeps 24-hour values.
-                hour = calendar2.get(Calendar.HOUR_OF_DAY);
-                minutes = calendar2.get(Calendar.MINUTE);
-                new TimePickerDialog(completedRemindersFragment22.requireContext(), new TimeSetListener(completedRemindersFragment22, calendar2, (MaterialButton) this.target, (MaterialButton) this.extra, 0), hour, minutes, false).show();
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
+                minutes = calendar.get(Calendar.MINUTE);
+                new TimePickerDialog(timeHost.requireContext(), new TimeSetListener(timeHost, calendar, (MaterialButton) this.target, (MaterialButton) this.extra, 0), hour, minutes, false).show();
                 return;
             default:
                 MaterialTimePicker materialTimePicker = (MaterialTimePicker) this.host;

@@ -34,7 +34,7 @@ import java.util.Locale;
 /**
  * Shows pending reminders in a live list and receives snooze choices through SnoozeCallback.
  */
-public class ReminderListFragment2 extends androidx.fragment.app.Fragment implements SnoozeCallback {
+public class FollowUpReminderListFragment extends androidx.fragment.app.Fragment implements SnoozeCallback {
 
     public ReminderViewModel viewModel;
     public ScheduleListAdapter adapter;
@@ -84,7 +84,7 @@ public class ReminderListFragment2 extends androidx.fragment.app.Fragment implem
      * Opens an edit dialog filled from the given reminder. One Calendar is shared by the date,
      * time and save listeners, so each pick changes the value that is finally saved.
      */
-    public static void showEditDialog(ReminderListFragment2 fragment, Reminder reminder) {
+    public static void showEditDialog(FollowUpReminderListFragment fragment, Reminder reminder) {
         Dialog dialog = new Dialog(fragment.requireContext());
         dialog.setContentView(2131492943);
         // Must follow setContentView. It widens the window to full width and lets its height

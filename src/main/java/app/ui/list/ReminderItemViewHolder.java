@@ -9,7 +9,7 @@ import com.bradevio.ixnelio.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ReminderViewHolder3 extends RecyclerView.ViewHolder {
+public class ReminderItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * The card's background is recolored on every bind to mark the selected reminder.
      */
@@ -28,7 +28,7 @@ public class ReminderViewHolder3 extends RecyclerView.ViewHolder {
      * All views are looked up once, here. Every id must exist in the inflated layout, or its field
      * stays null and binding fails when that view is used.
      */
-    public ReminderViewHolder3(View itemView) {
+    public ReminderItemViewHolder(View itemView) {
         super(itemView);
         this.card = (MaterialCardView) itemView.findViewById(R.id.card_view);
         this.titleText = (TextView) itemView.findViewById(R.id.reminder_title_text);

@@ -40,7 +40,7 @@ import java.util.Locale;
  * Lists completed reminders and, through snooze, lets one be moved back to pending with a new
  * trigger time.
  */
-public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallback {
+public class CompletedFollowUpRemindersFragment extends Fragment implements SnoozeCallback {
 
     public ReminderViewModel viewModel;
     public ReminderAdapter adapter;
@@ -119,7 +119,7 @@ public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallb
      * The one dateTimeline calendar is handed to both pickers and to the save listener, so a
      * picked date or time reaches the save without any copying.
      */
-    public static void showEditDialog(CompletedRemindersFragment2 completedRemindersFragment, Reminder reminder) {
+    public static void showEditDialog(CompletedFollowUpRemindersFragment completedRemindersFragment, Reminder reminder) {
         // Show edit dialog
         Dialog dialog = new Dialog(completedRemindersFragment.requireContext());
         dialog.setContentView(R.layout.dialog_edit_reminder);
@@ -147,9 +147,9 @@ public class CompletedRemindersFragment2 extends Fragment implements SnoozeCallb
         updateDateTimeButtons(dateBtn, timeButton, dateTimeline);
 
         dateBtn.setOnClickListener(
-                new PickerClickListener3(completedRemindersFragment, dateTimeline, dateBtn, timeButton, 0));
+                new FollowUpEditPickerClickListener(completedRemindersFragment, dateTimeline, dateBtn, timeButton, 0));
         timeButton.setOnClickListener(
-                new PickerClickListener3(completedRemindersFragment, dateTimeline, dateBtn, timeButton, 1));
+                new FollowUpEditPickerClickListener(completedRemindersFragment, dateTimeline, dateBtn, timeButton, 1));
 
         View saveBtn = dialog.findViewById(R.id.saveBtn);
         saveBtn.setOnClickListener(
