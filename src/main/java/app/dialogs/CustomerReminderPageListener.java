@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import android.view.View;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -43,7 +45,7 @@ public final class CustomerReminderPageListener extends ViewPager2.OnPageChangeC
         switch (this.kind) {
             case 0:
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                customerReminderActivity.floatingButton.setVisibility(position == 0 ? 0 : 8);
+                customerReminderActivity.floatingButton.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
                 break;
             default:
                 customerReminderActivity.updatePageButtons(position);

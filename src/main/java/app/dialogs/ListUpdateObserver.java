@@ -42,9 +42,6 @@ public final class ListUpdateObserver implements Observer {
 
     @Override
     public void onChanged(Object value) {
-        // Stays 0, which is View.VISIBLE, so every setVisibility(... emptyFlag) below means
-        // "show".
-        int emptyFlag = 0;
         int kind = this.kind;
         // Every branch reads the value as a List; a value of any other type fails this cast before
         // any branch runs.
@@ -57,11 +54,11 @@ public final class ListUpdateObserver implements Observer {
                 // contents.
                 adapter.contacts = list;
                 adapter.notifyDataSetChanged();
-                int emptyFlag2 = (list == null || list.isEmpty()) ? 1 : 0;
-                activity.recyclerView.setVisibility(emptyFlag2 != 0 ? 8 : 0);
-                // An empty or null list shows emptyView (0) and hides the list (8). A non-empty
-                // list does the reverse.
-                activity.emptyView.setVisibility(emptyFlag2 == 0 ? 8 : emptyFlag);
+                boolean isEmpty = list == null || list.isEmpty();
+                activity.recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+                // An empty or null list shows emptyView and hides the list. A non-empty list does
+                // the reverse.
+                activity.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                 return;
             }
             case 1:
@@ -93,7 +90,7 @@ public final class ListUpdateObserver implements Observer {
                 // one row, and an empty list shows none.
                 List singletonList = list.isEmpty() ? new ArrayList() : Collections.singletonList((CallLog) list.get(0));
                 fragment2.adapter.submitList(singletonList);
-                fragment2.contactList.setVisibility(singletonList.isEmpty() ? 8 : emptyFlag);
+                fragment2.contactList.setVisibility(singletonList.isEmpty() ? View.GONE : View.VISIBLE);
                 return;
             }
             case 4: {
@@ -102,8 +99,8 @@ public final class ListUpdateObserver implements Observer {
                 if (list != null) {
                     reminderListFragment.reminderAdapter.submitList(list);
                     boolean isEmpty = list.isEmpty();
-                    reminderListFragment.emptyView.setVisibility(isEmpty ? 0 : 8);
-                    reminderListFragment.reminderList.setVisibility(isEmpty ? 8 : emptyFlag);
+                    reminderListFragment.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                    reminderListFragment.reminderList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                 }
                 return;
             }
@@ -122,8 +119,8 @@ public final class ListUpdateObserver implements Observer {
                 FollowUpReminderListFragment followUpFragment = (FollowUpReminderListFragment) target;
                 followUpFragment.adapter.submitList(list);
                 boolean isEmpty2 = list.isEmpty();
-                followUpFragment.emptyView.setVisibility(isEmpty2 ? 0 : 8);
-                followUpFragment.recyclerView.setVisibility(isEmpty2 ? 8 : emptyFlag);
+                followUpFragment.emptyView.setVisibility(isEmpty2 ? View.VISIBLE : View.GONE);
+                followUpFragment.recyclerView.setVisibility(isEmpty2 ? View.GONE : View.VISIBLE);
                 return;
             }
             case 7: {

@@ -17,25 +17,25 @@ public final class CheckedVisibilityListener implements CompoundButton.OnChecked
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AddReminderFragment addReminderFragment = this.fragment;
         switch (this.mode) {
             case 0:
                 // 0 and 8 are View.VISIBLE and View.GONE. The repeat options follow the switch
                 // both on and off.
-                addReminderFragment.repeatOptions.setVisibility(z ? 0 : 8);
+                addReminderFragment.repeatOptions.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 break;
             case 1:
                 // Only the radio that becomes checked acts. The unchecked one's callback changes
                 // nothing, so the pair never override each other.
-                if (z) {
+                if (isChecked) {
                     addReminderFragment.countContainer.setVisibility(View.GONE);
                     addReminderFragment.untilContainer.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
             default:
-                if (z) {
+                if (isChecked) {
                     addReminderFragment.untilContainer.setVisibility(View.GONE);
                     addReminderFragment.countContainer.setVisibility(View.VISIBLE);
                     break;

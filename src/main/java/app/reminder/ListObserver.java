@@ -1,5 +1,6 @@
 package app.reminder;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.Observer;
@@ -27,8 +28,8 @@ public final class ListObserver implements Observer {
                 owner.adapter.submitList(list);
                 boolean empty = list.isEmpty();
                 // Exactly one of the two views is visible: 0 is View.VISIBLE and 8 is View.GONE.
-                owner.emptyView.setVisibility(empty ? 0 : 8);
-                owner.recyclerView.setVisibility(!empty ? 0 : 8);
+                owner.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+                owner.recyclerView.setVisibility(!empty ? View.VISIBLE : View.GONE);
                 break;
             }
         }
