@@ -118,7 +118,7 @@ public final class ActionClickListener implements View.OnClickListener {
           // With no listener set, the click does nothing.
           if(adapter.listener != null) {
             CallLog log = (CallLog) adapter.getCurrentList().get(position);
-            adapter.listener.send(log.getPhoneNumber(), log.getContactName());
+            adapter.listener.onContactPicked(log.getPhoneNumber(), log.getContactName());
           }
         }
         return;

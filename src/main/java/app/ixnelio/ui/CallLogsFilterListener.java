@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.carousel.DialogCancelListener;
 import app.dialogs.PickerResultListener;
-import app.ui.list.SmsSender;
+import app.ui.list.ContactPickListener;
 
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -20,7 +20,7 @@ import java.util.Date;
  * Applies the date chip chosen in CallLogsActivity. Also returns a picked contact to whoever
  * started the activity.
  */
-public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateChangeListener, SmsSender {
+public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateChangeListener, ContactPickListener {
     public final CallLogsActivity activity;
 
     public CallLogsFilterListener(CallLogsActivity activity) {
@@ -99,8 +99,8 @@ public final class CallLogsFilterListener implements ChipGroup.OnCheckedStateCha
         }
     }
 
-    @Override // app.ui.list.SmsSender
-    public void send(String number, String name) {
+    @Override // app.ui.list.ContactPickListener
+    public void onContactPicked(String number, String name) {
         Intent intent = new Intent();
         intent.putExtra("contact_number", number);
         intent.putExtra("contact_name", name);

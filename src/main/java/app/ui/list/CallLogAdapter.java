@@ -32,7 +32,7 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
      */
     public final SimpleDateFormat dateFormat;
     public final SimpleDateFormat timeFormat;
-    public SmsSender listener;
+    public ContactPickListener listener;
     public final Context context;
     /**
      * When true, one extra row follows the items. Change it only through setFooterVisible so the
