@@ -103,7 +103,7 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
             CallLog item = (CallLog) getItem(position);
             CallLogViewHolder viewHolder = (CallLogViewHolder) holder;
 
-            //step 1 : Set contact information with null check
+            // Set contact information with null check
             String contactName = item.getContactName();
             String phoneNumber = item.getPhoneNumber();
 
@@ -130,13 +130,13 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
                     viewHolder.callCountView.setText(String.valueOf(item.getCallCount()));
                 });
             });
-            //step 2 : Format and set timestamp
+            // Format and set timestamp
             Date callDate = new Date(item.getTimestamp());
             // Day/month/year, then the time on a 24-hour clock, joined by one space.
             String formattedDate = dateFormat.format(callDate) + " " + timeFormat.format(callDate);
             viewHolder.timestampView.setText(formattedDate);
 
-            //step 3 : Format and set duration
+            // Format and set duration
             long durationSeconds = item.getDuration();
             // Minutes are not capped at 59: 125 s shows "02:05" and 3725 s shows "62:05".
             long minutes = durationSeconds / 60;
@@ -145,7 +145,7 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
             viewHolder.durationView.setText(durationText);
             viewHolder.durationView.setVisibility(View.VISIBLE);
 
-            //step 4 : Configure call type UI
+            // Configure call type UI
             String callType = item.getCallType();
             int typeColor;
             int bgColor;
@@ -173,7 +173,7 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
             }
 
 
-            //step 5 : Apply colors
+            // Apply colors
             viewHolder.callTypeIcon.setColorFilter(typeColor);
             viewHolder.phoneNumberView.setTextColor(typeColor);
             viewHolder.callCountView.setTextColor(typeColor);
@@ -192,10 +192,10 @@ public class CallLogAdapter extends androidx.recyclerview.widget.ListAdapter {
             countBg.setColor(bgColor);
             viewHolder.callCountView.setBackground(countBg);
 
-            // step 6 :Configure dial button click
+            // Configure dial button click
             viewHolder.dialButton.setOnClickListener(new CallLogActionListener(viewHolder,item,0));
 
-            // step 7 : Configure WhatsApp button
+            // Configure WhatsApp button
             viewHolder.messageButton.setColorFilter(Color.parseColor("#25D366")); // WhatsApp green
             // Code 0 (dial, above) and code 1 (message) select the behaviour inside
             // CallLogActionListener.
