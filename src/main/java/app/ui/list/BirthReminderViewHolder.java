@@ -11,14 +11,14 @@ import com.bradevio.ixnelio.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * All views are found once here. nextDateView holds reminderNameText and nextDateButton holds
- * remindersText, so go by the id, not the field name.
+ * All views are found once here: the person's name, the birth date and the reminder time, with
+ * the status chip, the icon and the edit and delete buttons.
  */
 public final class BirthReminderViewHolder extends RecyclerView.ViewHolder {
 
-    public final TextView nextDateView;
-    public final TextView nextDateButton;
-    public final TextView intervalView;
+    public final TextView nameView;
+    public final TextView birthDateView;
+    public final TextView reminderTimeView;
     public final Chip statusChip;
     public final ImageView icon;
     public final ImageButton editButton;
@@ -27,9 +27,9 @@ public final class BirthReminderViewHolder extends RecyclerView.ViewHolder {
     public BirthReminderViewHolder(View view) {
         super(view);
 
-        nextDateView = view.findViewById(R.id.reminderNameText);
-        nextDateButton = view.findViewById(R.id.remindersText);
-        intervalView = view.findViewById(R.id.remindersIntervalText);
+        nameView = view.findViewById(R.id.reminderNameText);
+        birthDateView = view.findViewById(R.id.remindersText);
+        reminderTimeView = view.findViewById(R.id.remindersIntervalText);
         statusChip = view.findViewById(R.id.reminderStatusChip);
         icon = view.findViewById(R.id.reminderIcon);
         editButton = view.findViewById(R.id.editButton);

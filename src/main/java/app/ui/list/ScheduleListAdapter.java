@@ -160,13 +160,13 @@ public final class ScheduleListAdapter extends ListAdapter {
                 final BirthReminder mBirthReminder = (BirthReminder) getItem(position);
 
                 String string = mBirthReminder.getPersonName();
-                holder1.nextDateView.setText(string);
+                holder1.nameView.setText(string);
 
                 string = mBirthReminder.getBirthDate();
-                holder1.nextDateButton.setText(string);
+                holder1.birthDateView.setText(string);
 
                 string = mBirthReminder.getReminderTime();
-                holder1.intervalView.setText(string);
+                holder1.reminderTimeView.setText(string);
 
                 // Chip text and color are both set on every bind, so a recycled row never keeps
                 // the other state.

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The view fields stay null until the adapter's g assigns them after inflating the row.
+ * The view fields stay null until the adapter's onCreateViewHolder assigns them after inflating
+ * the row.
  */
 public final class ServiceTemplateViewHolder extends RecyclerView.ViewHolder {
     public TextView customerNameView;
