@@ -159,7 +159,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.models.CustomerReminder customerReminder = (com.bradevio.ixnelio.models.CustomerReminder) payload;
                 PendingCustomerReminderViewModel pendingViewModel = reminderListFragment.viewModel;
                 MutableLiveData updateResult = new MutableLiveData();
-                // The update result is observed with the fragment's owner from r().
+                // The update result is observed with the fragment's view lifecycle owner.
                 // UpdateResultObserver receives the same reminder so it can act on it once the
                 // save reports back.
                 com.bradevio.ixnelio.database.AppDatabase.executor.execute(new ReminderSaveTask(pendingViewModel, customerReminder, updateResult, 1));

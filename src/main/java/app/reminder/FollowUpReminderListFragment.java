@@ -76,7 +76,7 @@ public class FollowUpReminderListFragment extends androidx.fragment.app.Fragment
         // re-run the query.
         String[] tables = {"reminders"};
         ReminderQueryCallable callable = new ReminderQueryCallable(reminderDao, query, 0);
-        // The observer is bound to r(), so list updates stop while r() is inactive.
+        // The observer is bound to the view lifecycle owner, so list updates stop while it is inactive.
         database.getInvalidationTracker().createLiveData(tables, callable).observe(getViewLifecycleOwner(), new ListUpdateObserver(6, this));
     }
 

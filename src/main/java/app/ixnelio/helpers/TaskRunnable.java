@@ -336,7 +336,8 @@ public final class TaskRunnable implements Runnable {
                 try {
                     CustomerReminderTemplateDao reminderDao = templateViewModel.database.getCustomerReminderTemplateDao();
                     androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
-                    // j() sits in finally so it runs even when the deletion throws, while n() is
+                    // endTransaction() sits in finally so it runs even when the deletion throws, while
+                    // setTransactionSuccessful() is
                     // reached only after the deletion returned; the outer catch then reports
                     // false.
                     roomDatabase.assertNotSuspendingTransaction();

@@ -30,7 +30,7 @@ public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
     private static final String TAG = "ServiceTemplateAdapter";
 
     /**
-     * Raw list of ServiceTemplate; a() counts null as empty, and updateTemplates never stores
+     * Raw list of ServiceTemplate; getItemCount() counts null as empty, and updateTemplates never stores
      * null.
      */
     public List templates;
@@ -115,7 +115,7 @@ public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
 
     /**
      * Replaces the whole list, logs 0 for null, stores an empty list instead of null, then calls
-     * d().
+     * notifyDataSetChanged().
      */
     public final void updateTemplates(ArrayList list) {
         try {
