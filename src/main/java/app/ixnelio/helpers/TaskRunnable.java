@@ -336,10 +336,9 @@ public final class TaskRunnable implements Runnable {
                 try {
                     CustomerReminderTemplateDao reminderDao = templateViewModel.database.getCustomerReminderTemplateDao();
                     androidx.room.RoomDatabase roomDatabase = (AppDatabase_Impl) reminderDao.database;
-                    // endTransaction() sits in finally so it runs even when the deletion throws, while
-                    // setTransactionSuccessful() is
-                    // reached only after the deletion returned; the outer catch then reports
-                    // false.
+                    // endTransaction() sits in finally so it runs even when the deletion throws,
+                    // while setTransactionSuccessful() is reached only after the deletion returned;
+                    // the outer catch then reports false.
                     roomDatabase.assertNotSuspendingTransaction();
                     roomDatabase.beginTransaction();
                     try {
