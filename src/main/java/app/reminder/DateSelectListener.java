@@ -34,9 +34,9 @@ public final class DateSelectListener implements com.google.android.material.dat
             reminderEditFragment.calendar.set(Calendar.DAY_OF_MONTH, i);
         } else if (z) {
             reminderEditFragment.dayOfMonth = instance.get(Calendar.DAY_OF_MONTH);
-            int i2 = instance.get(Calendar.MONTH);
-            reminderEditFragment.monthOfYear = i2;
-            reminderEditFragment.calendar.set(Calendar.MONTH, i2);
+            int month = instance.get(Calendar.MONTH);
+            reminderEditFragment.monthOfYear = month;
+            reminderEditFragment.calendar.set(Calendar.MONTH, month);
             reminderEditFragment.calendar.set(Calendar.DAY_OF_MONTH, reminderEditFragment.dayOfMonth);
         } else {
             reminderEditFragment.calendar.set(Calendar.YEAR, instance.get(Calendar.YEAR));

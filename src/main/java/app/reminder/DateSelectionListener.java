@@ -23,10 +23,10 @@ public final class DateSelectionListener implements com.google.android.material.
     public final Object target;
     public final Object formatter;
 
-    public DateSelectionListener(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.formatter = obj2;
+    public DateSelectionListener(Object target, int kind, Object formatter) {
+        this.kind = kind;
+        this.target = target;
+        this.formatter = formatter;
     }
 
     @Override
@@ -51,14 +51,14 @@ public final class DateSelectionListener implements com.google.android.material.
                 // behind UTC, a local reading of a UTC-midnight value would give the previous day.
                 Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 instance.setTimeInMillis(l.longValue());
-                int i2 = instance.get(Calendar.YEAR);
-                int i3 = instance.get(Calendar.MONTH);
-                int i4 = instance.get(Calendar.DAY_OF_MONTH);
+                int year = instance.get(Calendar.YEAR);
+                int month = instance.get(Calendar.MONTH);
+                int day = instance.get(Calendar.DAY_OF_MONTH);
                 // Only the date fields change. The dialog calendar's hour and minute are kept and
                 // then preloaded into the time picker below.
-                snoozeDialog.calendar.set(Calendar.YEAR, i2);
-                snoozeDialog.calendar.set(Calendar.MONTH, i3);
-                snoozeDialog.calendar.set(Calendar.DAY_OF_MONTH, i4);
+                snoozeDialog.calendar.set(Calendar.YEAR, year);
+                snoozeDialog.calendar.set(Calendar.MONTH, month);
+                snoozeDialog.calendar.set(Calendar.DAY_OF_MONTH, day);
                 MaterialTimePicker timePicker = new MaterialTimePicker.Builder()
                         .setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_12H)
                         .setHour(snoozeDialog.calendar.get(Calendar.HOUR_OF_DAY))

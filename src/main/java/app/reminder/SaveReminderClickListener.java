@@ -46,15 +46,15 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 CompletedFollowUpRemindersFragment completedFragment = (CompletedFollowUpRemindersFragment) this.host;
                 // Inputs are trimmed and saved without checks, so empty strings are stored as they
                 // are.
-                String trim = this.titleInput.getText().toString().trim();
-                String trim2 = this.phoneInput.getText().toString().trim();
-                String trim3 = this.detailsInput.getText().toString().trim();
+                String title = this.titleInput.getText().toString().trim();
+                String phone = this.phoneInput.getText().toString().trim();
+                String details = this.detailsInput.getText().toString().trim();
                 // Read before the trigger is overwritten, so the comparison below sees the old
                 // value.
                 long triggerDateTime = reminder.getTriggerDateTime();
-                reminder.setTitle(trim);
-                reminder.setPhoneNumber(trim2);
-                reminder.setDetails(trim3);
+                reminder.setTitle(title);
+                reminder.setPhoneNumber(phone);
+                reminder.setDetails(details);
                 reminder.setTriggerDateTime(calendar.getTimeInMillis());
                 reminder.setLastModifiedDateTime(System.currentTimeMillis());
                 // Any difference, even in milliseconds, sends the reminder back to PENDING. An
@@ -72,18 +72,17 @@ public final class SaveReminderClickListener implements View.OnClickListener {
                 return;
             default:
                 FollowUpReminderListFragment pendingFragment = (FollowUpReminderListFragment) this.host;
-                String trim4 = this.titleInput.getText().toString().trim();
-                String trim5 = this.phoneInput.getText().toString().trim();
-                String trim6 = this.detailsInput.getText().toString().trim();
-                Reminder reminder2 = this.reminder;
-                reminder2.setTitle(trim4);
-                reminder2.setPhoneNumber(trim5);
-                reminder2.setDetails(trim6);
+                String editedTitle = this.titleInput.getText().toString().trim();
+                String editedPhone = this.phoneInput.getText().toString().trim();
+                String editedDetails = this.detailsInput.getText().toString().trim();
+                reminder.setTitle(editedTitle);
+                reminder.setPhoneNumber(editedPhone);
+                reminder.setDetails(editedDetails);
                 // This branch never touches the status and always reports "Reminder updated".
-                reminder2.setTriggerDateTime(this.calendar.getTimeInMillis());
-                reminder2.setLastModifiedDateTime(System.currentTimeMillis());
+                reminder.setTriggerDateTime(this.calendar.getTimeInMillis());
+                reminder.setLastModifiedDateTime(System.currentTimeMillis());
                 ReminderViewModel reminderViewModel2 = pendingFragment.viewModel;
-                ReminderInsertTask insertTask2 = new ReminderInsertTask(reminderViewModel2, reminder2, 1);
+                ReminderInsertTask insertTask2 = new ReminderInsertTask(reminderViewModel2, reminder, 1);
                 reminderViewModel2.executor.execute(insertTask2);
                 this.dialog.dismiss();
                 Toast.makeText(pendingFragment.requireContext(), "Reminder updated", Toast.LENGTH_SHORT).show();

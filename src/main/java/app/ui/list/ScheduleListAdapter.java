@@ -198,26 +198,26 @@ public final class ScheduleListAdapter extends ListAdapter {
                 TemplateViewHolder templateViewHolder = (TemplateViewHolder) holder;
                 final CustomerReminderTemplate mCustomerReminderTemplate = (CustomerReminderTemplate) getItem(position);
 
-                String string1 = mCustomerReminderTemplate.getName();
-                templateViewHolder.titleView.setText(string1);
+                String templateName = mCustomerReminderTemplate.getName();
+                templateViewHolder.titleView.setText(templateName);
 
-                String string3 = mCustomerReminderTemplate.getSmsTemplate();
-                String string2 = TemplateViewHolder.shortenPreview(string3);
+                String smsTemplate = mCustomerReminderTemplate.getSmsTemplate();
+                String smsPreview = TemplateViewHolder.shortenPreview(smsTemplate);
 
-                String str3 = mCustomerReminderTemplate.getWhatsappTemplate();
-                String str4 = TemplateViewHolder.shortenPreview(str3);
+                String whatsappTemplate = mCustomerReminderTemplate.getWhatsappTemplate();
+                String whatsappPreview = TemplateViewHolder.shortenPreview(whatsappTemplate);
 
                 // getColor returns ARGB. Masking with 0xFFFFFF drops the alpha so the font tag
                 // gets six hex digits, e.g. 0xFF1E88E5 becomes "#1E88E5".
                 String greenHex = String.format("#%06X", 0xFFFFFF & holder.itemView.getContext().getResources().getColor(2131099721, null));
                 String blueHex = String.format("#%06X", 0xFFFFFF & holder.itemView.getContext().getResources().getColor(2131099701, null));
 
-                string2 = "<font color='" + blueHex + "'><b>SMS:</b></font> " + string2;
+                smsPreview = "<font color='" + blueHex + "'><b>SMS:</b></font> " + smsPreview;
                 // Html.fromHtml with a mode flag needs API 24 or later.
-                templateViewHolder.bodyView.setText(Html.fromHtml(string2, Html.FROM_HTML_MODE_COMPACT));
-                str4 = "<font color='" + greenHex + "'><b>WhatsApp:</b></font> " + str4;
+                templateViewHolder.bodyView.setText(Html.fromHtml(smsPreview, Html.FROM_HTML_MODE_COMPACT));
+                whatsappPreview = "<font color='" + greenHex + "'><b>WhatsApp:</b></font> " + whatsappPreview;
                 // In this mode dateView shows the WhatsApp preview.
-                templateViewHolder.dateView.setText(Html.fromHtml(str4, Html.FROM_HTML_MODE_COMPACT));
+                templateViewHolder.dateView.setText(Html.fromHtml(whatsappPreview, Html.FROM_HTML_MODE_COMPACT));
 
                 ReminderTemplateClickListener reminderTemplateClickListener = new ReminderTemplateClickListener(((CustomerReminderTemplateActivity) this.host), mCustomerReminderTemplate, 0);
                 templateViewHolder.itemView.setOnClickListener(reminderTemplateClickListener);
@@ -232,34 +232,34 @@ public final class ScheduleListAdapter extends ListAdapter {
                 final RecurringMessageViewHolder recurringMessageViewHolder = (RecurringMessageViewHolder) holder;
                 final RecurringMessage mRecurringMessage = (RecurringMessage) getItem(position);
 
-                String string5 = mRecurringMessage.getPhoneNumber();
-                recurringMessageViewHolder.phoneText.setText(string5);
+                String text = mRecurringMessage.getPhoneNumber();
+                recurringMessageViewHolder.phoneText.setText(text);
 
-                string5 = mRecurringMessage.getMessageText();
-                recurringMessageViewHolder.messageText.setText(string5);
+                text = mRecurringMessage.getMessageText();
+                recurringMessageViewHolder.messageText.setText(text);
 
                 // The string resource takes two arguments in this order: interval days, then
                 // message time.
-                string5 = holder.itemView.getContext().getString(2131820695, Integer.valueOf(mRecurringMessage.getIntervalDays()), mRecurringMessage.getMessageTime());
-                recurringMessageViewHolder.scheduleText.setText(string5);
+                text = holder.itemView.getContext().getString(2131820695, Integer.valueOf(mRecurringMessage.getIntervalDays()), mRecurringMessage.getMessageTime());
+                recurringMessageViewHolder.scheduleText.setText(text);
 
                 // Zero or a negative value means nothing is scheduled, so the line is hidden.
                 if (mRecurringMessage.getNextScheduledTime() > 0L) {
                     // Day-first, 24-hour pattern. The millisecond value is shown in the device's
                     // default time zone.
-                    String string9 = holder.itemView.getContext().getString(2131820813, DateFormat.format("dd/MM/yyyy HH:mm", mRecurringMessage.getNextScheduledTime()));
-                    recurringMessageViewHolder.nextRunText.setText(string9);
+                    String nextRun = holder.itemView.getContext().getString(2131820813, DateFormat.format("dd/MM/yyyy HH:mm", mRecurringMessage.getNextScheduledTime()));
+                    recurringMessageViewHolder.nextRunText.setText(nextRun);
                     recurringMessageViewHolder.nextRunText.setVisibility(View.VISIBLE);
                 } else {
                     recurringMessageViewHolder.nextRunText.setVisibility(View.GONE);
                 }
 
                 if (mRecurringMessage.isActive()) {
-                    string5 = holder.itemView.getContext().getString(2131820739);
+                    text = holder.itemView.getContext().getString(2131820739);
                 } else {
-                    string5 = holder.itemView.getContext().getString(2131820740);
+                    text = holder.itemView.getContext().getString(2131820740);
                 }
-                recurringMessageViewHolder.statusChip.setText(string5);
+                recurringMessageViewHolder.statusChip.setText(text);
 
                 backgroundColorResId = mRecurringMessage.isActive() ? 2131099734 : 2131099706;
 
