@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.room.RoomDatabase;
 
 import app.calls.dao.BirthReminderDao;
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 import app.monitor.ReminderWriteAdapter;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
@@ -38,7 +38,7 @@ public final class BirthReminderTask implements Runnable {
                     // Insert inside a transaction and keep the generated row id
                     long id;
                     try {
-                        id = ((CallRecordDao) dao.insertionAdapter).insertAndReturnId(reminder);
+                        id = ((TableInsertAdapter) dao.insertionAdapter).insertAndReturnId(reminder);
                         db.setTransactionSuccessful();
                     } finally {
                         db.endTransaction();

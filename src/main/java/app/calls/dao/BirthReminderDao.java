@@ -1,6 +1,6 @@
 package app.calls.dao;
 
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 import app.monitor.ReminderWriteAdapter;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
@@ -34,7 +34,7 @@ public final class BirthReminderDao {
 
    public BirthReminderDao(AppDatabase_Impl database) {
       this.db = database;
-      this.insertionAdapter = new CallRecordDao(database, 7);
+      this.insertionAdapter = new TableInsertAdapter(database, 7);
       this.deletionAdapter = new ReminderWriteAdapter(database, 1);
       this.updateAdapter = new ReminderWriteAdapter(database, 2);
    }

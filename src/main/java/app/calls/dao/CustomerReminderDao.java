@@ -7,7 +7,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import android.database.Cursor;
 
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 import app.monitor.DaoStatement;
 import app.monitor.ReminderWriteAdapter;
 
@@ -37,7 +37,7 @@ public final class CustomerReminderDao {
 
     public CustomerReminderDao(AppDatabase_Impl __db) {
         this.database = __db;
-        this.insertAdapter = new CallRecordDao(__db, 9);
+        this.insertAdapter = new TableInsertAdapter(__db, 9);
         this.updateAdapter = new ReminderWriteAdapter(__db, 5);
         this.deleteAdapter = new ReminderWriteAdapter(__db, 4);
         this.updateStatusStatement = new DaoStatement(__db, 25);
@@ -255,7 +255,7 @@ public final class CustomerReminderDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            final long _result = ((CallRecordDao) this.insertAdapter).insertAndReturnId(reminder);
+            final long _result = ((TableInsertAdapter) this.insertAdapter).insertAndReturnId(reminder);
             __db.setTransactionSuccessful();
             return _result;
         } finally {

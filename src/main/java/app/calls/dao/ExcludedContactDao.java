@@ -4,7 +4,7 @@ import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 import app.monitor.ReminderWriteAdapter;
 
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
@@ -19,12 +19,12 @@ import androidx.room.RoomSQLiteQuery;
 public final class ExcludedContactDao {
 
     public Object source;
-    public final CallRecordDao insertAdapter;
+    public final TableInsertAdapter insertAdapter;
     public final ReminderWriteAdapter deleteAdapter;
 
     public ExcludedContactDao(final AppDatabase_Impl source) {
         this.source = source;
-        this.insertAdapter = new CallRecordDao(source, 10);
+        this.insertAdapter = new TableInsertAdapter(source, 10);
         this.deleteAdapter = new ReminderWriteAdapter(source, 6);
     }
 

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import com.bradevio.ixnelio.database.AppDatabase_Impl;
 import com.bradevio.ixnelio.models.QueuedMessage;
 
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 import app.monitor.ReminderWriteAdapter;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public final class QueuedMessageDao {
 
     public QueuedMessageDao(AppDatabase_Impl appDatabase_Impl) {
         this.owner = appDatabase_Impl;
-        // The CallRecordDao built here is not stored.
-        new CallRecordDao(appDatabase_Impl, 13);
+        // The TableInsertAdapter built here is not stored.
+        new TableInsertAdapter(appDatabase_Impl, 13);
         this.helper = new ReminderWriteAdapter(appDatabase_Impl, 9);
         this.store = new TemplateStatementQuery(appDatabase_Impl, 1);
     }

@@ -14,7 +14,7 @@ import app.dialogs.NotificationChannels;
 
 
 
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 
 import app.monitor.DaoStatement;
 
@@ -78,7 +78,7 @@ public final class SmsReminderHelper {
    private static final String TAG = "ReminderNotifManager";
 
    /**
-    * Selects what first and second hold: 0 a database and CallRecordDao, 9 a Context and
+    * Selects what first and second hold: 0 a database and TableInsertAdapter, 9 a Context and
     * NotificationPoster, and a Context and SmsManager for any other kind built from a Context.
     * Methods cast first and second without checking kind, so calling one on the wrong kind throws
     * ClassCastException.
@@ -135,7 +135,7 @@ public final class SmsReminderHelper {
    public SmsReminderHelper(AppDatabase_Impl database) {
       kind = 0;
       this.first = database;
-      this.second = new CallRecordDao(database, 11);
+      this.second = new TableInsertAdapter(database, 11);
       new DaoStatement(database, 28);
    }
 
@@ -228,7 +228,7 @@ public final class SmsReminderHelper {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            ((CallRecordDao) this.second).insert(log);
+            ((TableInsertAdapter) this.second).insert(log);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

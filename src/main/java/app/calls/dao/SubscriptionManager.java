@@ -31,7 +31,7 @@ import com.bradevio.ixnelio.services.CustomerReminderService;
 import com.bradevio.ixnelio.services.ReminderService;
 
 import com.bradevio.ixnelio.services.ErrorReportingService;
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 import app.monitor.ReminderWriteAdapter;
 import app.carousel.ActionDialogListener;
 import app.profile.UserProfileCache;
@@ -57,7 +57,7 @@ public final class SubscriptionManager {
 
     public SubscriptionManager(AppDatabase_Impl appDatabase_Impl) {
         this.context = appDatabase_Impl;
-        this.profileRepo = new CallRecordDao(appDatabase_Impl, 14);
+        this.profileRepo = new TableInsertAdapter(appDatabase_Impl, 14);
         this.dialog = new ReminderWriteAdapter(appDatabase_Impl, 10);
         this.profileSource = new ReminderWriteAdapter(appDatabase_Impl, 11);
     }
@@ -217,7 +217,7 @@ public final class SubscriptionManager {
         appDatabase_Impl.assertNotSuspendingTransaction();
         appDatabase_Impl.beginTransaction();
         try {
-            long id = ((CallRecordDao) this.profileRepo).insertAndReturnId(recurringMessage);
+            long id = ((TableInsertAdapter) this.profileRepo).insertAndReturnId(recurringMessage);
             appDatabase_Impl.setTransactionSuccessful();
             return id;
         } finally {

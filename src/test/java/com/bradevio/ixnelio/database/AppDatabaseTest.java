@@ -24,7 +24,7 @@ import app.calls.dao.CustomerReminderDao;
 import app.calls.dao.MessageTemplateDao;
 import app.calls.dao.ReminderQuery;
 import app.calls.dao.BirthReminderDao;
-import app.monitor.CallRecordDao;
+import app.monitor.TableInsertAdapter;
 import app.monitor.ExcludedContactRepository;
 import app.monitor.RecurringMessageRepository;
 import app.monitor.ReminderRepository;
@@ -360,11 +360,11 @@ public class AppDatabaseTest {
                     MessageLog log = new MessageLog();
                     log.setPhoneNumber("+15550001");
                     log.setLastMessageTime(time);
-                    ((CallRecordDao) dao.second).insert(log);
+                    ((TableInsertAdapter) dao.second).insert(log);
                 }
                 MessageLog other = new MessageLog();
                 other.setPhoneNumber("+15550002");
-                ((CallRecordDao) dao.second).insert(other);
+                ((TableInsertAdapter) dao.second).insert(other);
             });
             return null;
         });
@@ -381,7 +381,7 @@ public class AppDatabaseTest {
         reminder.setPersonName("Ann");
         reminder.setNextScheduledTime(1000);
         off(() -> {
-            reminder.setId((int) (long) db.runInTransaction(() -> ((CallRecordDao) dao.insertionAdapter).insertAndReturnId(reminder)));
+            reminder.setId((int) (long) db.runInTransaction(() -> ((TableInsertAdapter) dao.insertionAdapter).insertAndReturnId(reminder)));
             reminder.setNextScheduledTime(9000);
             dao.update(reminder);
             return null;

@@ -17,10 +17,10 @@ import com.bradevio.ixnelio.models.RecurringMessage;
  * bound as NULL (nullif), so SQLite generates it.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class CallRecordDao extends EntityInsertionAdapter {
+public final class TableInsertAdapter extends EntityInsertionAdapter {
     public final int kind;
 
-    public CallRecordDao(RoomDatabase database, int kind) {
+    public TableInsertAdapter(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
