@@ -1,4 +1,4 @@
-// The library's parts of PickerClickListener2 (first commit, src/main/java/app/reminder/PickerClickListener2.java), moved here unchanged; outside the build.
+// The library's parts of CustomerEditPickerClickListener (in the first commit PickerClickListener2, src/main/java/app/reminder/PickerClickListener2.java), moved here unchanged; outside the build.
 import android.os.Bundle;
                 final TimeModel timeModel = new TimeModel(1);
                 timeModel.q(0);

@@ -1,4 +1,4 @@
-// The library's parts of ChildViewHelper (first commit, src/main/java/app/calls/dao/ChildViewHelper.java), moved here unchanged; outside the build.
+// The library's parts of QueuedMessageDao (in the first commit ChildViewHelper, src/main/java/app/calls/dao/ChildViewHelper.java), moved here unchanged; outside the build.
 import O.D_2;
 import O.W_2;
 

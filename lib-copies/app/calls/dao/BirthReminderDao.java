@@ -1,4 +1,4 @@
-// The library's parts of ReminderStore (first commit, src/main/java/app/calls/dao/ReminderStore.java), moved here unchanged; outside the build.
+// The library's parts of BirthReminderDao (in the first commit ReminderStore, src/main/java/app/calls/dao/ReminderStore.java), moved here unchanged; outside the build.
 import android.content.Context;
 import android.view.ActionMode;
 import android.view.Menu;

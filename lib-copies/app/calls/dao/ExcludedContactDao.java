@@ -1,4 +1,4 @@
-// The library's parts of ContentInfoHelper (first commit, src/main/java/app/calls/dao/ContentInfoHelper.java), moved here unchanged; outside the build.
+// The library's parts of ExcludedContactDao (in the first commit ContentInfoHelper, src/main/java/app/calls/dao/ContentInfoHelper.java), moved here unchanged; outside the build.
 import android.animation.ValueAnimator;
 import android.content.ClipDescription;
 
