@@ -4,7 +4,7 @@ import app.ixnelio.helpers.ProfileRefreshListener;
 
 import androidx.core.content.ContextCompat;
 
-import app.textinput.NumberedHandler;
+import app.textinput.LoggerPageTransformer;
 
 import okhttp3.OkHttpClient;
 
@@ -118,7 +118,7 @@ public class ProfileInfoActivity extends AppCompatActivity {
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent);
 
         // Initialize API service
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new NumberedHandler(6));
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new LoggerPageTransformer(6));
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(logging);

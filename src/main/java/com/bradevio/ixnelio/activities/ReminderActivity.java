@@ -4,7 +4,7 @@ import app.pager.PageChangeListener;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.textinput.NumberedHandler;
+import app.textinput.LoggerPageTransformer;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -96,7 +96,7 @@ public class ReminderActivity extends AppCompatActivity {
         pager.setOffscreenPageLimit(1);
         // Swiping is off, so page changes come only from the buttons or an incoming intent.
         pager.setUserInputEnabled(false);
-        pager.setPageTransformer(new NumberedHandler(7));
+        pager.setPageTransformer(new LoggerPageTransformer(7));
         pager.registerOnPageChangeCallback(new PageChangeListener(2, this));
         
         // Setup tab buttons using custom class

@@ -12,10 +12,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Kind 6 logs the profile requests (HttpLoggingInterceptor); kind 7 slides the reminder pages with a
  * slight shrink of the page that leaves.
  */
-public final class NumberedHandler implements HttpLoggingInterceptor.Logger, ViewPager2.PageTransformer {
+public final class LoggerPageTransformer implements HttpLoggingInterceptor.Logger, ViewPager2.PageTransformer {
     public final int kind;
 
-    public NumberedHandler(int kind) {
+    public LoggerPageTransformer(int kind) {
         this.kind = kind;
     }
 
