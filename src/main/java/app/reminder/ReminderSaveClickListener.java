@@ -52,30 +52,30 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
 
     public ReminderSaveClickListener(
             ReminderListFragment fragment,
-            TextInputEditText textInputEditText,
-            TextInputEditText textInputEditText2,
-            TextInputEditText textInputEditText3,
+            TextInputEditText dateInput,
+            TextInputEditText timeInput,
+            TextInputEditText repeatUntilInput,
             SimpleDateFormat simpleDateFormat,
-            TextInputEditText textInputEditText4,
+            TextInputEditText timesBeforeInput,
             CustomerReminder customerReminder,
-            TextInputEditText textInputEditText5,
-            TextInputEditText textInputEditText6,
-            TextInputEditText textInputEditText7,
-            TextInputEditText textInputEditText8,
+            TextInputEditText nameInput,
+            TextInputEditText phoneInput,
+            TextInputEditText smsInput,
+            TextInputEditText whatsappInput,
             AutoCompleteTextView autoCompleteTextView,
             AlertDialog alertDialog) {
         this.mode = 1;
         this.host = fragment;
-        this.dateInput = textInputEditText;
-        this.timeInput = textInputEditText2;
-        this.repeatUntilInput = textInputEditText3;
+        this.dateInput = dateInput;
+        this.timeInput = timeInput;
+        this.repeatUntilInput = repeatUntilInput;
         this.dateFormat = simpleDateFormat;
-        this.timesBeforeInput = textInputEditText4;
+        this.timesBeforeInput = timesBeforeInput;
         this.reminder = customerReminder;
-        this.nameInput = textInputEditText5;
-        this.phoneInput = textInputEditText6;
-        this.smsInput = textInputEditText7;
-        this.whatsappInput = textInputEditText8;
+        this.nameInput = nameInput;
+        this.phoneInput = phoneInput;
+        this.smsInput = smsInput;
+        this.whatsappInput = whatsappInput;
         this.templateInput = autoCompleteTextView;
         this.dialog = alertDialog;
     }
@@ -86,30 +86,30 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
      */
     public ReminderSaveClickListener(
             CompletedRemindersFragment completedRemindersFragment,
-            TextInputEditText textInputEditText,
-            TextInputEditText textInputEditText2,
+            TextInputEditText dateInput,
+            TextInputEditText timeInput,
             CustomerReminder customerReminder,
-            TextInputEditText textInputEditText3,
+            TextInputEditText repeatUntilInput,
             SimpleDateFormat simpleDateFormat,
-            TextInputEditText textInputEditText4,
-            TextInputEditText textInputEditText5,
-            TextInputEditText textInputEditText6,
-            TextInputEditText textInputEditText7,
-            TextInputEditText textInputEditText8,
+            TextInputEditText timesBeforeInput,
+            TextInputEditText nameInput,
+            TextInputEditText phoneInput,
+            TextInputEditText smsInput,
+            TextInputEditText whatsappInput,
             AutoCompleteTextView autoCompleteTextView,
             AlertDialog alertDialog) {
         this.mode = 0;
         this.host = completedRemindersFragment;
-        this.dateInput = textInputEditText;
-        this.timeInput = textInputEditText2;
+        this.dateInput = dateInput;
+        this.timeInput = timeInput;
         this.reminder = customerReminder;
-        this.repeatUntilInput = textInputEditText3;
+        this.repeatUntilInput = repeatUntilInput;
         this.dateFormat = simpleDateFormat;
-        this.timesBeforeInput = textInputEditText4;
-        this.nameInput = textInputEditText5;
-        this.phoneInput = textInputEditText6;
-        this.smsInput = textInputEditText7;
-        this.whatsappInput = textInputEditText8;
+        this.timesBeforeInput = timesBeforeInput;
+        this.nameInput = nameInput;
+        this.phoneInput = phoneInput;
+        this.smsInput = smsInput;
+        this.whatsappInput = whatsappInput;
         this.templateInput = autoCompleteTextView;
         this.dialog = alertDialog;
     }
@@ -234,21 +234,20 @@ public final class ReminderSaveClickListener implements View.OnClickListener {
                         Toast.makeText(reminderListFragment.requireContext(), "Invalid number for times before", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    CustomerReminder customerReminder2 = this.reminder;
-                    customerReminder2.setCustomerName(this.nameInput.getText().toString());
-                    customerReminder2.setCustomerPhone(this.phoneInput.getText().toString());
-                    customerReminder2.setTriggerDateTime(triggerDate.getTime());
-                    customerReminder2.setRepeatUntil(repeatUntil);
-                    customerReminder2.setRemindBefore(parseInt);
-                    customerReminder2.setSmsMessage(this.smsInput.getText().toString());
-                    customerReminder2.setWhatsappMessage(this.whatsappInput.getText().toString());
-                    customerReminder2.setTemplateName(this.templateInput.getText().toString());
-                    customerReminder2.setLastModifiedDateTime(System.currentTimeMillis());
+                    reminder.setCustomerName(this.nameInput.getText().toString());
+                    reminder.setCustomerPhone(this.phoneInput.getText().toString());
+                    reminder.setTriggerDateTime(triggerDate.getTime());
+                    reminder.setRepeatUntil(repeatUntil);
+                    reminder.setRemindBefore(parseInt);
+                    reminder.setSmsMessage(this.smsInput.getText().toString());
+                    reminder.setWhatsappMessage(this.whatsappInput.getText().toString());
+                    reminder.setTemplateName(this.templateInput.getText().toString());
+                    reminder.setLastModifiedDateTime(System.currentTimeMillis());
                     PendingCustomerReminderViewModel pendingViewModel = reminderListFragment.viewModel;
                     MutableLiveData result2 = new MutableLiveData();
                     // This uses a different view model and task class from mode 0; the result is
                     // still delivered through a LiveData.
-                    AppDatabase.executor.execute(new ReminderSaveTask(pendingViewModel, customerReminder2, result2, 0));
+                    AppDatabase.executor.execute(new ReminderSaveTask(pendingViewModel, reminder, result2, 0));
                     result2.observe(reminderListFragment.getViewLifecycleOwner(), new UpdateResultObserver(reminderListFragment, this.dialog, 1));
                     return;
                 } catch (ParseException e) {
