@@ -41,11 +41,10 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 CompletedFollowUpRemindersFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
             default:
-                Calendar calendar2 = this.calendar;
-                calendar2.set(Calendar.YEAR, year);
-                calendar2.set(Calendar.MONTH, month);
-                calendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                FollowUpReminderListFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, month);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                FollowUpReminderListFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
         }
     }

@@ -38,10 +38,9 @@ public final class DateTimeButtonListener implements View.OnClickListener {
                 return;
             default:
                 androidx.fragment.app.Fragment host2 = this.fragment;
-                Calendar calendar2 = this.calendar;
                 // false shows a 12-hour clock. The initial hour is still read as 0–23 from the
                 // calendar.
-                new TimePickerDialog(host2.requireContext(), new TimeSetListener(host2, calendar2, this.dateButton, this.timeButton, 1), calendar2.get(Calendar.HOUR_OF_DAY), calendar2.get(Calendar.MINUTE), false).show();
+                new TimePickerDialog(host2.requireContext(), new TimeSetListener(host2, calendar, this.dateButton, this.timeButton, 1), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false).show();
                 return;
         }
     }

@@ -69,12 +69,11 @@ public final class FollowUpEditPickerClickListener implements View.OnClickListen
             default:
                 MaterialTimePicker materialTimePicker = (MaterialTimePicker) this.host;
                 final int hour2 = materialTimePicker.getHour();
-                final Calendar calendar3 = this.calendar;
                 // This copies the picked hour and minute into the shared calendar. Seconds and
                 // milliseconds keep whatever it already held.
-                calendar3.set(Calendar.HOUR_OF_DAY, hour2);
-                calendar3.set(Calendar.MINUTE, materialTimePicker.getMinute());
-                ((TextInputEditText) this.target).setText(((SimpleDateFormat) this.extra).format(calendar3.getTime()));
+                calendar.set(Calendar.HOUR_OF_DAY, hour2);
+                calendar.set(Calendar.MINUTE, materialTimePicker.getMinute());
+                ((TextInputEditText) this.target).setText(((SimpleDateFormat) this.extra).format(calendar.getTime()));
                 return;
         }
     }

@@ -55,19 +55,19 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         // Mode passed to PickerClickListener for the time field.
         int i = 5;
         View inflate = LayoutInflater.from(requireContext()).inflate(2131492942, (ViewGroup) null);
-        TextInputEditText textInputEditText = (TextInputEditText) inflate.findViewById(R.id.name_input);
-        TextInputEditText textInputEditText2 = (TextInputEditText) inflate.findViewById(R.id.phone_input);
-        TextInputEditText textInputEditText3 = (TextInputEditText) inflate.findViewById(R.id.date_input);
-        TextInputEditText textInputEditText4 = (TextInputEditText) inflate.findViewById(R.id.time_picker);
-        TextInputEditText textInputEditText5 = (TextInputEditText) inflate.findViewById(R.id.remind_minutes_input);
-        TextInputEditText textInputEditText6 = (TextInputEditText) inflate.findViewById(R.id.repeat_until_input);
-        TextInputEditText textInputEditText7 = (TextInputEditText) inflate.findViewById(R.id.sms_input);
-        TextInputEditText textInputEditText8 = (TextInputEditText) inflate.findViewById(R.id.whatsapp_input);
+        TextInputEditText nameInput = (TextInputEditText) inflate.findViewById(R.id.name_input);
+        TextInputEditText phoneInput = (TextInputEditText) inflate.findViewById(R.id.phone_input);
+        TextInputEditText dateInput = (TextInputEditText) inflate.findViewById(R.id.date_input);
+        TextInputEditText timeInput = (TextInputEditText) inflate.findViewById(R.id.time_picker);
+        TextInputEditText remindMinutesInput = (TextInputEditText) inflate.findViewById(R.id.remind_minutes_input);
+        TextInputEditText repeatUntilInput = (TextInputEditText) inflate.findViewById(R.id.repeat_until_input);
+        TextInputEditText smsInput = (TextInputEditText) inflate.findViewById(R.id.sms_input);
+        TextInputEditText whatsappInput = (TextInputEditText) inflate.findViewById(R.id.whatsapp_input);
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) inflate.findViewById(R.id.template_dropdown);
         Button saveBtn = (Button) inflate.findViewById(R.id.save_button);
-        View viewById2 = inflate.findViewById(R.id.cancel_button);
-        textInputEditText.setText(customerReminder.getCustomerName());
-        textInputEditText2.setText(customerReminder.getCustomerPhone());
+        View cancelButton = inflate.findViewById(R.id.cancel_button);
+        nameInput.setText(customerReminder.getCustomerName());
+        phoneInput.setText(customerReminder.getCustomerPhone());
         // This one format instance goes to the date pickers that write the fields and to the save
         // listener, so both use dd/MM/yyyy. The time field uses 24-hour HH:mm, so 2:05 pm shows as
         // "14:05".
@@ -77,18 +77,18 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         // epoch.
         if (customerReminder.getTriggerDateTime() > 0) {
             Date date = new Date(customerReminder.getTriggerDateTime());
-            textInputEditText3.setText(outputDateFormat.format(date));
-            textInputEditText4.setText(timeFormat.format(date));
+            dateInput.setText(outputDateFormat.format(date));
+            timeInput.setText(timeFormat.format(date));
         }
         // A null repeatUntil leaves the end-date field blank.
         if (customerReminder.getRepeatUntil() != null) {
-            textInputEditText6.setText(outputDateFormat.format(new Date(customerReminder.getRepeatUntil())));
+            repeatUntilInput.setText(outputDateFormat.format(new Date(customerReminder.getRepeatUntil())));
         }
         // String.valueOf always yields text, so an unset reminder time shows its numeric value,
         // such as "0".
-        textInputEditText5.setText(String.valueOf(customerReminder.getRemindBefore()));
-        textInputEditText7.setText(customerReminder.getSmsMessage());
-        textInputEditText8.setText(customerReminder.getWhatsappMessage());
+        remindMinutesInput.setText(String.valueOf(customerReminder.getRemindBefore()));
+        smsInput.setText(customerReminder.getSmsMessage());
+        whatsappInput.setText(customerReminder.getWhatsappMessage());
         // false leaves the dropdown closed; Save stores this text back as the template name.
         autoCompleteTextView.setText(customerReminder.getTemplateName(), false);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
@@ -96,13 +96,13 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
         // Created before the listeners because the save and cancel listeners are handed the
         // dialog.
         AlertDialog dialog = builder.create();
-        saveBtn.setOnClickListener(new ReminderSaveClickListener(this, textInputEditText3, textInputEditText4, textInputEditText6, outputDateFormat, textInputEditText5, customerReminder, textInputEditText, textInputEditText2, textInputEditText7, textInputEditText8, autoCompleteTextView, dialog));
-        textInputEditText3.setOnClickListener(new DatePickerClickListener(this, customerReminder, textInputEditText3, outputDateFormat, 0));
-        textInputEditText4.setOnClickListener(new PickerClickListener(this, customerReminder, textInputEditText4, i));
-        textInputEditText6.setOnClickListener(new DatePickerClickListener(this, customerReminder, textInputEditText6, outputDateFormat, 1));
+        saveBtn.setOnClickListener(new ReminderSaveClickListener(this, dateInput, timeInput, repeatUntilInput, outputDateFormat, remindMinutesInput, customerReminder, nameInput, phoneInput, smsInput, whatsappInput, autoCompleteTextView, dialog));
+        dateInput.setOnClickListener(new DatePickerClickListener(this, customerReminder, dateInput, outputDateFormat, 0));
+        timeInput.setOnClickListener(new PickerClickListener(this, customerReminder, timeInput, i));
+        repeatUntilInput.setOnClickListener(new DatePickerClickListener(this, customerReminder, repeatUntilInput, outputDateFormat, 1));
         // Templates load on the database executor, not inline in this click.
-        AppDatabase.executor.execute(new TemplateLoadTask(this, autoCompleteTextView, textInputEditText, textInputEditText2, textInputEditText7, textInputEditText8, 1));
-        viewById2.setOnClickListener(new ClickActionListener(this, 6, dialog));
+        AppDatabase.executor.execute(new TemplateLoadTask(this, autoCompleteTextView, nameInput, phoneInput, smsInput, whatsappInput, 1));
+        cancelButton.setOnClickListener(new ClickActionListener(this, 6, dialog));
         // Shown only after every field and listener is wired.
         dialog.show();
     }

@@ -39,10 +39,9 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 CompletedFollowUpRemindersFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
             default:
-                Calendar calendar2 = this.calendar;
-                calendar2.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                calendar2.set(Calendar.MINUTE, minute);
-                FollowUpReminderListFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar2);
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
+                FollowUpReminderListFragment.updateDateTimeButtons(this.dateButton, this.timeButton, calendar);
                 return;
         }
     }

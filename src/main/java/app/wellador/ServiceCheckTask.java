@@ -19,24 +19,23 @@ public final class ServiceCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        WellaDorService service2 = this.service;
         switch (taskType) {
             case 0: {
 
                 // Toast needs a Looper thread, which is why CallEventTask posts this task to the
                 // main looper.
-                Toast.makeText(service2, "Failed to save contact. Please grant Contacts permission.", Toast.LENGTH_LONG).show();
+                Toast.makeText(service, "Failed to save contact. Please grant Contacts permission.", Toast.LENGTH_LONG).show();
                 return;
             }
             case 1: {
-                if (!service2.hasContactsPermission()) {
-                    service2.requestContactsPermission();
+                if (!service.hasContactsPermission()) {
+                    service.requestContactsPermission();
                 }
                 return;
             }
             default: {
-                if (!service2.hasContactsPermission()) {
-                    service2.requestContactsPermission();
+                if (!service.hasContactsPermission()) {
+                    service.requestContactsPermission();
                 }
                 return;
             }

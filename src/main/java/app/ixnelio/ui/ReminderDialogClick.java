@@ -85,24 +85,23 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                     valid = false;
                 }
                 if (valid) {
-                    BirthReminderDialog owner2 = this.owner;
-                    owner2.reminder.setPersonName(owner2.nameInput.getText().toString());
-                    owner2.reminder.setPhoneNumber(owner2.phoneInput.getText().toString());
-                    owner2.reminder.setBirthDate(owner2.birthDateView.getText().toString());
-                    owner2.reminder.setReminderTime(owner2.reminderTimeView.getText().toString());
-                    owner2.reminder.setActive(owner2.activeSwitch.isChecked());
-                    owner2.reminder.setAttachmentUri(owner2.attachmentUri != null ? owner2.attachmentUri.toString() : null);
-                    String birthDateText = owner2.birthDateView.getText().toString();
-                    String reminderTimeText = owner2.reminderTimeView.getText().toString();
+                    owner.reminder.setPersonName(owner.nameInput.getText().toString());
+                    owner.reminder.setPhoneNumber(owner.phoneInput.getText().toString());
+                    owner.reminder.setBirthDate(owner.birthDateView.getText().toString());
+                    owner.reminder.setReminderTime(owner.reminderTimeView.getText().toString());
+                    owner.reminder.setActive(owner.activeSwitch.isChecked());
+                    owner.reminder.setAttachmentUri(owner.attachmentUri != null ? owner.attachmentUri.toString() : null);
+                    String birthDateText = owner.birthDateView.getText().toString();
+                    String reminderTimeText = owner.reminderTimeView.getText().toString();
                     // Next occurrence of the birthday at the reminder time, moved to next year if already past
                     long nextScheduledTime;
                     try {
                         Calendar now = Calendar.getInstance();
                         Calendar next = Calendar.getInstance();
                         Calendar birthDate = Calendar.getInstance();
-                        birthDate.setTime(owner2.dateFormat.parse(birthDateText));
+                        birthDate.setTime(owner.dateFormat.parse(birthDateText));
                         Calendar reminderTime = Calendar.getInstance();
-                        reminderTime.setTime(owner2.timeFormat.parse(reminderTimeText));
+                        reminderTime.setTime(owner.timeFormat.parse(reminderTimeText));
                         // The year stays the current one; only month, day, hour and minute come
                         // from the parsed text. For example, a 09:00 reminder on today's birthday
                         // checked at 10:00 is before now and moves a year ahead.
@@ -123,24 +122,23 @@ public final class ReminderDialogClick implements DialogInterface.OnClickListene
                         e.printStackTrace();
                         nextScheduledTime = System.currentTimeMillis();
                     }
-                    owner2.reminder.setNextScheduledTime(nextScheduledTime);
-                    BirthReminderDialog owner3 = this.owner;
+                    owner.reminder.setNextScheduledTime(nextScheduledTime);
                     try {
-                        BirthReminderViewModel viewModel = owner3.viewModel;
+                        BirthReminderViewModel viewModel = owner.viewModel;
                         // A zero id means the reminder has no stored id yet; it gets task mode 0,
                         // and any other id gets mode 1.
-                        if (owner3.reminder.getId() == 0) {
-                            viewModel.executor.execute(new BirthReminderTask(viewModel, owner3.reminder, 0));
+                        if (owner.reminder.getId() == 0) {
+                            viewModel.executor.execute(new BirthReminderTask(viewModel, owner.reminder, 0));
                         } else {
-                            viewModel.executor.execute(new BirthReminderTask(viewModel, owner3.reminder, 1));
+                            viewModel.executor.execute(new BirthReminderTask(viewModel, owner.reminder, 1));
                         }
                     } catch (Exception e) {
                         // Only a failure to submit the task is caught here. Errors inside the task
                         // occur later on the executor.
                         Log.e(tag, errorMessage, e);
-                        Toast.makeText(owner3.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                     }
-                    owner3.dismiss();
+                    owner.dismiss();
                 }
                 break;
             }

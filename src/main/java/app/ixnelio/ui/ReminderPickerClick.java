@@ -40,24 +40,22 @@ public final class ReminderPickerClick implements View.OnClickListener {
                 new DatePickerDialog(owner.requireContext(), new ReminderDateListener(owner, dateCalendar, display), dateCalendar.get(Calendar.YEAR), dateCalendar.get(Calendar.MONTH), dateCalendar.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case 1:
-                BirthReminderDialog owner2 = this.owner;
-                TextView display2 = owner2.reminderTimeView;
+                TextView display2 = owner.reminderTimeView;
                 Calendar timeCalendar = Calendar.getInstance();
-                if (owner2.reminder != null && owner2.reminder.getReminderTime() != null) {
+                if (owner.reminder != null && owner.reminder.getReminderTime() != null) {
                     try {
                         // The picker opens on the saved time when it parses, otherwise on the
                         // current time.
-                        timeCalendar.setTime(owner2.timeFormat.parse(owner2.reminder.getReminderTime()));
+                        timeCalendar.setTime(owner.timeFormat.parse(owner.reminder.getReminderTime()));
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
                 // true selects the 24-hour picker.
-                new TimePickerDialog(owner2.requireContext(), new ReminderTimeListener(owner2, timeCalendar, display2), timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(Calendar.MINUTE), true).show();
+                new TimePickerDialog(owner.requireContext(), new ReminderTimeListener(owner, timeCalendar, display2), timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(Calendar.MINUTE), true).show();
                 break;
             case 2:
-                BirthReminderDialog owner3 = this.owner;
-                Context context = owner3.getContext();
+                Context context = owner.getContext();
                 int sdk = Build.VERSION.SDK_INT;
                 // From API 33 the three media permissions take the place of the storage ones. All
                 // of them must return 0 (granted) before the picker opens; otherwise the whole set
@@ -68,18 +66,17 @@ public final class ReminderPickerClick implements View.OnClickListener {
                         && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == 0
                         : ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
                         && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    owner3.pickerLauncher.launch("*/*");
+                    owner.pickerLauncher.launch("*/*");
                 } else if (sdk >= 33) {
-                    owner3.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}, 100);
+                    owner.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}, 100);
                 } else {
-                    owner3.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+                    owner.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                 }
                 break;
             default:
-                BirthReminderDialog owner4 = this.owner;
                 // With the URI null, the next save stores no attachment; 8 is View.GONE.
-                owner4.attachmentUri = null;
-                owner4.attachmentLayout.setVisibility(View.GONE);
+                owner.attachmentUri = null;
+                owner.attachmentLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -38,20 +38,17 @@ public final class ReminderTemplateClickListener implements View.OnClickListener
                 activity.startActivity(intent);
                 break;
             case 1:
-                CustomerReminderTemplate template1 = this.template;
-                Context activity1 = this.activity;
-                Intent intent1 = new Intent(activity1, EditCustomerReminderTemplateActivity.class);
-                intent1.putExtra("template_id", template1.getId());
-                activity1.startActivity(intent1);
+                Intent intent1 = new Intent(activity, EditCustomerReminderTemplateActivity.class);
+                intent1.putExtra("template_id", template.getId());
+                activity.startActivity(intent1);
                 break;
             default: // Delete
-                CustomerReminderTemplateActivity activity2 = this.activity;
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity2);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                 builder.setTitle("Delete Template");
                 builder.setMessage("Are you sure you want to delete this template?");
                 // The delete runs only when "Delete" is pressed, through ActionDialogListener mode
                 // 1 with this template. Cancel has no listener, so it just closes the dialog.
-                builder.setPositiveButton("Delete", new ActionDialogListener(activity2, 1, this.template));
+                builder.setPositiveButton("Delete", new ActionDialogListener(activity, 1, this.template));
                 builder.setNegativeButton("Cancel", null);
                 builder.show();
                 break;
