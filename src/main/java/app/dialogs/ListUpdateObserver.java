@@ -80,17 +80,17 @@ public final class ListUpdateObserver implements Observer {
                 }
             }
             case 3: {
-                ReminderEditFragment fragment2 = (ReminderEditFragment) target;
+                ReminderEditFragment editFragment = (ReminderEditFragment) target;
                 // Null hides the contact list and leaves the adapter unchanged.
                 if (list == null) {
-                    fragment2.contactList.setVisibility(View.GONE);
+                    editFragment.contactList.setVisibility(View.GONE);
                     return;
                 }
                 // Only the first entry is kept. For example, three matching CallLog rows show as
                 // one row, and an empty list shows none.
                 List singletonList = list.isEmpty() ? new ArrayList() : Collections.singletonList((CallLog) list.get(0));
-                fragment2.adapter.submitList(singletonList);
-                fragment2.contactList.setVisibility(singletonList.isEmpty() ? View.GONE : View.VISIBLE);
+                editFragment.adapter.submitList(singletonList);
+                editFragment.contactList.setVisibility(singletonList.isEmpty() ? View.GONE : View.VISIBLE);
                 return;
             }
             case 4: {
@@ -106,12 +106,12 @@ public final class ListUpdateObserver implements Observer {
             }
             case 5:
                 if (list != null) {
-                    ArrayAdapter adapter2 = (ArrayAdapter) target;
+                    ArrayAdapter dropdownAdapter = (ArrayAdapter) target;
                     // "All" is always re-added at position 0, so data item n sits at adapter
                     // position n + 1.
-                    adapter2.clear();
-                    adapter2.add("All");
-                    adapter2.addAll(list);
+                    dropdownAdapter.clear();
+                    dropdownAdapter.add("All");
+                    dropdownAdapter.addAll(list);
                     return;
                 }
                 return;
@@ -124,37 +124,37 @@ public final class ListUpdateObserver implements Observer {
                 return;
             }
             case 7: {
-                BirthReminderActivity activity2 = (BirthReminderActivity) target;
-                activity2.adapter.submitList(list);
+                BirthReminderActivity birthReminderActivity = (BirthReminderActivity) target;
+                birthReminderActivity.adapter.submitList(list);
                 if (list == null || list.isEmpty()) {
-                    activity2.recyclerView.setVisibility(View.GONE);
-                    activity2.emptyView.setVisibility(View.VISIBLE);
+                    birthReminderActivity.recyclerView.setVisibility(View.GONE);
+                    birthReminderActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity2.recyclerView.setVisibility(View.VISIBLE);
-                    activity2.emptyView.setVisibility(View.GONE);
+                    birthReminderActivity.recyclerView.setVisibility(View.VISIBLE);
+                    birthReminderActivity.emptyView.setVisibility(View.GONE);
                     return;
                 }
             }
             case 8: {
-                RecurringMessageActivity activity3 = (RecurringMessageActivity) target;
+                RecurringMessageActivity recurringMessageActivity = (RecurringMessageActivity) target;
                 try {
                     // If the adapter is not set yet, the update is dropped and the views stay as
                     // they were.
-                    if (activity3.adapter != null) {
+                    if (recurringMessageActivity.adapter != null) {
                         if (list == null) {
                             // Null becomes an empty list, so the adapter never receives null and
                             // the empty view is shown.
                             list = Collections.emptyList();
                         }
-                        activity3.adapter.submitList(list);
+                        recurringMessageActivity.adapter.submitList(list);
                         if (list == null || list.isEmpty()) {
-                            activity3.recyclerView.setVisibility(View.GONE);
-                            activity3.emptyView.setVisibility(View.VISIBLE);
+                            recurringMessageActivity.recyclerView.setVisibility(View.GONE);
+                            recurringMessageActivity.emptyView.setVisibility(View.VISIBLE);
                             return;
                         } else {
-                            activity3.recyclerView.setVisibility(View.VISIBLE);
-                            activity3.emptyView.setVisibility(View.GONE);
+                            recurringMessageActivity.recyclerView.setVisibility(View.VISIBLE);
+                            recurringMessageActivity.emptyView.setVisibility(View.GONE);
                             return;
                         }
                     }
@@ -165,15 +165,15 @@ public final class ListUpdateObserver implements Observer {
                 }
             }
             case 9: {
-                TemplateManagementActivity activity4 = (TemplateManagementActivity) target;
-                activity4.adapter.submitList(list);
+                TemplateManagementActivity templateActivity = (TemplateManagementActivity) target;
+                templateActivity.adapter.submitList(list);
                 if (list == null || list.isEmpty()) {
-                    activity4.recyclerView.setVisibility(View.GONE);
-                    activity4.emptyView.setVisibility(View.VISIBLE);
+                    templateActivity.recyclerView.setVisibility(View.GONE);
+                    templateActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity4.recyclerView.setVisibility(View.VISIBLE);
-                    activity4.emptyView.setVisibility(View.GONE);
+                    templateActivity.recyclerView.setVisibility(View.VISIBLE);
+                    templateActivity.emptyView.setVisibility(View.GONE);
                     return;
                 }
             }
