@@ -16,7 +16,7 @@ import app.ixnelio.helpers.TaskRunnable;
 import app.callbacks.FragmentHolder;
 
 import app.tasks.ExcludedContactTask;
-import app.tasks.RecurringMessageDeleteTask;
+import app.tasks.RecurringMessageWriteTask;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -35,7 +35,7 @@ import app.calllog.viewmodel.BirthReminderTask;
 import app.calllog.viewmodel.BirthReminderViewModel;
 import app.calllog.viewmodel.CustomerReminderViewModel;
 import app.calllog.viewmodel.PendingCustomerReminderViewModel;
-import app.calllog.viewmodel.MessageListViewModel;
+import app.calllog.viewmodel.ExcludedContactsViewModel;
 import app.calllog.viewmodel.MessageTemplateViewModel;
 import app.calllog.viewmodel.ReminderInsertTask;
 import app.calllog.viewmodel.ReminderSaveTask;
@@ -84,12 +84,12 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 return;
             case 2:
                 com.bradevio.ixnelio.activities.ExcludedContactsListActivity excludedContactsListActivity = (com.bradevio.ixnelio.activities.ExcludedContactsListActivity) target;
-                MessageListViewModel messageListViewModel = excludedContactsListActivity.viewModel;
-                ExcludedContactRepository excludedContactRepository = messageListViewModel.repository;
+                ExcludedContactsViewModel excludedContactsViewModel = excludedContactsListActivity.viewModel;
+                ExcludedContactRepository excludedContactRepository = excludedContactsViewModel.repository;
                 com.bradevio.ixnelio.models.ExcludedContact excludedContact = (com.bradevio.ixnelio.models.ExcludedContact) payload;
                 excludedContactRepository.executor.execute(new ExcludedContactTask(excludedContactRepository, excludedContact, 1));
-                messageListViewModel.selected.remove(excludedContact);
-                MutableLiveData contactsData = messageListViewModel.templates;
+                excludedContactsViewModel.selected.remove(excludedContact);
+                MutableLiveData contactsData = excludedContactsViewModel.templates;
                 java.util.List list = (java.util.List) contactsData.getValue();
                 // If no list has been loaded yet, only the stored row is deleted.
                 if (list != null) {
@@ -183,7 +183,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                     // The try covers only handing the task to the executor. Errors thrown later on
                     // the executor thread are not caught here.
                     RecurringMessageRepository repository = recurringMessageActivity.viewModel.repository;
-                    repository.executor.execute(new RecurringMessageDeleteTask(repository, recurringMessage, 2));
+                    repository.executor.execute(new RecurringMessageWriteTask(repository, recurringMessage, 2));
                     return;
                 } catch (Exception e) {
                     android.util.Log.e("RecurringMessageActivity", "Error deleting message", e);

@@ -13,7 +13,7 @@ import app.reminder.ReminderListFragment;
 import app.reminder.FollowUpReminderListFragment;
 import app.ui.list.CallLogAdapter;
 import app.ui.list.ExcludedContactAdapter;
-import app.calllog.viewmodel.MessageListViewModel;
+import app.calllog.viewmodel.ExcludedContactsViewModel;
 
 import com.bradevio.ixnelio.activities.ExcludedContactsListActivity;
 import com.bradevio.ixnelio.models.CallLog;
@@ -178,15 +178,15 @@ public final class ListUpdateObserver implements Observer {
                 }
             }
             default: {
-                MessageListViewModel messageListViewModel = (MessageListViewModel) target;
-                HashSet hashSet = messageListViewModel.selected;
+                ExcludedContactsViewModel excludedContactsViewModel = (ExcludedContactsViewModel) target;
+                HashSet hashSet = excludedContactsViewModel.selected;
                 // The selection is replaced, not merged. Duplicates in the list collapse in the
                 // set.
                 hashSet.clear();
                 hashSet.addAll(list);
                 // A fresh copy is posted, so the LiveData value is never the same list object that
                 // arrived here.
-                messageListViewModel.templates.setValue(new ArrayList(list));
+                excludedContactsViewModel.templates.setValue(new ArrayList(list));
                 return;
             }
         }

@@ -18,7 +18,7 @@ import app.ui.list.CallLogAdapter;
 import app.ui.list.CallLogViewHolder;
 import app.ui.list.ContactAdapter;
 import app.snooze.SnoozeDialog;
-import app.calllog.viewmodel.MessageListViewModel;
+import app.calllog.viewmodel.ExcludedContactsViewModel;
 import app.monitor.ExcludedContactRepository;
 import app.tasks.ExcludedContactTask;
 
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
           ExcludedContact copy = new ExcludedContact();
           copy.setName(contact.getName());
           copy.setPhoneNumber(contact.getPhoneNumber());
-          MessageListViewModel viewModel = activity.viewModel;
+          ExcludedContactsViewModel viewModel = activity.viewModel;
           String phoneNumber = copy.getPhoneNumber();
           // Keep only the digits and match on the last seven of them
           String normalized = "";

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.calllog.viewmodel.RecurringMessageViewModel;
 import app.monitor.RecurringMessageRepository;
-import app.tasks.RecurringMessageDeleteTask;
+import app.tasks.RecurringMessageWriteTask;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.bradevio.ixnelio.models.RecurringMessage;
@@ -127,14 +127,14 @@ public final class RecurringMessageSaveListener implements DialogInterface.OnCli
                 RecurringMessageViewModel recurringMessageViewModel = recurringMessageDialog.viewModel;
                 RecurringMessage recurringMessage3 = recurringMessageDialog.message;
                 RecurringMessageRepository recurringMessageRepository = recurringMessageViewModel.repository;
-                RecurringMessageDeleteTask recurringMessageDeleteTask = new RecurringMessageDeleteTask(recurringMessageRepository, recurringMessage3, 0);
-                recurringMessageRepository.executor.execute(recurringMessageDeleteTask);
+                RecurringMessageWriteTask recurringMessageWriteTask = new RecurringMessageWriteTask(recurringMessageRepository, recurringMessage3, 0);
+                recurringMessageRepository.executor.execute(recurringMessageWriteTask);
             } else {
                 RecurringMessageViewModel recurringMessageViewModel2 = recurringMessageDialog.viewModel;
                 RecurringMessage recurringMessage4 = recurringMessageDialog.message;
                 RecurringMessageRepository recurringMessageRepository2 = recurringMessageViewModel2.repository;
-                RecurringMessageDeleteTask recurringMessageDeleteTask2 = new RecurringMessageDeleteTask(recurringMessageRepository2, recurringMessage4, 1);
-                recurringMessageRepository2.executor.execute(recurringMessageDeleteTask2);
+                RecurringMessageWriteTask recurringMessageWriteTask2 = new RecurringMessageWriteTask(recurringMessageRepository2, recurringMessage4, 1);
+                recurringMessageRepository2.executor.execute(recurringMessageWriteTask2);
             }
             recurringMessageDialog.dismiss();
         } catch (Exception e2) {

@@ -34,7 +34,7 @@ import app.callbacks.FragmentHolder;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.calllog.viewmodel.MessageListViewModel;
+import app.calllog.viewmodel.ExcludedContactsViewModel;
 
 /**
  * Lists device phone entries so the user can pick contacts to exclude. There is one row per
@@ -48,7 +48,7 @@ public class ExcludeContactActivity extends AppCompatActivity {
      */
     private static final int PERMISSION_REQUEST_READ_CONTACTS = 100;
 
-    public MessageListViewModel viewModel;
+    public ExcludedContactsViewModel viewModel;
     public ContactAdapter adapter;
     public SearchView searchView;
     public MaterialButton doneButton;
@@ -88,7 +88,7 @@ public class ExcludeContactActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new FragmentHolder(12, this));
 
         // Initialize ViewModel
-        viewModel = new ViewModelProvider(this).get(MessageListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ExcludedContactsViewModel.class);
 
         // Contacts load only once the permission is held. Otherwise loading waits for the
         // permission callback.

@@ -24,7 +24,7 @@ import app.ui.list.ExcludedContactAdapter;
 
 import java.util.ArrayList;
 
-import app.calllog.viewmodel.MessageListViewModel;
+import app.calllog.viewmodel.ExcludedContactsViewModel;
 
 /**
  * Shows the currently excluded contacts. The list starts empty and is refilled each time the
@@ -32,7 +32,7 @@ import app.calllog.viewmodel.MessageListViewModel;
  */
 public class ExcludedContactsListActivity extends AppCompatActivity {
 
-    public MessageListViewModel viewModel;
+    public ExcludedContactsViewModel viewModel;
     public RecyclerView recyclerView;
     public ExcludedContactAdapter adapter;
     public TextView emptyView;
@@ -60,7 +60,7 @@ public class ExcludedContactsListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // Initialize ViewModel
-        viewModel = new ViewModelProvider(this).get(MessageListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ExcludedContactsViewModel.class);
 
         // Observe the list of excluded contacts
         viewModel.repository.getExcludedContacts().observe(this, new ListUpdateObserver(0, this));

@@ -30,7 +30,7 @@ import app.monitor.RecurringMessageRepository;
 import app.monitor.ReminderRepository;
 import app.monitor.ReminderWriteTask;
 import app.tasks.ExcludedContactTask;
-import app.tasks.RecurringMessageDeleteTask;
+import app.tasks.RecurringMessageWriteTask;
 
 import com.bradevio.ixnelio.models.BirthReminder;
 
@@ -310,15 +310,15 @@ public class AppDatabaseTest {
         message.setIntervalDays(30);
         message.setMessageTime("09:30");
         off(() -> {
-            new RecurringMessageDeleteTask(repository, message, 0).run();
+            new RecurringMessageWriteTask(repository, message, 0).run();
             message.setIntervalDays(7);
-            new RecurringMessageDeleteTask(repository, message, 1).run();
+            new RecurringMessageWriteTask(repository, message, 1).run();
             return null;
         });
         RecurringMessage stored = off(() -> db.getRecurringMessageDao().getRecurringMessage(message.getId()));
         assertEquals(7, stored.getIntervalDays());
         off(() -> {
-            new RecurringMessageDeleteTask(repository, message, 2).run();
+            new RecurringMessageWriteTask(repository, message, 2).run();
             return null;
         });
         assertNull(off(() -> db.getRecurringMessageDao().getRecurringMessage(message.getId())));

@@ -29,7 +29,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import app.reminder2.ReminderStatusManager;
 import app.reminder2.ServiceTemplateDatabase;
 import com.bradevio.ixnelio.receivers.UnlockReceiver;
-import app.tasks.RecurringMessageDeleteTask;
+import app.tasks.RecurringMessageWriteTask;
 import app.monitor.RecurringMessageRepository;
 
 import com.bradevio.ixnelio.database.AppDatabase;
@@ -137,7 +137,7 @@ public class MessageWorkersTest {
         java.io.File flyer = new java.io.File(app.getFilesDir(), "flyer_1797000000000.png");
         java.nio.file.Files.write(flyer.toPath(), new byte[] {1, 2, 3});
         message.setAttachmentUri(android.net.Uri.fromFile(flyer).toString());
-        background.submit(new RecurringMessageDeleteTask(repository, message, 0)).get();
+        background.submit(new RecurringMessageWriteTask(repository, message, 0)).get();
         // Saving enqueues the first run; each run enqueues the next.
         assertEquals(1, enqueued().size());
 

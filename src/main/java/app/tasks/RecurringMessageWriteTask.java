@@ -14,12 +14,12 @@ import app.calls.dao.SubscriptionManager;
  * One write of a recurring message on the repository's executor: 0 inserts (and sets the new id)
  * and enqueues its first run, 1 updates and enqueues its run anew, any other action deletes.
  */
-public final class RecurringMessageDeleteTask implements Runnable {
+public final class RecurringMessageWriteTask implements Runnable {
     public final RecurringMessageRepository repository;
     public final RecurringMessage message;
     public final int action;
 
-    public RecurringMessageDeleteTask(RecurringMessageRepository repository, RecurringMessage message, int action) {
+    public RecurringMessageWriteTask(RecurringMessageRepository repository, RecurringMessage message, int action) {
         this.repository = repository;
         this.message = message;
         this.action = action;

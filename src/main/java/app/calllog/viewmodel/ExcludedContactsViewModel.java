@@ -14,7 +14,7 @@ import com.bradevio.ixnelio.database.AppDatabase;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public class MessageListViewModel extends AndroidViewModel {
+public class ExcludedContactsViewModel extends AndroidViewModel {
     public final ExcludedContactRepository repository;
     public final MutableLiveData templates;
     public final HashSet selected;
@@ -22,7 +22,7 @@ public class MessageListViewModel extends AndroidViewModel {
     public final LiveData excludedContacts;
     public final ListUpdateObserver excludedObserver = new ListUpdateObserver(10, this);
 
-    public MessageListViewModel(Application app) {
+    public ExcludedContactsViewModel(Application app) {
         super(app);
         repository = new ExcludedContactRepository(AppDatabase.getInstance(app));
         // templates starts as an empty list, so observers see an empty list rather than null
