@@ -70,7 +70,7 @@ public final class PickerClickListener implements View.OnClickListener {
 
                 // Only times strictly in the future are accepted; otherwise nothing is snoozed.
                 if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-                    Toast.makeText(activity, 2131820661, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.future_time_required, Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -28,7 +28,7 @@ public final class SnoozeDialogClickListener implements View.OnClickListener {
                 // -1 means no radio button is checked, so the user gets a toast and the activity
                 // stays open.
                 if (checkedId == -1) {
-                    Toast.makeText(activity, 2131820671, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.select_snooze_option, Toast.LENGTH_SHORT).show();
                     return;
                 }
 

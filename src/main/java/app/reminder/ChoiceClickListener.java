@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Calendar;
 
+import com.bradevio.ixnelio.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
@@ -57,7 +58,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                         reminderEditFragment2.repeatMode = "WEEKLY";
                         String[] strArr = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
                         MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(reminderEditFragment2.requireContext());
-                        alertBuilder.setTitle(2131820954);
+                        alertBuilder.setTitle(R.string.select_weekday);
                         // Mode 0 routes the weekday pick to the case-0 branch above.
                         ChoiceClickListener listener = new ChoiceClickListener(reminderEditFragment2, 0);
                         alertBuilder.setItems(strArr, listener);

@@ -23,6 +23,7 @@ import androidx.room.RoomDatabase;
 import app.dialogs.ListUpdateObserver;
 import app.ui.list.ScheduleListAdapter;
 
+import com.bradevio.ixnelio.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.bradevio.ixnelio.models.Reminder;
@@ -45,9 +46,9 @@ public class FollowUpReminderListFragment extends androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflates with attachToRoot false, because the fragment machinery attaches the returned
         // view itself. The list and empty views are cached here for K.
-        View inflate = layoutInflater.inflate(2131492956, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131296831);
-        this.emptyView = (TextView) inflate.findViewById(2131296539);
+        View inflate = layoutInflater.inflate(R.layout.fragment_task_reminder_list, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
+        this.emptyView = (TextView) inflate.findViewById(R.id.emptyView);
         return inflate;
     }
 
@@ -86,17 +87,17 @@ public class FollowUpReminderListFragment extends androidx.fragment.app.Fragment
      */
     public static void showEditDialog(FollowUpReminderListFragment fragment, Reminder reminder) {
         Dialog dialog = new Dialog(fragment.requireContext());
-        dialog.setContentView(2131492943);
+        dialog.setContentView(R.layout.dialog_task_reminder);
         // Must follow setContentView. It widens the window to full width and lets its height
         // follow the content.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final TextInputEditText editTitle = dialog.findViewById(2131297038);
-        final TextInputEditText editPhone = dialog.findViewById(2131296801);
-        final TextInputEditText editDetails = dialog.findViewById(2131296500);
-        final MaterialButton btnSelectDate = dialog.findViewById(2131296477);
-        final MaterialButton btnSelectTime = dialog.findViewById(2131297030);
-        final View btnSave = dialog.findViewById(2131296871);
-        View btnCancel = dialog.findViewById(2131296413);
+        final TextInputEditText editTitle = dialog.findViewById(R.id.titleInput);
+        final TextInputEditText editPhone = dialog.findViewById(R.id.phone_edit);
+        final TextInputEditText editDetails = dialog.findViewById(R.id.detailsInput);
+        final MaterialButton btnSelectDate = dialog.findViewById(R.id.dateButton);
+        final MaterialButton btnSelectTime = dialog.findViewById(R.id.timeButton);
+        final View btnSave = dialog.findViewById(R.id.saveButton);
+        View btnCancel = dialog.findViewById(R.id.cancelButton);
         editTitle.setText(reminder.getTitle());
         editPhone.setText(reminder.getPhoneNumber());
         editDetails.setText(reminder.getDetails());

@@ -85,7 +85,7 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131492954, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_reminder_edit, viewGroup, false);
         this.nameInput = (TextInputEditText) inflate.findViewById(R.id.nameInput);
         this.phoneInput = (TextInputEditText) inflate.findViewById(R.id.phoneInput);
         this.smsInput = (TextInputEditText) inflate.findViewById(R.id.smsInput);
@@ -128,7 +128,7 @@ public class ReminderEditFragment extends androidx.fragment.app.Fragment {
 
     public final void showDatePicker(boolean z) {
         MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
-        builder.setTitleText(z ? 2131820952 : 2131820953);
+        builder.setTitleText(z ? R.string.select_start_date : R.string.select_date);
         // Start from the chosen date, or today if none was chosen yet
         builder.setSelection(calendar != null ? calendar.getTimeInMillis() : com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds());
         MaterialDatePicker picker = builder.build();

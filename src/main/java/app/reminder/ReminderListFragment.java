@@ -47,14 +47,14 @@ public class ReminderListFragment extends androidx.fragment.app.Fragment impleme
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(2131492955, viewGroup, false);
+        return layoutInflater.inflate(R.layout.fragment_customer_reminder_list, viewGroup, false);
     }
 
     @Override
     public final void onItemClick(CustomerReminder customerReminder) {
         // Mode passed to PickerClickListener for the time field.
         int i = 5;
-        View inflate = LayoutInflater.from(requireContext()).inflate(2131492942, (ViewGroup) null);
+        View inflate = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_customer_reminder, (ViewGroup) null);
         TextInputEditText nameInput = (TextInputEditText) inflate.findViewById(R.id.name_input);
         TextInputEditText phoneInput = (TextInputEditText) inflate.findViewById(R.id.phone_input);
         TextInputEditText dateInput = (TextInputEditText) inflate.findViewById(R.id.date_input);

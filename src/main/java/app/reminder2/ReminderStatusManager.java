@@ -8,6 +8,7 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.util.Log;
 
+import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.services.WhatsAppSender;
 
 import app.ixnelio.helpers.TaskRunnable;
@@ -127,7 +128,7 @@ public abstract class ReminderStatusManager {
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "BradeVio_Channel");
-        notificationBuilder.setSmallIcon(2131230931);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         notificationBuilder.setContentTitle("Customer Reminder Sent");
         notificationBuilder.setContentText(contentBuilder.toString());
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);

@@ -21,6 +21,7 @@ import app.monitor.ReminderWriteTask;
 import app.ui.list.CallLogViewHolder;
 
 import com.bradevio.ixnelio.MainActivity;
+import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.CustomerReminder;
 import com.bradevio.ixnelio.models.ProfileResponse;
 import com.bradevio.ixnelio.models.Reminder;
@@ -93,7 +94,7 @@ public final class TaskRunner implements Runnable {
                 ((ReminderNavClickListener) this.target).ready = true;
                 return;
             case 21:
-                Toast.makeText(((CallLogViewHolder) this.target).controller.context, 2131820819, 0).show();
+                Toast.makeText(((CallLogViewHolder) this.target).controller.context, R.string.no_active_template, 0).show();
                 return;
             case 22:
                 {

@@ -1,5 +1,7 @@
 package app.ixnelio.helpers;
 
+import com.bradevio.ixnelio.R;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -56,8 +58,8 @@ public final class UriResultCallback implements ActivityResultCallback<Uri> {
                 if (file != null) {
                     recurringMessageDialog.attachmentUri = Uri.fromFile(file);
                     View root = recurringMessageDialog.getDialog().getWindow().getDecorView();
-                    ((TextView) root.findViewById(2131296363)).setText(file.getName());
-                    root.findViewById(2131296361).setVisibility(View.VISIBLE);
+                    ((TextView) root.findViewById(R.id.attachmentName)).setText(file.getName());
+                    root.findViewById(R.id.attachmentContainer).setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -108,10 +108,10 @@ public class BirthReminderDialog extends DialogFragment {
                 // Set initial message type
                 switch (reminder.getMessageType()) {
                     case SMS:
-                        messageTypeGroup.check(2131296932);
+                        messageTypeGroup.check(R.id.radioSms);
                         break;
                     case BOTH:
-                        messageTypeGroup.check(2131296383);
+                        messageTypeGroup.check(R.id.radioBoth);
                         break;
                     default:
                         messageTypeGroup.check(R.id.radioWhatsApp);
@@ -167,7 +167,7 @@ public class BirthReminderDialog extends DialogFragment {
     public final void checkAndRequestSmsPermission() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
-            String title = getString(2131820588) + " - SMS Permission";
+            String title = getString(R.string.app_name) + " - SMS Permission";
             builder.setTitle(title);
             builder.setMessage("SMS permission is required to send automated SMS messages. Would you like to enable this feature?");
             builder.setPositiveButton("Enable SMS", new ReminderDialogClick(this, 3));

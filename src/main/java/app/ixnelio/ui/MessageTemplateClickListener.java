@@ -1,5 +1,6 @@
 package app.ixnelio.ui;
 
+import com.bradevio.ixnelio.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.net.Uri;
 import android.util.Log;
@@ -42,8 +43,8 @@ public final class MessageTemplateClickListener implements View.OnClickListener 
                     return;
                 } else if (WhatsAppSender.shouldShowStorageRationale(messageTemplateDialog)) {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(messageTemplateDialog.requireContext());
-                    builder.setTitle(2131820989);
-                    builder.setMessage(2131820988);
+                    builder.setTitle(R.string.storage_permission_title);
+                    builder.setMessage(R.string.storage_permission_message);
                     builder.setPositiveButton(android.R.string.ok, new DialogClickListener(1, messageTemplateDialog));
                     builder.setNegativeButton(android.R.string.cancel, null);
                     builder.show();

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.DialogFragment;
+import com.bradevio.ixnelio.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bradevio.ixnelio.services.WhatsAppSender;
 import android.app.Dialog;
@@ -78,7 +79,7 @@ public class MessageTemplateDialog extends DialogFragment {
             if (WhatsAppSender.allGranted(permissions, grantResults)) {
                 filePicker.launch("*/*");
             } else {
-                Toast.makeText(getContext(), 2131820990, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.storage_permission_denied, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -102,7 +103,7 @@ public class MessageTemplateDialog extends DialogFragment {
                 // Resize mode is combined with starting the keyboard hidden.
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | 
                                       WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-                window.setBackgroundDrawableResource(2131230870);
+                window.setBackgroundDrawableResource(R.drawable.dialog_background);
             }
         }
     }
@@ -117,22 +118,22 @@ public class MessageTemplateDialog extends DialogFragment {
 
         // Inflation and the dropdown adapter both use this themed context, so the views get that
         // theme.
-        androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(requireContext(), 2131886744);
-        View view = LayoutInflater.from(themedContext).inflate(2131492945, null);
+        androidx.appcompat.view.ContextThemeWrapper themedContext = new androidx.appcompat.view.ContextThemeWrapper(requireContext(), R.style.ThemeOverlay_App_TemplateDialog);
+        View view = LayoutInflater.from(themedContext).inflate(R.layout.dialog_message_template, null);
         
-        titleView = view.findViewById(2131296504);
-        nameInput = view.findViewById(2131297004);
-        messageInput = view.findViewById(2131296680);
-        callTypeInput = view.findViewById(2131296412);
-        activeSwitch = view.findViewById(2131296998);
-        attachButton = view.findViewById(2131296342);
-        attachmentContainer = view.findViewById(2131296361);
-        attachmentName = view.findViewById(2131296363);
-        removeAttachmentButton = view.findViewById(2131296849);
-        MaterialButton extraButton = view.findViewById(2131296871);
-        saveButton = view.findViewById(2131296386);
-        cancelButton = view.findViewById(2131296413);
-        scrollView = view.findViewById(2131296882);
+        titleView = view.findViewById(R.id.dialogTitle);
+        nameInput = view.findViewById(R.id.templateNameInput);
+        messageInput = view.findViewById(R.id.messageInput);
+        callTypeInput = view.findViewById(R.id.callTypeInput);
+        activeSwitch = view.findViewById(R.id.templateActiveSwitch);
+        attachButton = view.findViewById(R.id.attachButton);
+        attachmentContainer = view.findViewById(R.id.attachmentContainer);
+        attachmentName = view.findViewById(R.id.attachmentName);
+        removeAttachmentButton = view.findViewById(R.id.removeAttachmentButton);
+        MaterialButton extraButton = view.findViewById(R.id.saveButton);
+        saveButton = view.findViewById(R.id.btnSave);
+        cancelButton = view.findViewById(R.id.cancelButton);
+        scrollView = view.findViewById(R.id.templateScroll);
 
         titleView.setText(template != null ? "Edit Template" : "Add Template");
 

@@ -5,6 +5,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.app.AlertDialog;
+import com.bradevio.ixnelio.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bradevio.ixnelio.services.WhatsAppSender;
 import android.app.Dialog;
@@ -58,7 +59,7 @@ public class RecurringMessageDialog extends DialogFragment {
             if (WhatsAppSender.allGranted(permissions, grantResults)) {
                 filePicker.launch("*/*");
             } else {
-                Toast.makeText(getContext(), 2131820990, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.storage_permission_denied, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -71,17 +72,17 @@ public class RecurringMessageDialog extends DialogFragment {
         // new message.
         message = args != null ? (RecurringMessage) args.getParcelable("message") : null;
 
-        View view = LayoutInflater.from(requireContext()).inflate(2131492946, null);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_recurring_message, null);
         
-        EditText phoneInput = view.findViewById(2131296803);
-        EditText messageInput = view.findViewById(2131296680);
-        EditText intervalInput = view.findViewById(2131296623);
-        TextView timeView = view.findViewById(2131296682);
-        Button attachButton = view.findViewById(2131296360);
-        View attachmentContainer = view.findViewById(2131296361);
-        TextView attachmentName = view.findViewById(2131296363);
-        View removeAttachmentButton = view.findViewById(2131296849);
-        SwitchMaterial activeSwitch = view.findViewById(2131296677);
+        EditText phoneInput = view.findViewById(R.id.phone_number);
+        EditText messageInput = view.findViewById(R.id.messageInput);
+        EditText intervalInput = view.findViewById(R.id.intervalInput);
+        TextView timeView = view.findViewById(R.id.messageTime);
+        Button attachButton = view.findViewById(R.id.attachmentButton);
+        View attachmentContainer = view.findViewById(R.id.attachmentContainer);
+        TextView attachmentName = view.findViewById(R.id.attachmentName);
+        View removeAttachmentButton = view.findViewById(R.id.removeAttachmentButton);
+        SwitchMaterial activeSwitch = view.findViewById(R.id.isActiveSwitch);
 
         timeView.setOnClickListener(new ClickActionListener(this, 7, timeView));
 
@@ -119,7 +120,7 @@ public class RecurringMessageDialog extends DialogFragment {
         }
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
-        builder.setTitle(message == null ? 2131820583 : 2131820648);
+        builder.setTitle(message == null ? R.string.add_recurring_message : R.string.edit_recurring_message);
         builder.setView(view);
 
         // The field views are handed to the listener directly, since this class does not keep them

@@ -23,10 +23,10 @@ public final class CallLogRowViewHolder extends RecyclerView.ViewHolder {
     public CallLogRowViewHolder(View itemView) {
         super(itemView);
         callTypeIcon = itemView.findViewById(R.id.callTypeIcon);
-        contactNameView = itemView.findViewById(2131296443);
-        phoneNumberView = itemView.findViewById(2131296803);
-        timestampView = itemView.findViewById(2131296408);
+        contactNameView = itemView.findViewById(R.id.contactName);
+        phoneNumberView = itemView.findViewById(R.id.phone_number);
+        timestampView = itemView.findViewById(R.id.callTime);
         // Same id as the message button in CallLogViewHolder.
-        callButton = itemView.findViewById(2131297079);
+        callButton = itemView.findViewById(R.id.whatsappButton);
     }
 }

@@ -32,14 +32,14 @@ public final class CallLogViewHolder extends RecyclerView.ViewHolder {
         this.controller = controller;
 
         callTypeIcon = view.findViewById(R.id.callTypeIcon);
-        contactNameView = view.findViewById(2131296444);
-        phoneNumberView = view.findViewById(2131296806);
-        timestampView = view.findViewById(2131297033);
+        contactNameView = view.findViewById(R.id.contactNameText);
+        phoneNumberView = view.findViewById(R.id.phone_number_text);
+        timestampView = view.findViewById(R.id.timestamp);
         durationView = view.findViewById(R.id.callDuration);
         callCountView = view.findViewById(R.id.callCount);
 
         dialButton = view.findViewById(R.id.dialButton);
-        messageButton = view.findViewById(2131297079);
+        messageButton = view.findViewById(R.id.whatsappButton);
 
         // The row click is set once per holder with code 8 and this holder, not a CallLog.
         view.setOnClickListener(

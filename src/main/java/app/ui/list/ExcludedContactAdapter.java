@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.BirthReminderHost;
 
+import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.models.ExcludedContact;
 
 import java.util.ArrayList;
@@ -50,13 +51,13 @@ public final class ExcludedContactAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-      View view = inflater.inflate(2131492973, parent, false);
+      View view = inflater.inflate(R.layout.item_excluded_contact, parent, false);
       ExcludedContactViewHolder excludedContactViewHolder = new ExcludedContactViewHolder(view);
       // The holder's fields are filled here rather than in its constructor. They must be set
       // before the holder is returned, because binding reads them without null checks.
-      excludedContactViewHolder.nameText = view.findViewById(2131296731);
-      excludedContactViewHolder.phoneText = view.findViewById(2131296808);
-      excludedContactViewHolder.deleteButton = view.findViewById(2131296491);
+      excludedContactViewHolder.nameText = view.findViewById(R.id.nameText);
+      excludedContactViewHolder.phoneText = view.findViewById(R.id.phone_view);
+      excludedContactViewHolder.deleteButton = view.findViewById(R.id.deleteButton);
       return excludedContactViewHolder;
    }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bradevio.ixnelio.R;
 import com.google.android.material.chip.Chip;
 
 /**
@@ -27,13 +28,13 @@ public final class RecurringMessageViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Every ID must exist in the inflated row layout. findViewById returns null for a missing
         // one, and binding would then throw a NullPointerException.
-        phoneText = itemView.findViewById(2131296803);
-        messageText = itemView.findViewById(2131296680);
-        scheduleText = itemView.findViewById(2131296624);
-        nextRunText = itemView.findViewById(2131296747);
-        statusChip = itemView.findViewById(2131296971);
-        attachmentIcon = itemView.findViewById(2131296362);
-        editButton = itemView.findViewById(2131296530);
-        deleteButton = itemView.findViewById(2131296491);
+        phoneText = itemView.findViewById(R.id.phone_number);
+        messageText = itemView.findViewById(R.id.messageInput);
+        scheduleText = itemView.findViewById(R.id.intervalText);
+        nextRunText = itemView.findViewById(R.id.nextRunText);
+        statusChip = itemView.findViewById(R.id.statusChip);
+        attachmentIcon = itemView.findViewById(R.id.attachmentIcon);
+        editButton = itemView.findViewById(R.id.editButton);
+        deleteButton = itemView.findViewById(R.id.deleteButton);
     }
 }

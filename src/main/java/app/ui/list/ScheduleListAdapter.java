@@ -13,6 +13,7 @@ import app.callbacks.FragmentHolder;
 import app.prefs.BirthReminderHost;
 import app.reminder2.DateFormats;
 
+import com.bradevio.ixnelio.R;
 import com.bradevio.ixnelio.activities.CustomerReminderTemplateActivity;
 import com.bradevio.ixnelio.models.BirthReminder;
 import com.bradevio.ixnelio.models.CustomerReminderTemplate;
@@ -74,30 +75,30 @@ public final class ScheduleListAdapter extends ListAdapter {
         // All rows in one adapter share a layout, so the switch reads the field, not the argument.
         switch (this.viewType) {
             case 0:
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131492978, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_reminder, parent, false);
                 ReminderViewHolder holder = new ReminderViewHolder(view);
                 // Views are looked up once per holder here. Binding then only fills them.
-                holder.titleText = view.findViewById(2131297040);
-                holder.phoneText = view.findViewById(2131296807);
-                holder.detailsText = view.findViewById(2131296502);
-                holder.timeText = view.findViewById(2131297033);
-                holder.callButton = view.findViewById(2131296403);
-                holder.whatsappButton = view.findViewById(2131297079);
-                holder.editButton = view.findViewById(2131296530);
-                holder.deleteButton = view.findViewById(2131296491);
-                holder.snoozeButton = view.findViewById(2131296947);
+                holder.titleText = view.findViewById(R.id.titleText);
+                holder.phoneText = view.findViewById(R.id.phone_text);
+                holder.detailsText = view.findViewById(R.id.detailsText);
+                holder.timeText = view.findViewById(R.id.timestamp);
+                holder.callButton = view.findViewById(R.id.callButton);
+                holder.whatsappButton = view.findViewById(R.id.whatsappButton);
+                holder.editButton = view.findViewById(R.id.editButton);
+                holder.deleteButton = view.findViewById(R.id.deleteButton);
+                holder.snoozeButton = view.findViewById(R.id.snoozeButton);
                 return holder;
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(2131492963, parent, false);
+                View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_birth_reminder, parent, false);
                 BirthReminderViewHolder holder1 = new BirthReminderViewHolder(view1);
                 return holder1;
             case 2:
-                View view2 = LayoutInflater.from(parent.getContext()).inflate(2131492969, parent, false);
+                View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_customer_reminder_template, parent, false);
                 TemplateViewHolder templateViewHolder1 = new TemplateViewHolder(view2);
                 return templateViewHolder1;
             // The default branch serves mode 3.
             default:
-                View view3 = LayoutInflater.from(parent.getContext()).inflate(2131492977, parent, false);
+                View view3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recurring_message, parent, false);
                 RecurringMessageViewHolder recurringMessageViewHolder2 = new RecurringMessageViewHolder(view3);
                 return recurringMessageViewHolder2;
         }
@@ -171,13 +172,13 @@ public final class ScheduleListAdapter extends ListAdapter {
                 // Chip text and color are both set on every bind, so a recycled row never keeps
                 // the other state.
                 if (mBirthReminder.isActive()) {
-                    string = holder1.itemView.getContext().getString(2131821009);
+                    string = holder1.itemView.getContext().getString(R.string.birthday_active);
                 } else {
-                    string = holder1.itemView.getContext().getString(2131821008);
+                    string = holder1.itemView.getContext().getString(R.string.birthday_inactive);
                 }
                 holder1.statusChip.setText(string);
 
-                int backgroundColorResId = mBirthReminder.isActive() ? 2131099734 : 2131099706;
+                int backgroundColorResId = mBirthReminder.isActive() ? R.color.chip_active : R.color.chip_inactive;
 
                 holder1.statusChip.setChipBackgroundColorResource(backgroundColorResId);
 
@@ -209,8 +210,8 @@ public final class ScheduleListAdapter extends ListAdapter {
 
                 // getColor returns ARGB. Masking with 0xFFFFFF drops the alpha so the font tag
                 // gets six hex digits, e.g. 0xFF1E88E5 becomes "#1E88E5".
-                String greenHex = String.format("#%06X", 0xFFFFFF & holder.itemView.getContext().getResources().getColor(2131099721, null));
-                String blueHex = String.format("#%06X", 0xFFFFFF & holder.itemView.getContext().getResources().getColor(2131099701, null));
+                String greenHex = String.format("#%06X", 0xFFFFFF & holder.itemView.getContext().getResources().getColor(R.color.green, null));
+                String blueHex = String.format("#%06X", 0xFFFFFF & holder.itemView.getContext().getResources().getColor(R.color.blue, null));
 
                 smsPreview = "<font color='" + blueHex + "'><b>SMS:</b></font> " + smsPreview;
                 // Html.fromHtml with a mode flag needs API 24 or later.
@@ -240,14 +241,14 @@ public final class ScheduleListAdapter extends ListAdapter {
 
                 // The string resource takes two arguments in this order: interval days, then
                 // message time.
-                text = holder.itemView.getContext().getString(2131820695, Integer.valueOf(mRecurringMessage.getIntervalDays()), mRecurringMessage.getMessageTime());
+                text = holder.itemView.getContext().getString(R.string.interval_days_at_time, Integer.valueOf(mRecurringMessage.getIntervalDays()), mRecurringMessage.getMessageTime());
                 recurringMessageViewHolder.scheduleText.setText(text);
 
                 // Zero or a negative value means nothing is scheduled, so the line is hidden.
                 if (mRecurringMessage.getNextScheduledTime() > 0L) {
                     // Day-first, 24-hour pattern. The millisecond value is shown in the device's
                     // default time zone.
-                    String nextRun = holder.itemView.getContext().getString(2131820813, DateFormat.format("dd/MM/yyyy HH:mm", mRecurringMessage.getNextScheduledTime()));
+                    String nextRun = holder.itemView.getContext().getString(R.string.next_run, DateFormat.format("dd/MM/yyyy HH:mm", mRecurringMessage.getNextScheduledTime()));
                     recurringMessageViewHolder.nextRunText.setText(nextRun);
                     recurringMessageViewHolder.nextRunText.setVisibility(View.VISIBLE);
                 } else {
@@ -255,13 +256,13 @@ public final class ScheduleListAdapter extends ListAdapter {
                 }
 
                 if (mRecurringMessage.isActive()) {
-                    text = holder.itemView.getContext().getString(2131820739);
+                    text = holder.itemView.getContext().getString(R.string.recurring_active);
                 } else {
-                    text = holder.itemView.getContext().getString(2131820740);
+                    text = holder.itemView.getContext().getString(R.string.recurring_paused);
                 }
                 recurringMessageViewHolder.statusChip.setText(text);
 
-                backgroundColorResId = mRecurringMessage.isActive() ? 2131099734 : 2131099706;
+                backgroundColorResId = mRecurringMessage.isActive() ? R.color.chip_active : R.color.chip_inactive;
 
                 recurringMessageViewHolder.statusChip.setChipBackgroundColorResource(backgroundColorResId);
 

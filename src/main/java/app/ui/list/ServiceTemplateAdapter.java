@@ -53,7 +53,7 @@ public final class ServiceTemplateAdapter extends RecyclerView.Adapter {
         holder.serviceNameView = view.findViewById(R.id.serviceNameText);
         holder.nextReminderView = view.findViewById(R.id.nextReminderText);
         holder.intervalView = view.findViewById(R.id.intervalText);
-        holder.deleteButton = view.findViewById(2131296702);
+        holder.deleteButton = view.findViewById(R.id.serviceDeleteButton);
         return holder;
     }
 

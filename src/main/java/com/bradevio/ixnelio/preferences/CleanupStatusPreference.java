@@ -1,5 +1,7 @@
 package com.bradevio.ixnelio.preferences;
 
+import com.bradevio.ixnelio.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -17,7 +19,7 @@ public class CleanupStatusPreference extends Preference {
     textColor = -1;
     // The layout must still contain android.R.id.title, or the colour override has nothing to
     // apply to.
-    setLayoutResource(2131493047);
+    setLayoutResource(R.layout.preference_cleanup_status);
   }
 
   @Override
