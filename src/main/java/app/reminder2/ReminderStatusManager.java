@@ -82,7 +82,7 @@ public abstract class ReminderStatusManager {
         try {
             // On a device without telephony this can return null. The resulting exception is
             // caught and reported as false. Before API 31 the manager is not a system service.
-            SmsManager smsManager = android.os.Build.VERSION.SDK_INT >= 31 ? context.getSystemService(SmsManager.class)
+            SmsManager smsManager = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? context.getSystemService(SmsManager.class)
                     : SmsManager.getDefault();
             // No sent or delivery intents are passed, so true only means the call returned without
             // throwing, not that the message was delivered.

@@ -94,7 +94,7 @@ public final class TaskRunner implements Runnable {
                 ((ReminderNavClickListener) this.target).ready = true;
                 return;
             case 21:
-                Toast.makeText(((CallLogViewHolder) this.target).controller.context, R.string.no_active_template, 0).show();
+                Toast.makeText(((CallLogViewHolder) this.target).controller.context, R.string.no_active_template, Toast.LENGTH_SHORT).show();
                 return;
             case 22:
                 {

@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
             }
             case 15: {
                 CallLogsActivity activity = (CallLogsActivity) this.target;
-                Toast.makeText(activity, "Error exporting call logs: " + ((Exception) this.argument).getMessage(), 0).show();
+                Toast.makeText(activity, "Error exporting call logs: " + ((Exception) this.argument).getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 16: {

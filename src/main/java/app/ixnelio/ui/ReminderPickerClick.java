@@ -3,6 +3,7 @@ package app.ixnelio.ui;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
@@ -58,16 +59,16 @@ public final class ReminderPickerClick implements View.OnClickListener {
                 Context context = owner.getContext();
                 int sdk = Build.VERSION.SDK_INT;
                 // From API 33 the three media permissions take the place of the storage ones. All
-                // of them must return 0 (granted) before the picker opens; otherwise the whole set
+                // of them must be granted before the picker opens; otherwise the whole set
                 // is requested.
-                if (sdk >= 33
-                        ? ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0
-                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") == 0
-                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == 0
-                        : ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                        && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (sdk >= Build.VERSION_CODES.TIRAMISU
+                        ? ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_AUDIO") == PackageManager.PERMISSION_GRANTED
+                        : ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     owner.pickerLauncher.launch("*/*");
-                } else if (sdk >= 33) {
+                } else if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                     owner.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO"}, 100);
                 } else {
                     owner.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
