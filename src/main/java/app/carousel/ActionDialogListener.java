@@ -89,7 +89,7 @@ public final class ActionDialogListener implements android.content.DialogInterfa
                 com.bradevio.ixnelio.models.ExcludedContact excludedContact = (com.bradevio.ixnelio.models.ExcludedContact) payload;
                 excludedContactRepository.executor.execute(new ExcludedContactTask(excludedContactRepository, excludedContact, 1));
                 excludedContactsViewModel.selected.remove(excludedContact);
-                MutableLiveData contactsData = excludedContactsViewModel.templates;
+                MutableLiveData contactsData = excludedContactsViewModel.contacts;
                 java.util.List list = (java.util.List) contactsData.getValue();
                 // If no list has been loaded yet, only the stored row is deleted.
                 if (list != null) {

@@ -186,7 +186,7 @@ public final class ListUpdateObserver implements Observer {
                 hashSet.addAll(list);
                 // A fresh copy is posted, so the LiveData value is never the same list object that
                 // arrived here.
-                excludedContactsViewModel.templates.setValue(new ArrayList(list));
+                excludedContactsViewModel.contacts.setValue(new ArrayList(list));
                 return;
             }
         }

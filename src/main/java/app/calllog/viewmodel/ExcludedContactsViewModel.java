@@ -16,7 +16,7 @@ import java.util.HashSet;
 
 public class ExcludedContactsViewModel extends AndroidViewModel {
     public final ExcludedContactRepository repository;
-    public final MutableLiveData templates;
+    public final MutableLiveData contacts;
     public final HashSet selected;
     /** Observed for as long as the view model lives; onCleared lets it go. */
     public final LiveData excludedContacts;
@@ -25,9 +25,9 @@ public class ExcludedContactsViewModel extends AndroidViewModel {
     public ExcludedContactsViewModel(Application app) {
         super(app);
         repository = new ExcludedContactRepository(AppDatabase.getInstance(app));
-        // templates starts as an empty list, so observers see an empty list rather than null
+        // contacts starts as an empty list, so observers see an empty list rather than null
         // before the first database result arrives.
-        templates = new MutableLiveData(new ArrayList());
+        contacts = new MutableLiveData(new ArrayList());
         selected = new HashSet();
         excludedContacts = repository.getExcludedContacts();
         excludedContacts.observeForever(excludedObserver);
