@@ -5,7 +5,6 @@ import android.view.View;
 import com.bradevio.ixnelio.ui.CallLogsActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Applies loaded rows through the activity's handler. Type 0 replaces the list and any other type

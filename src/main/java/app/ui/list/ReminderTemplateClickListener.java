@@ -1,7 +1,6 @@
 package app.ui.list;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
